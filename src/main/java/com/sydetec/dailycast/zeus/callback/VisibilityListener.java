@@ -1,0 +1,8 @@
+package com.sydetec.dailycast.zeus.callback;
+
+/**
+ * Receives one visibility flag per call, true when shown.
+ */
+public interface VisibilityListener {
+    void setVisible(boolean isVisible);
+}

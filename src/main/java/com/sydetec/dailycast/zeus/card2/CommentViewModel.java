@@ -1,0 +1,137 @@
+package com.sydetec.dailycast.zeus.card2;
+
+import android.content.Context;
+import android.databinding.BaseObservable;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.text.TextUtils;
+
+import com.lifelyus.android.R;
+import com.sydetec.dailycast.DailyCastApplication;
+import com.sydetec.dailycast.zeus.model.Comment;
+import com.sydetec.dailycast.zeus.model.Image;
+import com.sydetec.dailycast.zeus.utils.DateUtils2;
+
+/**
+ * ViewModel for {@link Comment}
+ */
+public class CommentViewModel extends BaseObservable implements CardLifecycle {
+
+    /**
+     * Most getters dereference it directly, so it must be non-null. Only getAvatar and
+     * isSecondLevel check for null.
+     */
+    private Comment comment;
+    private boolean expanded = false;
+    private boolean repliesEnabled = true;
+
+    public CommentViewModel(Comment comment) {
+        this.comment = comment;
+    }
+
+    public void setComment(Comment comment) {
+        this.comment = comment;
+        notifyChange();
+    }
+
+    public Comment getComment() {
+        return comment;
+    }
+
+    public Comment getParentComment() {
+        return comment.parentComment;
+    }
+
+    public Image getAvatar() {
+        return comment == null || comment.user == null ? null : comment.user.avatar;
+    }
+
+    public String getUserName() {
+        // Returns null, not empty text, when the comment has no user.
+        return comment.user == null ? null : comment.user.name;
+    }
+
+    public boolean isCaster() {
+        return comment.user == null ? false : comment.user.isCaster;
+    }
+
+    public String getLikeCountText() {
+        // Shown as the raw number, including 0.
+        return String.valueOf(comment.likeCount);
+    }
+
+    public void notifyLikeCountChanged() {
+        notifyPropertyChanged(23);
+    }
+
+    public CharSequence getContentHtml() {
+        // Prefix the mentioned user once; an already styled content is left as it is
+        if (comment.atUser != null) {
+            if (!TextUtils.isEmpty(comment.atUser.name) &&
+                    !comment.content.contains("<font color=\"")) {
+                Context context = DailyCastApplication.getAppContext();
+                String highLightText = context.getResources()
+                        .getString(R.string.comment_at_style_msg, comment.atUser.name, comment
+                                .content);
+                // The content field itself is overwritten, so the comment object keeps the
+                // prefixed HTML. The font tag check stops a second prefix on rebind. Content must
+                // be non-null whenever a mention name is present.
+                comment.content = highLightText;
+            }
+        }
+        return Html.fromHtml(comment.content);
+    }
+
+    public CharSequence getCreatedAtText() {
+        return DateUtils2.getRelativeTimeSpan(DailyCastApplication.getAppContext(), comment
+                .createdAt);
+    }
+
+    public boolean isLiked() {
+        return comment.uped;
+    }
+
+    public void notifyUpvoteChanged() {
+        notifyPropertyChanged(24);
+    }
+
+    public Drawable getLikeIcon() {
+        // Picks the red icon when uped is set.
+        return DailyCastApplication.getAppContext().getResources()
+                .getDrawable(isLiked() ? R.mipmap.ic_up_red : R.mipmap.ic_up);
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+        notifyPropertyChanged(35);
+    }
+
+    public boolean hasMoreReplies() {
+        // Shown only for top-level comments with at least two children while replies are enabled.
+        // For example, childCount 2 shows it and 1 does not.
+        return repliesEnabled && comment.childCount > 1 && !isSecondLevel();
+    }
+
+    public boolean isSecondLevel() {
+        return comment == null ? false : comment.isSecondLevel;
+    }
+
+    public void setRepliesEnabled(boolean repliesEnabled) {
+        this.repliesEnabled = repliesEnabled;
+        notifyPropertyChanged(37);
+    }
+
+    @Override
+    public void register() {
+
+    }
+
+    @Override
+    public void unregister() {
+
+    }
+}

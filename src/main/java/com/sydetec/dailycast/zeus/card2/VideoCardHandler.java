@@ -1,0 +1,26 @@
+package com.sydetec.dailycast.zeus.card2;
+
+import android.view.View;
+
+import com.sydetec.dailycast.zeus.contract.PlaybackContract;
+import com.sydetec.dailycast.zeus.model.Video;
+import com.sydetec.dailycast.zeus.utils.DimensionUtils;
+
+public class VideoCardHandler {
+
+    private PlaybackContract.PlaybackView listener;
+
+    public VideoCardHandler(PlaybackContract.PlaybackView listener) {
+        this.listener = listener;
+    }
+
+    public void onCardMeasured(View view, VideoCardViewModel viewModel) {
+        Video video = viewModel.getVideo();
+        int padding = DimensionUtils.dpToPx(
+                view.getContext(), 14.0F);
+        listener.playVideo(view, video, padding, true);
+    }
+    public void onVideoTap(View v, Video video) {
+        listener.onVideoStop(v, video);
+    }
+}

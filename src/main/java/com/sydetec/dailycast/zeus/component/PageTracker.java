@@ -1,0 +1,40 @@
+package com.sydetec.dailycast.zeus.component;
+
+import com.sydetec.dailycast.statics.Statics;
+
+public final class PageTracker {
+    private boolean shown = false;
+    private boolean active = false;
+
+    private final String pageName;
+
+    public PageTracker(boolean shown, String pageName) {
+        this.shown = shown;
+        this.pageName = pageName;
+    }
+
+    /**
+     * Every resume reports a page start, whether or not the page is shown.
+     */
+    public void resume() {
+        this.active = true;
+        Statics.onPageStart(pageName);
+    }
+
+    public void pause() {
+        this.active = false;
+    }
+
+    public void show() {
+        // Reports a start only when the page becomes visible while active. Repeated show calls
+        // report it once.
+        if (active && !shown) {
+            Statics.onPageStart(pageName);
+        }
+        shown = true;
+    }
+
+    public void hide() {
+        shown = false;
+    }
+}

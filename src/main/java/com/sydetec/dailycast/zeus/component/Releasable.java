@@ -1,0 +1,8 @@
+package com.sydetec.dailycast.zeus.component;
+
+public interface Releasable {
+    /**
+     * Frees held resources. AppCleaner.releaseAll calls it once per registered listener.
+     */
+    void release();
+}

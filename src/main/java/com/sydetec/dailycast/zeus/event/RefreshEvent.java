@@ -1,0 +1,7 @@
+package com.sydetec.dailycast.zeus.event;
+
+/**
+ * Carries no data; receivers act on the event type alone.
+ */
+public class RefreshEvent {
+}

@@ -1,0 +1,91 @@
+package com.sydetec.dailycast.zeus.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.sydetec.dailycast.module.base.fragment.BaseFragment;
+import com.sydetec.dailycast.statics.Statics;
+import com.sydetec.dailycast.zeus.callback.PageLifecycle;
+import com.sydetec.dailycast.zeus.callback.ScreenNameProvider;
+import com.sydetec.dailycast.zeus.component.PageTracker;
+
+public abstract class BaseScreenFragment extends BaseFragment implements PageLifecycle, ScreenNameProvider {
+    private PageTracker statsComponent;
+    protected rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (useComponent()) {
+            ensureComponent();
+        }
+    }
+
+    private void ensureComponent() {
+        if (statsComponent == null) {
+            statsComponent = createComponent();
+        }
+    }
+
+    protected PageTracker createComponent() {
+        return new PageTracker(true, getScreenName());
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (!TextUtils.isEmpty(getScreenName())) {
+            Statics.setScreenNameTag(t(), getScreenName());
+        }
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (useComponent()) {
+            ensureComponent();
+            statsComponent.onResume();
+        }
+        if (!TextUtils.isEmpty(getScreenName()) && !useComponent()) {
+            Statics.onPageStart(t());
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (useComponent()) {
+            ensureComponent();
+            statsComponent.onPause();
+        }
+    }
+
+    protected boolean useComponent() {
+        return false;
+    }
+
+    @Override
+    public void onPageShown() {
+        ensureComponent();
+        statsComponent.onPageShown();
+    }
+
+    @Override
+    public void onPageHidden() {
+        ensureComponent();
+        statsComponent.onPageHidden();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (!subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.sydetec.dailycast.zeus.model;
+
+/**
+ * Adds nothing to FeedCard; only its class tells it apart.
+ */
+public class SearchResultItemCard extends FeedCard {
+}

@@ -1,0 +1,36 @@
+package com.sydetec.dailycast.zeus.player.cache;
+
+import android.content.Context;
+
+public class VideoProxyFactory {
+
+    private static com.danikula.videocache.f proxy;
+
+    private VideoProxyFactory() {
+
+    }
+
+    /**
+     * Built once under the class lock. The context from the first call is the one used to create
+     * the proxy.
+     */
+    public static com.danikula.videocache.f getProxy(Context context) {
+        if (proxy == null) {
+            synchronized (VideoProxyFactory.class) {
+                if (proxy == null) {
+                    proxy = createProxy(context);
+                }
+            }
+        }
+        return proxy;
+    }
+
+    private static com.danikula.videocache.f createProxy(Context context) {
+        // The size limit is 524,288,000 bytes (500 × 1024 × 1024), in the same directory that
+        // CacheManager clears.
+        return new com.danikula.videocache.f.a(context)
+                .a(1024 * 1024 * 500)
+                .a(VideoCacheManager.getCacheDirectory(context))
+                .a();
+    }
+}

@@ -1,0 +1,211 @@
+package com.sydetec.dailycast.zeus.player.extractor;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
+import com.lifelyus.android.R;
+import com.sydetec.dailycast.DailyCastApplication;
+import com.sydetec.dailycast.module.base.util.LazyHolder;
+import com.sydetec.dailycast.zeus.component.AppCleaner;
+import com.sydetec.dailycast.zeus.component.Releasable;
+import com.sydetec.dailycast.zeus.player.cache.VideoProxyFactory;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Process-wide singleton; after release() the next getInstance builds a fresh one, which registers
+ * with AppCleaner again.
+ */
+public class MediaSourceFactory implements Releasable {
+
+
+    /**
+     * Shared meter, passed as the transfer listener only when playing is true.
+     */
+    public static final DefaultBandwidthMeter transferListener = new DefaultBandwidthMeter();
+
+    private static LazyHolder<MediaSourceFactory> instanceHolder = new LazyHolder<MediaSourceFactory>() {
+        @Override
+        protected MediaSourceFactory newInstance() {
+            return new MediaSourceFactory();
+        }
+    };
+
+    private DataSource.Factory cacheFactory;
+
+    public static MediaSourceFactory getInstance() {
+        return instanceHolder.get();
+    }
+
+    private MediaSourceFactory() {
+        AppCleaner.getInstance().addListener(this);
+    }
+
+    /**
+     * An empty or null URL returns null; the two branches differ only in whether the URL goes
+     * through the proxy.
+     */
+    public MediaSource createMediaSource(String oriUrl) {
+        ExtractorMediaSource mediaSource = null;
+
+        if (TextUtils.isEmpty(oriUrl)) {
+            return mediaSource;
+        }
+
+        if (useProxy()) {
+            Uri uri = Uri.parse(VideoProxyFactory.getProxy(DailyCastApplication.getAppContext()).a(oriUrl));
+            mediaSource = new ExtractorMediaSource(uri, buildCacheFactory(true),
+                                               new DefaultExtractorsFactory(), DailyCastApplication.getMainHandler(), null);
+        } else {
+            Uri uri = Uri.parse(oriUrl);
+            mediaSource = new ExtractorMediaSource(uri, buildCacheFactory(true),
+                                               new DefaultExtractorsFactory(), DailyCastApplication.getMainHandler(), null);
+        }
+        return mediaSource;
+    }
+
+    /**
+     * Tries the direct URL first. If it is empty, merges a variant's video with audio, first
+     * requiring codec "480p", then any codec. Returns null when neither works.
+     */
+    public MediaSource createMediaSource(ExtractResult result) {
+        MediaSource mediaSource = null;
+
+        if (result != null) {
+            String url = result.getUrl();
+
+            if (!TextUtils.isEmpty(url)) {
+                if (useProxy()) {
+                    Uri uri = Uri.parse(VideoProxyFactory.getProxy(DailyCastApplication.getAppContext()).a(url));
+                    mediaSource = new ExtractorMediaSource(uri, buildCacheFactory(true),
+                                                       new DefaultExtractorsFactory(), DailyCastApplication.getMainHandler(), null);
+                } else {
+                    Uri uri = Uri.parse(url);
+                    mediaSource = new ExtractorMediaSource(uri, buildCacheFactory(true),
+                                                       new DefaultExtractorsFactory(), DailyCastApplication.getMainHandler(), null);
+                }
+            } else {
+                List<ExtractResult.Variant> videos = result.variants;
+                if (videos != null && videos.size() > 0) {
+                    mediaSource = findMergedSource(videos, "video/mp4", true, "480p");
+                    if (mediaSource == null) {
+                        mediaSource = findMergedSource(videos, "video/mp4", false, "480p");
+                    }
+                }
+            }
+        }
+
+        return mediaSource;
+    }
+
+    private MediaSource findMergedSource(List<ExtractResult.Variant> videos, String mimeType, boolean matchQuality, String quality) {
+        if (videos == null) {
+            return null;
+        }
+
+        for (ExtractResult.Variant video : videos) {
+            // When matchQuality is true, getCodec() must be non-null; mimeType must be non-null
+            // for every variant.
+            if (video.isVideo() && video.getMimeType().equals(mimeType)
+                && (!matchQuality || video.getCodec().equals(quality))) {
+                String videoUrl = video.getUrl();
+
+                if (!TextUtils.isEmpty(videoUrl)) {
+                    Uri uri = useProxy() ? Uri.parse(VideoProxyFactory.getProxy(DailyCastApplication.getAppContext()).a(videoUrl)) : Uri.parse(videoUrl);
+                    ExtractorMediaSource videoSource = new ExtractorMediaSource(uri, buildCacheFactory(true),
+                                                           new DefaultExtractorsFactory(), DailyCastApplication.getMainHandler(), null);
+                    // A video with no matching audio is skipped and the search goes on; the first
+                    // full pair wins.
+                    ExtractResult.MediaStream audioStream = findAudioStream(video, videos);
+                    if (audioStream != null) {
+                        String audioUrl = audioStream.getUrl();
+
+                        uri = useProxy() ? Uri.parse(VideoProxyFactory.getProxy(DailyCastApplication.getAppContext()).a(audioUrl)) : Uri.parse(audioUrl);
+                        ExtractorMediaSource audioSource = new ExtractorMediaSource(uri, buildCacheFactory(true),
+                                                               new DefaultExtractorsFactory(), DailyCastApplication.getMainHandler(), null);
+                        return new MergingMediaSource(videoSource, audioSource);
+                    }
+                }
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * webm video pairs with audio/webm and mp4 with audio/mp4; any other type yields null. The
+     * first match in list order is returned.
+     */
+    private ExtractResult.MediaStream findAudioStream(ExtractResult.Variant video, List<ExtractResult.Variant> allStreams) {
+        String mimeType = video.getMimeType();
+        for (ExtractResult.MediaStream stream : allStreams) {
+            if ((mimeType.equals("video/webm") && stream.getMimeType().equals("audio/webm"))
+                || (mimeType.equals("video/mp4") && stream.getMimeType().equals("audio/mp4"))) {
+                return stream;
+            }
+        }
+
+        return null;
+    }
+
+    private DataSource.Factory buildCacheFactory(boolean playing) {
+        // Built once, so the playing flag of the first call sticks for all later calls. All
+        // callers here pass true.
+        if (cacheFactory == null) {
+            Context ctx = DailyCastApplication.getAppContext();
+
+            // LRU cache capped at 200 MiB (209,715,200 bytes) in the private "cache" dir; 7 sets
+            // flag bits 1, 2 and 4; the last argument caps each cache file at 200 MiB.
+            cacheFactory = new CacheDataSourceFactory(new SimpleCache(ctx.getDir("cache", Context.MODE_PRIVATE),
+                                          new LeastRecentlyUsedCacheEvictor(200 * 1024 * 1024)),
+                                     new DefaultDataSourceFactory(ctx, playing ? transferListener : null,
+                                               buildHttpFactory(playing)),
+                                     7,
+                                     200L * 1024 * 1024);
+        }
+        return cacheFactory;
+    }
+
+    private HttpDataSource.b buildHttpFactory(boolean playing) {
+
+        // Timeouts of 10, 10 and 30 seconds; this runs only once, since the cache factory is
+        // reused.
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().a(10, TimeUnit.SECONDS).c(10, TimeUnit.SECONDS).b(30, TimeUnit.SECONDS).a();
+        Context ctx = DailyCastApplication.getAppContext();
+        String userAgent = Util.getUserAgent(ctx, ctx.getString(R.string.app_name));
+
+        return new OkHttpDataSourceFactory(okHttpClient, userAgent, playing ? transferListener : null, null);
+    }
+
+    /**
+     * Hard-wired to true, so every source above goes through the video proxy.
+     */
+    public boolean useProxy() {
+        return true;
+    }
+
+    /**
+     * Resets the holder; the next getInstance call builds a new factory.
+     */
+    @Override
+    public void release() {
+        instanceHolder.reset();
+    }
+}

@@ -1,0 +1,9 @@
+package com.sydetec.dailycast.zeus.rx;
+
+import com.sydetec.dailycast.zeus.component.ReleasableComponent;
+
+/**
+ * rx marker.
+ */
+public interface RxComponent extends ReleasableComponent {
+}
