@@ -3,9 +3,7 @@ package com.sydetec.ad.entity;
 import android.content.Context;
 import android.view.View;
 
-import com.duapps.ad.a_2;
-import com.duapps.ad.c_2;
-import com.duapps.ad.e;
+import com.duapps.ad.DuAdListener;
 import com.sydetec.ad.AdError;
 import com.sydetec.ad.entity.strategy.AdStrategy;
 import com.sydetec.ad.listener.AdCallbackDispatcher;
@@ -17,10 +15,10 @@ import java.util.List;
  * Du Native 广告
  */
 
-public class DuNativeAd implements c_2, AdStrategy {
+public class DuNativeAd implements DuAdListener, AdStrategy {
 
     private Context context;
-    private e nativeAd;
+    private com.duapps.ad.DuNativeAd nativeAd;
     private int placementId;
     private AdListener listener;
 
@@ -29,31 +27,31 @@ public class DuNativeAd implements c_2, AdStrategy {
         // Keeps the application context, not the caller's.
         this.context = context.getApplicationContext();
         this.placementId = placementId;
-        nativeAd = new e(this.context, placementId);
+        nativeAd = new com.duapps.ad.DuNativeAd(this.context, placementId);
         // Registers this object for SDK callbacks; the a/b overloads forward them to listener.
-        nativeAd.a(this);
+        nativeAd.setMobulaAdListener(this);
     }
 
 
     @Override
-    public void a(e ad, a_2 adError) {
+    public void onError(com.duapps.ad.DuNativeAd ad, com.duapps.ad.AdError adError) {
         // Callbacks arriving before setListener or after destroy() are dropped.
         if (listener != null) {
             // A null SDK error becomes the AdError.d constant.
-            AdError error = adError != null ? new AdError(adError.a(), adError.b()) : AdError.d;
+            AdError error = adError != null ? new AdError(adError.getErrorCode(), adError.getErrorMessage()) : AdError.d;
             listener.onAdError(this, error);
         }
     }
 
     @Override
-    public void a(e ad) {
+    public void onAdLoaded(com.duapps.ad.DuNativeAd ad) {
         if (listener != null) {
             listener.onAdLoaded(this);
         }
     }
 
     @Override
-    public void b(e ad) {
+    public void onClick(com.duapps.ad.DuNativeAd ad) {
         if (listener != null) {
             listener.onAdClicked(this);
         }
@@ -63,18 +61,18 @@ public class DuNativeAd implements c_2, AdStrategy {
         if (nativeAd == null) {
             throw new IllegalStateException("mDuNativeAd is null");
         }
-        // If nativeAd.a() is already true no request is made and the loaded callback is posted
+        // If nativeAd.isAdLoaded() is already true no request is made and the loaded callback is posted
         // instead. setListener must come first: the listener is captured here.
-        if (nativeAd.a()) {
+        if (nativeAd.isAdLoaded()) {
             AdCallbackDispatcher.getInstance().notifyAdLoaded(listener, this);
         } else {
-            nativeAd.c();
+            nativeAd.load();
         }
     }
 
     @Override
     public void destroy() {
-        nativeAd.d();
+        nativeAd.destroy();
         // Clearing the listener drops later SDK callbacks; nativeAd itself stays set.
         listener = null;
         context = null;
@@ -88,49 +86,49 @@ public class DuNativeAd implements c_2, AdStrategy {
 
     @Override
     public boolean isAvailable() {
-        return nativeAd != null && nativeAd.a();
+        return nativeAd != null && nativeAd.isAdLoaded();
     }
 
     @Override
     public void bindView(View view) {
         if (nativeAd != null) {
-            nativeAd.a(view);
+            nativeAd.registerViewForInteraction(view);
         }
     }
 
     @Override
     public void registerViews(View view, List<View> clickableViews) {
         if (nativeAd != null) {
-            nativeAd.a(view, clickableViews);
+            nativeAd.registerViewForInteraction(view, clickableViews);
         }
     }
 
     @Override
     public void pause() {
         if (nativeAd != null) {
-            nativeAd.b();
+            nativeAd.unregisterView();
         }
     }
 
     @Override
     public String getTitle() {
-        // Content getters return null until nativeAd.a() is true.
-        return nativeAd != null && nativeAd.a() && nativeAd.l() != null ? nativeAd.l().d() : null;
+        // Content getters return null until nativeAd.isAdLoaded() is true.
+        return nativeAd != null && nativeAd.isAdLoaded() && nativeAd.getRealSource() != null ? nativeAd.getRealSource().getAdTitle() : null;
     }
 
     @Override
     public String getBody() {
-        return nativeAd != null && nativeAd.a() ? nativeAd.h() : null;
+        return nativeAd != null && nativeAd.isAdLoaded() ? nativeAd.getShortDesc() : null;
     }
 
     @Override
     public String getCallToAction() {
-        return nativeAd != null && nativeAd.a() ? nativeAd.g() : null;
+        return nativeAd != null && nativeAd.isAdLoaded() ? nativeAd.getCallToAction() : null;
     }
 
     @Override
     public String getIconUrl() {
-        return nativeAd != null && nativeAd.a() && nativeAd.l() != null ? nativeAd.l().g() : null;
+        return nativeAd != null && nativeAd.isAdLoaded() && nativeAd.getRealSource() != null ? nativeAd.getRealSource().getAdIconUrl() : null;
     }
 
     @Override
@@ -141,28 +139,28 @@ public class DuNativeAd implements c_2, AdStrategy {
 
     @Override
     public String getImageUrl() {
-        return nativeAd != null && nativeAd.a() ? nativeAd.j() : null;
+        return nativeAd != null && nativeAd.isAdLoaded() ? nativeAd.getImageUrl() : null;
     }
 
     @Override
     public String getAdChoicesUrl() {
-        return nativeAd != null && nativeAd.a() ? nativeAd.f() : null;
+        return nativeAd != null && nativeAd.isAdLoaded() ? nativeAd.getSource() : null;
     }
 
     @Override
     public String getSocialContext() {
-        return nativeAd != null && nativeAd.a() ? nativeAd.e() : null;
+        return nativeAd != null && nativeAd.isAdLoaded() ? nativeAd.getSocialContext() : null;
     }
 
     @Override
     public String getNetworkName() {
-        return nativeAd != null && nativeAd.a() ? nativeAd.f() : null;
+        return nativeAd != null && nativeAd.isAdLoaded() ? nativeAd.getSource() : null;
     }
 
     @Override
     public float getStarRating() {
-        // Falls back to 4.5 when nativeAd.a() is false.
-        return nativeAd != null && nativeAd.a() ? nativeAd.i() : 4.5f;
+        // Falls back to 4.5 when nativeAd.isAdLoaded() is false.
+        return nativeAd != null && nativeAd.isAdLoaded() ? nativeAd.getRatings() : 4.5f;
     }
 
     public void setListener(AdListener listener) {

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.d;
+import com.facebook.ads.Ad;
 import com.sydetec.ad.AdError;
 import com.sydetec.ad.entity.strategy.AdStrategy;
 import com.sydetec.ad.listener.AdCallbackDispatcher;
@@ -18,7 +16,7 @@ import java.util.List;
  * Facebook Native 广告
  */
 
-public class FacebookNativeAd implements d, AdStrategy {
+public class FacebookNativeAd implements com.facebook.ads.AdListener, AdStrategy {
 
     private Context context;
     private NativeAd nativeAd;
@@ -32,28 +30,28 @@ public class FacebookNativeAd implements d, AdStrategy {
         this.placementId = placementId;
         nativeAd = new NativeAd(this.context, placementId);
         // Registers this object for SDK callbacks; the a/b overloads forward them to listener.
-        nativeAd.a(this);
+        nativeAd.setAdListener(this);
     }
 
     @Override
-    public void a(a_2 ad, c adError) {
+    public void onError(Ad ad, com.facebook.ads.AdError adError) {
         // Callbacks arriving before setListener or after destroy() are dropped.
         if (listener != null) {
             // A null SDK error becomes the AdError.d constant.
-            AdError error = adError != null ? new AdError(adError.a(), adError.b()) : AdError.d;
+            AdError error = adError != null ? new AdError(adError.getErrorCode(), adError.getErrorMessage()) : AdError.d;
             listener.onAdError(this, error);
         }
     }
 
     @Override
-    public void a(a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         if (listener != null) {
             listener.onAdLoaded(this);
         }
     }
 
     @Override
-    public void b(a_2 ad) {
+    public void onAdClicked(Ad ad) {
         if (listener != null) {
             listener.onAdClicked(this);
         }
@@ -63,18 +61,18 @@ public class FacebookNativeAd implements d, AdStrategy {
         if (nativeAd == null) {
             throw new IllegalStateException("mFbNativeAd is null");
         }
-        // If nativeAd.c() is already true no request is made and the loaded callback is posted
+        // If nativeAd.isAdLoaded() is already true no request is made and the loaded callback is posted
         // instead. setListener must come first: the listener is captured here.
-        if (nativeAd.c()) {
+        if (nativeAd.isAdLoaded()) {
             AdCallbackDispatcher.getInstance().notifyAdLoaded(listener, this);
         } else {
-            nativeAd.a();
+            nativeAd.loadAd();
         }
     }
 
     @Override
     public void destroy() {
-        nativeAd.b();
+        nativeAd.destroy();
         listener = null;
         // After destroy() getPlacement() returns null.
         placementId = null;
@@ -88,50 +86,50 @@ public class FacebookNativeAd implements d, AdStrategy {
 
     @Override
     public boolean isAvailable() {
-        return nativeAd != null && nativeAd.c();
+        return nativeAd != null && nativeAd.isAdLoaded();
     }
 
     @Override
     public void bindView(View view) {
         if (nativeAd != null) {
-            nativeAd.a(view);
+            nativeAd.registerViewForInteraction(view);
         }
     }
 
     @Override
     public void registerViews(View view, List<View> clickableViews) {
         if (nativeAd != null) {
-            nativeAd.a(view, clickableViews);
+            nativeAd.registerViewForInteraction(view, clickableViews);
         }
     }
 
     @Override
     public void pause() {
         if (nativeAd != null) {
-            nativeAd.s();
+            nativeAd.unregisterView();
         }
     }
 
     @Override
     public String getTitle() {
-        // Content getters return null until nativeAd.c() is true.
-        return nativeAd != null && nativeAd.c() ? nativeAd.l() : null;
+        // Content getters return null until nativeAd.isAdLoaded() is true.
+        return nativeAd != null && nativeAd.isAdLoaded() ? nativeAd.getAdTitle() : null;
     }
 
     @Override
     public String getBody() {
-        // Also null when nativeAd.e() is null.
-        return nativeAd != null && nativeAd.c() && nativeAd.e() != null ? nativeAd.e().a() : null;
+        return nativeAd != null && nativeAd.isAdLoaded() ? nativeAd.getAdBody() : null;
     }
 
     @Override
     public String getCallToAction() {
-        return nativeAd != null && nativeAd.c() && nativeAd.d() != null ? nativeAd.d().a() : null;
+        return nativeAd != null && nativeAd.isAdLoaded() ? nativeAd.getAdCallToAction() : null;
     }
 
     @Override
     public String getIconUrl() {
-        return nativeAd != null && nativeAd.c() ? nativeAd.j() : null;
+        // Also null when the ad has no icon image.
+        return nativeAd != null && nativeAd.isAdLoaded() && nativeAd.getAdIcon() != null ? nativeAd.getAdIcon().getUrl() : null;
     }
 
     @Override
@@ -142,28 +140,28 @@ public class FacebookNativeAd implements d, AdStrategy {
 
     @Override
     public String getImageUrl() {
-        return nativeAd != null && nativeAd.c() ? nativeAd.i() : null;
+        return nativeAd != null && nativeAd.isAdLoaded() && nativeAd.getAdCoverImage() != null ? nativeAd.getAdCoverImage().getUrl() : null;
     }
 
     @Override
     public String getAdChoicesUrl() {
-        return nativeAd != null && nativeAd.c() ? nativeAd.h() : null;
+        return nativeAd != null && nativeAd.isAdLoaded() ? nativeAd.getAdChoicesLinkUrl() : null;
     }
 
     @Override
     public String getSocialContext() {
-        return nativeAd != null && nativeAd.c() ? nativeAd.f() : null;
+        return nativeAd != null && nativeAd.isAdLoaded() ? nativeAd.getAdSocialContext() : null;
     }
 
     @Override
     public String getNetworkName() {
-        return nativeAd != null && nativeAd.c() ? nativeAd.g() : null;
+        return nativeAd != null && nativeAd.isAdLoaded() ? nativeAd.getAdSubtitle() : null;
     }
 
     @Override
     public float getStarRating() {
-        // Rating from k().a() cast to float; 4.5 when c() is false or k() is null.
-        return nativeAd != null && nativeAd.c() && nativeAd.k() != null ? (float) nativeAd.k().a() : 4.5f;
+        // Star rating value cast to float; 4.5 when the ad is not loaded or has no rating.
+        return nativeAd != null && nativeAd.isAdLoaded() && nativeAd.getAdStarRating() != null ? (float) nativeAd.getAdStarRating().getValue() : 4.5f;
     }
 
     public void setListener(AdListener listener) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 
 /**
@@ -52,10 +53,10 @@ public class ActivityCasterDetailBinding extends ViewDataBinding {
         this.mTitle = (TextView) bindings[3];
         this.mToolbar = (RelativeLayout) bindings[2];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
@@ -70,6 +71,13 @@ public class ActivityCasterDetailBinding extends ViewDataBinding {
             }
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     @Override

@@ -90,6 +90,13 @@ public class ActivityCategoryDetailBinding extends android.databinding.ViewDataB
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :

@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card2.UserCardViewModel;
 
@@ -13,8 +14,8 @@ import com.sydetec.dailycast.zeus.card2.UserCardViewModel;
  * Hosts two included bindings and has no variables of its own. dirtyFlags only records that some
  * change arrived.
  */
-public class ActivityExploreBinding extends android.databinding.l {
-    private static final android.databinding.l.b sIncludes = new android.databinding.l.b(6);
+public class ActivityExploreBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(6);
     private static final SparseIntArray sViewsWithIds;
     public final DrawerLayout drawerLayout;
     public final ViewDpAnimHeaderBinding animHeader;
@@ -27,28 +28,28 @@ public class ActivityExploreBinding extends android.databinding.l {
     static {
         // The two includes sit inside slot 1, the header container, and take slots 2 and 3. Names,
         // slots and layouts are paired by position.
-        sIncludes.a(1, new String[]{"include_explore_content", "view_dp_anim_header"}, new int[]{2, 3}, new int[]{R.layout.include_explore_content, R.layout.view_dp_anim_header});
+        sIncludes.setIncludes(1, new String[]{"include_explore_content", "view_dp_anim_header"}, new int[]{2, 3}, new int[]{R.layout.include_explore_content, R.layout.view_dp_anim_header});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.drawer_layout, 4);
         sViewsWithIds.put(R.id.nav_view, 5);
     }
 
-    public ActivityExploreBinding(android.databinding.d bindingComponent, View root) {
+    public ActivityExploreBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 3);
         // There are six slots: 0 and 1 are the containers, 2 and 3 the includes, and 4 and 5 the
         // id-only views.
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         exploreContent = (IncludeExploreContentBinding) bindings[2];
-        b(exploreContent);
+        setContainedBinding(exploreContent);
         drawerLayout = (DrawerLayout) bindings[4];
         animHeader = (ViewDpAnimHeaderBinding) bindings[3];
-        b(animHeader);
+        setContainedBinding(animHeader);
         contentContainer = (FrameLayout) bindings[0];
         contentContainer.setTag(null);
         headerContainer = (FrameLayout) bindings[1];
         headerContainer.setTag(null);
         navView = (NavigationView) bindings[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -59,28 +60,35 @@ public class ActivityExploreBinding extends android.databinding.l {
         // A full refresh here also fully refreshes both includes.
         exploreContent.invalidateAll();
         animHeader.invalidateAll();
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // This reports pending if this binding or either include still has changes.
-        if (exploreContent.d()) {
+        if (exploreContent.hasPendingBindings()) {
             return true;
         }
-        if (animHeader.d()) {
+        if (animHeader.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onAnimHeaderChange((ViewDpAnimHeaderBinding) object, fieldId);
@@ -126,7 +134,7 @@ public class ActivityExploreBinding extends android.databinding.l {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -134,11 +142,11 @@ public class ActivityExploreBinding extends android.databinding.l {
         }
         // No flag is tested here, so this binding's own pass only clears them before the two
         // include calls.
-        a(exploreContent);
-        a(animHeader);
+        executeBindingsOn(exploreContent);
+        executeBindingsOn(animHeader);
     }
 
-    public static ActivityExploreBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ActivityExploreBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/activity_explore_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.contract.SearchContract;
 import com.sydetec.dailycast.zeus.card2.EditTextBinder;
@@ -17,8 +18,8 @@ import com.sydetec.dailycast.zeus.card2.SearchHomeViewModel;
  * Binds the search bar. The bits of dirtyFlags are 0x1 for the item, 0x2 for the presenter, 0x4
  * for item field 12 (the hint), 0x8 for item field 7 (content) and 0x10 for a full refresh.
  */
-public class ActivitySearchBinding extends android.databinding.l implements android.databinding.b.a.a.a_2 {
-    private static final android.databinding.l.b sIncludes = null;
+public class ActivitySearchBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final TextView cancelButton;
     public final FrameLayout searchContent;
@@ -37,9 +38,9 @@ public class ActivitySearchBinding extends android.databinding.l implements andr
         sViewsWithIds.put(R.id.search_content, 4);
     }
 
-    public ActivitySearchBinding(android.databinding.d bindingComponent, View root) {
+    public ActivitySearchBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         cancelButton = (TextView) bindings[3];
         cancelButton.setTag(null);
         clearButton = (ImageView) bindings[2];
@@ -49,10 +50,10 @@ public class ActivitySearchBinding extends android.databinding.l implements andr
         searchContent = (FrameLayout) bindings[4];
         searchInput = (EditText) bindings[1];
         searchInput.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        onClearClick = new android.databinding.b.a.a(this, 1);
-        onCancelClick = new android.databinding.b.a.a(this, 2);
+        onClearClick = new android.databinding.generated.callback.OnClickListener(this, 1);
+        onCancelClick = new android.databinding.generated.callback.OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -60,11 +61,11 @@ public class ActivitySearchBinding extends android.databinding.l implements andr
         synchronized (this) {
             dirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -73,8 +74,21 @@ public class ActivitySearchBinding extends android.databinding.l implements andr
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.presenter :
+                setPresenter((SearchContract.SearchView) variable);
+                return true;
+            case BR.item :
+                setItem((SearchHomeViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     /**
-     * c() tests bit 0x2, so a new presenter is handed to EditTextBinder on the next pass.
+     * executeBindings() tests bit 0x2, so a new presenter is handed to EditTextBinder on the next pass.
      */
     public void setPresenter(SearchContract.SearchView presenter) {
         this.presenter = presenter;
@@ -82,21 +96,21 @@ public class ActivitySearchBinding extends android.databinding.l implements andr
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(1);
-        super.f();
+        super.requestRebind();
     }
 
     public void setItem(SearchHomeViewModel item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(47);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onItemChange((SearchHomeViewModel) object, fieldId);
@@ -129,7 +143,7 @@ public class ActivitySearchBinding extends android.databinding.l implements andr
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -190,7 +204,7 @@ public class ActivitySearchBinding extends android.databinding.l implements andr
     }
 
     @Override
-    public final void a(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         switch (sourceId) {
             case 1: {
                 // A null presenter drops the tap. Neither action needs the item.
@@ -216,7 +230,7 @@ public class ActivitySearchBinding extends android.databinding.l implements andr
         }
     }
 
-    public static ActivitySearchBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ActivitySearchBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a root tagged with this layout's marker is accepted. Any other view throws with the
         // tag it found.
         if (!"layout/activity_search_0".equals(view.getTag())) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.component.ScrollChildSwipeRefreshLayout;
 
@@ -44,18 +45,18 @@ public class BaseListFragmentBinding extends ViewDataBinding {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.loadingError = (ViewCommonLoadingErrorBinding) bindings[1];
-        b(this.loadingError);
+        setContainedBinding(this.loadingError);
         this.containerView = (FrameLayout) bindings[0];
         // The layout tag has served its purpose once mapBindings has found the view, so it is
         // cleared.
         this.containerView.setTag(null);
         this.recyclerView = (RecyclerView) bindings[3];
         this.refreshLayout = (ScrollChildSwipeRefreshLayout) bindings[2];
-        a(root);
-        this.refreshAllBindings();
+        setRootTag(root);
+        this.invalidateAll();
     }
 
-    public void refreshAllBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Value 2 is the full-refresh bit. Value 1 is set when the include reports a change.
             this.mDirtyFlags = 2L;
@@ -63,17 +64,24 @@ public class BaseListFragmentBinding extends ViewDataBinding {
 
         // The include keeps its own dirty flags, so it has to be marked as well or it would stay
         // stale.
-        this.loadingError.markAllDirty();
-        this.f();
+        this.loadingError.invalidateAll();
+        this.requestRebind();
     }
 
     // Pending when this binding or the included loading-error binding has dirty flags.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) return true;
         }
-        return this.loadingError.d();
+        return this.loadingError.hasPendingBindings();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     @Override
@@ -100,7 +108,7 @@ public class BaseListFragmentBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // Flags are read and cleared under the lock, so a change that arrives after this sets them
         // again for a later pass.
         synchronized (this) {
@@ -108,7 +116,7 @@ public class BaseListFragmentBinding extends ViewDataBinding {
             this.mDirtyFlags = 0L;
         }
 
-        a(this.loadingError);
+        executeBindingsOn(this.loadingError);
     }
 
     public static BaseListFragmentBinding inflate(LayoutInflater inflater, ViewGroup group, boolean attach) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card.UrgentCard;
 import com.sydetec.dailycast.zeus.card2.ModelViewModel;
@@ -49,25 +50,35 @@ public class CardUrgentViewBinding extends ViewDataBinding {
         this.titleText = (TextViewPlus) bindings[2];
         this.titleText.setTag(null);
         this.urgentCardContainer = (FrameLayout) bindings[3];
-        a(root);
-        this.refreshAllBindings();
+        setRootTag(root);
+        this.invalidateAll();
     }
 
-    public void refreshAllBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Value 2 is the full-refresh bit. Value 1 means the card changed.
             this.mDirtyFlags = 2L;
         }
 
-        this.f();
+        this.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) return true;
         }
 
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.card :
+                setCard((ModelViewModel) variable);
+                return true;
+        }
         return false;
     }
 
@@ -81,7 +92,7 @@ public class CardUrgentViewBinding extends ViewDataBinding {
         }
 
         notifyPropertyChanged(42);
-        super.f();
+        super.requestRebind();
     }
 
     public ModelViewModel getCard() {
@@ -112,7 +123,7 @@ public class CardUrgentViewBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         int urgentVisibility = 0;
         float paddingTopVal = 0.0F;
@@ -166,9 +177,9 @@ public class CardUrgentViewBinding extends ViewDataBinding {
         // or bit 1 is set.
         if ((dirtyFlags & 3L) != 0L) {
             ViewBindingAdapter.setBackground(this.urgentCard, cardUrgentBackground);
-            ViewBindingAdapter.a(this.urgentCard, paddingTopVal);
+            ViewBindingAdapter.setPadding(this.urgentCard, paddingTopVal);
             this.cardLayout.setVisibility(urgentVisibility);
-            TextViewBindingAdapter.a(this.titleText, cardUrgentText);
+            TextViewBindingAdapter.setText(this.titleText, cardUrgentText);
         }
 
     }

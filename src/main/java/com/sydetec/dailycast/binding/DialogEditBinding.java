@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 
 /**
@@ -47,25 +48,32 @@ public class DialogEditBinding extends ViewDataBinding {
         this.negativeButton = (TextView) bindings[4];
         this.positiveButton = (TextView) bindings[5];
         this.titleView = (TextView) bindings[2];
-        a(root);
-        this.refreshAllBindings();
+        setRootTag(root);
+        this.invalidateAll();
     }
 
-    public void refreshAllBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0 is the only flag here and means a full refresh.
             this.mDirtyFlags = 1L;
         }
 
-        this.f();
+        this.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) return true;
         }
 
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
         return false;
     }
 
@@ -75,8 +83,8 @@ public class DialogEditBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
-        // There is nothing to bind. Clearing the flags is what makes d() return false afterwards.
+    protected void executeBindings() {
+        // There is nothing to bind. Clearing the flags is what makes hasPendingBindings() return false afterwards.
         synchronized (this) {
             final long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;

@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 
 /**
@@ -33,25 +34,32 @@ public class DialogListPickBinding extends ViewDataBinding {
         this.rootContainer = (LinearLayout) bindings[0];
         this.rootContainer.setTag(null);
         this.recyclerView = (RecyclerView) bindings[1];
-        a(root);
-        this.refreshAllBindings();
+        setRootTag(root);
+        this.invalidateAll();
     }
 
-    public void refreshAllBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0 is the only flag and means a full refresh.
             this.mDirtyFlags = 1L;
         }
 
-        this.f();
+        this.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) return true;
         }
 
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
         return false;
     }
 
@@ -61,8 +69,8 @@ public class DialogListPickBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
-        // Clearing the flags is all the work there is. It lets d() return false until the next
+    protected void executeBindings() {
+        // Clearing the flags is all the work there is. It lets hasPendingBindings() return false until the next
         // refresh.
         synchronized (this) {
             final long dirtyFlags = this.mDirtyFlags;

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.image.view.ReSizeDailyCastImageView;
 import com.sydetec.dailycast.zeus.model.Image;
@@ -76,7 +77,7 @@ public class DialogVideo2Binding extends ViewDataBinding implements OnClickListe
     }
 
     public DialogVideo2Binding(DataBindingComponent bindingComponent, View root) {
-        // Two observed fields: local id 0 is the ObservableBoolean taken from the item in c(), and
+        // Two observed fields: local id 0 is the ObservableBoolean taken from the item in executeBindings(), and
         // local id 1 is the item itself.
         super(bindingComponent, root, 2);
         final Object[] bindings = mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds);
@@ -111,7 +112,7 @@ public class DialogVideo2Binding extends ViewDataBinding implements OnClickListe
         this.moreButton.setTag(null);
         this.sourceText = (TextViewPlus) bindings[4];
         this.sourceText.setTag(null);
-        a(root);
+        setRootTag(root);
         // Each listener carries a source id that _internalCallbackOnClick switches on. The ids do
         // not follow field order; for example, more is 4 and share is 8.
         this.moreClickListener = new OnClickListener(this, 4);
@@ -122,21 +123,21 @@ public class DialogVideo2Binding extends ViewDataBinding implements OnClickListe
         this.shareClickListener = new OnClickListener(this, 8);
         this.downloadClickListener = new OnClickListener(this, 6);
         this.favoriteClickListener = new OnClickListener(this, 7);
-        this.refreshAllBindings();
+        this.invalidateAll();
     }
 
-    public void refreshAllBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Setting only bit 8 still reaches the item and favorite work, because the masks in
-            // c() are 0xb = 1|2|8 and 0xa = 2|8.
+            // executeBindings() are 0xb = 1|2|8 and 0xa = 2|8.
             this.mDirtyFlags = 8L;
         }
 
-        this.f();
+        this.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) return true;
         }
@@ -144,8 +145,21 @@ public class DialogVideo2Binding extends ViewDataBinding implements OnClickListe
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.presenter :
+                setPresenter((VideoActionHandler) variable);
+                return true;
+            case BR.item :
+                setItem((VideoViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setPresenter(VideoActionHandler presenter) {
-        // Bit 4 is in none of the masks in c(). The presenter is only read when a click arrives,
+        // Bit 4 is in none of the masks in executeBindings(). The presenter is only read when a click arrives,
         // so changing it updates no view.
         this.presenter = presenter;
         synchronized (this) {
@@ -153,7 +167,7 @@ public class DialogVideo2Binding extends ViewDataBinding implements OnClickListe
         }
 
         this.notifyPropertyChanged(1);
-        super.f();
+        super.requestRebind();
     }
 
     public void setItem(VideoViewModel item) {
@@ -166,7 +180,7 @@ public class DialogVideo2Binding extends ViewDataBinding implements OnClickListe
         }
 
         this.notifyPropertyChanged(47);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -209,7 +223,7 @@ public class DialogVideo2Binding extends ViewDataBinding implements OnClickListe
 
     // Flag bits: 1 = favorite state, 2 = item, 4 = presenter, 8 = full refresh.
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         String itemDurationText = null;
         int itemVisibility = 0;
@@ -285,15 +299,15 @@ public class DialogVideo2Binding extends ViewDataBinding implements OnClickListe
                 }
 
                 if (itemLiked) {
-                    itemLikeBg = b(this.likeButton, R.drawable.ic_card_liked);
+                    itemLikeBg = getDrawableFromResource(this.likeButton, R.drawable.ic_card_liked);
                 } else {
-                    itemLikeBg = b(this.likeButton, R.drawable.ic_card_like);
+                    itemLikeBg = getDrawableFromResource(this.likeButton, R.drawable.ic_card_like);
                 }
 
                 if (itemLiked) {
-                    itemLikeColor = a(this.likeCountText, R.color.common_selected);
+                    itemLikeColor = getColorFromResource(this.likeCountText, R.color.common_selected);
                 } else {
-                    itemLikeColor = a(this.likeCountText, R.color.textColorSecondary);
+                    itemLikeColor = getColorFromResource(this.likeCountText, R.color.textColorSecondary);
                 }
 
 
@@ -350,13 +364,13 @@ public class DialogVideo2Binding extends ViewDataBinding implements OnClickListe
             ImageViewBindingAdapter.setImageDrawable(this.likeButton, itemLikeBg);
             ViewBindingAdapter.setBackground(this.coverImage, itemCoverColor);
             ImageBindings.loadImageNoCache(this.coverImage, itemThumbnail);
-            TextViewBindingAdapter.a(this.titleText, itemDescription);
-            TextViewBindingAdapter.a(this.descriptionText, itemDurationText);
+            TextViewBindingAdapter.setText(this.titleText, itemDescription);
+            TextViewBindingAdapter.setText(this.descriptionText, itemDurationText);
             this.videoInfoLayout.setVisibility(itemVisibility);
             this.adLayout.setVisibility(itemAdVisibility);
-            TextViewBindingAdapter.a(this.likeCountText, itemFavoriteCountText);
+            TextViewBindingAdapter.setText(this.likeCountText, itemFavoriteCountText);
             this.likeCountText.setTextColor(itemLikeColor);
-            TextViewBindingAdapter.a(this.sourceText, itemTitle);
+            TextViewBindingAdapter.setText(this.sourceText, itemTitle);
         }
 
     }

@@ -3,10 +3,9 @@ package com.sydetec.dailycast.binding;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
-import android.databinding.a.c;
-import android.databinding.a.d;
-import android.databinding.a.e;
-import android.databinding.b.a.a;
+import android.databinding.adapters.ImageViewBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -15,10 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
-import com.sydetec.dailycast.zeus.contract.CardModels.ImageBindings;
-import com.sydetec.dailycast.zeus.contract.CardModels.VideoActionHandler;
-import com.sydetec.dailycast.zeus.contract.CardModels.VideoViewModel;
+import com.sydetec.dailycast.zeus.card2.ImageBindings;
+import com.sydetec.dailycast.zeus.card2.VideoActionHandler;
+import com.sydetec.dailycast.zeus.card2.VideoViewModel;
 import com.sydetec.dailycast.zeus.image.view.ReSizeDailyCastImageView;
 import com.sydetec.dailycast.zeus.model.Image;
 import com.sydetec.dailycast.zeus.model.Video;
@@ -28,9 +28,9 @@ import com.sydetec.dailycast.zeus.widget.TextViewPlus;
 
 /**
  * Binding for the video card layout. It pushes VideoViewModel values into the views and routes
- * clicks from seven views through a(int, View), keyed by ids 1 to 7.
+ * clicks from seven views through _internalCallbackOnClick(int, View), keyed by ids 1 to 7.
  */
-public class DialogVideoBinding extends ViewDataBinding implements a.a_2 {
+public class DialogVideoBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -138,15 +138,15 @@ public class DialogVideoBinding extends ViewDataBinding implements a.a_2 {
         this.descriptionView = (TextViewPlus) bindings[4];
         this.descriptionView.setTag(null);
         setRootTag(root);
-        // Each id given here matches a case label in a(int, View): 7 share, 1 thumbnail, 4 like, 6
+        // Each id given here matches a case label in _internalCallbackOnClick(int, View): 7 share, 1 thumbnail, 4 like, 6
         // favorite, 5 comment, 2 title, 3 more.
-        this.onShareClick = new a(this, 7);
-        this.onCardClick = new a(this, 1);
-        this.onLikeClick = new a(this, 4);
-        this.onFavoriteClick = new a(this, 6);
-        this.onCommentClick = new a(this, 5);
-        this.onTitleClick = new a(this, 2);
-        this.onMoreClick = new a(this, 3);
+        this.onShareClick = new android.databinding.generated.callback.OnClickListener(this, 7);
+        this.onCardClick = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.onLikeClick = new android.databinding.generated.callback.OnClickListener(this, 4);
+        this.onFavoriteClick = new android.databinding.generated.callback.OnClickListener(this, 6);
+        this.onCommentClick = new android.databinding.generated.callback.OnClickListener(this, 5);
+        this.onTitleClick = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.onMoreClick = new android.databinding.generated.callback.OnClickListener(this, 3);
         invalidateAll();
     }
 
@@ -164,6 +164,13 @@ public class DialogVideoBinding extends ViewDataBinding implements a.a_2 {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     @Override
@@ -296,16 +303,16 @@ public class DialogVideoBinding extends ViewDataBinding implements a.a_2 {
             this.moreView.setOnClickListener(onMoreClick);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            c.a(this.likeButton, likeButtonAndroidDrawableIcCardLikedLikeButtonAndroidDrawableIcCardLike);
-            e.a(this.thumbnail, videoItemCoverColorDrawableGet);
+            ImageViewBindingAdapter.setImageDrawable(this.likeButton, likeButtonAndroidDrawableIcCardLikedLikeButtonAndroidDrawableIcCardLike);
+            ViewBindingAdapter.setBackground(this.thumbnail, videoItemCoverColorDrawableGet);
             ImageBindings.loadImageNoCache(this.thumbnail, videoItemThumbnailGet);
-            d.a(this.titleView, videoItemVideoDescriptionGet);
-            d.a(this.subtitleView, videoItemDurationTextGet);
+            TextViewBindingAdapter.setText(this.titleView, videoItemVideoDescriptionGet);
+            TextViewBindingAdapter.setText(this.subtitleView, videoItemDurationTextGet);
             this.actionsLayout.setVisibility(visibilityVideoItemVideoNull8);
             this.countLayout.setVisibility(javaLangIntegerParseIntVideoItemVideoNull8);
-            d.a(this.likeCountView, videoItemFavoriteCountTextGet);
+            TextViewBindingAdapter.setText(this.likeCountView, videoItemFavoriteCountTextGet);
             this.likeCountView.setTextColor(likeCountViewViewGetColorLikeCountViewAndroidColorCommonSelectedLikeCountViewAndroidColorTextColorSecondaryIntegerVideoItemVideoNull);
-            d.a(this.descriptionView, videoItemTitleGet);
+            TextViewBindingAdapter.setText(this.descriptionView, videoItemTitleGet);
         }
         if ((dirtyFlags & 0xbL) != 0) {
             // Runs on any of 0x1, 0x2 or 0x8. A radarActive toggle updates only this view without
@@ -315,7 +322,7 @@ public class DialogVideoBinding extends ViewDataBinding implements a.a_2 {
     }
 
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         boolean handlerNotNullVideoItemNotNullJavaLangBooleanFalse = false;
         VideoActionHandler handler = this.handler;
         boolean handlerNotNull = false;

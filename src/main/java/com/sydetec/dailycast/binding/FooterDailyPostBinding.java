@@ -2,18 +2,17 @@ package com.sydetec.dailycast.binding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.b.a.a;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
 
-import com.sydetec.dailycast.zeus.contract.CardModels.MoreHistoryHandler;
+import com.sydetec.dailycast.zeus.card2.MoreHistoryHandler;
 
 /**
  * Footer binding. A click on the root goes to postItem's onMoreClick.
  */
-public class FooterDailyPostBinding extends ViewDataBinding implements a.a_2 {
+public class FooterDailyPostBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -41,7 +40,7 @@ public class FooterDailyPostBinding extends ViewDataBinding implements a.a_2 {
         this.root = (FrameLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(root);
-        this.onClickListener = new a(this, 1);
+        this.onClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -57,6 +56,16 @@ public class FooterDailyPostBinding extends ViewDataBinding implements a.a_2 {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.postItem :
+                setPostItem((MoreHistoryHandler) variable);
+                return true;
+        }
+        return false;
     }
 
     /**
@@ -91,14 +100,14 @@ public class FooterDailyPostBinding extends ViewDataBinding implements a.a_2 {
         MoreHistoryHandler PostItem = this.postItem;
 
         // Only a full rebind attaches the listener. A new postItem needs no reattach because
-        // a(int, View) reads postItem at click time.
+        // _internalCallbackOnClick(int, View) reads postItem at click time.
         if ((dirtyFlags & 0x2L) != 0) {
             this.root.setOnClickListener(onClickListener);
         }
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         boolean PostItemNotNull = false;
         MoreHistoryHandler PostItem = this.postItem;
 

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.image.view.ReSizeDailyCastImageView;
 import com.sydetec.dailycast.zeus.model.Image;
@@ -135,10 +136,10 @@ public class FragmentCommentsDetailBinding extends android.databinding.ViewDataB
         onImageClickListener = new android.databinding.generated.callback.OnClickListener(this, 5);
         // Requests a full rebind so the first executeBindings attaches the listeners and fills
         // every view.
-        invalidateBindings();
+        invalidateAll();
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized(this) {
                 // The flags are replaced rather than ORed, because bit 8 alone already selects
                 // every view update.
@@ -153,6 +154,19 @@ public class FragmentCommentsDetailBinding extends android.databinding.ViewDataB
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.handler :
+                setHandler((CommentActionHandler) variable);
+                return true;
+            case BR.comment :
+                setComment((CommentVideoViewModel) variable);
+                return true;
         }
         return false;
     }
@@ -344,7 +358,7 @@ public class FragmentCommentsDetailBinding extends android.databinding.ViewDataB
             ImageBindings.loadImageNoCache(this.image, commentDelegateImageImageUrl);
             TextViewBindingAdapter.setText(this.title, commentDelegateTitleText);
             ImageBindings.loadImageCover(this.avatar, commentDelegateAuthorImageUrl);
-            android.databinding.a.e.a(this.timestamp, commentDelegateDateDrawable);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.timestamp, commentDelegateDateDrawable);
             TextViewBindingAdapter.setText(this.timestamp, commentDelegateDateSimpleStr);
             TextViewBindingAdapter.setText(this.content, commentDelegateContentTextEllipsize);
         }

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.component.ScrollChildSwipeRefreshLayout;
 import com.sydetec.dailycast.zeus.card2.EmptyViewModel;
@@ -40,10 +41,10 @@ public class FragmentDailyPostBinding extends android.databinding.ViewDataBindin
         this.recyclerView = (RecyclerView) bindings[2];
         this.refreshLayout = (ScrollChildSwipeRefreshLayout) bindings[1];
         setRootTag(root);
-        invalidateBindings();
+        invalidateAll();
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Bit 2 alone marks a full rebind.
                 mDirtyFlags = 0x4L;
@@ -57,6 +58,13 @@ public class FragmentDailyPostBinding extends android.databinding.ViewDataBindin
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
         }
         return false;
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.component.ScrollChildSwipeRefreshLayout;
 
@@ -45,15 +46,15 @@ public class FragmentExploreBinding extends android.databinding.ViewDataBinding 
         this.recyclerView = (RecyclerView) bindings[3];
         this.refreshLayout = (ScrollChildSwipeRefreshLayout) bindings[2];
         setRootTag(root);
-        invalidateBindings();
+        invalidateAll();
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
         // The include is invalidated too, so a full rebind here also refreshes its views.
-        loadingError.invalidateBindings();
+        loadingError.invalidateAll();
         requestRebind();
     }
 
@@ -68,6 +69,13 @@ public class FragmentExploreBinding extends android.databinding.ViewDataBinding 
         // report idle while the included views are stale.
         if (loadingError.hasPendingBindings()) {
             return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
         }
         return false;
     }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.image.view.ReSizeDailyCastImageView;
 import com.sydetec.dailycast.zeus.presenter.VideoPresenter;
@@ -78,10 +79,10 @@ public class FragmentFloatingAdBinding extends android.databinding.ViewDataBindi
         // listeners
         adClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
         closeClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
-        invalidateBindings();
+        invalidateAll();
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
@@ -94,6 +95,16 @@ public class FragmentFloatingAdBinding extends android.databinding.ViewDataBindi
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.presenter :
+                setPresenter((VideoPresenter) variable);
+                return true;
         }
         return false;
     }

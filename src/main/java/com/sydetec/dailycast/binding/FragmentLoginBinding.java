@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.image.view.ReSizeDailyCastImageView;
 import com.sydetec.dailycast.zeus.contract.ProgressView;
@@ -92,6 +93,16 @@ public class FragmentLoginBinding extends android.databinding.ViewDataBinding im
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.presenter :
+                setPresenter((ProgressView) variable);
+                return true;
+        }
+        return false;
     }
 
     /**

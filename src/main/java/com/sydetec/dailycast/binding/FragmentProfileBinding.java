@@ -115,6 +115,19 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.presenter :
+                setPresenter((UserSettingsView) variable);
+                return true;
+            case com.lifelyus.android.BR.article :
+                setArticle((ArticleViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     /**
      * Bit 0x2 appears in no mask of executeBindings. Clicks read the presenter directly, so
      * setting it never updates a view.

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card2.SearchHomeViewModel;
 import com.sydetec.dailycast.zeus.contract.SearchView;
@@ -83,6 +84,19 @@ public class FragmentSearchHomeBinding extends android.databinding.ViewDataBindi
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.presenter :
+                setPresenter((SearchView) variable);
+                return true;
+            case BR.viewModel :
+                setViewModel((SearchHomeViewModel) variable);
+                return true;
+        }
+        return false;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.image.view.ReSizeDailyCastImageView;
 import com.sydetec.dailycast.zeus.model.Image;
@@ -112,6 +113,19 @@ public class FragmentSeeAllBinding extends android.databinding.ViewDataBinding {
         }
         if (bottomAction.hasPendingBindings()) {
             return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.viewModel :
+                setViewModel((BottomActionListener) variable);
+                return true;
+            case BR.item :
+                setItem((VideoDetailViewModel) variable);
+                return true;
         }
         return false;
     }
@@ -238,7 +252,7 @@ public class FragmentSeeAllBinding extends android.databinding.ViewDataBinding {
         if ((dirtyFlags & 0x14L) != 0) {
 
                 // trigger variable
-                this.bottomAction.setViewModel(ViewModel);
+                this.bottomAction.setPresenter(ViewModel);
         }
         if ((dirtyFlags & 0x12L) != 0) {
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.presenter.SettingsPresenter;
 import com.sydetec.dailycast.zeus.contract.CommentView;
@@ -180,6 +181,19 @@ public class FragmentSettingsBinding extends ViewDataBinding implements OnClickL
             }
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.presenter :
+                setPresenter((CommentView) variable);
+                return true;
+            case BR.settings :
+                setSettings((SettingsState) variable);
+                return true;
+        }
+        return false;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 
 import io.codetail.widget.RevealFrameLayout;
@@ -76,6 +77,13 @@ public class FragmentSplashAdBinding extends ViewDataBinding {
             }
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     @Override

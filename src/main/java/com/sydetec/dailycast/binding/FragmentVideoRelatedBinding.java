@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 
 /**
@@ -72,6 +73,13 @@ public class FragmentVideoRelatedBinding extends ViewDataBinding {
         }
         // Pending work in the child counts even when this binding's own flags are clear.
         return this.baseList.hasPendingBindings();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.component.ScrollChildSwipeRefreshLayout;
 import com.sydetec.dailycast.zeus.widget.PullNextLayout;
@@ -73,6 +74,13 @@ public class FrgEditionDetailBinding extends ViewDataBinding {
         }
         // Pending work in the child counts even when this binding's own flags are clear.
         return this.loadingError.hasPendingBindings();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     @Override

@@ -38,29 +38,39 @@ public class HeaderDateCasterDetailBinding extends ViewDataBinding  {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs: a full rebind replaces whatever bits were pending.
             dirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.data :
+                setData((DailyPostHeaderViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setData(DailyPostHeaderViewModel data) {
-        a(0, data);
+        updateRegistration(0, data);
 
         this.data = data;
         synchronized(this) {
@@ -68,7 +78,7 @@ public class HeaderDateCasterDetailBinding extends ViewDataBinding  {
         }
         notifyPropertyChanged(47);
 
-        super.f();
+        super.requestRebind();
     }
 
     public DailyPostHeaderViewModel getData() {
@@ -104,7 +114,7 @@ public class HeaderDateCasterDetailBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear under the lock, so a change flagged while views are being updated
@@ -127,7 +137,7 @@ public class HeaderDateCasterDetailBinding extends ViewDataBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.dateView, DataIsNotNullDataCreatedAtNull);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateView, DataIsNotNullDataCreatedAtNull);
         }
     }
     public static HeaderDateCasterDetailBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -40,29 +40,39 @@ public class HeaderFeedDailyPostBinding extends ViewDataBinding {
         this.summaryView = (TextViewPlus) bindings[1];
         this.summaryView.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             // Overwrites any pending bits with the full-rebind bit.
             dirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.data :
+                setData((DailyPostHeaderViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setData(DailyPostHeaderViewModel data) {
-        a(0, data);
+        updateRegistration(0, data);
 
         this.data = data;
         synchronized(this) {
@@ -70,7 +80,7 @@ public class HeaderFeedDailyPostBinding extends ViewDataBinding {
         }
         notifyPropertyChanged(47);
 
-        super.f();
+        super.requestRebind();
     }
 
     public DailyPostHeaderViewModel getData() {
@@ -111,7 +121,7 @@ public class HeaderFeedDailyPostBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear under the lock, so changes flagged during this pass are handled
@@ -142,11 +152,11 @@ public class HeaderFeedDailyPostBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.dateView, DataIsNotNullDataCreatedAtNull);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateView, DataIsNotNullDataCreatedAtNull);
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.summaryView, DataSummary);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.summaryView, DataSummary);
         }
     }
     public static HeaderFeedDailyPostBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.contract.HistoryContract;
 
@@ -52,28 +53,38 @@ public class HeaderMineFollowingBinding extends ViewDataBinding implements OnCli
 
         this.userRecyclerView = (RecyclerView) bindings[2];
 
-        a(root);
+        setRootTag(root);
 
         // Source id 1 is the only id _internalCallbackOnClick receives, so it does not switch on
         // it.
         this.clickListener = new OnClickListener(this, 1);
 
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.presenter :
+                setPresenter((HistoryContract.HistoryView) variable);
+                return true;
+        }
+        return false;
     }
 
     public void setPresenter(HistoryContract.HistoryView presenter) {
@@ -83,7 +94,7 @@ public class HeaderMineFollowingBinding extends ViewDataBinding implements OnCli
         }
         notifyPropertyChanged(1);
 
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -92,7 +103,7 @@ public class HeaderMineFollowingBinding extends ViewDataBinding implements OnCli
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

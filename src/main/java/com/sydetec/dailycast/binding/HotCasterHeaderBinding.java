@@ -42,10 +42,10 @@ public class HotCasterHeaderBinding extends ViewDataBinding implements OnClickLi
         // Source id 1 comes back as sourceId in _internalCallbackOnClick. This class has only one
         // click source, so the id is not checked there.
         this.mCallback1 = new OnClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8;
         }
@@ -60,6 +60,19 @@ public class HotCasterHeaderBinding extends ViewDataBinding implements OnClickLi
             }
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.casterHandler :
+                setCasterHandler((CasterRefreshHandler) variable);
+                return true;
+            case com.lifelyus.android.BR.item :
+                setItem((ExploreCasterHeaderViewModel) variable);
+                return true;
+        }
+        return false;
     }
 
     public void setCasterHandler(CasterRefreshHandler CasterHandler) {

@@ -10,6 +10,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.widget.menu.BottomNavigationView;
 
@@ -58,24 +59,31 @@ public class IncludeExploreContentBinding extends ViewDataBinding  {
 
         this.toolbar = (Toolbar) bindings[2];
 
-        a(root);
+        setRootTag(root);
 
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     @Override
@@ -85,10 +93,10 @@ public class IncludeExploreContentBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // There is nothing to bind. A pass only clears the pending flag, so d() reports false
+            // There is nothing to bind. A pass only clears the pending flag, so hasPendingBindings() reports false
             // afterwards.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.model.Image;
 import com.sydetec.dailycast.zeus.card2.CommentActionHandler2;
@@ -97,7 +98,7 @@ public class ItemCommentBinding extends ViewDataBinding implements OnClickListen
 
         this.textView = (TextView) bindings[11];
 
-        a(root);
+        setRootTag(root);
 
         // The source ids 1 to 5 select the branch in _internalCallbackOnClick.
         this.actionClickListener = new OnClickListener(this, 5);
@@ -106,39 +107,52 @@ public class ItemCommentBinding extends ViewDataBinding implements OnClickListen
         this.avatarClickListener = new OnClickListener(this, 1);
         this.titleClickListener = new OnClickListener(this, 2);
 
-        j();
+        invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             // The full-rebind bit is the only one that attaches the click listeners.
             dirtyFlags = 0x40L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.listener :
+                setListener((CommentActionHandler2) variable);
+                return true;
+            case BR.comment :
+                setComment((CommentViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setListener(CommentActionHandler2 listener) {
         this.listener = listener;
         synchronized(this) {
-            // 0x2 is in no mask in c(), so setting a listener changes no view. Callbacks read
+            // 0x2 is in no mask in executeBindings(), so setting a listener changes no view. Callbacks read
             // this.listener when clicked, so a listener set later still takes effect.
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(1);
 
-        super.f();
+        super.requestRebind();
     }
 
     public void setComment(CommentViewModel comment) {
-        a(0, comment);
+        updateRegistration(0, comment);
 
         this.comment = comment;
         synchronized(this) {
@@ -146,7 +160,7 @@ public class ItemCommentBinding extends ViewDataBinding implements OnClickListen
         }
         notifyPropertyChanged(47);
 
-        super.f();
+        super.requestRebind();
     }
 
     public CommentViewModel getComment() {
@@ -199,7 +213,7 @@ public class ItemCommentBinding extends ViewDataBinding implements OnClickListen
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -371,12 +385,12 @@ public class ItemCommentBinding extends ViewDataBinding implements OnClickListen
         // All 0x41 values are applied together. CommentHeadAvatar may be null here.
         if ((dirtyFlags & 0x41L) != 0) {
 
-            android.databinding.adapters.ViewBindingAdapter.b(this.rootLayout, CommentItemPadding);
+            android.databinding.adapters.ViewBindingAdapter.setPaddingLeft(this.rootLayout, CommentItemPadding);
             wCommentListView.inflateCommentImage(this.avatarView, CommentHeadAvatar);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.titleView, CommentName);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.replyView, CommentReplyContent);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.contentView, CommentContent);
-            if (a() >= 11) {
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, CommentName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.replyView, CommentReplyContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.contentView, CommentContent);
+            if (getBuildSdkInt() >= 11) {
                 this.titleView.setAlpha(TitleAlpha);
             }
         }
@@ -400,7 +414,7 @@ public class ItemCommentBinding extends ViewDataBinding implements OnClickListen
         }
         if ((dirtyFlags & 0x49L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.timeView, CommentTime);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeView, CommentTime);
         }
         if ((dirtyFlags & 0x51L) != 0) {
 

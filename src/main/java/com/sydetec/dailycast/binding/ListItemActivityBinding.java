@@ -56,10 +56,10 @@ public class ListItemActivityBinding extends ViewDataBinding implements OnClickL
         setRootTag(root);
         // Only clickableLayout receives this listener. The outer container gets none.
         clickListener = new OnClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only bit 4. Through mask 5 it also refreshes every view that reads the item.
             dirtyFlags = 4;
@@ -73,6 +73,19 @@ public class ListItemActivityBinding extends ViewDataBinding implements OnClickL
             if (dirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.presenter :
+                setPresenter((ActivityNavigator) variable);
+                return true;
+            case com.lifelyus.android.BR.item :
+                setItem((FeedItem) variable);
+                return true;
         }
         return false;
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.image.view.ReSizeDailyCastImageView;
 import com.sydetec.dailycast.zeus.model.Image;
@@ -108,10 +109,10 @@ public class ListItemCardEditionBinding extends android.databinding.ViewDataBind
     overlayClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
     thumbnailClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
     moreClickListener = new android.databinding.generated.callback.OnClickListener(this, 8);
-    markDirty();
+    invalidateAll();
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // This replaces the bits rather than ORing them, so pending item or handler bits are
         // dropped. The 0x8 pass still rebinds every view, because both 0x9 and 0xd include it.
@@ -126,6 +127,19 @@ public class ListItemCardEditionBinding extends android.databinding.ViewDataBind
       if (dirtyFlags != 0) {
         return true;
       }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    switch(variableId) {
+      case BR.handler :
+        setHandler((EditionCardHandler) variable);
+        return true;
+      case BR.edition :
+        setEdition((EditionViewModel) variable);
+        return true;
     }
     return false;
   }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.image.view.ReSizeDailyCastImageView;
 import com.sydetec.dailycast.zeus.model.Image;
@@ -62,14 +63,14 @@ public class ListItemCardEventBinding extends android.databinding.ViewDataBindin
     setRootTag(root);
     // listeners
     clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
-    markDirty();
+    invalidateAll();
   }
 
   /**
    * Replaces pending bits with 0x4. That pass rebinds every view, because both masks in
    * executeBindings include it.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x4L;
     }
@@ -82,6 +83,19 @@ public class ListItemCardEventBinding extends android.databinding.ViewDataBindin
       if (dirtyFlags != 0) {
         return true;
       }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    switch(variableId) {
+      case BR.handler :
+        setHandler((EventClickHandler) variable);
+        return true;
+      case BR.event :
+        setEvent((EventViewModel) variable);
+        return true;
     }
     return false;
   }

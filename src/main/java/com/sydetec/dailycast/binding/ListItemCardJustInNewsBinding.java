@@ -62,10 +62,10 @@ public class ListItemCardJustInNewsBinding extends android.databinding.ViewDataB
     timeClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
     headlineClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
     cardClickListener = new android.databinding.generated.callback.OnClickListener(this, 4);
-    markDirty();
+    invalidateAll();
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // Replaces pending bits with 0x4. That pass rebinds every view, because both masks include
         // it.
@@ -80,6 +80,19 @@ public class ListItemCardJustInNewsBinding extends android.databinding.ViewDataB
       if (dirtyFlags != 0) {
         return true;
       }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    switch(variableId) {
+      case com.lifelyus.android.BR.handler :
+        setHandler((NewsNavigator) variable);
+        return true;
+      case com.lifelyus.android.BR.newsItem :
+        setNewsItem((NewsViewModel) variable);
+        return true;
     }
     return false;
   }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card2.DailyPostClickHandler;
 import com.sydetec.dailycast.zeus.card2.DailyPostViewModel;
@@ -103,6 +104,19 @@ public class ListItemCardNightBinding extends ViewDataBinding implements OnClick
             }
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.presenter :
+                setPresenter((DailyPostClickHandler) variable);
+                return true;
+            case BR.item :
+                setItem((DailyPostViewModel) variable);
+                return true;
+        }
+        return false;
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card2.CardNoVideoItem;
 import com.sydetec.dailycast.zeus.card2.CardNoVideoPresenter;
@@ -130,6 +131,19 @@ public class ListItemCardNoVideoBinding extends ViewDataBinding implements OnCli
             }
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.presenter :
+                setPresenter((CardNoVideoPresenter) variable);
+                return true;
+            case BR.item :
+                setItem((CardNoVideoItem) variable);
+                return true;
+        }
+        return false;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.sydetec.dailycast.binding;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 
 /**
@@ -115,6 +116,19 @@ public class ListItemCardWebUrlBinding extends android.databinding.ViewDataBindi
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.handler :
+                setHandler((com.sydetec.dailycast.zeus.card2.WebUrlActionHandler) variable);
+                return true;
+            case BR.item :
+                setItem((com.sydetec.dailycast.zeus.card2.WebUrlViewModel) variable);
+                return true;
         }
         return false;
     }

@@ -3,6 +3,7 @@ package com.sydetec.dailycast.binding;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.model.User;
 
@@ -61,6 +62,16 @@ public class ListItemCasterListBinding extends android.databinding.ViewDataBindi
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.item :
+                setItem((com.sydetec.dailycast.zeus.card2.CasterListViewModel) variable);
+                return true;
         }
         return false;
     }

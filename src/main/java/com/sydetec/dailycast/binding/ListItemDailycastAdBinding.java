@@ -2,6 +2,7 @@ package com.sydetec.dailycast.binding;
 
 import android.view.View;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 
 /**
@@ -76,6 +77,19 @@ public class ListItemDailycastAdBinding extends android.databinding.ViewDataBind
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.handler :
+                setHandler((com.sydetec.dailycast.zeus.card2.AdClickHandler) variable);
+                return true;
+            case BR.item :
+                setItem((com.sydetec.dailycast.zeus.card2.AdViewModel) variable);
+                return true;
         }
         return false;
     }

@@ -60,6 +60,19 @@ public class ListItemExclusiveBinding extends android.databinding.ViewDataBindin
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.item :
+                setItem((com.sydetec.dailycast.zeus.card2.ExclusiveViewModel) variable);
+                return true;
+            case com.lifelyus.android.BR.handler :
+                setHandler((com.sydetec.dailycast.zeus.contract.ExclusiveView) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setItem(com.sydetec.dailycast.zeus.card2.ExclusiveViewModel Item) {
         updateRegistration(0, Item);
         this.item = Item;

@@ -39,10 +39,10 @@ public class ListItemMineFollowingCasterBinding extends ViewDataBinding implemen
         setRootTag(root);
         // Source id 1 is the only click source, so _internalCallbackOnClick ignores the id.
         this.mClickCallback = new OnClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
@@ -57,6 +57,19 @@ public class ListItemMineFollowingCasterBinding extends ViewDataBinding implemen
             }
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.handler :
+                setHandler((UserClickHandler) variable);
+                return true;
+            case com.lifelyus.android.BR.item :
+                setItem((UserInfoViewModel) variable);
+                return true;
+        }
+        return false;
     }
 
     public void setHandler(UserClickHandler Handler) {

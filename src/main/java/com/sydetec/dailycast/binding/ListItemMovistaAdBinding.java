@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.presenter.MobvistaAdPresenter;
 import com.sydetec.dailycast.zeus.card2.ImageBindings;
@@ -61,10 +62,10 @@ public class ListItemMovistaAdBinding extends ViewDataBinding {
         this.mAdLabel = (TextView) bindings[2];
         this.mAdLabel.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
@@ -79,6 +80,19 @@ public class ListItemMovistaAdBinding extends ViewDataBinding {
             }
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.adInfo :
+                setAdInfo((MobvistaAdPresenter) variable);
+                return true;
+            case BR.adItem :
+                setAdItem((MobvistaAdViewModel) variable);
+                return true;
+        }
+        return false;
     }
 
     /**

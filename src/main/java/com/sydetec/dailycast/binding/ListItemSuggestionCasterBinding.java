@@ -53,10 +53,10 @@ public class ListItemSuggestionCasterBinding extends ViewDataBinding implements 
         this.mNameClickListener = new OnClickListener(this, 2);
         this.mFollowClickListener = new OnClickListener(this, 3);
         this.mAvatarClickListener = new OnClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
@@ -71,6 +71,19 @@ public class ListItemSuggestionCasterBinding extends ViewDataBinding implements 
             }
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.presenter :
+                setPresenter((CasterItemPresenter) variable);
+                return true;
+            case com.lifelyus.android.BR.caster :
+                setCaster((SuggestionCasterItem) variable);
+                return true;
+        }
+        return false;
     }
 
     public void setPresenter(CasterItemPresenter Presenter) {

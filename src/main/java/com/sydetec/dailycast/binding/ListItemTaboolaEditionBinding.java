@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card2.EditionHeaderHandler;
 import com.sydetec.dailycast.zeus.card2.ImageBindings;
@@ -60,10 +61,10 @@ public class ListItemTaboolaEditionBinding extends ViewDataBinding implements On
         this.mBadge.setTag(null);
         setRootTag(root);
         this.mClickCallback = new OnClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
@@ -78,6 +79,19 @@ public class ListItemTaboolaEditionBinding extends ViewDataBinding implements On
             }
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.header :
+                setHeader((EditionHeaderHandler) variable);
+                return true;
+            case BR.content :
+                setContent((TaboolaAdPresenter) variable);
+                return true;
+        }
+        return false;
     }
 
     /**

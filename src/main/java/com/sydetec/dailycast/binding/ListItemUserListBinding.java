@@ -86,6 +86,19 @@ public class ListItemUserListBinding extends android.databinding.ViewDataBinding
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.handler :
+                setHandler((UserListItemHandler) variable);
+                return true;
+            case com.lifelyus.android.BR.viewModel :
+                setViewModel((UserCardViewModel2) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setHandler(UserListItemHandler handler) {
         // The handler is only read when a click arrives, so bit 0x2 feeds no mask in
         // executeBindings. A new handler takes effect on the next click without redrawing any

@@ -59,10 +59,10 @@ implements OnClickListener.Listener {
         // The flag 1 is passed back to _internalCallbackOnClick. There is only one click target
         // here, so that method never checks it.
         clickListener = new OnClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only bit 4. Through mask 5 it also refreshes every view that reads the article.
             dirtyFlags = 4;
@@ -76,6 +76,19 @@ implements OnClickListener.Listener {
             if (dirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.presenter :
+                setPresenter((ItemClickHandler) variable);
+                return true;
+            case com.lifelyus.android.BR.article :
+                setArticle((CardItemViewModel) variable);
+                return true;
         }
         return false;
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.lockscreen.LockScreenLifelyCard;
 import com.sydetec.dailycast.zeus.lockscreen.presenter.handler.SearchMoreHandler;
@@ -53,10 +54,10 @@ public class LockScreenSplashBinding extends ViewDataBinding implements OnClickL
         // and 1 for the card.
         skipListener = new OnClickListener(this, 2);
         cardListener = new OnClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2;
         }
@@ -69,6 +70,16 @@ public class LockScreenSplashBinding extends ViewDataBinding implements OnClickL
             if (dirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.handler :
+                setHandler((SearchMoreHandler) variable);
+                return true;
         }
         return false;
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.image.view.ReSizeDailyCastImageView;
 import com.sydetec.dailycast.zeus.lockscreen.CardViewCompat;
@@ -69,10 +70,10 @@ public class LockScreenVideoBinding extends ViewDataBinding
         setRootTag(root);
         // There is only one click target, so _internalCallbackOnClick never checks the flag 1.
         clickListener = new OnClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 4;
         }
@@ -85,6 +86,19 @@ public class LockScreenVideoBinding extends ViewDataBinding
             if (dirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.presenter :
+                setPresenter((ItemClickHandler) variable);
+                return true;
+            case BR.article :
+                setArticle((CardItemViewModel) variable);
+                return true;
         }
         return false;
     }

@@ -104,6 +104,19 @@ public class NavDrawerHeaderExploreBinding extends android.databinding.ViewDataB
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.handler :
+                setHandler((NavDrawerHandler) variable);
+                return true;
+            case com.lifelyus.android.BR.viewModel :
+                setViewModel((UserCardViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setHandler(NavDrawerHandler handler) {
         // The handler is only read inside click callbacks. Bit 0x2 appears in no mask, so swapping
         // handlers redraws nothing.

@@ -69,6 +69,16 @@ public class RateUsCardBinding extends ViewDataBinding implements OnClickListene
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.rateUsItem :
+                setRateUsItem((RateUsActionHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setRateUsItem(RateUsActionHandler rateUsItem) {
         this.rateUsItem = rateUsItem;
         synchronized (this) {

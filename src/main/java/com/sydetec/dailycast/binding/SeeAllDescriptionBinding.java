@@ -25,19 +25,29 @@ public class SeeAllDescriptionBinding extends ViewDataBinding  {
      */
     private long dirtyFlags = -1L;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so earlier pending bits are dropped. The value 4 alone
-            // still passes the 0x7 mask in c().
+            // still passes the 0x7 mask in executeBindings().
             dirtyFlags = 4L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.data :
+                setData((EditionItemViewModel) variable);
+                return true;
+        }
+        return false;
     }
 
     public SeeAllDescriptionBinding(DataBindingComponent bindingComponent, View root) {
@@ -46,21 +56,21 @@ public class SeeAllDescriptionBinding extends ViewDataBinding  {
         final Object[] bindings = mapBindings(bindingComponent, root, 1, includedLayouts, viewsWithIds);
         this.text = (TextViewPlus) bindings[0];
         this.text.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        markAllDirty();
+        invalidateAll();
     }
 
     public void setData(EditionItemViewModel data) {
-        a(0, data);
+        updateRegistration(0, data);
         this.data = data;
         synchronized (this) {
-            // Example: right after construction the flags are 4, so this makes 5. c() then reads
+            // Example: right after construction the flags are 4, so this makes 5. executeBindings() then reads
             // getContent and resets the flags to 0.
             dirtyFlags |= 1L;
         }
         notifyPropertyChanged(47);
-        super.f();
+        super.requestRebind();
     }
 
     public EditionItemViewModel getData() {
@@ -96,7 +106,7 @@ public class SeeAllDescriptionBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock so bits set during the view update survive to the next
         // pass.
@@ -114,7 +124,7 @@ public class SeeAllDescriptionBinding extends ViewDataBinding  {
         }
 
         if ((dirtyFlags & 0x7L) != 0) {
-            android.databinding.a.d.a(this.text, dataContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.text, dataContent);
         }
     }
     public static SeeAllDescriptionBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -24,19 +24,29 @@ public class SeeAllTitleBinding extends ViewDataBinding  {
      */
     private long dirtyFlags = -1L;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns instead of ORing, which discards pending bits. 4 is still inside the 0x7
-            // mask checked in c().
+            // mask checked in executeBindings().
             dirtyFlags = 4L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.data :
+                setData((EditionItemViewModel) variable);
+                return true;
+        }
+        return false;
     }
 
     public SeeAllTitleBinding(DataBindingComponent bindingComponent, View root) {
@@ -45,21 +55,21 @@ public class SeeAllTitleBinding extends ViewDataBinding  {
         final Object[] bindings = mapBindings(bindingComponent, root, 1, includedLayouts, viewsWithIds);
         this.text = (TextViewPlus) bindings[0];
         this.text.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        markAllDirty();
+        invalidateAll();
     }
 
     public void setData(EditionItemViewModel data) {
-        a(0, data);
+        updateRegistration(0, data);
         this.data = data;
         synchronized (this) {
-            // Example: 4 after construction becomes 5 here. The next c() sees 5 & 7 != 0, reads
+            // Example: 4 after construction becomes 5 here. The next executeBindings() sees 5 & 7 != 0, reads
             // getContent, and leaves the flags at 0.
             dirtyFlags |= 1L;
         }
         notifyPropertyChanged(47);
-        super.f();
+        super.requestRebind();
     }
 
     public EditionItemViewModel getData() {
@@ -95,7 +105,7 @@ public class SeeAllTitleBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and reset under the lock, so bits set while the view is updated stay pending.
         synchronized(this) {
@@ -112,7 +122,7 @@ public class SeeAllTitleBinding extends ViewDataBinding  {
         }
 
         if ((dirtyFlags & 0x7L) != 0) {
-            android.databinding.a.d.a(this.text, dataContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.text, dataContent);
         }
     }
     public static SeeAllTitleBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -22,18 +22,25 @@ public class TextBodyBinding extends ViewDataBinding  {
      */
     private long dirtyFlags = -1L;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Replaces any pending bits with 2, so d() stays true until c() runs.
+            // Replaces any pending bits with 2, so hasPendingBindings() stays true until executeBindings() runs.
             dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     public TextBodyBinding(DataBindingComponent bindingComponent, View root) {
@@ -42,9 +49,9 @@ public class TextBodyBinding extends ViewDataBinding  {
         final Object[] bindings = mapBindings(bindingComponent, root, 1, includedLayouts, viewsWithIds);
         this.text = (TextViewPlus) bindings[0];
         this.text.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        markAllDirty();
+        invalidateAll();
     }
 
     public EditionItemViewModel getData() {
@@ -74,8 +81,8 @@ public class TextBodyBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
-        // Consumes every pending bit without touching the view, so d() is false afterwards.
+    protected void executeBindings() {
+        // Consumes every pending bit without touching the view, so hasPendingBindings() is false afterwards.
         synchronized(this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

@@ -22,18 +22,25 @@ public class TextDescriptionBinding extends ViewDataBinding  {
      */
     private long dirtyFlags = -1L;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Assigns 2 over whatever was pending, keeping d() true until c() clears it.
+            // Assigns 2 over whatever was pending, keeping hasPendingBindings() true until executeBindings() clears it.
             dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     public TextDescriptionBinding(DataBindingComponent bindingComponent, View root) {
@@ -42,9 +49,9 @@ public class TextDescriptionBinding extends ViewDataBinding  {
         final Object[] bindings = mapBindings(bindingComponent, root, 1, includedLayouts, viewsWithIds);
         this.text = (TextViewPlus) bindings[0];
         this.text.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        markAllDirty();
+        invalidateAll();
     }
 
     public EditionItemViewModel getData() {
@@ -74,8 +81,8 @@ public class TextDescriptionBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
-        // Clears all pending bits without writing to the view, so d() reports false afterwards.
+    protected void executeBindings() {
+        // Clears all pending bits without writing to the view, so hasPendingBindings() reports false afterwards.
         synchronized(this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

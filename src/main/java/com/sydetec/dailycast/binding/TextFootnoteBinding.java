@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card2.EditionItemViewModel;
 
@@ -30,18 +31,25 @@ public class TextFootnoteBinding extends ViewDataBinding  {
 
     private long dirtyFlags = -1L;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Replaces pending bits with 2, keeping d() true until c() clears them.
+            // Replaces pending bits with 2, keeping hasPendingBindings() true until executeBindings() clears them.
             dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     public TextFootnoteBinding(DataBindingComponent bindingComponent, View root) {
@@ -53,9 +61,9 @@ public class TextFootnoteBinding extends ViewDataBinding  {
         // Only the root's tag is cleared. The text view is reached through viewsWithIds.
         this.root.setTag(null);
         this.text = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        markAllDirty();
+        invalidateAll();
     }
 
     public EditionItemViewModel getData() {
@@ -85,8 +93,8 @@ public class TextFootnoteBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
-        // Clears the flags without writing to any view, so d() reports false afterwards.
+    protected void executeBindings() {
+        // Clears the flags without writing to any view, so hasPendingBindings() reports false afterwards.
         synchronized(this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

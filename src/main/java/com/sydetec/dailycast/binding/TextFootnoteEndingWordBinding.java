@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card2.EditionItemViewModel;
 
@@ -30,18 +31,25 @@ public class TextFootnoteEndingWordBinding extends ViewDataBinding  {
 
     private long dirtyFlags = -1L;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Assigns 2 over any pending bits, so d() is true until c() runs.
+            // Assigns 2 over any pending bits, so hasPendingBindings() is true until executeBindings() runs.
             dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     public TextFootnoteEndingWordBinding(DataBindingComponent bindingComponent, View root) {
@@ -52,9 +60,9 @@ public class TextFootnoteEndingWordBinding extends ViewDataBinding  {
         // Only the root's tag is reset. The text view is found through viewsWithIds.
         this.root.setTag(null);
         this.text = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        markAllDirty();
+        invalidateAll();
     }
 
     public EditionItemViewModel getData() {
@@ -84,8 +92,8 @@ public class TextFootnoteEndingWordBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
-        // Drops every pending bit without updating a view, so d() turns false.
+    protected void executeBindings() {
+        // Drops every pending bit without updating a view, so hasPendingBindings() turns false.
         synchronized(this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card2.EditionItemViewModel;
 import com.sydetec.dailycast.zeus.widget.TextViewPlus;
@@ -30,18 +31,25 @@ public class TextHeadingBinding extends ViewDataBinding  {
 
     private long dirtyFlags = -1L;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Replaces pending bits with 2, so d() stays true until c() clears them.
+            // Replaces pending bits with 2, so hasPendingBindings() stays true until executeBindings() clears them.
             dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     public TextHeadingBinding(DataBindingComponent bindingComponent, View root) {
@@ -52,9 +60,9 @@ public class TextHeadingBinding extends ViewDataBinding  {
         // Only the root's tag is cleared. The text view is located through viewsWithIds.
         this.root.setTag(null);
         this.text = (TextViewPlus) bindings[1];
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        markAllDirty();
+        invalidateAll();
     }
 
     public EditionItemViewModel getData() {
@@ -84,8 +92,8 @@ public class TextHeadingBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
-        // Resets the flags without writing to any view, so d() is false afterwards.
+    protected void executeBindings() {
+        // Resets the flags without writing to any view, so hasPendingBindings() is false afterwards.
         synchronized(this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card2.EditionItemViewModel;
 import com.sydetec.dailycast.zeus.widget.TextViewPlus;
@@ -30,18 +31,25 @@ public class TextHeadingSubtitleBinding extends ViewDataBinding  {
 
     private long dirtyFlags = -1L;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Assigns 2 over any pending bits, keeping d() true until c() clears them.
+            // Assigns 2 over any pending bits, keeping hasPendingBindings() true until executeBindings() clears them.
             dirtyFlags = 2L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     public TextHeadingSubtitleBinding(DataBindingComponent bindingComponent, View root) {
@@ -52,9 +60,9 @@ public class TextHeadingSubtitleBinding extends ViewDataBinding  {
         // Only the root's tag is cleared. The text view is reached via viewsWithIds.
         this.root.setTag(null);
         this.text = (TextViewPlus) bindings[1];
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        markAllDirty();
+        invalidateAll();
     }
 
     public EditionItemViewModel getData() {
@@ -84,8 +92,8 @@ public class TextHeadingSubtitleBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
-        // Clears every pending bit without updating a view, so d() reports false afterwards.
+    protected void executeBindings() {
+        // Clears every pending bit without updating a view, so hasPendingBindings() reports false afterwards.
         synchronized(this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

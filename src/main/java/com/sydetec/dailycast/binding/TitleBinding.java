@@ -23,19 +23,29 @@ public class TitleBinding extends ViewDataBinding  {
      */
     private long dirtyFlags = -1L;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Overwrites rather than ORs, dropping pending bits. 4 alone still passes the 0x7 mask
-            // in c().
+            // in executeBindings().
             dirtyFlags = 4L;
         }
-        f();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.data :
+                setData((EditionItemViewModel) variable);
+                return true;
+        }
+        return false;
     }
 
     public TitleBinding(DataBindingComponent bindingComponent, View root) {
@@ -44,21 +54,21 @@ public class TitleBinding extends ViewDataBinding  {
         final Object[] bindings = mapBindings(bindingComponent, root, 1, includedLayouts, viewsWithIds);
         this.text = (TextViewPlus) bindings[0];
         this.text.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags
-        markAllDirty();
+        invalidateAll();
     }
 
     public void setData(EditionItemViewModel data) {
-        a(0, data);
+        updateRegistration(0, data);
         this.data = data;
         synchronized (this) {
-            // Example: 4 after construction becomes 5. c() then sees 5 & 7 != 0, reads getContent,
+            // Example: 4 after construction becomes 5. executeBindings() then sees 5 & 7 != 0, reads getContent,
             // and resets the flags to 0.
             dirtyFlags |= 1L;
         }
         notifyPropertyChanged(47);
-        super.f();
+        super.requestRebind();
     }
 
     public EditionItemViewModel getData() {
@@ -94,7 +104,7 @@ public class TitleBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock so bits raised during the view update remain for the
         // next pass.
@@ -112,7 +122,7 @@ public class TitleBinding extends ViewDataBinding  {
         }
 
         if ((dirtyFlags & 0x7L) != 0) {
-            android.databinding.a.d.a(this.text, dataContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.text, dataContent);
         }
     }
     public static TitleBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -64,10 +64,10 @@ public class UserItemBinding extends ViewDataBinding implements OnClickListener.
         footerClickListener = new OnClickListener(this, 2);
         avatarClickListener = new OnClickListener(this, 1);
         followClickListener = new OnClickListener(this, 3);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only bit 16. It is part of every mask below, so a full rebind refreshes all
             // views and attaches the listeners.
@@ -82,6 +82,19 @@ public class UserItemBinding extends ViewDataBinding implements OnClickListener.
             if (dirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.presenter :
+                setPresenter((CasterClickHandler) variable);
+                return true;
+            case com.lifelyus.android.BR.user :
+                setUser((CasterViewModel) variable);
+                return true;
         }
         return false;
     }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card2.CardActionHandler;
 import com.sydetec.dailycast.zeus.card2.ImageBindings;
@@ -137,6 +138,19 @@ public class VideoCardBinding extends ViewDataBinding implements OnClickListener
             }
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.presenter :
+                setPresenter((CardActionHandler) variable);
+                return true;
+            case BR.videoItem :
+                setVideoItem((VideoCardViewModel) variable);
+                return true;
+        }
+        return false;
     }
 
     public void setPresenter(CardActionHandler presenter) {

@@ -9,26 +9,27 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
-import com.sydetec.dailycast.zeus.ui.card2.CardActionHandler;
+import com.sydetec.dailycast.zeus.card2.CardActionHelper;
 import com.sydetec.dailycast.zeus.card2.FeedItemViewModel;
 import com.sydetec.dailycast.zeus.widget.BottomActionView;
 
 /**
  * Binds the bottom action row of a feed card to a FeedItemViewModel and routes four icon clicks to
- * a CardActionHandler. Dirty bits: 0x1 radarActive changed, 0x2 model set or wholly changed, 0x4
+ * a CardActionHelper. Dirty bits: 0x1 radarActive changed, 0x2 model set or wholly changed, 0x4
  * handler set, 0x8 model field 38 changed, 0x10 full refresh.
  */
-public class ViewBottomActionBinding extends android.databinding.l implements android.databinding.b.a.a.a_2 {
+public class ViewBottomActionBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
 
-    private CardActionHandler handler;
+    private CardActionHelper handler;
     private FeedItemViewModel model;
     /**
-     * Starts with every bit set. The constructor's call to j() then replaces this with 0x10 alone.
+     * Starts with every bit set. The constructor's call to invalidateAll() then replaces this with 0x10 alone.
      */
     private long mDirtyFlags = -1L;
     public final BottomActionView bottomActionView;
@@ -47,10 +48,10 @@ public class ViewBottomActionBinding extends android.databinding.l implements an
 
     private final android.view.View.OnClickListener moreClickListener;
 
-    public ViewBottomActionBinding(android.databinding.d bindingComponent, View root) {
+    public ViewBottomActionBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
         // Seven slots, indices 0 to 6, each read once below.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.bottomActionView = (BottomActionView) bindings[0];
         this.bottomActionView.setTag(null);
         this.rootView = (View) bindings[1];
@@ -65,56 +66,69 @@ public class ViewBottomActionBinding extends android.databinding.l implements an
         this.shareIcon.setTag(null);
         this.moreIcon = (ImageView) bindings[6];
         this.moreIcon.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        this.commentClickListener = new android.databinding.b.a.a(this, 3);
-        this.likeClickListener = new android.databinding.b.a.a(this, 1);
-        this.shareClickListener = new android.databinding.b.a.a(this, 4);
-        this.moreClickListener = new android.databinding.b.a.a(this, 2);
-        j();
+        this.commentClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.likeClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.shareClickListener = new android.databinding.generated.callback.OnClickListener(this, 4);
+        this.moreClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        invalidateAll();
     }
 
     /**
-     * Assigns rather than ORs, so any pending bits are replaced by 0x10. Every mask in c()
+     * Assigns rather than ORs, so any pending bits are replaced by 0x10. Every mask in executeBindings()
      * includes 0x10, so all views are refreshed.
      */
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
 
     /**
-     * True while any bit is pending. c() clears them all.
+     * True while any bit is pending. executeBindings() clears them all.
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
-    public void setHandler(CardActionHandler handler) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.handler :
+                setHandler((CardActionHelper) variable);
+                return true;
+            case BR.model :
+                setModel((FeedItemViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    public void setHandler(CardActionHelper handler) {
         this.handler = handler;
         synchronized (this) {
-            // Bit 0x4 is in no mask in c(), so a new handler changes no view. The click listeners
+            // Bit 0x4 is in no mask in executeBindings(), so a new handler changes no view. The click listeners
             // read this.handler at click time.
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(1);
-        super.f();
+        super.requestRebind();
     }
 
     public void setModel(FeedItemViewModel model) {
-        // Id 1 is the id that a(int, Object, int) routes to onChangeModel.
-        a(1, model);
+        // Id 1 is the id that onFieldChange(int, Object, int) routes to onChangeModel.
+        updateRegistration(1, model);
         this.model = model;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(47);
-        super.f();
+        super.requestRebind();
     }
 
     public FeedItemViewModel getModel() {
@@ -126,7 +140,7 @@ public class ViewBottomActionBinding extends android.databinding.l implements an
      * reported as unchanged.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeBooleanField((ObservableBoolean) object, fieldId);
@@ -169,7 +183,7 @@ public class ViewBottomActionBinding extends android.databinding.l implements an
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copies and clears under the lock, so a change that arrives while views are being updated
         // sets a fresh bit for the next pass instead of being lost.
@@ -179,8 +193,8 @@ public class ViewBottomActionBinding extends android.databinding.l implements an
         }
         int shareIconVisibility = 0;
         int rootViewVisibility = 0;
-        // field com.sydetec.dailycast.zeus.ui.card2.CardActionHandler handler
-        CardActionHandler handler = this.handler;
+        // field com.sydetec.dailycast.zeus.card2.CardActionHelper handler
+        CardActionHelper handler = this.handler;
         // field com.sydetec.dailycast.zeus.card2.FeedItemViewModel model
         FeedItemViewModel model = this.model;
 
@@ -239,12 +253,12 @@ public class ViewBottomActionBinding extends android.databinding.l implements an
                 countVisibleGone = (modelIsRepostable) ? View.VISIBLE : View.GONE;
                 // read model.isFavorited ? @drawable/ic_card_liked : @drawable/ic_card_like
                 if (modelIsFavorited) {
-                    likeIconDrawable = b(this.likeIcon, R.drawable.ic_card_liked);
+                    likeIconDrawable = getDrawableFromResource(this.likeIcon, R.drawable.ic_card_liked);
                 } else {
-                    likeIconDrawable = b(this.likeIcon, R.drawable.ic_card_like);
+                    likeIconDrawable = getDrawableFromResource(this.likeIcon, R.drawable.ic_card_like);
                 }
                 // read model.isFavorited ? @color/common_selected : @color/textColorSecondary
-                countTextColor = modelIsFavorited ? a(this.countText, R.color.common_selected) : a(this.countText, R.color.textColorSecondary);
+                countTextColor = modelIsFavorited ? getColorFromResource(this.countText, R.color.common_selected) : getColorFromResource(this.countText, R.color.textColorSecondary);
             }
             // A locked model shows rootView. An unlocked or null model hides it with GONE, which
             // also gives up its layout space.
@@ -270,9 +284,9 @@ public class ViewBottomActionBinding extends android.databinding.l implements an
                 if (model != null) {
                     modelRadarActive = model.radarActive;
                 }
-                // Uses id 0, the id that a(int, Object, int) routes to onChangeBooleanField, so a
+                // Uses id 0, the id that onFieldChange(int, Object, int) routes to onChangeBooleanField, so a
                 // later radarActive toggle sets 0x1 and refreshes only the share icon's selection.
-                a(0, modelRadarActive);
+                updateRegistration(0, modelRadarActive);
                 // read model.radarActive != null ? model.radarActive.get() : false
                 if (modelRadarActive != null) {
                     // A null radarActive leaves the share icon unselected.
@@ -293,10 +307,10 @@ public class ViewBottomActionBinding extends android.databinding.l implements an
             this.moreIcon.setOnClickListener(shareClickListener);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            android.databinding.a.d.a(this.countText, modelFavoriteCountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.countText, modelFavoriteCountText);
             this.countText.setTextColor(countTextColor);
             this.countText.setVisibility(countVisibleGone);
-            android.databinding.a.c.a(this.likeIcon, likeIconDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.likeIcon, likeIconDrawable);
             // The like icon shares the count's visibility, so both follow isRepostable.
             this.likeIcon.setVisibility(countVisibleGone);
             this.shareIcon.setVisibility(shareIconVisibility);
@@ -307,7 +321,7 @@ public class ViewBottomActionBinding extends android.databinding.l implements an
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // Dispatches by the source id each listener was given in the constructor. With a null
         // handler every click is ignored.
         switch(sourceId) {
@@ -315,7 +329,7 @@ public class ViewBottomActionBinding extends android.databinding.l implements an
                 // handler != null
                 boolean handlerJavaLangObjectNull = false;
                 // handler
-                CardActionHandler handler = ViewBottomActionBinding.this.handler;
+                CardActionHelper handler = ViewBottomActionBinding.this.handler;
 
                 handlerJavaLangObjectNull = (handler) != (null);
                 if (handlerJavaLangObjectNull) {
@@ -329,7 +343,7 @@ public class ViewBottomActionBinding extends android.databinding.l implements an
                 // handler != null
                 boolean handlerJavaLangObjectNull = false;
                 // handler
-                CardActionHandler handler = ViewBottomActionBinding.this.handler;
+                CardActionHelper handler = ViewBottomActionBinding.this.handler;
                 // model
                 FeedItemViewModel model = ViewBottomActionBinding.this.model;
 
@@ -346,7 +360,7 @@ public class ViewBottomActionBinding extends android.databinding.l implements an
                 // model != null
                 boolean modelJavaLangObjectNull = false;
                 // handler
-                CardActionHandler handler = ViewBottomActionBinding.this.handler;
+                CardActionHelper handler = ViewBottomActionBinding.this.handler;
                 // model
                 FeedItemViewModel model = ViewBottomActionBinding.this.model;
 
@@ -368,7 +382,7 @@ public class ViewBottomActionBinding extends android.databinding.l implements an
                 // handler != null
                 boolean handlerJavaLangObjectNull = false;
                 // handler
-                CardActionHandler handler = ViewBottomActionBinding.this.handler;
+                CardActionHelper handler = ViewBottomActionBinding.this.handler;
 
                 modelJavaLangObjectNull = (model) != (null);
                 handlerJavaLangObjectNull = (handler) != (null);
@@ -384,14 +398,14 @@ public class ViewBottomActionBinding extends android.databinding.l implements an
     }
 
     public static ViewBottomActionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ViewBottomActionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.d bindingComponent) {
-        return (ViewBottomActionBinding)android.databinding.e.a(inflater, R.layout.view_bottom_action, root, attachToRoot, bindingComponent);
+    public static ViewBottomActionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (ViewBottomActionBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.view_bottom_action, root, attachToRoot, bindingComponent);
     }
 
-    public static ViewBottomActionBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ViewBottomActionBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The literal is the receiver, so a null tag fails the check and throws this exception
         // rather than a NullPointerException.
         if (!"layout/view_bottom_action_0".equals(view.getTag())) {

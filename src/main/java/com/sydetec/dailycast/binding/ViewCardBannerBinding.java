@@ -4,15 +4,16 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.widget.BannerCardView;
 
 /**
- * Binds the banner card layout. It has no variables, so the only dirty bit is 0x1, set by j().
+ * Binds the banner card layout. It has no variables, so the only dirty bit is 0x1, set by invalidateAll().
  */
-public class ViewCardBannerBinding extends android.databinding.l {
+public class ViewCardBannerBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -24,43 +25,50 @@ public class ViewCardBannerBinding extends android.databinding.l {
     public final ConvenientBanner convenientBanner;
     private final BannerCardView bannerCardView;
 
-    public ViewCardBannerBinding(android.databinding.d bindingComponent, View root) {
+    public ViewCardBannerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.convenientBanner = (ConvenientBanner) bindings[1];
         this.bannerCardView = (BannerCardView) bindings[0];
         this.bannerCardView.setTag(null);
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     /**
      * Nothing is observed here, so every change notification is reported as unhandled.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
-     * There are no expressions to apply. Clearing the bits makes d() return false afterward.
+     * There are no expressions to apply. Clearing the bits makes hasPendingBindings() return false afterward.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -68,7 +76,7 @@ public class ViewCardBannerBinding extends android.databinding.l {
         }
     }
 
-    public static ViewCardBannerBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ViewCardBannerBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/view_card_banner_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -7,17 +7,18 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.widget.CommonLoadingErrorView;
 import com.sydetec.dailycast.zeus.widget.richTextView.RichTextView;
 
 /**
  * Binds the common loading-error layout to public view fields. It has no variables or expressions,
- * and 0x1 from j() is its only dirty bit.
+ * and 0x1 from invalidateAll() is its only dirty bit.
  */
-public class ViewCommonLoadingErrorBinding extends android.databinding.l {
+public class ViewCommonLoadingErrorBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -38,10 +39,10 @@ public class ViewCommonLoadingErrorBinding extends android.databinding.l {
     public final RichTextView richTextView;
     public final LinearLayout tapTipsLayout;
 
-    public ViewCommonLoadingErrorBinding(android.databinding.d bindingComponent, View root) {
+    public ViewCommonLoadingErrorBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Six slots: the root at 0 and the five id-mapped views at 1 to 5.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.errorMessage = (TextView) bindings[2];
         this.loadingErrorView = (CommonLoadingErrorView) bindings[0];
         this.loadingErrorView.setTag(null);
@@ -49,29 +50,36 @@ public class ViewCommonLoadingErrorBinding extends android.databinding.l {
         this.retryButton = (TextView) bindings[3];
         this.richTextView = (RichTextView) bindings[5];
         this.tapTipsLayout = (LinearLayout) bindings[4];
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     /**
      * No fields are observed, so changes are always reported as unhandled.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -79,7 +87,7 @@ public class ViewCommonLoadingErrorBinding extends android.databinding.l {
      * Only clears the pending bits. Nothing is written to the views.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -88,14 +96,14 @@ public class ViewCommonLoadingErrorBinding extends android.databinding.l {
     }
 
     public static ViewCommonLoadingErrorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ViewCommonLoadingErrorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.d bindingComponent) {
-        return (ViewCommonLoadingErrorBinding)android.databinding.e.a(inflater, R.layout.view_common_loading_error, root, attachToRoot, bindingComponent);
+    public static ViewCommonLoadingErrorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (ViewCommonLoadingErrorBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.view_common_loading_error, root, attachToRoot, bindingComponent);
     }
 
-    public static ViewCommonLoadingErrorBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ViewCommonLoadingErrorBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A missing or different tag throws, so a view inflated from another layout is refused.
         if (!"layout/view_common_loading_error_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

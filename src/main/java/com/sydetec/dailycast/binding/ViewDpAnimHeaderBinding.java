@@ -4,17 +4,18 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card.DailyPostHeaderLayout;
 import com.sydetec.dailycast.zeus.widget.TextViewPlus;
 
 /**
  * Binds the daily-post header layout, with the root in slot 0, the title in slot 1 and the enter
- * button in slot 2. There are no variables, so 0x1 from j() is the only dirty bit.
+ * button in slot 2. There are no variables, so 0x1 from invalidateAll() is the only dirty bit.
  */
-public class ViewDpAnimHeaderBinding extends android.databinding.l {
+public class ViewDpAnimHeaderBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -27,42 +28,49 @@ public class ViewDpAnimHeaderBinding extends android.databinding.l {
     public final TextViewPlus dpHeaderTitle;
     private final DailyPostHeaderLayout rootLayout;
 
-    public ViewDpAnimHeaderBinding(android.databinding.d bindingComponent, View root) {
+    public ViewDpAnimHeaderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Three slots: the root plus the two ids in sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.dpEnterButton = (ImageView) bindings[2];
         this.dpHeaderTitle = (TextViewPlus) bindings[1];
         this.rootLayout = (DailyPostHeaderLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
-     * Nothing is bound. This only clears the bits, so d() reports false afterward.
+     * Nothing is bound. This only clears the bits, so hasPendingBindings() reports false afterward.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -70,7 +78,7 @@ public class ViewDpAnimHeaderBinding extends android.databinding.l {
         }
     }
 
-    public static ViewDpAnimHeaderBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ViewDpAnimHeaderBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Throws on a null or foreign tag.
         if (!"layout/view_dp_anim_header_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -12,11 +12,11 @@ import com.sydetec.dailycast.zeus.model.Image;
 
 /**
  * Binds an edition cover to an EditionItemViewModel. Dirty bits: 0x1 model set or wholly changed,
- * 0x2 model field 10 changed, 0x4 full refresh from j().
+ * 0x2 model field 10 changed, 0x4 full refresh from invalidateAll().
  */
-public class ViewEditionCoverBinding extends android.databinding.l {
+public class ViewEditionCoverBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -25,42 +25,52 @@ public class ViewEditionCoverBinding extends android.databinding.l {
     private final FrameLayout rootLayout;
     private final ReSizeDailyCastImageView coverImage;
 
-    public ViewEditionCoverBinding(android.databinding.d bindingComponent, View root) {
+    public ViewEditionCoverBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.coverImage = (ReSizeDailyCastImageView) bindings[1];
         this.coverImage.setTag(null);
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Replaces any pending bits. 0x4 is in both masks of c(), so both the background and
+            // Replaces any pending bits. 0x4 is in both masks of executeBindings(), so both the background and
             // the image are applied.
             mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.model :
+                setModel((EditionItemViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setModel(EditionItemViewModel model) {
-        // Id 0 is the id that a(int, Object, int) routes to onChangeModel.
-        a(0, model);
+        // Id 0 is the id that onFieldChange(int, Object, int) routes to onChangeModel.
+        updateRegistration(0, model);
         this.model = model;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(47);
-        super.f();
+        super.requestRebind();
     }
 
     public EditionItemViewModel getModel() {
@@ -68,7 +78,7 @@ public class ViewEditionCoverBinding extends android.databinding.l {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModel((EditionItemViewModel) object, fieldId);
@@ -97,7 +107,7 @@ public class ViewEditionCoverBinding extends android.databinding.l {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -122,7 +132,7 @@ public class ViewEditionCoverBinding extends android.databinding.l {
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            android.databinding.a.e.a(this.coverImage, modelDefaultBackground);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.coverImage, modelDefaultBackground);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // Called with a null image when the model is null.
@@ -130,7 +140,7 @@ public class ViewEditionCoverBinding extends android.databinding.l {
         }
     }
 
-    public static ViewEditionCoverBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ViewEditionCoverBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/view_edition_cover_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -4,17 +4,18 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card2.EditionItemViewModel;
 import com.sydetec.dailycast.zeus.widget.EditionReSizeImageView;
 
 /**
  * Exposes the edition image view. It has a model getter and model-change handling but no
- * expressions, so c() writes nothing to the views.
+ * expressions, so executeBindings() writes nothing to the views.
  */
-public class ViewEditionImageBinding extends android.databinding.l {
+public class ViewEditionImageBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -26,29 +27,36 @@ public class ViewEditionImageBinding extends android.databinding.l {
     public final EditionReSizeImageView imageView;
     private final FrameLayout rootLayout;
 
-    public ViewEditionImageBinding(android.databinding.d bindingComponent, View root) {
+    public ViewEditionImageBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.imageView = (EditionReSizeImageView) bindings[1];
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the full refresh bit; 0x1 marks a model change.
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+        }
+        return false;
     }
 
     public EditionItemViewModel getModel() {
@@ -56,7 +64,7 @@ public class ViewEditionImageBinding extends android.databinding.l {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModel((EditionItemViewModel) object, fieldId);
@@ -80,10 +88,10 @@ public class ViewEditionImageBinding extends android.databinding.l {
     }
 
     /**
-     * Only clears pending bits, so d() returns false after a pass.
+     * Only clears pending bits, so hasPendingBindings() returns false after a pass.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -91,7 +99,7 @@ public class ViewEditionImageBinding extends android.databinding.l {
         }
     }
 
-    public static ViewEditionImageBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ViewEditionImageBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Throws on a null or foreign tag.
         if (!"layout/view_edition_image_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

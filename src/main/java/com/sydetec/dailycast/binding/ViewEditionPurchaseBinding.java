@@ -14,11 +14,11 @@ import com.sydetec.dailycast.zeus.model.Image;
 /**
  * Binds an edition purchase row to an EditionItemViewModel and opens the purchase through
  * CardActionHandler2 when the row is tapped. Dirty bits: 0x1 model set or wholly changed, 0x2
- * handler set, 0x4 full refresh from j().
+ * handler set, 0x4 full refresh from invalidateAll().
  */
-public class ViewEditionPurchaseBinding extends android.databinding.l implements android.databinding.b.a.a.a_2 {
+public class ViewEditionPurchaseBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -33,9 +33,9 @@ public class ViewEditionPurchaseBinding extends android.databinding.l implements
 
     private final android.view.View.OnClickListener clickListener;
 
-    public ViewEditionPurchaseBinding(android.databinding.d bindingComponent, View root) {
+    public ViewEditionPurchaseBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.titleText = (TextView) bindings[4];
         this.titleText.setTag(null);
         this.coverImage = (ImageView) bindings[1];
@@ -46,47 +46,60 @@ public class ViewEditionPurchaseBinding extends android.databinding.l implements
         this.subtitleText.setTag(null);
         this.priceText = (TextView) bindings[2];
         this.priceText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        this.clickListener = new android.databinding.b.a.a(this, 1);
-        j();
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Assigns rather than ORs. 0x4 is in both masks of c(), so the texts, the image and
+            // Assigns rather than ORs. 0x4 is in both masks of executeBindings(), so the texts, the image and
             // the click listener are all applied.
             mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.handler :
+                setHandler((CardActionHandler2) variable);
+                return true;
+            case com.lifelyus.android.BR.model :
+                setModel((EditionItemViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setHandler(CardActionHandler2 handler) {
         this.handler = handler;
         synchronized (this) {
-            // 0x2 is in no mask in c(), so setting a handler updates no view. The listener reads
+            // 0x2 is in no mask in executeBindings(), so setting a handler updates no view. The listener reads
             // this.handler when tapped.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(1);
-        super.f();
+        super.requestRebind();
     }
 
     public void setModel(EditionItemViewModel model) {
-        a(0, model);
+        updateRegistration(0, model);
         this.model = model;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(47);
-        super.f();
+        super.requestRebind();
     }
 
     public EditionItemViewModel getModel() {
@@ -94,7 +107,7 @@ public class ViewEditionPurchaseBinding extends android.databinding.l implements
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModel((EditionItemViewModel) object, fieldId);
@@ -117,7 +130,7 @@ public class ViewEditionPurchaseBinding extends android.databinding.l implements
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -148,10 +161,10 @@ public class ViewEditionPurchaseBinding extends android.databinding.l implements
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            android.databinding.a.d.a(this.titleText, modelPurchaseActionText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, modelPurchaseActionText);
             ImageBindings.loadImageThumb(this.coverImage, modelPurchaseImage);
-            android.databinding.a.d.a(this.subtitleText, modelPurchasePrice);
-            android.databinding.a.d.a(this.priceText, modelPurchaseTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, modelPurchasePrice);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, modelPurchaseTitle);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // Attached only on the full refresh. Replacing the model or handler later keeps the
@@ -161,7 +174,7 @@ public class ViewEditionPurchaseBinding extends android.databinding.l implements
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // handler != null
         boolean handlerJavaLangObjectNull = false;
         // model != null
@@ -183,7 +196,7 @@ public class ViewEditionPurchaseBinding extends android.databinding.l implements
         }
     }
 
-    public static ViewEditionPurchaseBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ViewEditionPurchaseBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Throws on a null or foreign tag.
         if (!"layout/view_edition_purchase_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -86,6 +86,19 @@ public class ViewEditionUserBinding extends android.databinding.ViewDataBinding 
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.handler :
+                setHandler((CardActionHandler2) variable);
+                return true;
+            case com.lifelyus.android.BR.item :
+                setItem((EditionItemViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card2.CardActionHandler2;
 import com.sydetec.dailycast.zeus.card2.EditionItemViewModel;
@@ -97,6 +98,19 @@ public class ViewEditionVideoBinding extends android.databinding.ViewDataBinding
             if (m_dirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.handler :
+                setHandler((CardActionHandler2) variable);
+                return true;
+            case BR.item :
+                setItem((EditionItemViewModel) variable);
+                return true;
         }
         return false;
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card.ExclusiveCardLayout;
 
@@ -84,6 +85,13 @@ public class ViewExclusiveLayoutBinding extends android.databinding.ViewDataBind
             if (m_dirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
         }
         return false;
     }

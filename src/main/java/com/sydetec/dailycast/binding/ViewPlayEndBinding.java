@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card2.PlayEndCloseAction;
 import com.sydetec.dailycast.zeus.card2.PlayEndReplayAction;
@@ -66,6 +67,19 @@ public class ViewPlayEndBinding extends android.databinding.ViewDataBinding impl
             if (m_dirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.handler :
+                setHandler((PlayEndCloseAction) variable);
+                return true;
+            case BR.item :
+                setItem((PlayEndReplayAction) variable);
+                return true;
         }
         return false;
     }

@@ -12,7 +12,7 @@ import com.sydetec.dailycast.zeus.card2.CategoryItem;
  * retry text to the handler. Dirty bits: 0x1 is the item, 0x2 the handler, 0x4 a full rebind.
  */
 public class ViewPlayErrorBinding extends android.databinding.ViewDataBinding
-    implements android.databinding.b.a.a.a_2 {
+    implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
@@ -46,8 +46,8 @@ public class ViewPlayErrorBinding extends android.databinding.ViewDataBinding
         this.retryView = (android.widget.TextView) bindings[2];
         this.retryView.setTag(null);
         setRootTag(root);
-        this.retryListener = new android.databinding.b.a.a(this, 2);
-        this.errorViewListener = new android.databinding.b.a.a(this, 1);
+        this.retryListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.errorViewListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -65,6 +65,19 @@ public class ViewPlayErrorBinding extends android.databinding.ViewDataBinding
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.handler :
+                setHandler((CategoryClickHandler) variable);
+                return true;
+            case com.lifelyus.android.BR.item :
+                setItem((CategoryItem) variable);
+                return true;
         }
         return false;
     }
@@ -156,7 +169,7 @@ public class ViewPlayErrorBinding extends android.databinding.ViewDataBinding
      * objects. Source ids 1 and 2 act the same. A tap while either value is null is dropped.
      */
     @Override
-    public final void a(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         boolean boolean2 = false;
         // localize variables for thread safety
         // handler

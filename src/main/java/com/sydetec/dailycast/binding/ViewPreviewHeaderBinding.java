@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 
 /**
@@ -11,7 +12,7 @@ import com.lifelyus.android.R;
  * the callback's onItemClick. Bit 0x1 is the callback, 0x2 a full rebind.
  */
 public class ViewPreviewHeaderBinding extends android.databinding.ViewDataBinding
-        implements android.databinding.b.a.a.a_2 {
+        implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -50,7 +51,7 @@ public class ViewPreviewHeaderBinding extends android.databinding.ViewDataBindin
         this.actionText.setTag(null);
         this.spinner = (android.widget.Spinner) bindings[2];
         setRootTag(root);
-        this.clickListener = new android.databinding.b.a.a(this, 1);
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -67,6 +68,16 @@ public class ViewPreviewHeaderBinding extends android.databinding.ViewDataBindin
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.callback :
+                setCallback((com.sydetec.dailycast.zeus.contract.BookmarkView) variable);
+                return true;
         }
         return false;
     }
@@ -94,7 +105,7 @@ public class ViewPreviewHeaderBinding extends android.databinding.ViewDataBindin
         }
         com.sydetec.dailycast.zeus.contract.BookmarkView callback = this.callback;
 
-        // A callback change (0x1) does no view work here. a() reads the current callback at tap
+        // A callback change (0x1) does no view work here. _internalCallbackOnClick reads the current callback at tap
         // time, so a new callback takes effect without a rebind.
         if ((dirtyFlags & 0x2L) != 0) {
 
@@ -107,7 +118,7 @@ public class ViewPreviewHeaderBinding extends android.databinding.ViewDataBindin
      * null is ignored.
      */
     @Override
-    public final void a(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // callback
         com.sydetec.dailycast.zeus.contract.BookmarkView callback = this.callback;

@@ -13,7 +13,7 @@ import com.sydetec.dailycast.zeus.contract.UserListView;
  * result's field 36 and 0x8 a full rebind.
  */
 public class ViewSearchCasterBinding extends android.databinding.ViewDataBinding
-        implements android.databinding.b.a.a.a_2 {
+        implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
@@ -50,7 +50,7 @@ public class ViewSearchCasterBinding extends android.databinding.ViewDataBinding
         this.moreButton = (android.widget.TextView) bindings[3];
         this.moreButton.setTag(null);
         setRootTag(root);
-        this.clickListener = new android.databinding.b.a.a(this, 1);
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -68,6 +68,19 @@ public class ViewSearchCasterBinding extends android.databinding.ViewDataBinding
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case com.lifelyus.android.BR.presenter :
+                setPresenter((UserListView) variable);
+                return true;
+            case com.lifelyus.android.BR.result :
+                setResult((CasterListItem) variable);
+                return true;
         }
         return false;
     }
@@ -197,7 +210,7 @@ public class ViewSearchCasterBinding extends android.databinding.ViewDataBinding
      * is null is dropped.
      */
     @Override
-    public final void a(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // presenter
         com.sydetec.dailycast.zeus.contract.UserListView presenter = this.presenter;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.image.view.ReSizeDailyCastImageView;
 import com.sydetec.dailycast.zeus.model.Image;
@@ -26,8 +27,8 @@ import com.sydetec.dailycast.zeus.widget.VideoSeeAllDetail;
  * are 0x1 for the item as a whole, 0x2 for the presenter, 0x4 for item field 40 and 0x8 for a full
  * refresh.
  */
-public class ViewVideoSeeAllBinding extends android.databinding.l implements android.databinding.b.a.a.a_2 {
-    private static final android.databinding.l.b sIncludes = null;
+public class ViewVideoSeeAllBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views with an id but no bound expression take slots 14 to 22. Bound views take slots 0 to
      * 13.
@@ -77,10 +78,10 @@ public class ViewVideoSeeAllBinding extends android.databinding.l implements and
         sViewsWithIds.put(R.id.close, 22);
     }
 
-    public ViewVideoSeeAllBinding(android.databinding.d bindingComponent, View root) {
+    public ViewVideoSeeAllBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // 23 must equal the slot count, which is one past the highest index used below.
-        Object[] bindings = a(bindingComponent, root, 23, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds);
         btnPlay = (ImageView) bindings[18];
         casterMore = (ImageView) bindings[16];
         close = (ImageView) bindings[22];
@@ -120,25 +121,25 @@ public class ViewVideoSeeAllBinding extends android.databinding.l implements and
         contentFrame.setTag(null);
         recyclerView = (RecyclerView) bindings[21];
         videoContent = (LinearLayout) bindings[17];
-        a(root);
+        setRootTag(root);
         // listeners
-        onCasterClick = new android.databinding.b.a.a(this, 2);
-        onImageClick = new android.databinding.b.a.a(this, 1);
-        // This runs after the listeners exist, because the 0x8 pass in c() attaches them.
+        onCasterClick = new android.databinding.generated.callback.OnClickListener(this, 2);
+        onImageClick = new android.databinding.generated.callback.OnClickListener(this, 1);
+        // This runs after the listeners exist, because the 0x8 pass in executeBindings() attaches them.
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized (this) {
             // This is a plain assignment, not an OR, so any pending bits are replaced. Nothing is
-            // lost, because 0x8 is part of every mask tested in c().
+            // lost, because 0x8 is part of every mask tested in executeBindings().
             dirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -147,8 +148,21 @@ public class ViewVideoSeeAllBinding extends android.databinding.l implements and
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.presenter :
+                setPresenter((VideoCardHandler) variable);
+                return true;
+            case BR.item :
+                setItem((VideoDetailViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     /**
-     * No mask in c() tests bit 0x2. The presenter is only read when a click arrives, so a new
+     * No mask in executeBindings() tests bit 0x2. The presenter is only read when a click arrives, so a new
      * presenter takes effect on the next tap.
      */
     public void setPresenter(VideoCardHandler presenter) {
@@ -157,21 +171,21 @@ public class ViewVideoSeeAllBinding extends android.databinding.l implements and
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(1);
-        super.f();
+        super.requestRebind();
     }
 
     public void setItem(VideoDetailViewModel item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(47);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onItemChange((VideoDetailViewModel) object, fieldId);
@@ -200,7 +214,7 @@ public class ViewVideoSeeAllBinding extends android.databinding.l implements and
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock, so a change arriving during this pass
         // sets bits for the next pass instead of being wiped.
         long dirtyFlags;
@@ -299,18 +313,18 @@ public class ViewVideoSeeAllBinding extends android.databinding.l implements and
         if ((dirtyFlags & 0x9L) != 0) {
             ImageBindings.loadImageCover(this.thumbnail, itemScreenshot);
             ImageBindings.loadImageNoCache(this.image, itemCover);
-            android.databinding.a.d.a(this.title, itemTitle);
-            android.databinding.a.e.a(this.playerRow, playerRow1Drawable);
-            android.databinding.a.e.a(this.playerRow, playerRowPadding);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, itemTitle);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.playerRow, playerRow1Drawable);
+            android.databinding.adapters.ViewBindingAdapter.setPadding(this.playerRow, playerRowPadding);
             this.infoRow.setVisibility(infoRowVisibility);
-            android.databinding.a.d.a(this.casterName, itemName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.casterName, itemName);
             this.extraRow.setVisibility(extraRowVisibility);
-            android.databinding.a.d.a(this.extraText, itemExtra);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.extraText, itemExtra);
             this.footerRow.setVisibility(footerRowVisibility);
-            android.databinding.a.d.a(this.subtitle, itemSubTitle);
-            android.databinding.a.e.a(this.description, itemBanner);
-            android.databinding.a.d.a(this.description, itemDescription);
-            android.databinding.a.d.a(this.date, itemDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, itemSubTitle);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.description, itemBanner);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.description, itemDescription);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.date, itemDate);
         }
         // Listeners are attached only on a full refresh. Item or presenter changes never reattach
         // them.
@@ -324,7 +338,7 @@ public class ViewVideoSeeAllBinding extends android.databinding.l implements and
     }
 
     @Override
-    public final void a(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         switch (sourceId) {
             case 1: {
                 // A null presenter drops the tap. The item is passed even when it is null.
@@ -354,14 +368,14 @@ public class ViewVideoSeeAllBinding extends android.databinding.l implements and
     }
 
     public static ViewVideoSeeAllBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ViewVideoSeeAllBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.d bindingComponent) {
-        return (ViewVideoSeeAllBinding) android.databinding.e.a(inflater, R.layout.view_video_seeall, root, attachToRoot, bindingComponent);
+    public static ViewVideoSeeAllBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (ViewVideoSeeAllBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.view_video_seeall, root, attachToRoot, bindingComponent);
     }
 
-    public static ViewVideoSeeAllBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ViewVideoSeeAllBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a root whose tag is this layout's marker is accepted. Any other view throws,
         // quoting the tag it found.
         if (!"layout/view_video_seeall_0".equals(view.getTag())) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card2.BottomActionListener;
 import com.sydetec.dailycast.zeus.card2.VideoDetailViewModel;
@@ -16,8 +17,8 @@ import com.sydetec.dailycast.zeus.widget.BottomActionView;
  * Binds the see-all bottom action bar. The bits of dirtyFlags are 0x1 for the favorited flag, 0x2
  * for the item, 0x4 for the presenter and 0x8 for a full refresh.
  */
-public class WidgetSeeAllBottomActionBinding extends android.databinding.l implements android.databinding.b.a.a.a_2 {
-    private static final android.databinding.l.b sIncludes = null;
+public class WidgetSeeAllBottomActionBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * There are no id-only views, so all six slots are bound views.
      */
@@ -36,9 +37,9 @@ public class WidgetSeeAllBottomActionBinding extends android.databinding.l imple
     private final ImageView.OnClickListener onMoreClick;
     private final ImageView.OnClickListener onShareClick;
 
-    public WidgetSeeAllBottomActionBinding(android.databinding.d bindingComponent, View root) {
+    public WidgetSeeAllBottomActionBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         bottomAction = (BottomActionView) bindings[0];
         bottomAction.setTag(null);
         favoriteButton = (ImageView) bindings[4];
@@ -51,12 +52,12 @@ public class WidgetSeeAllBottomActionBinding extends android.databinding.l imple
         moreButton.setTag(null);
         shareButton = (ImageView) bindings[1];
         shareButton.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        onFavoriteClick = new android.databinding.b.a.a(this, 3);
-        onMoreClick = new android.databinding.b.a.a(this, 4);
-        onLikeClick = new android.databinding.b.a.a(this, 2);
-        onShareClick = new android.databinding.b.a.a(this, 1);
+        onFavoriteClick = new android.databinding.generated.callback.OnClickListener(this, 3);
+        onMoreClick = new android.databinding.generated.callback.OnClickListener(this, 4);
+        onLikeClick = new android.databinding.generated.callback.OnClickListener(this, 2);
+        onShareClick = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -64,11 +65,11 @@ public class WidgetSeeAllBottomActionBinding extends android.databinding.l imple
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -77,28 +78,41 @@ public class WidgetSeeAllBottomActionBinding extends android.databinding.l imple
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case BR.presenter :
+                setPresenter((BottomActionListener) variable);
+                return true;
+            case BR.item :
+                setItem((VideoDetailViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setPresenter(BottomActionListener presenter) {
         this.presenter = presenter;
         synchronized (this) {
-            // No mask in c() tests bit 0x4. The presenter is read only when a click arrives.
+            // No mask in executeBindings() tests bit 0x4. The presenter is read only when a click arrives.
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(1);
-        super.f();
+        super.requestRebind();
     }
 
     public void setItem(VideoDetailViewModel item) {
-        a(1, item);
+        updateRegistration(1, item);
         this.item = item;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(47);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onFavoriteChange((ObservableBoolean) object, fieldId);
@@ -129,7 +143,7 @@ public class WidgetSeeAllBottomActionBinding extends android.databinding.l imple
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -167,24 +181,24 @@ public class WidgetSeeAllBottomActionBinding extends android.databinding.l imple
                 }
 
                 if (itemLiked) {
-                    likeCountColorRes = a(likeCount, R.color.common_selected);
+                    likeCountColorRes = getColorFromResource(likeCount, R.color.common_selected);
                 } else {
-                    likeCountColorRes = a(likeCount, R.color.textColorSecondary);
+                    likeCountColorRes = getColorFromResource(likeCount, R.color.textColorSecondary);
                 }
 
                 if (itemLiked) {
-                    likeIconVectorDrawable = b(likeIcon, R.drawable.ic_card_liked);
+                    likeIconVectorDrawable = getDrawableFromResource(likeIcon, R.drawable.ic_card_liked);
                 } else {
-                    likeIconVectorDrawable = b(likeIcon, R.drawable.ic_card_like);
+                    likeIconVectorDrawable = getDrawableFromResource(likeIcon, R.drawable.ic_card_like);
                 }
             }
             // The favorited flag is fetched again on every item or favorite change and handed to
-            // a(0, ...). It is null when there is no item.
+            // updateRegistration(0, ...). It is null when there is no item.
             ObservableBoolean itemFavorited = null;
             if (item != null) {
                 itemFavorited = item.favorited;
             }
-            a(0, itemFavorited);
+            updateRegistration(0, itemFavorited);
 
             // A missing flag leaves the button unselected.
             if (itemFavorited != null) {
@@ -198,9 +212,9 @@ public class WidgetSeeAllBottomActionBinding extends android.databinding.l imple
             this.moreButton.setOnClickListener(this.onMoreClick);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            android.databinding.a.d.a(this.likeCount, likeCountLikesCountString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.likeCount, likeCountLikesCountString);
             this.likeCount.setTextColor(likeCountColorRes);
-            android.databinding.a.c.a(this.likeIcon, likeIconVectorDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.likeIcon, likeIconVectorDrawable);
         }
         if ((dirtyFlags & 0xbL) != 0) {
             this.favoriteButton.setSelected(itemFavoriteGet);
@@ -208,7 +222,7 @@ public class WidgetSeeAllBottomActionBinding extends android.databinding.l imple
     }
 
     @Override
-    public final void a(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         switch (sourceId) {
             case 1: {
                 // Share passes no view or item. It only checks the presenter.
@@ -259,7 +273,7 @@ public class WidgetSeeAllBottomActionBinding extends android.databinding.l imple
         }
     }
 
-    public static WidgetSeeAllBottomActionBinding bind(View view, android.databinding.d bindingComponent) {
+    public static WidgetSeeAllBottomActionBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a root tagged with this layout's marker is accepted. Any other view throws with the
         // tag it found.
         if (!"layout/widget_see_all_bottom_action_0".equals(view.getTag())) {

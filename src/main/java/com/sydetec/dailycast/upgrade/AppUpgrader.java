@@ -46,8 +46,8 @@ public class AppUpgrader {
             }
         } else if (oldVersionCode < 26) {
             //do migration
-            FeedDao.migrate();
-            ExploreDao.migrate();
+            FeedDao.clear();
+            ExploreDao.clear();
         }
     }
 

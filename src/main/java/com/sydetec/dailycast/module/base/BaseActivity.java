@@ -4,13 +4,14 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.lifelyus.android.R;
 import com.sydetec.dailycast.module.base.util.BaseLog;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ import java.util.ListIterator;
  * 该基类偏设计与{@link #setContentView(int)}和{@link #setContentView(View)}方法，与{@link #useToolbarLayout()}.
  * 如果需要引入{@link android.support.v7.widget.Toolbar}给activity请实现{@link #useToolbarLayout()}。
  */
-public abstract class BaseActivity extends g {
+public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 监听back按键的事件
      */
@@ -53,15 +54,15 @@ public abstract class BaseActivity extends g {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             appBar = (AppBarLayout) findViewById(R.id.app_bar);
             contentFrame = (FrameLayout) findViewById(R.id.content_frame);
-            a(toolbar);
+            setSupportActionBar(toolbar);
             // The toolbar starts with the activity's current title; the setTitle overrides keep it
             // in sync afterwards.
             toolbar.setTitle(getTitle());
 
-            if (g() != null) {
-                g().d(true);
-                g().c(true);
-                g().b(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayShowTitleEnabled(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
         }
     }

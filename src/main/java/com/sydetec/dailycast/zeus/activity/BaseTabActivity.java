@@ -7,9 +7,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -90,7 +90,7 @@ public abstract class BaseTabActivity extends BaseActivity {
 
     private ViewPager pager;
     private TabLayout tabLayout;
-    protected aa pagerAdapter;
+    protected PagerAdapter pagerAdapter;
 
     @Override
     protected final boolean useToolbarLayout() {
@@ -139,10 +139,10 @@ public abstract class BaseTabActivity extends BaseActivity {
         assert pager != null;
         pagerAdapter = createAdapter(tabs);
         if (pagerAdapter == null)
-            pagerAdapter = new TabPagerAdapter(this, e(), tabs);
+            pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), tabs);
 
         pager.setAdapter(pagerAdapter);
-        pager.a(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.page_margin));
         pager.setPageMarginDrawable(R.color.common_bg_color);
 
@@ -171,7 +171,7 @@ public abstract class BaseTabActivity extends BaseActivity {
 
     protected abstract int getDefaultTabIndex(List<TabInfo> tabs);
 
-    protected aa createAdapter(List<TabInfo> tabs) {
+    protected PagerAdapter createAdapter(List<TabInfo> tabs) {
         return null;
     }
 
@@ -232,15 +232,15 @@ public abstract class BaseTabActivity extends BaseActivity {
         }
     }
 
-    private ViewPager.j pageChangeListener = new ViewPager.j() {
+    private ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             previousTab = currentTab;
             currentTab = position;
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (previousTab != currentTab) {
                     if (previousTab >= 0 && previousTab < tabs.size()) {
@@ -271,7 +271,7 @@ public abstract class BaseTabActivity extends BaseActivity {
         ArrayList<TabInfo> tabs = null;
         Context context = null;
 
-        public TabPagerAdapter(Context context, s fm,
+        public TabPagerAdapter(Context context, FragmentManager fm,
                                ArrayList<TabInfo> tabs) {
             super(fm);
             this.tabs = tabs;

@@ -49,8 +49,8 @@ public class CasterDetailActivity extends BaseActivity {
             fragment = CasterDetailFragment.newInstance(user);
         }
 
-        e().a().b(R.id.content_frame, fragment)
-                .b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment)
+                .commit();
     }
 
     /**

@@ -65,7 +65,7 @@ public class CasterListActivity extends BaseActivity {
             }
         }
 
-        e().a().a(R.id.content_frame, fragment)
-                .b();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment)
+                .commit();
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Tabbed screen for one category. Tab 0 is "All", followed by sub-categories fetched from the API.
@@ -71,16 +71,16 @@ public class CategoryDetailActivity extends BaseTabActivity {
             // When no Category object was passed, the code and name come from the intent instead.
             if (category == null) {
                 categoryCode = IntentUtils.getCategoryCode(getBaseContext(), getIntent());
-                g().a(IntentUtils.getCategoryName(getIntent()));
+                getSupportActionBar().setTitle(IntentUtils.getCategoryName(getIntent()));
             } else {
                 categoryCode = category.code;
-                g().a(category.name);
+                getSupportActionBar().setTitle(category.name);
             }
 
-            if (g() != null) {
-                g().d(true);
-                g().c(true);
-                g().b(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayShowTitleEnabled(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
 
             subCategoryCodes = new ArrayList<>();
@@ -105,7 +105,7 @@ public class CategoryDetailActivity extends BaseTabActivity {
         setRefreshing(true);
 
         DailyCastApi.getCategories(categoryCode)
-                .b(new Func1<ListResponse<Category>, Observable<Category>>() {
+                .flatMap(new Func1<ListResponse<Category>, Observable<Category>>() {
                     @Override
                     public Observable<Category> call(ListResponse<Category> categoryListResponse) {
                         return toCategories(categoryListResponse);
@@ -115,7 +115,7 @@ public class CategoryDetailActivity extends BaseTabActivity {
                         return Observable.from(categoryListResponse.items);
                     }
                 })
-                .b(new j<Category>() {
+                .subscribe(new Subscriber<Category>() {
                     @Override
                     public void onCompleted() {
                         showErrorView(false);
@@ -164,22 +164,22 @@ public class CategoryDetailActivity extends BaseTabActivity {
     @Override
     protected View createContentView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_category_detail);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
     protected void initViews() {
-        a(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         int bannerHeight = ViewUtils.getStatusBarHeight((Context) this) + DimensionUtils.dpToPx(this, 40.0F);
         // The indicator offset is status bar + 40dp + 64 px. For example, a 24 px status bar plus
         // 40dp at 3x density (120 px) gives 24 + 120 + 64 = 208 px.
-        binding.refreshLayout.a(false, 0, bannerHeight + 64);
+        binding.refreshLayout.setProgressViewOffset(false, 0, bannerHeight + 64);
         binding.refreshLayout.setRefreshing(true);
 
-        errorView = binding.loadingErrorBinding.errorView;
+        errorView = binding.loadingErrorBinding.loadingErrorView;
         errorView.setVisibility(View.GONE);
         errorView.retryClicks()
-                .b(new SimpleSubscriber<Void>() {
+                .subscribe(new SimpleSubscriber<Void>() {
                     @Override
                     public void onRetry(Void v) {
                         setupTabs();
@@ -291,7 +291,7 @@ public class CategoryDetailActivity extends BaseTabActivity {
 
     @Override
     protected PagerAdapter createAdapter(List<TabInfo> tabs) {
-        return new CategoryPagerAdapter(this, e(), tabs);
+        return new CategoryPagerAdapter(this, getSupportFragmentManager(), tabs);
     }
 
     private class CategoryPagerAdapter extends FragmentSwitcherAdapter {

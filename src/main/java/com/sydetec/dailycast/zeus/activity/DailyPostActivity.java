@@ -58,8 +58,8 @@ public class DailyPostActivity extends BaseActivity {
 
         setTitle(title);
 
-        e().a().a(R.id.content_frame, fragment)
-                .b();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment)
+                .commit();
     }
 
     @Override

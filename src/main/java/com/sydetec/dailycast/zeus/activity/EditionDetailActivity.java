@@ -75,9 +75,9 @@ public class EditionDetailActivity extends BaseActivity {
             // Content starts at 20% opacity before the animation below runs.
             v.setAlpha(0.2F);
             ViewCompat.animate(v)
-                    .a(1.0F)
-                    .a(150L)
-                    .c();
+                    .alpha(1.0F)
+                    .setDuration(150L)
+                    .start();
         }
     }
 
@@ -134,7 +134,7 @@ public class EditionDetailActivity extends BaseActivity {
 
             // Starts from the fragment already tagged "edition", so when no input matches it is
             // the one put back.
-            EditionFragment fragment = (EditionFragment) e().a("edition");
+            EditionFragment fragment = (EditionFragment) getSupportFragmentManager().findFragmentByTag("edition");
             if (contentType == 1) {
                 if (edition != null) {
                     fragment = EditionFragment.ofEdition(edition);
@@ -147,10 +147,10 @@ public class EditionDetailActivity extends BaseActivity {
                 fragment = noVideo != null ? EditionFragment.ofNoVideo(noVideo) : EditionFragment.ofId(noVideoId);
             }
 
-            e().a()
-                    .a(R.anim.base_slide_bottom_in, R.anim.edition_slide_out)
-                    .b(R.id.content_frame, fragment, "edition")
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.base_slide_bottom_in, R.anim.edition_slide_out)
+                    .replace(R.id.content_frame, fragment, "edition")
+                    .commitAllowingStateLoss();
         }
     }
 }

@@ -29,8 +29,8 @@ public class EditionListActivity extends BaseActivity {
 
         EditionListFragment fragment = EditionListFragment.newInstance();
         // The "edition_list" tag is how onNewIntent finds this fragment again.
-        e().a().b(R.id.content_frame, fragment, "edition_list")
-                .c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, "edition_list")
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class EditionListActivity extends BaseActivity {
 
         // A new intent is handed to the existing fragment instead of rebuilding the screen. The
         // title is not updated, and nothing happens if the fragment isn't found.
-        BaseScreenFragment fragment = (BaseScreenFragment) e().a("edition_list");
+        BaseScreenFragment fragment = (BaseScreenFragment) getSupportFragmentManager().findFragmentByTag("edition_list");
         if (fragment != null) {
             fragment.handleIntent(intent);
         }

@@ -116,7 +116,7 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
     private WeakActivityHandler handler = null;
     private ObjectAnimator surpriseAnimator;
 
-    private rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     private boolean floatingAdVisible = false;
     private boolean popularAppsShown = false;
@@ -240,10 +240,10 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
     @Override
     public boolean isEmpty() {
         // False once finishing. Otherwise true only when a fragment tagged "login" exists and its
-        // m() check passes.
+        // isAdded() check passes.
         if (!isFinishing()) {
-            final Fragment loginFragment = e().a("login");
-            return loginFragment != null && loginFragment.m();
+            final Fragment loginFragment = getSupportFragmentManager().findFragmentByTag("login");
+            return loginFragment != null && loginFragment.isAdded();
         }
         return false;
     }
@@ -325,7 +325,7 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
         refreshCasterMenu();
         decrementLaunchCounter();
         loadFirstFeedCard();
-        RxBus.get().a(this);
+        RxBus.get().register(this);
     }
 
     @Subscribe
@@ -361,7 +361,7 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
      */
     private void loadFirstFeedCard() {
         DailyCastApi.getHomeFeed()
-                .b(new rx.j<ListResponse<FeedCard>>() {
+                .subscribe(new rx.Subscriber<ListResponse<FeedCard>>() {
                     @Override
                     public void onNext(ListResponse<FeedCard> value) {
                         onFirstFeedLoaded(value);
@@ -448,18 +448,18 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
         coordinatorLayout = binding.exploreContent.coordinatorLayout;
         appBarLayout = binding.exploreContent.appBarLayout;
         toolbar2 = binding.exploreContent.toolbar;
-        tabLayout = binding.exploreContent.tabLayout;
-        bottomNavigationView = binding.exploreContent.bottomNavigationView;
+        tabLayout = binding.exploreContent.tabs;
+        bottomNavigationView = binding.exploreContent.bottomNav;
         dailyPostHeader = (DailyPostHeaderLayout) binding.animHeader.getRoot();
 
         toolbar2.setLogo(R.mipmap.ic_logo_toolbar);
-        a(toolbar2);
-        if (g() != null) {
-            g().a(R.string.app_name);
-            g().d(true);
-            g().c(false);
-            g().b(true);
-            g().a(true);
+        setSupportActionBar(toolbar2);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.app_name);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayUseLogoEnabled(true);
         }
 
         // Setup drawer view
@@ -467,21 +467,21 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
 
         // drawer open and close events
         Subscription subscription = DrawerObservables.drawerOpenEvents(this, drawerLayout, toolbar2, R.string.open, R.string.close)
-                .a(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean open) {
                         onDrawerToggled(open);
                     }
                 });
         // All subscriptions share one composite, which is unsubscribed once in onDestroy.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
         // create the presenter
         new MinePresenter(this).start();
         helper = new UserCardViewModel(getApplicationContext());
         final NavDrawerHeaderExploreBinding headerBinding = NavDrawerHeaderExploreBinding.inflate(LayoutInflater.from(getApplicationContext()), navigationView, false);
         final View headerView = headerBinding.getRoot();
-        navigationView.a(headerView);
+        navigationView.addHeaderView(headerView);
         headerBinding.setViewModel(helper);
         headerBinding.setHandler(presenter);
 
@@ -495,19 +495,19 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
     private void setupNavigationView(NavigationView navView) {
         // setup the nav item listener
         navView.setItemIconTintList(null);
-        Subscription subscription = RxNavigationView.itemSelections(navView).a(new Action1<MenuItem>() {
+        Subscription subscription = RxNavigationView.itemSelections(navView).subscribe(new Action1<MenuItem>() {
             @Override
             public void call(MenuItem item) {
                 onNavItemSelected(item);
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
         // lock the drawer while the menu list is scrolling
         final NavigationMenuView menuView = (NavigationMenuView) navView.getChildAt(0);
         if (menuView != null) {
             menuView.setVerticalScrollBarEnabled(false);
-            menuView.a(new RecyclerView.OnScrollListener() {
+            menuView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -608,7 +608,7 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
                 presenter.openSettings();
                 break;
         }
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     /**
@@ -669,7 +669,7 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
         switch (item.getItemId()) {
             case android.R.id.home: {
                 // Open the drawer view
-                drawerLayout.e(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 return true;
             }
             case R.id.menu_search: {
@@ -695,14 +695,14 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
         Fragment fragment = null;
         switch (bottomNavigationView.getActiveMenu()) {
             case R.id.nav_tab_explore: {
-                fragment = e().a("EXPLORE");
+                fragment = getSupportFragmentManager().findFragmentByTag("EXPLORE");
                 if (fragment != null)
                     return (BaseScreenFragment) fragment;
                 break;
             }
 
             case R.id.nav_tab_for_you: {
-                fragment = e().a("FOR YOU");
+                fragment = getSupportFragmentManager().findFragmentByTag("FOR YOU");
                 if (fragment != null)
                     return (BaseScreenFragment) fragment;
                 break;
@@ -745,21 +745,21 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
             boolean consume = true;
             switch (menuId) {
                 case R.id.nav_tab_explore: {
-                    Fragment fragment = e().a("EXPLORE");
+                    Fragment fragment = getSupportFragmentManager().findFragmentByTag("EXPLORE");
                     if (fragment == null) {
                         fragment = ExploreFragment.newInstance();
-                        FragmentTransaction ft = e().a();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         if (currentTabFragment != null) {
-                            ft.b(currentTabFragment);
+                            ft.hide(currentTabFragment);
                         }
                         // This tag must match the lookups here and in getCurrentTabFragment.
-                        ft.a(R.id.fragment_container, fragment, "EXPLORE").c();
+                        ft.add(R.id.fragment_container, fragment, "EXPLORE").commitAllowingStateLoss();
                     } else {
-                        FragmentTransaction ft = e().a();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         if (currentTabFragment != null && currentTabFragment != fragment) {
-                            ft.b(currentTabFragment);
+                            ft.hide(currentTabFragment);
                         }
-                        ft.c(fragment).c();
+                        ft.show(fragment).commitAllowingStateLoss();
                     }
                     currentTabFragment = (BaseScreenFragment) fragment;
                     tabLayout.setVisibility(View.GONE);
@@ -775,20 +775,20 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
 
                 case R.id.nav_tab_for_you: {
                     Fragment fragment;
-                    if ((fragment = e().a("FOR YOU")) == null) {
+                    if ((fragment = getSupportFragmentManager().findFragmentByTag("FOR YOU")) == null) {
                         ForYouTabFragment newFragment = ForYouTabFragment.newInstance();
                         fragment = newFragment;
-                        FragmentTransaction ft = e().a();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         if (currentTabFragment != null) {
-                            ft.b(currentTabFragment);
+                            ft.hide(currentTabFragment);
                         }
-                        ft.a(R.id.fragment_container, fragment, "FOR YOU").c();
+                        ft.add(R.id.fragment_container, fragment, "FOR YOU").commitAllowingStateLoss();
                     } else {
-                        FragmentTransaction ft = e().a();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         if (currentTabFragment != null && currentTabFragment != fragment) {
-                            ft.b(currentTabFragment);
+                            ft.hide(currentTabFragment);
                         }
-                        ft.c(fragment).c();
+                        ft.show(fragment).commitAllowingStateLoss();
                     }
                     currentTabFragment = (BaseScreenFragment) fragment;
                     // expand the appbar, set the tab visible
@@ -924,8 +924,8 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
         if (dispatchBackPressed(fromKey)) return;
 
         boolean doubleClicked = false;
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (presenter.handleBack()) {
             // the presenter handled the back press
         } else if (System.currentTimeMillis() - lastBackPressTime > 2000) {
@@ -941,7 +941,7 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxBus.get().b(this);
+        RxBus.get().unregister(this);
         handler = null;
         if (surpriseAnimator != null) {
             AnimHelper.cancel(surpriseAnimator);

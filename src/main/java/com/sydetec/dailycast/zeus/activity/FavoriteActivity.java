@@ -43,9 +43,9 @@ public class FavoriteActivity extends BaseActivity {
 
         LikedFragment fragment = LikedFragment.newInstance();
         setTitle(R.string.drawer_liked);
-        e().a()
-                .a(R.id.content_frame, fragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_frame, fragment)
+                .commit();
     }
 
 

@@ -26,9 +26,9 @@ public class SettingsActivity extends BaseActivity {
         SettingsFragment fragment = SettingsFragment.newInstance();
         setTitle(R.string.settings_title);
 
-        e().a()
-                .a(R.id.content_frame, fragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_frame, fragment)
+                .commit();
     }
 
 }

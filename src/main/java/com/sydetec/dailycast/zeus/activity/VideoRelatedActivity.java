@@ -5,15 +5,15 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.y;
-import android.support.v7.widget.bh;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.TintContextWrapper;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.d;
-import com.hwangjr.rxbus.b_2;
+import com.plattysoft.leonids.ParticleSystem;
+import com.hwangjr.rxbus.RxBus;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.zeus.api.DailyCastApi;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import rx.j;
+import rx.Subscriber;
 
 public class VideoRelatedActivity extends BaseActivity {
 
@@ -48,8 +48,8 @@ public class VideoRelatedActivity extends BaseActivity {
 
         context.startActivity(intent);
         BaseActivity activity;
-        if (context instanceof bh) {
-            activity = (BaseActivity) ((bh) context).getBaseContext();
+        if (context instanceof TintContextWrapper) {
+            activity = (BaseActivity) ((TintContextWrapper) context).getBaseContext();
         } else {
             activity = (BaseActivity) context;
         }
@@ -62,7 +62,7 @@ public class VideoRelatedActivity extends BaseActivity {
 
     private ImageView radarView;
     private FrameLayout rootLayout;
-    private d[] starAnimators;
+    private ParticleSystem[] starAnimators;
 
     private GeniusPlaylistFragment relatedFragment;
 
@@ -95,7 +95,7 @@ public class VideoRelatedActivity extends BaseActivity {
             initStars();
             animateRadar();
             DailyCastApi.getFeedCardsPage(videoId, null, "")
-                    .b(new j<ListResponse>() {
+                    .subscribe(new Subscriber<ListResponse>() {
                         @Override
                         public void onCompleted() {
 
@@ -104,13 +104,13 @@ public class VideoRelatedActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
 
-                            for (d animator : starAnimators) {
-                                animator.a();
+                            for (ParticleSystem animator : starAnimators) {
+                                animator.stopEmitting();
                             }
                             Toast.makeText(VideoRelatedActivity.this,
                                     getResources().getString(R.string.video_related_empty_hint),
                                     Toast.LENGTH_SHORT).show();
-                            b_2.a().c(new UrlFlagEvent(videoId, false));
+                            RxBus.get().post(new UrlFlagEvent(videoId, false));
                             finish();
                             overridePendingTransition(0, 0);
                         }
@@ -122,13 +122,13 @@ public class VideoRelatedActivity extends BaseActivity {
 
                         private void handleResponse(ListResponse<FeedCard> result) {
                             if (result == null || result.items == null || result.items.size() == 0) {
-                                for (d animator : starAnimators) {
-                                    animator.a();
+                                for (ParticleSystem animator : starAnimators) {
+                                    animator.stopEmitting();
                                 }
                                 Toast.makeText(VideoRelatedActivity.this,
                                         getResources().getString(R.string.video_related_empty_hint),
                                         Toast.LENGTH_SHORT).show();
-                                b_2.a().c(new UrlFlagEvent(videoId, false));
+                                RxBus.get().post(new UrlFlagEvent(videoId, false));
                                 finish();
                                 overridePendingTransition(0, 0);
                             } else {
@@ -145,22 +145,22 @@ public class VideoRelatedActivity extends BaseActivity {
     }
 
     private void initStars() {
-        starAnimators = new d[3];
-        starAnimators[1] = new d(this, 2, R.mipmap.ic_star_white, 1000)
-                .a(0.05f, 0.1f);
-        starAnimators[2] = new d(this, 2, R.mipmap.ic_star_orage, 1000)
-                .a(0.05f, 0.1f);
-        starAnimators[0] = new d(this, 2, R.mipmap.ic_star_blue, 1000)
-                .a(0.05f, 0.1f);
+        starAnimators = new ParticleSystem[3];
+        starAnimators[1] = new ParticleSystem(this, 2, R.mipmap.ic_star_white, 1000)
+                .setSpeedRange(0.05f, 0.1f);
+        starAnimators[2] = new ParticleSystem(this, 2, R.mipmap.ic_star_orage, 1000)
+                .setSpeedRange(0.05f, 0.1f);
+        starAnimators[0] = new ParticleSystem(this, 2, R.mipmap.ic_star_blue, 1000)
+                .setSpeedRange(0.05f, 0.1f);
     }
 
     private Runnable showRelatedTask = new Runnable() {
         @Override
         public void run() {
-            for (d animator : starAnimators) {
-                animator.a();
+            for (ParticleSystem animator : starAnimators) {
+                animator.stopEmitting();
             }
-            b_2.a().c(new UrlFlagEvent(videoId, false));
+            RxBus.get().post(new UrlFlagEvent(videoId, false));
             if (!isFinishing()) showRelatedFragment(videoId, nextPageToken, relatedCards);
         }
     };
@@ -176,8 +176,8 @@ public class VideoRelatedActivity extends BaseActivity {
                 radarView.setX(posX);
                 radarView.setY(posY - radarView.getHeight());
 
-                for (d animator : starAnimators) {
-                    animator.a((int) (posX + radarView.getWidth() / 2),
+                for (ParticleSystem animator : starAnimators) {
+                    animator.emit((int) (posX + radarView.getWidth() / 2),
                             (int) (posY - radarView.getHeight() / 2),
                             100);
                 }
@@ -186,13 +186,13 @@ public class VideoRelatedActivity extends BaseActivity {
     }
 
     private void showRelatedFragment(String videoId, String nextPageToken, ArrayList<FeedCard> cards) {
-        b_2.a().c(new PageEvent(1, true));
+        RxBus.get().post(new PageEvent(1, true));
         relatedFragment = GeniusPlaylistFragment.newInstance(videoId, nextPageToken, cards);
-        e().a()
-                .a(R.anim.base_slide_bottom_in, R.anim.base_slide_bottom_out)
-                .a(R.id.content, relatedFragment)
-                .a("video")
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.base_slide_bottom_in, R.anim.base_slide_bottom_out)
+                .add(R.id.content, relatedFragment)
+                .addToBackStack("video")
+                .commitAllowingStateLoss();
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(rootLayout, "", 0, 1).setDuration(500);
         animator.start();
@@ -216,10 +216,10 @@ public class VideoRelatedActivity extends BaseActivity {
 
     @Override
     protected void onBackNavigation(boolean fromMenu) {
-        if (e().c() > 0) {
-            y transaction = e().a();
-            transaction.a(R.anim.base_slide_bottom_in, R.anim.base_slide_bottom_out);
-            transaction.a(relatedFragment).c();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.base_slide_bottom_in, R.anim.base_slide_bottom_out);
+            transaction.remove(relatedFragment).commitAllowingStateLoss();
             ObjectAnimator animator = ObjectAnimator.ofFloat(rootLayout, "", 1, 0).setDuration(500);
             animator.start();
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -228,7 +228,7 @@ public class VideoRelatedActivity extends BaseActivity {
                     float percent = (float) animation.getAnimatedValue();
                     rootLayout.getForeground().setAlpha((int) (200 * percent));
                     if (percent == 0) {
-                        b_2.a().c(new UrlFlagEvent(videoId, false));
+                        RxBus.get().post(new UrlFlagEvent(videoId, false));
                         finish();
                         overridePendingTransition(0, 0);
                     }
@@ -237,7 +237,7 @@ public class VideoRelatedActivity extends BaseActivity {
 
         } else {
             try {
-                b_2.a().c(new UrlFlagEvent(videoId, false));
+                RxBus.get().post(new UrlFlagEvent(videoId, false));
                 finish();
                 overridePendingTransition(0, 0);
             } catch (Exception e) {

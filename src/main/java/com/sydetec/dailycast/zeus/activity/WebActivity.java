@@ -3,9 +3,9 @@ package com.sydetec.dailycast.zeus.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.y;
-import android.support.v4.view.af;
-import android.support.v4.view.ba;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -77,10 +77,10 @@ public class WebActivity extends BaseActivity {
                 new ProgressBarCallbacks.ProgressListener() {
                     @Override
                     public void onProgressFinished() {
-                        af.r(progressBar).a(0f).a(220).a(
-                                new ba() {
+                        ViewCompat.animate(progressBar).alpha(0f).setDuration(220).setListener(
+                                new ViewPropertyAnimatorListenerAdapter() {
                                     @Override
-                                    public void b(View view) {
+                                    public void onAnimationEnd(View view) {
                                         progressBar.animateTo(0);
                                     }
                                 });
@@ -125,18 +125,18 @@ public class WebActivity extends BaseActivity {
         String id = getIntent().getStringExtra("webUrl_id");
 
         WebViewFragment fragment = new WebViewFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
 
-        y transaction = e().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (url != null || !TextUtils.isEmpty(id)) {
-            transaction.a(R.anim.base_slide_bottom_in, R.anim.base_slide_bottom_out);
+            transaction.setCustomAnimations(R.anim.base_slide_bottom_in, R.anim.base_slide_bottom_out);
         }
-        transaction.a(R.id.content_view, fragment, "fragment_web").b();
+        transaction.add(R.id.content_view, fragment, "fragment_web").commit();
     }
 
     @Override
     protected void onBackNavigation(boolean fromMenu) {
-        WebViewFragment fragment = (WebViewFragment) e().a("fragment_web");
+        WebViewFragment fragment = (WebViewFragment) getSupportFragmentManager().findFragmentByTag("fragment_web");
         if (fragment == null) {
             super.onBackPressed();
         } else if (!fragment.handleBackPress()) {
@@ -173,7 +173,7 @@ public class WebActivity extends BaseActivity {
     }
 
     public void startProgress(int startingProgress) {
-        af.c(progressBar, 1.f);
+        ViewCompat.setAlpha(progressBar, 1.f);
         progressBar.animateTo(startingProgress);
     }
 }

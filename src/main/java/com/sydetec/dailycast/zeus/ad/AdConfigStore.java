@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import rx.e.a;
-import rx.j;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * ad store
@@ -21,7 +21,7 @@ public class AdConfigStore {
 
     private static final LazyHolder<AdConfigStore> holder = new LazyHolder<AdConfigStore>() {
         @Override
-        protected AdConfigStore createInstance() {
+        protected AdConfigStore create() {
             return new AdConfigStore();
         }
     };
@@ -37,8 +37,8 @@ public class AdConfigStore {
 
     public void requestAds() {
         DailyCastApi.getAds(null, "")
-                .b(a.e())
-                .b(new j<ListResponse<Ad>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<ListResponse<Ad>>() {
                     @Override
                     public void onCompleted() {
 
@@ -55,10 +55,12 @@ public class AdConfigStore {
                     }
 
                     public void handleResponse(ListResponse<Ad> response) {
+                        // requestAds may run before nextAd ever built the list.
+                        if (ads == null) ads = new ArrayList<>();
                         ads.clear();
                         ads.addAll(response.items);
-                        AdDao.clearAds();
-                        AdDao.saveAds(response.items);
+                        AdDao.clear();
+                        AdDao.saveAll(response.items);
                     }
 
                 });
@@ -68,7 +70,7 @@ public class AdConfigStore {
         Ad ad = null;
         if (ads == null) {
             ads = new ArrayList<>();
-            List<Ad> adList = AdDao.getAds();
+            List<Ad> adList = AdDao.getAll();
             if (adList != null && !adList.isEmpty()) {
                 ads.addAll(adList);
             }

@@ -1,7 +1,7 @@
 package com.sydetec.dailycast.zeus.ad;
 
 import android.content.Context;
-import android.support.v4.d.a;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.sydetec.ad.AdError;
@@ -10,7 +10,7 @@ import com.sydetec.ad.DcNativeAd;
 import com.sydetec.ad.AdPlacementConfig;
 import com.sydetec.dailycast.module.base.util.LazyHolder;
 import com.sydetec.dailycast.statics.Statics;
-import com.sydetec.dailycast.zeus.ad.container.AdContainer;
+import com.sydetec.dailycast.zeus.ad.adapter.AdContainer;
 import com.sydetec.dailycast.zeus.component.AppCleaner;
 import com.sydetec.dailycast.zeus.component.Releasable;
 import com.sydetec.dailycast.zeus.model.Ad;
@@ -24,14 +24,14 @@ public class AdLoader implements Releasable {
 
     private static final LazyHolder<AdLoader> holder = new LazyHolder<AdLoader>() {
         @Override
-        protected AdLoader createInstance() {
+        protected AdLoader create() {
             return new AdLoader();
         }
     };
 
     private static final String TAG = AdLoader.class.getSimpleName();
 
-    private a<String, AdPlacementConfig> configCache;
+    private ArrayMap<String, AdPlacementConfig> configCache;
 
     private AdLoader() {
         AppCleaner.getInstance().addListener(this);
@@ -51,7 +51,7 @@ public class AdLoader implements Releasable {
             adConfig = createConfig(adName);
         }
         if (configCache == null) {
-            configCache = new a<>();
+            configCache = new ArrayMap<>();
         }
         configCache.put(adName, adConfig);
         return adConfig;

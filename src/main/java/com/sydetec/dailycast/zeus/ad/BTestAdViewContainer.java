@@ -111,7 +111,7 @@ public class BTestAdViewContainer extends FrameLayout implements AdContainer {
         actionView.setText(ad.actionText);
         actionView.setVisibility(View.VISIBLE);
 
-        ImageLoader.displayUrl(iconView, ad.icon, false);
+        ImageLoader.displayImage(iconView, ad.icon, false);
         this.cardContainer.setEnabled(true);
         // A market URL takes precedence; the action URL opens only when the market URL is null or
         // empty.

@@ -69,7 +69,7 @@ public class BigAdPlacement extends AdPlacement {
         if (!(holder.adView instanceof AdContainer)) {
             throw new IllegalArgumentException("ad view must implement DcAdAdapterView");
         }
-        AdLoader.getInstance().loadInto((AdContainer) holder.adView, adPlace);
+        AdLoader.getInstance().loadIntoContainer((AdContainer) holder.adView, adPlace);
     }
 
 }

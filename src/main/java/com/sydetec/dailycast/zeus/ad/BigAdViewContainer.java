@@ -104,7 +104,7 @@ public class BigAdViewContainer extends FrameLayout implements AdContainer {
             actionLayout.setVisibility(View.VISIBLE);
         }
 
-        ImageLoader.displayUrl(adCover, ad.cover, false);
+        ImageLoader.displayImage(adCover, ad.cover, false);
         this.cardContainer.setEnabled(true);
         // A market URL wins; the action URL opens only when the market URL is null or empty.
         this.cardContainer.setOnClickListener(new OnClickListener() {

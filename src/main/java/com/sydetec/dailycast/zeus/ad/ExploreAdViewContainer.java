@@ -164,7 +164,7 @@ public class ExploreAdViewContainer extends CardView implements AdContainer {
             actionView.setVisibility(View.VISIBLE);
         }
 
-        ImageLoader.displayUrl(coverView, ad.cover, false);
+        ImageLoader.displayImage(coverView, ad.cover, false);
         cardContainer.setEnabled(true);
 
         // A market URL takes precedence; the action URL opens only when the market URL is null or

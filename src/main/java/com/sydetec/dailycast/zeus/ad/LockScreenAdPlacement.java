@@ -41,6 +41,6 @@ public class LockScreenAdPlacement extends AdPlacement {
         // and loaded.
         adAdapterView.release();
         adAdapterView.setAdPlace(adPlacement);
-        AdLoader.getInstance().loadInto(adAdapterView, adPlacement);
+        AdLoader.getInstance().loadIntoContainer(adAdapterView, adPlacement);
     }
 }

@@ -36,6 +36,6 @@ public class SmallAdPlacement extends AdPlacement {
         if (!(holder.adView instanceof AdContainer)) {
             throw new IllegalArgumentException("ad view must implement DcAdAdapterView");
         }
-        AdLoader.getInstance().loadInto((AdContainer) holder.adView, adPlace);
+        AdLoader.getInstance().loadIntoContainer((AdContainer) holder.adView, adPlace);
     }
 }

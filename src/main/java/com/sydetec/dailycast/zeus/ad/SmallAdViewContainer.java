@@ -117,7 +117,7 @@ public class SmallAdViewContainer extends LinearLayout implements AdContainer {
         titleView.setText(ad.title);
         actionView.setText(ad.actionText);
 
-        ImageLoader.displayUrl(iconView, ad.icon, false);
+        ImageLoader.displayImage(iconView, ad.icon, false);
         this.cardContainer.setEnabled(true);
         // A market URL takes precedence; the action URL opens only when the market URL is null or
         // empty.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lifelyus.android.R;
 import com.sydetec.ad.DcNativeAd;
-import com.sydetec.dailycast.zeus.ad.container.AdContainer;
+import com.sydetec.dailycast.zeus.ad.adapter.AdContainer;
 import com.sydetec.dailycast.zeus.image.ImageLoader;
 import com.sydetec.dailycast.zeus.model.Ad;
 import com.sydetec.dailycast.zeus.utils.LinkOpener;
@@ -94,7 +94,7 @@ public class SplashAdViewContainer extends FrameLayout implements AdContainer {
             if (actionTextView != null) {
                 actionTextView.setText(ad.actionText);
             }
-            ImageLoader.displayUrl(coverView, ad.cover, false);
+            ImageLoader.displayImage(coverView, ad.cover, false);
             adLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -112,11 +112,11 @@ public class SplashAdViewContainer extends FrameLayout implements AdContainer {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ImageLoader.getInstance().clear(coverView);
-        reset();
+        release();
     }
 
     @Override
-    public void reset() {
+    public void release() {
         resetViews();
         if (nativeAd != null) {
             nativeAd.destroy();

@@ -74,7 +74,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         ensureItems();
         if (item != null) {
             this.items.add(item);
-            d(items.indexOf(item));
+            notifyItemInserted(items.indexOf(item));
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
         ensureItems();
         if (item != null) {
             this.items.add(index, item);
-            d(index);
+            notifyItemInserted(index);
         }
     }
 
@@ -199,8 +199,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // Card holders register their view-model presenter here. Ad holders go through onAttach.
         if (holder instanceof PresenterViewHolder) {
             ((PresenterViewHolder) holder).attachPresenter();
@@ -210,9 +210,9 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         LogUtil.logVerbose("Adapter", "onViewDetachedFromWindow->" + holder);
-        super.d(holder);
+        super.onViewDetachedFromWindow(holder);
         // Card holders unregister their presenter here, and ad holders release their AdView.
         if (holder instanceof PresenterViewHolder) {
             ((PresenterViewHolder) holder).detachPresenter();

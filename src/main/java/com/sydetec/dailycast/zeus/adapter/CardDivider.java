@@ -12,7 +12,7 @@ import com.sydetec.dailycast.zeus.widget.decoration.MarginProvidedDividerDecorat
  * A post separator decoration with a fixed gap.
  */
 
-public class CardDivider extends PostDividerDecoration implements FlexibleDividerDecoration.d, FlexibleDividerDecoration.f, MarginProvidedDividerDecoration.MarginProvider {
+public class CardDivider extends PostDividerDecoration implements FlexibleDividerDecoration.PaintProvider, FlexibleDividerDecoration.VisibilityProvider, MarginProvidedDividerDecoration.MarginProvider {
 
     public CardDivider(RecyclerView.Adapter adapter) {
         super(adapter);
@@ -33,7 +33,7 @@ public class CardDivider extends PostDividerDecoration implements FlexibleDivide
      * class there is no fallback, so a missing dimension throws.
      */
     @Override
-    public Paint a(int position, RecyclerView parent) {
+    public Paint getDividerPaint(int position, RecyclerView parent) {
         Paint paint = new Paint();
         paint.setColor(DailyCastApplication.getInstance().getResources().getColor(R.color.common_bg_color));
         float height = DailyCastApplication.getInstance()
@@ -44,7 +44,7 @@ public class CardDivider extends PostDividerDecoration implements FlexibleDivide
     }
 
     @Override
-    public boolean b(int position, RecyclerView parent) {
+    public boolean shouldSkipDivider(int position, RecyclerView parent) {
         return false;
     }
 }

@@ -11,8 +11,8 @@ import com.sydetec.dailycast.zeus.widget.decoration.MarginProvidedDividerDecorat
 /**
  * Both margins are 0, so the spacing runs the full width of the list.
  */
-public class CardDividerDecoration extends PostDividerDecoration implements FlexibleDividerDecoration.d,
-        FlexibleDividerDecoration.f, MarginProvidedDividerDecoration.MarginProvider {
+public class CardDividerDecoration extends PostDividerDecoration implements FlexibleDividerDecoration.PaintProvider,
+        FlexibleDividerDecoration.VisibilityProvider, MarginProvidedDividerDecoration.MarginProvider {
 
     public CardDividerDecoration(RecyclerView.Adapter adapter) {
         super(adapter);
@@ -33,7 +33,7 @@ public class CardDividerDecoration extends PostDividerDecoration implements Flex
      * feed_card_space for every position except 0.
      */
     @Override
-    public Paint a(int i, RecyclerView recyclerView) {
+    public Paint getDividerPaint(int i, RecyclerView recyclerView) {
         Paint spacingPaint = new Paint();
         spacingPaint.setColor(DailyCastApplication.getInstance().getResources().getColor(R.color.common_bg_color));
         float spacing = DailyCastApplication.getInstance().getResources().getDimension(R.dimen.feed_card_space);
@@ -46,7 +46,7 @@ public class CardDividerDecoration extends PostDividerDecoration implements Flex
      * Returns false for every position.
      */
     @Override
-    public boolean b(int i, RecyclerView recyclerView) {
+    public boolean shouldSkipDivider(int i, RecyclerView recyclerView) {
         return false;
     }
 

@@ -55,7 +55,7 @@ public class CommentAdapter extends BaseFeedAdapter {
                 int i = items.indexOf(comment);
                 if (i > -1 && i < getItemCount()) {
                     items.remove(i);
-                    e(i);
+                    notifyItemRemoved(i);
                     success = true;
                 }
             }
@@ -99,7 +99,7 @@ public class CommentAdapter extends BaseFeedAdapter {
             items.removeAll(removedComments);
         }
 
-        a(i, removedComments.size());
+        notifyItemRangeRemoved(i, removedComments.size());
         removed = removedComments.size();
         return removed;
     }

@@ -12,7 +12,7 @@ import com.sydetec.dailycast.zeus.widget.decoration.MarginProvidedDividerDecorat
  * A post separator decoration with no gap next to header items.
  */
 
-public class DailyPostDivider extends PostDividerDecoration implements FlexibleDividerDecoration.d, FlexibleDividerDecoration.f, MarginProvidedDividerDecoration.MarginProvider {
+public class DailyPostDivider extends PostDividerDecoration implements FlexibleDividerDecoration.PaintProvider, FlexibleDividerDecoration.VisibilityProvider, MarginProvidedDividerDecoration.MarginProvider {
 
     public DailyPostDivider(RecyclerView.Adapter adapter) {
         super(adapter);
@@ -34,7 +34,7 @@ public class DailyPostDivider extends PostDividerDecoration implements FlexibleD
      * positions 2 and 3 get zero.
      */
     @Override
-    public Paint a(int position, RecyclerView parent) {
+    public Paint getDividerPaint(int position, RecyclerView parent) {
         Paint paint = new Paint();
         paint.setColor(DailyCastApplication.getInstance().getResources().getColor(R.color.common_bg_color));
         float height = DailyCastApplication.getInstance()
@@ -52,7 +52,7 @@ public class DailyPostDivider extends PostDividerDecoration implements FlexibleD
     }
 
     @Override
-    public boolean b(int position, RecyclerView parent) {
+    public boolean shouldSkipDivider(int position, RecyclerView parent) {
         return false;
     }
 

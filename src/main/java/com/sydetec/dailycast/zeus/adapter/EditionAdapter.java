@@ -575,25 +575,25 @@ public class EditionAdapter extends BaseFeedAdapter {
                     @Override
                     public boolean onLongClick(View v) {
                         Bitmap bitmap = null;
-                        com.bumptech.glide.load.resource.c.b dr = null;
+                        com.bumptech.glide.load.resource.gif.GifDrawable dr = null;
                         Drawable drawable = imageView.getDrawable();
                         // Returning false leaves the long press unconsumed.
                         if (drawable == null) return false;
 
                         // Unwrap to the drawable currently displayed before checking its type.
-                        if (drawable instanceof com.bumptech.glide.request.b.j) {
-                            drawable = ((com.bumptech.glide.request.b.j) drawable).getCurrent();
+                        if (drawable instanceof com.bumptech.glide.request.target.SquaringDrawable) {
+                            drawable = ((com.bumptech.glide.request.target.SquaringDrawable) drawable).getCurrent();
                         }
 
-                        if (drawable instanceof com.bumptech.glide.load.resource.bitmap.j) {
-                            bitmap = ((com.bumptech.glide.load.resource.bitmap.j) drawable).b();
+                        if (drawable instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) {
+                            bitmap = ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) drawable).getBitmap();
                         } else if (drawable instanceof BitmapDrawable) {
                             bitmap = ((BitmapDrawable) drawable).getBitmap();
-                        } else if (drawable instanceof com.bumptech.glide.load.resource.c.b) {
+                        } else if (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
                             // For this type both the bitmap and the drawable itself are passed on,
                             // so either one being non-null opens the dialog.
-                            bitmap = ((com.bumptech.glide.load.resource.c.b) drawable).b();
-                            dr = ((com.bumptech.glide.load.resource.c.b) drawable);
+                            bitmap = ((com.bumptech.glide.load.resource.gif.GifDrawable) drawable).getFirstFrame();
+                            dr = ((com.bumptech.glide.load.resource.gif.GifDrawable) drawable);
                         }
                         if (bitmap != null || dr != null) {
                             // The cast requires the view's context to be an Activity; any other

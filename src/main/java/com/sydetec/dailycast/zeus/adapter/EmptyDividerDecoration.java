@@ -13,7 +13,7 @@ import com.sydetec.dailycast.zeus.widget.decoration.MarginProvidedDividerDecorat
  * between each item.
  */
 public class EmptyDividerDecoration extends PostDividerDecoration
-        implements FlexibleDividerDecoration.d, FlexibleDividerDecoration.f,
+        implements FlexibleDividerDecoration.PaintProvider, FlexibleDividerDecoration.VisibilityProvider,
         MarginProvidedDividerDecoration.MarginProvider {
 
     /**
@@ -36,7 +36,7 @@ public class EmptyDividerDecoration extends PostDividerDecoration
 
     // divider paint in the common background colour
     @Override
-    public Paint a(int position, RecyclerView parent) {
+    public Paint getDividerPaint(int position, RecyclerView parent) {
         // A new Paint is built on each call. Its colour comes from the application context, so it
         // does not depend on the parent view.
         Paint paint = new Paint();
@@ -46,7 +46,7 @@ public class EmptyDividerDecoration extends PostDividerDecoration
     }
 
     @Override
-    public boolean b(int position, RecyclerView parent) {
+    public boolean shouldSkipDivider(int position, RecyclerView parent) {
         return false;
     }
 }

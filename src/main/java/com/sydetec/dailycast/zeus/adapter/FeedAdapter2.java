@@ -451,9 +451,9 @@ public class FeedAdapter2 extends BaseFeedAdapter {
 
         private void bindClicks(View view, final VideoCardBinding binding) {
             // The click stream is passed 500 ms before it reaches the subscriber.
-            com.jakewharton.rxbinding.view.b.a(view)
-                    .b(500, TimeUnit.MILLISECONDS)
-                    .b(new ActionSubscriber<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(view)
+                    .throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .subscribe(new ActionSubscriber<Void>() {
                         @Override
                         public void onAction(Void o) {
                             // The presenter and item are read from the binding at click time, so a

@@ -17,7 +17,7 @@ public class FooterDivider extends PostDividerDecoration {
     }
 
     @Override
-    public Paint a(int position, RecyclerView parent) {
+    public Paint getDividerPaint(int position, RecyclerView parent) {
         Paint paint = new Paint();
         // A negative position gets a default Paint with no colour or width set.
         if (position < 0) {

@@ -24,7 +24,7 @@ public abstract class FragmentSwitcherAdapter extends PagerAdapter {
 
     // the container id is needed to build the fragment tags
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         if (container.getId() == View.NO_ID) {
             throw new IllegalStateException("ViewPager with adapter " + this
                     + " requires a view id");
@@ -46,56 +46,56 @@ public abstract class FragmentSwitcherAdapter extends PagerAdapter {
         // A fragment already in the manager under this tag is reused; getItem is only called when
         // none exists.
         if (fragment != null) {
-            transaction.c(fragment);
+            transaction.show(fragment);
         } else {
             fragment = getItem(position);
-            transaction.a(container.getId(),
+            transaction.add(container.getId(),
                     fragment,
                     makeFragmentName(container.getId(), itemId));
         }
-        // Every fragment except the current one is put in the same state b gives the previous
+        // Every fragment except the current one is put in the same state setPrimaryItem gives the previous
         // current fragment when it steps down.
         if (fragment != currentFragment) {
-            fragment.e(false);
-            fragment.f(false);
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
         }
 
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
 
-        transaction.b((Fragment) object);
+        transaction.hide((Fragment) object);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         // Nothing changes when the same fragment is passed again. Otherwise the old current
         // fragment gets false, the new one gets true, and the new one is remembered.
         if (fragment != currentFragment) {
             if (currentFragment != null) {
-                currentFragment.e(false);
-                currentFragment.f(false);
+                currentFragment.setMenuVisibility(false);
+                currentFragment.setUserVisibleHint(false);
             }
             if (fragment != null) {
-                fragment.e(true);
-                fragment.f(true);
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
             }
             currentFragment = fragment;
         }
     }
 
     @Override
-    public void b(ViewGroup container) {
-        // The pending transaction is handed to d and dropped, so the next item call starts a fresh
+    public void finishUpdate(ViewGroup container) {
+        // The pending transaction is handed to commitNowAllowingStateLoss and dropped, so the next item call starts a fresh
         // one.
         if (transaction != null) {
-            transaction.d();
+            transaction.commitNowAllowingStateLoss();
             transaction = null;
         }
     }

@@ -2,7 +2,7 @@ package com.sydetec.dailycast.zeus.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A tab adapter used for show tabs
  */
-public class FragmentTabAdapter extends w {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 
     /**
      * These are parallel lists. Position i uses fragments.get(i) and titles.get(i), so both must

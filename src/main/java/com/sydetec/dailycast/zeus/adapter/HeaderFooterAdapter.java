@@ -154,53 +154,53 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.AdapterDataObserver observer) {
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         // After the base call, the same call is repeated on the wrapped adapter when one is set.
-        super.a(observer);
+        super.registerAdapterDataObserver(observer);
 
         if (wrappedAdapter != null) {
-            wrappedAdapter.a(observer);
+            wrappedAdapter.registerAdapterDataObserver(observer);
         }
     }
 
     @Override
-    public void b(RecyclerView.AdapterDataObserver observer) {
-        super.b(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.unregisterAdapterDataObserver(observer);
 
         if (wrappedAdapter != null) {
-            wrappedAdapter.b(observer);
+            wrappedAdapter.unregisterAdapterDataObserver(observer);
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
 
         if (wrappedAdapter != null) {
-            wrappedAdapter.a(recyclerView);
+            wrappedAdapter.onAttachedToRecyclerView(recyclerView);
         }
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
 
         if (wrappedAdapter != null) {
-            wrappedAdapter.b(recyclerView);
+            wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
         }
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (wrappedAdapter != null) {
-            wrappedAdapter.c(holder);
+            wrappedAdapter.onViewAttachedToWindow(holder);
         }
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (wrappedAdapter != null) {
-            wrappedAdapter.d(holder);
+            wrappedAdapter.onViewDetachedFromWindow(holder);
         }
     }
 

@@ -12,7 +12,7 @@ import com.sydetec.dailycast.zeus.widget.decoration.MarginProvidedDividerDecorat
  * A post separator that collapses right after a header item.
  */
 
-public class HeaderGapDecoration extends PostDividerDecoration implements FlexibleDividerDecoration.d, FlexibleDividerDecoration.f, MarginProvidedDividerDecoration.MarginProvider {
+public class HeaderGapDecoration extends PostDividerDecoration implements FlexibleDividerDecoration.PaintProvider, FlexibleDividerDecoration.VisibilityProvider, MarginProvidedDividerDecoration.MarginProvider {
 
     public HeaderGapDecoration(RecyclerView.Adapter adapter) {
         super(adapter);
@@ -33,7 +33,7 @@ public class HeaderGapDecoration extends PostDividerDecoration implements Flexib
      * e.g. position 4 when a header sits at 3.
      */
     @Override
-    public Paint a(int position, RecyclerView parent) {
+    public Paint getDividerPaint(int position, RecyclerView parent) {
         Paint paint = new Paint();
         paint.setColor(DailyCastApplication.getInstance().getResources().getColor(R.color.common_bg_color));
         float height = DailyCastApplication.getInstance()
@@ -51,7 +51,7 @@ public class HeaderGapDecoration extends PostDividerDecoration implements Flexib
     }
 
     @Override
-    public boolean b(int position, RecyclerView parent) {
+    public boolean shouldSkipDivider(int position, RecyclerView parent) {
         return false;
     }
 }

@@ -16,7 +16,7 @@ import com.sydetec.dailycast.zeus.widget.decoration.MarginProvidedDividerDecorat
  */
 
 public class PostDividerDecoration extends HeaderFooterAdapter
-        implements FlexibleDividerDecoration.c, FlexibleDividerDecoration.d, FlexibleDividerDecoration.f,
+        implements FlexibleDividerDecoration.DrawableProvider, FlexibleDividerDecoration.PaintProvider, FlexibleDividerDecoration.VisibilityProvider,
         MarginProvidedDividerDecoration.MarginProvider {
 
     public PostDividerDecoration(RecyclerView.Adapter adapter) {
@@ -28,7 +28,7 @@ public class PostDividerDecoration extends HeaderFooterAdapter
      * feed_card_space dimension.
      */
     @Override
-    public Paint a(int position, RecyclerView parent) {
+    public Paint getDividerPaint(int position, RecyclerView parent) {
         Paint paint = new Paint();
         paint.setColor(DailyCastApplication.getInstance().getResources().getColor(R.color.dailyPostDivider));
         float height;
@@ -46,7 +46,7 @@ public class PostDividerDecoration extends HeaderFooterAdapter
     }
 
     @Override
-    public boolean b(int position, RecyclerView parent) {
+    public boolean shouldSkipDivider(int position, RecyclerView parent) {
         return false;
     }
 
@@ -64,7 +64,7 @@ public class PostDividerDecoration extends HeaderFooterAdapter
      * Every position gets the same shadow_settings drawable.
      */
     @Override
-    public Drawable e(int position, RecyclerView parent) {
+    public Drawable getShadowDrawable(int position, RecyclerView parent) {
         return DailyCastApplication.getInstance().getResources().getDrawable(R.drawable.shadow_settings);
     }
 }

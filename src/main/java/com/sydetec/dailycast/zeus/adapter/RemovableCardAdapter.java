@@ -12,7 +12,7 @@ public class RemovableCardAdapter extends FeedAdapter2 {
         // An index that is negative or past the end is ignored, as is a null list.
         if (items != null && adPosition >= 0 && items.size() > adPosition) {
             items.remove(adPosition);
-            e(adPosition);
+            notifyItemRemoved(adPosition);
         }
     }
 }

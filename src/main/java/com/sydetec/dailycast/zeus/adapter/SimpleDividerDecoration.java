@@ -14,7 +14,7 @@ public class SimpleDividerDecoration extends PostDividerDecoration {
     }
 
     @Override
-    public Paint a(int i, RecyclerView recyclerView) {
+    public Paint getDividerPaint(int i, RecyclerView recyclerView) {
         Paint spacingPaint = new Paint();
         spacingPaint.setColor(DailyCastApplication.getInstance().getResources().getColor(R.color.common_bg_color));
         spacingPaint.setStrokeWidth(DimensionUtils.dpToPx(DailyCastApplication.getInstance(), 1.0F));

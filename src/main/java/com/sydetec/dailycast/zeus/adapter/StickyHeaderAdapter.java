@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 public class StickyHeaderAdapter extends PostDividerDecoration {
 
-    public StickyHeaderAdapter(RecyclerView.a adapter) {
+    public StickyHeaderAdapter(RecyclerView.Adapter adapter) {
         super(adapter);
     }
 

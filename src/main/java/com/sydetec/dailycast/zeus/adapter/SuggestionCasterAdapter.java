@@ -10,7 +10,7 @@ import com.sydetec.dailycast.binding.ListItemSuggestionCasterBinding;
 import com.sydetec.dailycast.zeus.contract.ProfileContract;
 import com.sydetec.dailycast.zeus.card2.CardLifecycle;
 import com.sydetec.dailycast.zeus.card2.CasterItemPresenter;
-import com.sydetec.dailycast.zeus.card2.SuggestionCasterItem;
+import com.sydetec.dailycast.zeus.card2.CasterViewModel;
 import com.sydetec.dailycast.zeus.model.User;
 
 /**
@@ -55,15 +55,15 @@ public class SuggestionCasterAdapter extends BaseFeedAdapter {
          */
         public void bind(User caster) {
             if (binding.getCaster() == null) {
-                binding.setCaster(new SuggestionCasterItem(caster));
+                binding.setCaster(new CasterViewModel(caster));
                 binding.setPresenter(new CasterItemPresenter(SuggestionCasterAdapter.this.presenter));
             } else {
-                binding.getCaster().bind(caster);
+                binding.getCaster().setCaster(caster);
             }
         }
 
         /**
-         * This is null until the first bind has set the SuggestionCasterItem.
+         * This is null until the first bind has set the CasterViewModel.
          */
         @Override
         protected CardLifecycle getPresenter() {

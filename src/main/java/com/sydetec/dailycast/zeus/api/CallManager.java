@@ -12,7 +12,7 @@ import okhttp3.Call;
  * Process-wide registry of in-flight OkHttp calls, keyed by tag, so they can be cancelled by tag
  * or all at once.
  */
-public class CallManager implements ReleasableComponent<String, Call> {
+public class CallManager implements ReleasableComponent {
     private static final LazyHolder<CallManager> holder = new LazyHolder<CallManager>() {
         @Override
         protected CallManager create() {
@@ -69,8 +69,8 @@ public class CallManager implements ReleasableComponent<String, Call> {
     public void cancelCall(String tag) {
         if (calls != null && !calls.isEmpty()) {
             Call call = calls.get(tag);
-            if (call != null && !call.c()) {
-                call.b();
+            if (call != null && !call.isCanceled()) {
+                call.cancel();
             }
         }
     }

@@ -73,27 +73,27 @@ public interface DailyCastApi2 {
             OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
             // All three durations are in milliseconds: 5000, 10000 and 50000, that is 5 s, 10 s
             // and 50 s.
-            okHttpClientBuilder.a(5 * 1000, TimeUnit.MILLISECONDS);
-            okHttpClientBuilder.b(10 * 1000, TimeUnit.MILLISECONDS);
-            okHttpClientBuilder.c(50 * 1000, TimeUnit.MILLISECONDS);
+            okHttpClientBuilder.connectTimeout(5 * 1000, TimeUnit.MILLISECONDS);
+            okHttpClientBuilder.readTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+            okHttpClientBuilder.writeTimeout(50 * 1000, TimeUnit.MILLISECONDS);
 
             // Registered before the client is built, so it applies to every call made by the
             // returned service.
-            okHttpClientBuilder.a(new Interceptor() {
+            okHttpClientBuilder.addInterceptor(new Interceptor() {
                 @Override
                 public okhttp3.Response intercept(Chain chain) throws IOException {
-                    Request request = chain.a();
-                    HttpUrl.Builder builder = request.a().n();
+                    Request request = chain.request();
+                    HttpUrl.Builder builder = request.url().newBuilder();
 
                     // add common params to origin url
                     Map<String, String> params = getCommonParams(context);
                     // getCommonParams runs once per request, not once per client, so login state,
                     // network type and locale are read when each request is sent.
                     for (Map.Entry<String, String> entry : params.entrySet()) {
-                        builder.a(entry.getKey(), entry.getValue());
+                        builder.addQueryParameter(entry.getKey(), entry.getValue());
                     }
 
-                    return chain.proceed(request.e().url(builder.c()).a());
+                    return chain.proceed(request.newBuilder().url(builder.build()).build());
                 }
             });
 
@@ -101,10 +101,10 @@ public interface DailyCastApi2 {
             // that was already created.
             return new Retrofit.Builder()
                     .baseUrl(getBaseUrl())
-                    .a(ResponseConverterFactory.create())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
-                    .client(okHttpClientBuilder.a())
-                    .a()
+                    .addConverterFactory(ResponseConverterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .client(okHttpClientBuilder.build())
+                    .build()
                     .create(DailyCastApi2.class);
         }
 

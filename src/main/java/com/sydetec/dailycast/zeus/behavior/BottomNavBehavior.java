@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.annotation.Keep;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewCompat;
-import android.support.v4.view.b.c;
-import android.support.v4.view.ba;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,14 +76,14 @@ public class BottomNavBehavior extends CoordinatorLayout.Behavior<BottomNavigati
         // meanwhile are dropped, not queued.
         if (!isAnim) {
             isAnim = true;
-            ViewCompat.r(view).c(view.getHeight()).a(500L).a(new c()).a(mListener).c();
+            ViewCompat.animate(view).translationY(view.getHeight()).setDuration(500L).setInterpolator(new LinearOutSlowInInterpolator()).setListener(mListener).start();
         }
     }
 
     public void animShow(final View view) {
         if (!isAnim) {
             isAnim = true;
-            ViewCompat.r(view).c(0.0F).a(500L).a(new c()).a(mListener).c();
+            ViewCompat.animate(view).translationY(0.0F).setDuration(500L).setInterpolator(new LinearOutSlowInInterpolator()).setListener(mListener).start();
         }
     }
 
@@ -95,9 +95,9 @@ public class BottomNavBehavior extends CoordinatorLayout.Behavior<BottomNavigati
         enableNestedScroll = enable;
     }
 
-    private ba mListener = new ba() {
+    private ViewPropertyAnimatorListenerAdapter mListener = new ViewPropertyAnimatorListenerAdapter() {
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
             isAnim = false;
         }
     };
@@ -112,7 +112,7 @@ public class BottomNavBehavior extends CoordinatorLayout.Behavior<BottomNavigati
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
         }
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) params)
-                .b();
+                .getBehavior();
         if (!(behavior instanceof BottomNavBehavior)) {
             throw new IllegalArgumentException(
                     "The view is not associated with BottomNavBehavior");

@@ -126,7 +126,7 @@ public class CategoryCardLayout extends CardView implements View.OnClickListener
                 card.name.toUpperCase());
         // The ad loads before the size check, so it loads even when the categories are not shown.
         if (adContainer != null) {
-            AdLoader.getInstance().load(adContainer, "explore");
+            AdLoader.getInstance().loadIntoContainer(adContainer, "explore");
         }
         // Fewer than five categories leaves images and titles as they were, and extras beyond five
         // are not shown. E.g. 4 categories render nothing and 7 render the first five.

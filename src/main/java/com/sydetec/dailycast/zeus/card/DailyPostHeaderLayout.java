@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
-import android.support.v4.view.b.c;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -80,23 +80,23 @@ public class DailyPostHeaderLayout extends LinearLayout {
     public void hideAnimated() {
         // Skipped when already gone, so repeated calls do not restart it.
         if (getVisibility() != GONE) {
-            ViewCompat.r(this)
-                    .a(0.0f)
-                    .c(getHeight() / 2)
-                    .e(0.5f)
-                    .f(0.5f)
-                    .a(new c())
-                    .a(300)
-                    .a(new ViewPropertyAnimatorListenerAdapter() {
+            ViewCompat.animate(this)
+                    .alpha(0.0f)
+                    .translationY(getHeight() / 2)
+                    .scaleX(0.5f)
+                    .scaleY(0.5f)
+                    .setInterpolator(new LinearOutSlowInInterpolator())
+                    .setDuration(300)
+                    .setListener(new ViewPropertyAnimatorListenerAdapter() {
                         @Override
-                        public void b(View view) {
+                        public void onAnimationEnd(View view) {
                             // After hiding, resetTransform runs so the next show begins from the
                             // fixed values it sets.
                             setVisibility(GONE);
                             resetTransform();
                         }
                     })
-                    .c();
+                    .start();
         }
     }
 
@@ -106,15 +106,15 @@ public class DailyPostHeaderLayout extends LinearLayout {
             // visible.
             setVisibility(VISIBLE);
             bringToFront();
-            ViewCompat.c(this, 0.0f);
+            ViewCompat.setAlpha(this, 0.0f);
             // Receives the negated screen height, e.g. -1920 for a 1920-pixel-tall screen.
-            ViewCompat.b(this, (float) -ViewUtils.getScreenHeight(this.getContext()));
-            ViewCompat.r(this)
-                    .a(1f)
-                    .c(0.0f)
-                    .a(250)
-                    .a((ViewPropertyAnimatorListener) null)
-                    .c();
+            ViewCompat.setTranslationY(this, (float) -ViewUtils.getScreenHeight(this.getContext()));
+            ViewCompat.animate(this)
+                    .alpha(1f)
+                    .translationY(0.0f)
+                    .setDuration(250)
+                    .setListener((ViewPropertyAnimatorListener) null)
+                    .start();
         }
     }
 
@@ -122,9 +122,9 @@ public class DailyPostHeaderLayout extends LinearLayout {
      * Sets the fixed values 1, 1, 1 and 0 whatever the current state is.
      */
     public void resetTransform() {
-        ViewCompat.c(this, 1.0f);
-        ViewCompat.g(this, 1.0f);
-        ViewCompat.h(this, 1.0f);
-        ViewCompat.b(this, 0.0f);
+        ViewCompat.setAlpha(this, 1.0f);
+        ViewCompat.setScaleX(this, 1.0f);
+        ViewCompat.setScaleY(this, 1.0f);
+        ViewCompat.setTranslationY(this, 0.0f);
     }
 }

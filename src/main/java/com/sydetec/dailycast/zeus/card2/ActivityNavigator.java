@@ -15,6 +15,6 @@ public class ActivityNavigator {
     }
 
     public void openActivity(Activity activity) {
-        listener.showActivity(activity);
+        listener.attachActivity(activity);
     }
 }

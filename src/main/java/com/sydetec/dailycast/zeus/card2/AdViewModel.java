@@ -34,6 +34,14 @@ public class AdViewModel extends BaseObservable implements CardLifecycle {
         return ad.actionText;
     }
 
+    public String getAction() {
+        return getActionText();
+    }
+
+    public Image getCover() {
+        return ad.cover;
+    }
+
     public Ad getAd() {
         return ad;
     }

@@ -43,7 +43,7 @@ public class CardActionHandler {
         View card = ViewUtils.findView(v, R.id.card_view);
         boolean needsOffset = viewModel.needsOffset();
         int padding = DimensionUtils.dpToPx(v.getContext(), needsOffset ? 62.0F : 0.0F);
-        listener.onVideoClick(card, video, padding);
+        listener.onVideoClick(video, card, padding);
     }
 
     public void onSeeAllClick(View view, VideoCardViewModel viewModel) {
@@ -61,6 +61,38 @@ public class CardActionHandler {
     public void onVideoAction(VideoCardViewModel viewModel) {
         Video video = viewModel.getVideo();
         listener.onItemSelected(video);
+    }
+
+    /**
+     * The click names the video card layout uses, each going to the action above that it stands
+     * for.
+     */
+    public void onVideoClick(View v, VideoCardViewModel viewModel) {
+        onCardPadding(v, viewModel);
+    }
+
+    public void onDescriptionClick(View view, VideoCardViewModel viewModel) {
+        onSeeAllClick(view, viewModel);
+    }
+
+    public void onSeeAllClick(VideoCardViewModel viewModel) {
+        onSeeAllClick(null, viewModel);
+    }
+
+    public void onThumbnailClick(VideoCardViewModel viewModel) {
+        onUserAvatarClick(viewModel);
+    }
+
+    public void onFollowClick(VideoCardViewModel viewModel) {
+        onCasterClick(viewModel);
+    }
+
+    public void onLikeClick(View view, VideoCardViewModel viewModel) {
+        onCardTap(view, viewModel);
+    }
+
+    public void onOverlayClick(VideoCardViewModel viewModel) {
+        onVideoAction(viewModel);
     }
 
     public void onBadgeClick(View sender, Badge badge) {

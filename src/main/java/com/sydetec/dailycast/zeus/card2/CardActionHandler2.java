@@ -72,6 +72,35 @@ public class CardActionHandler2 {
         Statics.onActionEvent("artical_link", "purchase", editionItem.purchase.title, editionItem.purchase);
     }
 
+    /**
+     * The click names the edition video and user layouts use.
+     */
+    public void onPrimaryClick(View view, EditionItem editionItem) {
+        onVideoClick(view, editionItem);
+    }
+
+    public void onPrimaryClick(View view, Video video) {
+        bindVideoCard(view, video);
+    }
+
+    public void onSecondaryClick(View view, Video video) {
+        listener.onItemPosition(video, 2);
+    }
+
+    public void onMoreClick(View view, Video video) {
+        MoreDialog dialog = new MoreDialog(view.getContext(), video, 2, true);
+        dialog.setCommentListener(listener);
+        dialog.show();
+    }
+
+    public void onPrimaryClick(View view, User user) {
+        followCaster(view, user);
+    }
+
+    public void onSecondaryClick(View view, User user) {
+        unfollowCaster(view, user);
+    }
+
     //
     // User
     //

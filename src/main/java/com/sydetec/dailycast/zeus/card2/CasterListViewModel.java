@@ -1,5 +1,6 @@
 package com.sydetec.dailycast.zeus.card2;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.hwangjr.rxbus.RxBus;
@@ -75,11 +76,30 @@ public class CasterListViewModel extends ModelViewModel implements CardLifecycle
 
     @Override
     public void register() {
-        RxBus.get().a(this);
+        RxBus.get().register(this);
     }
 
     @Override
     public void unregister() {
-        RxBus.get().b(this);
+        RxBus.get().unregister(this);
+    }
+
+    /**
+     * The urgent label of the card: its frame, visibility and text.
+     */
+    public boolean getIsUrgent() {
+        return hasUrgent();
+    }
+
+    public Drawable getCardBackground() {
+        return getUrgentBackground();
+    }
+
+    public int getBadgeVisibility() {
+        return getUrgentVisibility();
+    }
+
+    public String getSlogan() {
+        return getUrgentText();
     }
 }

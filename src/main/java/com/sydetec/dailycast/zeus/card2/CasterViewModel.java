@@ -40,6 +40,10 @@ public class CasterViewModel extends BaseObservable implements CardLifecycle {
         return caster;
     }
 
+    public User getItem() {
+        return caster;
+    }
+
     public void setCaster(User caster) {
         this.caster = caster;
         notifyChange();

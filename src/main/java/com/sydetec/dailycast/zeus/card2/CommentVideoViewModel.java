@@ -1,6 +1,8 @@
 package com.sydetec.dailycast.zeus.card2;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.DailyCastApplication;
@@ -9,6 +11,7 @@ import com.sydetec.dailycast.zeus.model.Comment;
 import com.sydetec.dailycast.zeus.model.Image;
 import com.sydetec.dailycast.zeus.model.User;
 import com.sydetec.dailycast.zeus.model.Video;
+import com.sydetec.dailycast.zeus.utils.DateUtils2;
 
 public class CommentVideoViewModel extends VideoCardViewModel implements CardLifecycle {
 
@@ -90,5 +93,55 @@ public class CommentVideoViewModel extends VideoCardViewModel implements CardLif
 
     public Comment getRootComment() {
         return rootComment;
+    }
+
+    public Image getImage() {
+        return video.thumbnail;
+    }
+
+    public String getContent() {
+        return video.description;
+    }
+
+    public Image getAvatar() {
+        return getCasterAvatar();
+    }
+
+    public String getAuthorName() {
+        return getCasterName();
+    }
+
+    public String getDateText() {
+        return video.publishedAt > 0 ? DateUtils2.formatDateTime(video.publishedAt) : "";
+    }
+
+    public Drawable getDateDrawable() {
+        return getUrgentBackground();
+    }
+
+    public int getDateVisibility() {
+        return video.publishedAt > 0 ? View.VISIBLE : View.GONE;
+    }
+
+    /**
+     * The reply hint ("reply to ...") above the input, empty when not replying to a comment.
+     */
+    public String getSubtitle() {
+        return getReplyHint();
+    }
+
+    public String getInputText() {
+        return replyText;
+    }
+
+    /**
+     * The action row is hidden while a reply to a comment is being written.
+     */
+    public boolean isActionVisible() {
+        return !hasReplyComment();
+    }
+
+    public boolean isRepliesVisible() {
+        return video.commentCount > 0;
     }
 }

@@ -24,6 +24,7 @@ public class CommentViewModel extends BaseObservable implements CardLifecycle {
     private Comment comment;
     private boolean expanded = false;
     private boolean repliesEnabled = true;
+    private boolean loading = false;
 
     public CommentViewModel(Comment comment) {
         this.comment = comment;
@@ -123,6 +124,59 @@ public class CommentViewModel extends BaseObservable implements CardLifecycle {
     public void setRepliesEnabled(boolean repliesEnabled) {
         this.repliesEnabled = repliesEnabled;
         notifyPropertyChanged(37);
+    }
+
+    public boolean isSubComment() {
+        return isSecondLevel();
+    }
+
+    public String getName() {
+        return getUserName();
+    }
+
+    public Image getHeadAvatar() {
+        return getAvatar();
+    }
+
+    /**
+     * A comment whose author is gone is shown with a dimmed name.
+     */
+    public boolean isActive() {
+        return comment.user != null;
+    }
+
+    public CharSequence getContent() {
+        return getContentHtml();
+    }
+
+    /**
+     * For a reply, the comment it answers; empty for a top-level comment.
+     */
+    public CharSequence getReplyContent() {
+        Comment parent = comment.parentComment;
+        return parent == null || parent.content == null ? "" : Html.fromHtml(parent.content);
+    }
+
+    public String getTime() {
+        return getCreatedAtText().toString();
+    }
+
+    /**
+     * The up-vote image.
+     */
+    public Drawable getImageDrawable() {
+        return getLikeIcon();
+    }
+
+    public boolean isImageContainerVisible() {
+        return comment != null;
+    }
+
+    /**
+     * True while an up-vote of this comment is being sent.
+     */
+    public boolean isLoading() {
+        return loading;
     }
 
     @Override

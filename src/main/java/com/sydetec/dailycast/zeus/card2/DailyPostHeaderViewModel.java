@@ -31,6 +31,17 @@ public class DailyPostHeaderViewModel extends BaseObservable implements CardLife
         return TextUtils.isEmpty(header.title) ? null : header.title.toUpperCase();
     }
 
+    /**
+     * The date line of the header, as getDateText.
+     */
+    public String getCreatedAt() {
+        return getDateText();
+    }
+
+    public String getSummary() {
+        return getUpperTitle();
+    }
+
     @Override
     public void register() {
 

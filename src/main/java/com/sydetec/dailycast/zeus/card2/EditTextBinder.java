@@ -28,7 +28,7 @@ public class EditTextBinder {
                         }
                         return null;
                     }
-                }).a(new Action1<EditorActionEvent>() {
+                }).subscribe(new Action1<EditorActionEvent>() {
             @Override
             public void call(EditorActionEvent event) {
                 TextView view = event.getView();
@@ -37,7 +37,7 @@ public class EditTextBinder {
                 searchView.search(view.getText().toString());
             }
         }));
-        searchView.showSubscription(EditTextObservables.textChanges(editText).a(new Action1
+        searchView.showSubscription(EditTextObservables.textChanges(editText).subscribe(new Action1
                 <TextWatcherEvent>() {
             @Override
             public void call(TextWatcherEvent textWatcherEvent) {

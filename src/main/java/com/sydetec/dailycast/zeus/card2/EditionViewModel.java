@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -174,5 +175,71 @@ public class EditionViewModel extends ModelViewModel implements CardLifecycle {
 
     public boolean isFavorited() {
         return edition.favorited;
+    }
+
+    public boolean isLiked() {
+        return isFavorited();
+    }
+
+    /**
+     * The caster ("source") row: round avatar and name, shown only when there is a caster.
+     */
+    public boolean hasSource() {
+        return hasCaster();
+    }
+
+    public Image getSourceLogo() {
+        return getCasterAvatar();
+    }
+
+    public String getSourceName() {
+        return getCasterName();
+    }
+
+    public Image getCoverImage() {
+        return getImage();
+    }
+
+    public Drawable getSourceLogoBackground() {
+        return getBackgroundDrawable();
+    }
+
+    public Drawable getContent() {
+        return getUrgentBackground();
+    }
+
+    public boolean hasUrgentStatus() {
+        return hasUrgent();
+    }
+
+    public String getSourceInfo() {
+        return edition.description;
+    }
+
+    public String getRecommendation() {
+        return edition.category != null && edition.category.name != null ? edition.category.name : "";
+    }
+
+    public String getSourceSummary() {
+        return getViewCountText();
+    }
+
+    public int getFooterSeparatorVisibility() {
+        return View.VISIBLE;
+    }
+
+    /**
+     * The badge image and the badge its tap runs.
+     */
+    public boolean isShowComment() {
+        return hasBadge();
+    }
+
+    public Image getSourceIcon() {
+        return getBadgeIcon();
+    }
+
+    public Badge getRelatedItem() {
+        return getBadge();
     }
 }

@@ -51,6 +51,40 @@ public class EventViewModel extends ModelViewModel implements CardLifecycle {
         return event.subscript == null ? View.GONE : View.VISIBLE;
     }
 
+    public String getTitle() {
+        return event.title;
+    }
+
+    /**
+     * The line under the title.
+     */
+    public String getSource() {
+        return getDescription();
+    }
+
+    public String getSubscript() {
+        return getSubscriptText();
+    }
+
+    /**
+     * Background of the subscript label.
+     */
+    public Drawable getBackgroundDrawable() {
+        return getSubscriptColor();
+    }
+
+    public Drawable getContent() {
+        return getUrgentBackground();
+    }
+
+    public boolean hasUrgentStatus() {
+        return hasUrgent();
+    }
+
+    public int getFooterSeparatorVisibility() {
+        return View.VISIBLE;
+    }
+
     /**
      * No bus subscriptions, so the lifecycle calls do nothing.
      */

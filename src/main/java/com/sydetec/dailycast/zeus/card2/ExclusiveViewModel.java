@@ -32,6 +32,10 @@ public class ExclusiveViewModel extends BaseObservable implements CardLifecycle 
         notifyChange();
     }
 
+    public Exclusive getPage() {
+        return getExclusive();
+    }
+
     public String getName() {
         return exclusive == null ? null : exclusive.name;
     }

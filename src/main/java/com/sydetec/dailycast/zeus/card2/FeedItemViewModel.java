@@ -81,12 +81,12 @@ public class FeedItemViewModel extends BaseObservable implements CardLifecycle {
 
     @Override
     public void register() {
-        RxBus.get().a(this);
+        RxBus.get().register(this);
     }
 
     @Override
     public void unregister() {
-        RxBus.get().b(this);
+        RxBus.get().unregister(this);
     }
 
     @Subscribe

@@ -47,6 +47,21 @@ public class MobvistaAdViewModel extends BaseObservable implements CardLifecycle
         return mobvistaAd.campaign.getIconUrl();
     }
 
+    public String getTitle() {
+        return getAppName();
+    }
+
+    public String getImageUrl() {
+        return getIconUrl();
+    }
+
+    /**
+     * The label line under the title.
+     */
+    public String getBadge() {
+        return getAppDesc();
+    }
+
     public Campaign getCampaign() {
         return mobvistaAd.campaign;
     }

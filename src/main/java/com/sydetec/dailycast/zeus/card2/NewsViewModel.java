@@ -82,6 +82,42 @@ public class NewsViewModel extends BaseObservable implements CardLifecycle {
         return news == null ? null : news.image;
     }
 
+    public News getArticle() {
+        return getNews();
+    }
+
+    public Image getCoverImage() {
+        return getImage();
+    }
+
+    public String getSourceName() {
+        return getNote();
+    }
+
+    /**
+     * The three lines of the card are the headline, the subtitle and the third line ("time"
+     * row), each with the news id its tap jumps to.
+     */
+    public String getHeadline() {
+        return getTitle();
+    }
+
+    public String getHeadlineTarget() {
+        return getJumpId();
+    }
+
+    public String getSubtitleTarget() {
+        return getSubtitleJumpId();
+    }
+
+    public String getTime() {
+        return getThirdTitle();
+    }
+
+    public String getTimeTarget() {
+        return getThirdJumpId();
+    }
+
     /**
      * Returns null instead of throwing when news or its items are missing or the index is past the
      * end. Index 3 on a 3-item list gives null.

@@ -60,4 +60,30 @@ public class UserCardViewModel extends BaseObservable implements CardLifecycle {
     public User getUser() {
         return user;
     }
+
+    /**
+     * The header title is hidden (null) while nobody is logged in.
+     */
+    public String getTitle() {
+        return user != null ? user.name : null;
+    }
+
+    public String getSubtitle() {
+        return getSlogan();
+    }
+
+    public boolean isLoggedIn() {
+        return hasUser();
+    }
+
+    /**
+     * The options icon of a logged-in user; it opens the options for that user.
+     */
+    public boolean canClose() {
+        return hasUser();
+    }
+
+    public User getCloseState() {
+        return user;
+    }
 }

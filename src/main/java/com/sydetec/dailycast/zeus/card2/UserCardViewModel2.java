@@ -92,6 +92,28 @@ public class UserCardViewModel2 extends BaseObservable implements CardLifecycle 
                 : isCaster();
     }
 
+    /**
+     * Name and bio with the search keyword highlighted.
+     */
+    public CharSequence getName() {
+        return getHighlightedName();
+    }
+
+    public CharSequence getBio() {
+        return getHighlightedSlogan();
+    }
+
+    public boolean canFollow() {
+        return isFollowable();
+    }
+
+    /**
+     * True for a caster; the bio of other users is dimmed.
+     */
+    public boolean isYourself() {
+        return isCaster();
+    }
+
     @Override
     public void register() {
         RxBus.get().register(this);

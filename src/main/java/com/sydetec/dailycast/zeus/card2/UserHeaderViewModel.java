@@ -124,7 +124,7 @@ public class UserHeaderViewModel extends BaseObservable implements CardLifecycle
 
     @Override
     public void register() {
-        RxBus.get().a(this);
+        RxBus.get().register(this);
     }
 
     @Override
@@ -133,6 +133,6 @@ public class UserHeaderViewModel extends BaseObservable implements CardLifecycle
         // getters return fallback values until setUser runs again.
         context = null;
         user = null;
-        RxBus.get().b(this);
+        RxBus.get().unregister(this);
     }
 }

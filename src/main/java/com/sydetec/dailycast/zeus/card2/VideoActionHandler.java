@@ -17,11 +17,18 @@ public class VideoActionHandler {
     }
 
     public void onVideoClick(Video video) {
-        listener.playVideo(null, video, 0, false);
+        listener.onVideoPlay(null, video);
     }
 
     public void onVideoDetail(Video video) {
         listener.onPlayRequested(video);
+    }
+
+    /**
+     * The share button of the video dialog opens the video's detail.
+     */
+    public void onVideoShare(Video video) {
+        onVideoDetail(video);
     }
 
     public void onVideoFavorite(Video video) {
@@ -39,6 +46,6 @@ public class VideoActionHandler {
     public void onSeeAllTap(View v, Video video) {
         Statics.onActionEvent("video", "click_seeAll", null, video);
         View card = ViewUtils.findView(v, R.id.card_view);
-        listener.onSeeAll(card, video);
+        listener.onVideoClicked(card, video);
     }
 }

@@ -204,4 +204,36 @@ public class VideoCardViewModel extends ModelViewModel implements CardLifecycle 
     public boolean hasBadge() {
         return video.badge != null;
     }
+
+    /**
+     * The category of the video, empty when it has none.
+     */
+    public String getChannelName() {
+        return video.category != null && video.category.name != null ? video.category.name : "";
+    }
+
+    /**
+     * The views and duration row; cards on the lock screen leave it out.
+     */
+    public int getInfoVisibility() {
+        return video.fromLockScreen ? View.GONE : View.VISIBLE;
+    }
+
+    /**
+     * An urgent card frames its media with the urgent color, inset by the urgent padding.
+     */
+    public Drawable getMediaBackground() {
+        return getUrgentBackground();
+    }
+
+    public boolean isPadded() {
+        return hasUrgent();
+    }
+
+    /**
+     * The caster row sits above the video, so a card with a caster plays below that row.
+     */
+    public boolean needsOffset() {
+        return hasCaster();
+    }
 }

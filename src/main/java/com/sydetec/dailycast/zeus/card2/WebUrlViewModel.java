@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -17,6 +18,7 @@ import com.sydetec.dailycast.zeus.model.Image;
 import com.sydetec.dailycast.zeus.model.User;
 import com.sydetec.dailycast.zeus.model.WebUrl;
 import com.sydetec.dailycast.zeus.utils.ColorPalette;
+import com.sydetec.dailycast.zeus.utils.DateUtils2;
 import com.sydetec.dailycast.zeus.utils.FollowManager;
 import com.sydetec.dailycast.zeus.utils.FormatUtil;
 import com.sydetec.dailycast.zeus.widget.FollowStatusButton;
@@ -43,12 +45,12 @@ public class WebUrlViewModel extends ModelViewModel implements CardLifecycle {
 
     @Override
     public void register() {
-        RxBus.get().a(this);
+        RxBus.get().register(this);
     }
 
     @Override
     public void unregister() {
-        RxBus.get().b(this);
+        RxBus.get().unregister(this);
     }
 
     @Subscribe
@@ -178,5 +180,78 @@ public class WebUrlViewModel extends ModelViewModel implements CardLifecycle {
 
     public boolean hasBadge() {
         return webUrl.badge != null;
+    }
+
+    public Image getThumbnail() {
+        return getImage();
+    }
+
+    public Drawable getThumbnailBackground() {
+        return getBackgroundDrawable();
+    }
+
+    public Drawable getCardBackground() {
+        return getUrgentBackground();
+    }
+
+    public boolean getIsUrgent() {
+        return hasUrgent();
+    }
+
+    public boolean getIsLiked() {
+        return isFavorited();
+    }
+
+    /**
+     * The caster row: avatar, name and slogan.
+     */
+    public boolean getHasCoverImage() {
+        return hasCaster();
+    }
+
+    public Image getCover() {
+        return getCasterAvatar();
+    }
+
+    public String getCaster() {
+        return getCasterName();
+    }
+
+    public String getCasterProfile() {
+        return webUrl.caster != null ? webUrl.caster.slogan : "";
+    }
+
+    /**
+     * The badge image over the card; tapping it runs the badge's action.
+     */
+    public boolean getHasMedia() {
+        return hasBadge();
+    }
+
+    public Image getMedia() {
+        return getBadgeIcon();
+    }
+
+    public Badge getMediaLink() {
+        return getBadge();
+    }
+
+    /**
+     * The site the page comes from.
+     */
+    public String getSource() {
+        return webUrl.from;
+    }
+
+    public int getBadgeVisibility() {
+        return TextUtils.isEmpty(webUrl.from) ? View.GONE : View.VISIBLE;
+    }
+
+    public String getDate() {
+        return webUrl.publishedAt > 0 ? DateUtils2.formatDateTime(webUrl.publishedAt) : "";
+    }
+
+    public String getResourceId() {
+        return getViewCountText();
     }
 }

@@ -103,7 +103,7 @@ public class ExclusiveAction extends ContextAction {
     private void handleUri(Context context, String uri, Action.ActionData data) {
         if (!TextUtils.isEmpty(uri)) {
             Uri urlUri = Uri.parse(uri);
-            if (TextUtils.equals("play", urlUri.getAuthority()) && context instanceof android.support.v7.a.g) {
+            if (TextUtils.equals("play", urlUri.getAuthority()) && context instanceof android.support.v7.app.AppCompatActivity) {
                 String videoId = urlUri.getLastPathSegment();
                 VideoBottomDialog.showVideo((BaseActivity) context, videoId);
             } else if (TextUtils.equals("weburl", urlUri.getAuthority())) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.sydetec.dailycast.zeus.activity.BaseActivity;
-import com.sydetec.dailycast.zeus.adapter.PresenterViewHolder;
+import com.sydetec.dailycast.zeus.adapter.BaseFeedAdapter.PresenterViewHolder;
 import com.sydetec.dailycast.zeus.callback.ScreenNameProvider;
 import com.sydetec.dailycast.zeus.model.IModel;
 import com.sydetec.dailycast.zeus.model.User;

@@ -40,7 +40,7 @@ public interface CommentListContract {
     }
 
     interface CommentListPresenter extends ContextMvpView<CommentListView> {
-        void clearComments();
+        void showPostFailed();
         void showLoading();
         void hideLoading();
         void loadComments();

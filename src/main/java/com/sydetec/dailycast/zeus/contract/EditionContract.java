@@ -1,6 +1,6 @@
 package com.sydetec.dailycast.zeus.contract;
 
-import com.sydetec.dailycast.zeus.adapter.PresenterViewHolder;
+import com.sydetec.dailycast.zeus.adapter.BaseFeedAdapter.PresenterViewHolder;
 import com.sydetec.dailycast.zeus.view.ContextMvpView;
 import com.sydetec.dailycast.zeus.model.Edition;
 import com.sydetec.dailycast.zeus.model.IModel;

@@ -47,7 +47,7 @@ public interface SearchContract {
          */
         void attachUserListView(UserListView userListView);
         void attachUserListPresenter(UserListPresenter userListPresenter);
-        void showSubscription(rx.k subscription);
+        void showSubscription(rx.Subscription subscription);
         void showHistory();
         void hideHistory();
         void showSuggestions();

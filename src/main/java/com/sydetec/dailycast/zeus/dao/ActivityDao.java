@@ -41,7 +41,7 @@ public class ActivityDao {
                 subscriber.onCompleted();
             }
         })
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Any transaction still open on this connection is ended before a new one
@@ -52,8 +52,8 @@ public class ActivityDao {
                         db.beginTransaction();
                     }
                 })
-                .b(Schedulers.e())
-                .b(new Subscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onError(Throwable e) {
                         // Ending without setTransactionSuccessful rolls the insert back.

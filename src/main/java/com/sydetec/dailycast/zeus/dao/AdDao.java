@@ -41,7 +41,7 @@ public class AdDao {
         // All ads from one call share one transaction, so an error while inserting rolls back the
         // whole batch rather than leaving part of it.
         Observable.from(ads)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (db.inTransaction()) {
@@ -50,8 +50,8 @@ public class AdDao {
                         db.beginTransaction();
                     }
                 })
-                .b(Schedulers.e())
-                .b(new Subscriber<Ad>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Ad>() {
                     @Override
                     public void onError(Throwable e) {
                         db.endTransaction();

@@ -44,7 +44,7 @@ public class ExploreDao {
         // Both types are emitted inside one transaction. BANNER writes nothing and EXPLORE writes
         // one row holding the whole card list, so each call adds exactly one row.
         Observable.from(TYPES)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (db.inTransaction()) {
@@ -53,8 +53,8 @@ public class ExploreDao {
                         db.beginTransaction();
                     }
                 })
-                .b(Schedulers.e())
-                .b(new Subscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onError(Throwable e) {
                         db.endTransaction();
@@ -90,8 +90,8 @@ public class ExploreDao {
             String explores = cursor.getString(cursor.getColumnIndex("explore_card"));
             // The anonymous TypeToken subclass carries the generic List<ExploreCard> type, which a
             // plain class literal cannot express.
-            list.addAll(new Gson().a(explores, new TypeToken<List<ExploreCard>>() {
-            }.b()));
+            list.addAll(new Gson().fromJson(explores, new TypeToken<List<ExploreCard>>() {
+            }.getType()));
         }
         StreamUtil.closeQuietly(cursor);
         return list;

@@ -33,7 +33,7 @@ public class FeedDao {
         }
         // One transaction covers all cards, so an error rolls back every insert from this call.
         Observable.from(temp)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (db.inTransaction()) {
@@ -42,8 +42,8 @@ public class FeedDao {
                         db.beginTransaction();
                     }
                 })
-                .b(Schedulers.e())
-                .b(new Subscriber<FeedCard>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<FeedCard>() {
 
                     @Override
                     public void onCompleted() {

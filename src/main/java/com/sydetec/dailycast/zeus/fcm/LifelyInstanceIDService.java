@@ -10,7 +10,7 @@ import com.sydetec.dailycast.zeus.utils.LogUtil;
 
 import java.util.TimeZone;
 
-import rx.j;
+import rx.Subscriber;
 
 public class LifelyInstanceIDService extends FirebaseInstanceIdService {
     private static final String TAG = LifelyInstanceIDService.class.getSimpleName();
@@ -34,7 +34,7 @@ public class LifelyInstanceIDService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         if (!TextUtils.isEmpty(refreshedToken)) {
             LogUtil.logVerbose(TAG, "onTokenRefresh");
             registerToken(refreshedToken);
@@ -49,7 +49,7 @@ public class LifelyInstanceIDService extends FirebaseInstanceIdService {
     private void registerToken(String token) {
         if (!TextUtils.isEmpty(token)) {
             ApiClient.deleteItem(token)
-                    .b(new j<Void>() {
+                    .subscribe(new Subscriber<Void>() {
                         @Override
                         public void onCompleted() {
                             ConfigPrefs.setNotificationTokenSent(true);
@@ -74,7 +74,7 @@ public class LifelyInstanceIDService extends FirebaseInstanceIdService {
      */
     public static void subscribeTopics() {
         for (String topic : DEFAULT_TOPICS) {
-            com.google.firebase.messaging.a.a().a(topic);
+            com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(topic);
         }
     }
 
@@ -82,10 +82,10 @@ public class LifelyInstanceIDService extends FirebaseInstanceIdService {
      * Does the same request and flag handling as registerToken, using the token held now.
      */
     public static void registerCurrentToken() {
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         if (!TextUtils.isEmpty(token)) {
             ApiClient.deleteItem(token)
-                    .b(new j<Void>() {
+                    .subscribe(new Subscriber<Void>() {
                         @Override
                         public void onCompleted() {
                             ConfigPrefs.setNotificationTokenSent(true);

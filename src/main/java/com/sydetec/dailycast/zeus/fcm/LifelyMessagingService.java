@@ -3,7 +3,7 @@ package com.sydetec.dailycast.zeus.fcm;
 import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.b;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
 import com.sydetec.dailycast.zeus.model.LifelyNotification;
@@ -13,11 +13,11 @@ public class LifelyMessagingService extends FirebaseMessagingService {
     private static final String TAG = LifelyMessagingService.class.getSimpleName();
 
     @Override
-    public void onMessageReceived(b remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Messages are dropped while notifications are disabled, and only the "su_notification"
         // entry of the payload is read.
         if (ConfigPrefs.isNotificationEnabled()) {
-            String notificationStr = remoteMessage.a().get("su_notification");
+            String notificationStr = remoteMessage.getData().get("su_notification");
             handleNotification(notificationStr);
         }
     }
@@ -26,7 +26,7 @@ public class LifelyMessagingService extends FirebaseMessagingService {
         // A missing or empty entry shows nothing. Otherwise the JSON is parsed into a
         // LifelyNotification and shown.
         if (!TextUtils.isEmpty(notificationStr)) {
-            LifelyNotification notification = new Gson().a(notificationStr, LifelyNotification.class);
+            LifelyNotification notification = new Gson().fromJson(notificationStr, LifelyNotification.class);
             AdaptiveNotification adaptiveNotification = new AdaptiveNotification(getBaseContext(), notification);
             adaptiveNotification.show();
         }

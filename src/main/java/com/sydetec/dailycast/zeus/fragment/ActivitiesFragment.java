@@ -65,8 +65,8 @@ public class ActivitiesFragment extends BaseCardListFragment implements Activity
 
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         // presenter2 stays null if refresh() never ran, hence the check before destroy.
         if (presenter2 != null) {
             presenter2.destroy();

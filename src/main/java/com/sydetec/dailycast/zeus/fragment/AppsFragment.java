@@ -32,8 +32,8 @@ public class AppsFragment extends BaseCardListFragment implements MenuContract.M
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -98,8 +98,8 @@ public class AppsFragment extends BaseCardListFragment implements MenuContract.M
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Refresh is turned off for this list; data arrives only through loadData.
         setRefreshEnabled(false);
         // Completes a load that f(true) requested before the presenter existed.
@@ -109,8 +109,8 @@ public class AppsFragment extends BaseCardListFragment implements MenuContract.M
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Loads only on the first time the page becomes visible. loaded is set even when the
             // load was deferred, so later visibility does not request again.

@@ -107,15 +107,15 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
      */
     protected void loadVisibleAds(final RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            int first = layoutManager.o();
-            int last = layoutManager.r();
+            int first = layoutManager.findFirstVisibleItemPosition();
+            int last = layoutManager.findLastCompletelyVisibleItemPosition();
 
             if (first >= 0) {
                 // Raising last to at least first makes the loop check at least one position, even
                 // if the second value is smaller.
                 last = Math.max(last, first);
                 for (; first <= last; first++) {
-                    View view = layoutManager.c(first);
+                    View view = layoutManager.findViewByPosition(first);
                     if (view instanceof BigAdViewContainer && ((BigAdViewContainer) view).hasTitle()) {
                         // The anonymous Runnable can only capture a final local.
                         final View finalView = view;
@@ -196,10 +196,10 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
         binding = BaseListFragmentBinding.inflate(inflater, container, false);
         refreshLayout = binding.refreshLayout;
         recyclerView = binding.recyclerView;
-        errorView = binding.errorLayout.errorView;
+        errorView = binding.loadingError.loadingErrorView;
         // The retry text is kept as headerText; clicks on it trigger reload below.
-        headerText = binding.errorLayout.retryText;
-        frameContainer = binding.contentFrame;
+        headerText = binding.loadingError.retryButton;
+        frameContainer = binding.containerView;
         return binding.getRoot();
     }
 
@@ -215,7 +215,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
         // Order matters. The layout manager, adapters, decoration and footer must all exist before
         // presenter.subscribe(), because results arrive through showItems, which uses them.
         layoutManager = createLayoutManager();
-        layoutManager.c(false);
+        layoutManager.setItemPrefetchEnabled(false);
         // No detached item views are kept in the view cache; items scrolled off go straight back
         // to recycling.
         recyclerView.setItemViewCacheSize(0);
@@ -236,13 +236,13 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
         } else if (dividerMode == 2) {
             builder.setDrawableProvider((FlexibleDividerDecoration.DrawableProvider) viewAdapter);
         }
-        recyclerView.a(builder.build());
+        recyclerView.addItemDecoration(builder.build());
         recyclerView.setAdapter(viewAdapter);
         // The footer is only inflated here; showItems adds it to the adapter.
         footerLoading = FooterLoadingView.inflate2(recyclerView);
         if (hasLayoutEffect()) {
             LayoutEffectListener effect = new LayoutEffectListener();
-            this.recyclerView.a(effect);
+            this.recyclerView.addOnChildAttachStateChangeListener(effect);
             effect.setLayoutEffect(RecyclerViewLayoutEffect.create(getLayoutEffect()));
             effect.setAnimated(shouldAnimateEffect());
         }
@@ -261,8 +261,8 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
                     if (presenter.isLoading()) {
                         return;
                     }
-                    int lastPosition = layoutManager.r();
-                    int itemCount = layoutManager.I();
+                    int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+                    int itemCount = layoutManager.getItemCount();
                     // The comparison is an exact match, so a jump past the trigger position does
                     // not fire.
                     if ((itemCount - prefetchOffset) == lastPosition) {
@@ -298,7 +298,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
         });
         subscriptions.add(sub);
 
-        setRePlayListener(this);
+        setOnRePlayListener(this);
         // Register event receiver.
         busSubscriber2 = new PlaybackSubscriber(this);
         // Paired with the unregister in onDestroyView; the two must stay in step with the view
@@ -400,7 +400,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
     public void showItems(List<IModel> items, boolean atTop, boolean isRefresh) {
         onLoadingFinished(isRefresh);
         if (!footerLoading.isNoMore()) {
-            viewAdapter.addFooter(footerLoading);
+            viewAdapter.addFooterView(footerLoading);
         }
 
         if (isRefresh) {
@@ -493,7 +493,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
 
         BaseFeedAdapter.PresenterViewHolder holder = null;
         final int index = models.indexOf(model) + viewAdapter.getHeaderCount();
-        final RecyclerView.ViewHolder viewHolder = recyclerView.c(index);
+        final RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(index);
         if (viewHolder == null) {
             holder = null;
         } else if (!(viewHolder instanceof BaseFeedAdapter.PresenterViewHolder)) {
@@ -568,7 +568,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
         if (errorView != null) {
             refreshLayout.setRefreshing(false);
             if (isEmpty()) {
-                if (!q() && s()) {
+                if (!isHidden() && getUserVisibleHint()) {
                     ToastUtils.show(R.string.error_no_network);
                 }
             } else {
@@ -588,7 +588,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
 
     @Override
     public void hideEmptyView() {
-        SnackbarManager.getInstance().onRetryClick(t());
+        SnackbarManager.getInstance().onRetryClick(getView());
     }
 
     @Override

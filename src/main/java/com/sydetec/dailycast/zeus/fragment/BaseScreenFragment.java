@@ -12,7 +12,7 @@ import com.sydetec.dailycast.zeus.component.PageTracker;
 
 public abstract class BaseScreenFragment extends BaseFragment implements PageLifecycle, ScreenNameProvider {
     private PageTracker statsComponent;
-    protected rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    protected rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public abstract class BaseScreenFragment extends BaseFragment implements PageLif
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (!TextUtils.isEmpty(getScreenName())) {
-            Statics.setScreenNameTag(t(), getScreenName());
+            Statics.setScreenNameTag(getView(), getScreenName());
         }
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseScreenFragment extends BaseFragment implements PageLif
             statsComponent.onResume();
         }
         if (!TextUtils.isEmpty(getScreenName()) && !useComponent()) {
-            Statics.onPageStart(t());
+            Statics.onPageStart(getView());
         }
     }
 

@@ -2,7 +2,6 @@ package com.sydetec.dailycast.zeus.fragment;
 
 import android.app.Activity;
 
-import com.sydetec.dailycast.module.base.BackPressDispatcher;
 import com.sydetec.dailycast.zeus.activity.BaseActivity;
 import com.sydetec.dailycast.zeus.contract.SearchContract;
 
@@ -31,7 +30,7 @@ public abstract class BaseSearchFragment extends BaseScreenFragment implements S
 
     protected abstract boolean handleBackPressed(boolean isAction);
 
-    private BackPressDispatcher.OnBackPressedListener searchCallback = new BackPressDispatcher.OnBackPressedListener() {
+    private com.sydetec.dailycast.module.base.BaseActivity.OnBackPressedListener searchCallback = new com.sydetec.dailycast.module.base.BaseActivity.OnBackPressedListener() {
         @Override
         public boolean handleBack(boolean isAction) {
             return handleBackPressed(isAction);

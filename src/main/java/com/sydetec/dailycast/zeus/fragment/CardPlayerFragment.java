@@ -18,7 +18,7 @@ import com.sydetec.dailycast.zeus.widget.RelatedVideoView;
  * Desc: 卡片播放器的父fragment，需要播放视频时，继承即可
  */
 
-public abstract class CardPlayerFragment extends BasePlayerFragment implements PlaybackContract.PlaybackListener, CardPlayerContainer.RePlayListener {
+public abstract class CardPlayerFragment extends PlaySupportFragment implements PlaybackContract.PlaybackListener, CardPlayerContainer.RePlayListener {
     /**
      * Set from createPresenter() during a(...); a null result fails at once.
      */
@@ -158,17 +158,17 @@ public abstract class CardPlayerFragment extends BasePlayerFragment implements P
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         presenter = Preconditions.checkNotNull(createPresenter());
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        setRePlayListener(this);
+        setOnRePlayListener(this);
     }
 
     @Override

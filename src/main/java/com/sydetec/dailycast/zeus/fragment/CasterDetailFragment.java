@@ -82,7 +82,7 @@ public class CasterDetailFragment extends BaseCardListFragment implements
 
         // Inflated without attaching, because viewAdapter adds the view as a header.
         suggestionBinding = HeaderCasterDetailBinding.inflate(getLayoutInflater(savedInstanceState), recyclerView, false);
-        viewAdapter.addHeader(suggestionBinding.getRoot());
+        viewAdapter.addHeaderView(suggestionBinding.getRoot());
         suggestionBinding.setPresenter(casterPresenter);
         suggestionBinding.setCasterInfo(headerPresenter);
         setupSuggestionList(suggestionBinding.recyclerView);
@@ -207,7 +207,7 @@ public class CasterDetailFragment extends BaseCardListFragment implements
         // gives 600 + 144 = 744 px.
         int offsetHeight = this.suggestionBinding.getRoot().getHeight();
         int paddingBottom = DimensionUtils.dpToPx(getActivity(), 48.0F);
-        this.recyclerView.a(0, offsetHeight + paddingBottom);
+        this.recyclerView.smoothScrollBy(0, offsetHeight + paddingBottom);
     }
 
     @Override

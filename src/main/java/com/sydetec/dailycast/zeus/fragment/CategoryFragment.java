@@ -12,7 +12,7 @@ import com.sydetec.dailycast.zeus.adapter.CardDivider;
 import com.sydetec.dailycast.zeus.adapter.PostDividerDecoration;
 import com.sydetec.dailycast.zeus.contract.BaseContract;
 import com.sydetec.dailycast.zeus.contract.SubscriptionContract;
-import com.sydetec.dailycast.zeus.contract.impl.presenter.FeedPresenter;
+import com.sydetec.dailycast.zeus.presenter.FeedPresenter;
 import com.sydetec.dailycast.zeus.player.PlayerClient;
 import com.sydetec.dailycast.zeus.utils.LogUtil;
 
@@ -35,7 +35,7 @@ public class CategoryFragment extends BaseCardListFragment implements Subscripti
     args.putString("sub_category_code", subTitle);
     args.putInt("view_pager_position", position);
     CategoryFragment fragment = new CategoryFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.binding.FragmentCommentsDetailBinding;
-import com.sydetec.dailycast.module.base.BaseConfig;
+import com.sydetec.dailycast.module.base.async.DeviceInfo;
 import com.sydetec.dailycast.module.base.util.StatusBarUtils;
 import com.sydetec.dailycast.zeus.activity.BaseActivity;
 import com.sydetec.dailycast.zeus.adapter.CommentAdapter;
@@ -94,7 +94,7 @@ public class CommentFragment extends PlaySupportFragment
     FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
     if (imageView != null) {
       Drawable background = imageView.getBackground();
-      boolean sharedElement = BaseConfig.DeviceInfo.isLollipopOrLater();
+      boolean sharedElement = DeviceInfo.isLollipopOrLater();
       // The random suffix gives the source view a distinct transition name for each show, while
       // the shared element is always mapped to "video_cover" on this side.
       String transName = "video_cover" + new Random().nextInt();
@@ -111,12 +111,12 @@ public class CommentFragment extends PlaySupportFragment
       if (background != null) {
         commentFragment.setCoverBackground(background);
       }
-      if (sharedElement && BaseConfig.DeviceInfo.isLollipopOrLater()) {
-        commentFragment.a_(new CoverTransition().setDuration(250L));
+      if (sharedElement && DeviceInfo.isLollipopOrLater()) {
+        commentFragment.setSharedElementEnterTransition(new CoverTransition().setDuration(250L));
         transaction.addSharedElement(imageView, "video_cover");
       }
     }
-    transaction.b(android.R.id.content, commentFragment, "comment").b();
+    transaction.replace(android.R.id.content, commentFragment, "comment").commit();
   }
 
   public static void dismiss(BaseActivity activity) {
@@ -125,7 +125,7 @@ public class CommentFragment extends PlaySupportFragment
     // Nothing to remove when no fragment carries the tag.
     if(commentFragment != null) {
       FragmentTransaction transaction = fragmentManager.beginTransaction();
-      transaction.a(commentFragment).b();
+      transaction.remove(commentFragment).commit();
     }
   }
 
@@ -138,7 +138,7 @@ public class CommentFragment extends PlaySupportFragment
     if (position > -1) {
       bundle.putLong("play_position", position);
     }
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -243,15 +243,15 @@ public class CommentFragment extends PlaySupportFragment
         }
       }
     } else {
-      ViewCompat.animate(binding.bottomLayout).a(0.0F).a(200L).c();
-      ViewCompat.animate(binding.commentEnter).a(0.0F).a(200L).c();
+      ViewCompat.animate(binding.bottomLayout).alpha(0.0F).setDuration(200L).start();
+      ViewCompat.animate(binding.commentEnter).alpha(0.0F).setDuration(200L).start();
     }
   }
 
   private void animateInfoIn(boolean isEntering) {
     if (isEntering) {
-      ViewCompat.animate(binding.bottomLayout).a(1.0F).a(250L).c();
-      ViewCompat.animate(binding.commentEnter).a(1.0F).a(250L).c();
+      ViewCompat.animate(binding.bottomLayout).alpha(1.0F).setDuration(250L).start();
+      ViewCompat.animate(binding.commentEnter).alpha(1.0F).setDuration(250L).start();
     }
   }
 
@@ -267,7 +267,7 @@ public class CommentFragment extends PlaySupportFragment
       // The -1 default matches the key that newInstance leaves out.
       playPosition = bundle.getLong("play_position", -1);
     }
-    a(new SharedElementCallback() {
+    setEnterSharedElementCallback(new SharedElementCallback() {
       @Override public void onSharedElementStart(List<String> sharedElementNames, List<View> sharedElements, List<View> sharedElementSnapshots) {
         super.onSharedElementStart(sharedElementNames, sharedElements, sharedElementSnapshots);
         isAnimating = false;
@@ -329,7 +329,7 @@ public class CommentFragment extends PlaySupportFragment
         params.topMargin = statusBarHeight;
         getContentFrame().requestLayout();
       }
-      EditTextObservables.textChanges(binding.commentInput).a(new Action1<TextWatcherEvent>() {
+      EditTextObservables.textChanges(binding.commentInput).subscribe(new Action1<TextWatcherEvent>() {
         @Override public void call(TextWatcherEvent text) {
           // Only the after-change event updates the reply text, so each edit is applied once.
           if (text.getChangeType() == TextWatcherEvent.ChangeType.AFTER_CHANGED) {
@@ -339,12 +339,12 @@ public class CommentFragment extends PlaySupportFragment
         }
       });
       // consumes clicks on the root so they do not reach the views below
-      com.jakewharton.rxbinding.view.b.a(binding.getRoot()).a(new Action1<Void>() {
+      com.jakewharton.rxbinding.view.RxView.clicks(binding.getRoot()).subscribe(new Action1<Void>() {
         @Override public void call(Void aVoid) {
         }
       });
-      com.jakewharton.rxbinding.support.b.a.d.a(recyclerView).a(new Action1<com.jakewharton.rxbinding.support.b.a.a>() {
-        @Override public void call(com.jakewharton.rxbinding.support.b.a.a aVoid) {
+      com.jakewharton.rxbinding.support.v7.widget.RxRecyclerView.scrollEvents(recyclerView).subscribe(new Action1<com.jakewharton.rxbinding.support.v7.widget.RecyclerViewScrollEvent>() {
+        @Override public void call(com.jakewharton.rxbinding.support.v7.widget.RecyclerViewScrollEvent aVoid) {
           // Request more only when the footer exists and is idle, to avoid duplicate page
           // requests; the footer's load-more listener makes the same call.
           if (footerView != null && !footerView.isLoading()) {
@@ -352,7 +352,7 @@ public class CommentFragment extends PlaySupportFragment
           }
         }
       });
-    setRePlayListener(this);
+    setOnRePlayListener(this);
   }
 
   @Override public void onPause() {
@@ -408,7 +408,7 @@ public class CommentFragment extends PlaySupportFragment
       errorView.setMessage(R.string.toast_no_network);
       errorView.setVisibility(View.VISIBLE);
       errorView.bringToFront();
-      errorView.retryClicks().a(new Action1<Void>() {
+      errorView.retryClicks().subscribe(new Action1<Void>() {
         @Override public void call(Void aVoid) {
           commentPresenter.onVideoSelect(video);
         }
@@ -444,7 +444,7 @@ public class CommentFragment extends PlaySupportFragment
       return holder;
     }
     int position = items.indexOf(comment);
-    RecyclerView.ViewHolder temp = binding.recyclerView.c(position);
+    RecyclerView.ViewHolder temp = binding.recyclerView.findViewHolderForAdapterPosition(position);
     if (temp != null) {
       return (CommentAdapter.CommentViewHolder) temp;
     }
@@ -598,7 +598,7 @@ public class CommentFragment extends PlaySupportFragment
     commentBinding.setReplyComments(root, reply);
     binding.commentInput.setFocusable(true);
     binding.commentInput.requestFocus();
-    if (BaseConfig.DeviceInfo.isLollipopOrLater()) {
+    if (DeviceInfo.isLollipopOrLater()) {
       binding.commentInput.setShowSoftInputOnFocus(true);
     }
     binding.commentInput.setFocusableInTouchMode(true);
@@ -622,7 +622,7 @@ public class CommentFragment extends PlaySupportFragment
       }
       commentAdapter.insertItems(0, ModelUtil.convertTo(reply));
       binding.commentInput.setText("");
-      recyclerView.b(0);
+      recyclerView.smoothScrollToPosition(0);
     } else {
       int index = indexOfLastReply(root);
       // If root is not found, the reply is shown as a top-level comment at position 1.
@@ -633,7 +633,7 @@ public class CommentFragment extends PlaySupportFragment
       }
       commentAdapter.insertItems(index + 1, ModelUtil.convertTo(reply));
       binding.commentInput.setText("");
-      recyclerView.b(index);
+      recyclerView.smoothScrollToPosition(index);
     }
   }
 

@@ -42,10 +42,10 @@ public class DailyFeaturedFragment extends BaseCardListFragment
     super.onActivityCreated(savedInstanceState);
     // When the adapter reports a date for the item index, the activity shows it. This assumes a
     // DailyPostActivity host and a DailyPostAdapter.
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int index = layoutManager.o();
+        int index = layoutManager.findFirstVisibleItemPosition();
         String dateStr = ((DailyPostAdapter)dataAdapter).hasAdAt(index);
         if (dateStr != null) {
           ((DailyPostActivity)getActivity()).setDate(dateStr);

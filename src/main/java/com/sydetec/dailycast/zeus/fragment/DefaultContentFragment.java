@@ -15,7 +15,7 @@ import java.util.List;
  * Desc: 空内容视图
  */
 
-public abstract class DefaultContentFragment extends BasePlayerFragment implements DetailContract.DetailView {
+public abstract class DefaultContentFragment extends PlaySupportFragment implements DetailContract.DetailView {
 
     @Override
     public void setLoading(boolean isLoading) {
@@ -43,7 +43,7 @@ public abstract class DefaultContentFragment extends BasePlayerFragment implemen
     @Override
     public BaseActivity getPageHost() {
         // The cast fails if the returned host is not a BaseActivity.
-        return (BaseActivity) i();
+        return (BaseActivity) getActivity();
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.sydetec.dailycast.zeus.fragment;
 
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
-import android.support.v4.view.af;
-import android.support.v4.view.av;
-import android.support.v4.view.az;
-import android.support.v4.view.ba;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.sydetec.dailycast.zeus.card2.CardActionHandler2;
 import com.sydetec.dailycast.zeus.card2.CardActionHelper;
 import com.sydetec.dailycast.zeus.card2.EditionItemViewModel;
 import com.sydetec.dailycast.zeus.card2.FeedItemViewModel;
-import com.sydetec.dailycast.zeus.contract.impl.presenter.EditionPresenter;
+import com.sydetec.dailycast.zeus.presenter.EditionPresenter;
 import com.sydetec.dailycast.zeus.misc.ApiUrls;
 import com.sydetec.dailycast.zeus.model.Edition;
 import com.sydetec.dailycast.zeus.model.EditionItem;
@@ -84,7 +84,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
         Bundle args = new Bundle();
         args.putSerializable("edition", edition);
         args.putString("id", edition.id);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -96,7 +96,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
         Bundle args = new Bundle();
         args.putSerializable("novideo",noVideo);
         args.putString("id", noVideo.id);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -108,15 +108,15 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
         EditionFragment fragment = new EditionFragment();
         Bundle args = new Bundle();
         args.putSerializable("id", id);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public int onViewReady() {
-        // The object returned by i() must be an EditionDetailActivity, otherwise this cast throws
+        // The object returned by getActivity() must be an EditionDetailActivity, otherwise this cast throws
         // ClassCastException.
-        return ((EditionDetailActivity) i()).getContentType();
+        return ((EditionDetailActivity) getActivity()).getContentType();
     }
 
     /**
@@ -187,7 +187,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             edition = (Edition) bundle.getSerializable("edition");
             itemId = bundle.getString("id");
@@ -208,10 +208,10 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
         // onActivityCreated use recyclerView right after.
         refreshLayout = binding.refreshLayout;
         recyclerView = binding.recyclerView;
-        errorView = binding.loadingError.errorView;
-        headerText = binding.loadingError.headerText;
+        errorView = binding.loadingError.loadingErrorView;
+        headerText = binding.loadingError.retryButton;
         frameContainer = binding.rootFrame;
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -297,11 +297,11 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
 
         setLoadingVisible(true);
 
-        recyclerView.a(recyclerScrollListener);
+        recyclerView.addOnScrollListener(recyclerScrollListener);
         // setFooterLoading and setPullEnabled depend on footerPullAnim, which exists only from
         // here on.
         footerPullAnim = FooterPullAnimView.inflate(recyclerView);
-        footerPullAnim.setOutlineColor(android.support.v4.content.a.d.b(j(), R.color.common_bg_color, null));
+        footerPullAnim.setOutlineColor(android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.common_bg_color, null));
     }
 
     @Override
@@ -312,9 +312,9 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
         // disable refresh
         setRefreshEnabled(false);
         // show footer
-        viewAdapter.addFooter(footerPullAnim);
+        viewAdapter.addFooterView(footerPullAnim);
         // set action panel on top
-        bottomActionView.e().bringToFront();
+        bottomActionView.getRoot().bringToFront();
     }
 
     private void setActionPanelVisible(boolean visible) {
@@ -326,7 +326,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
     private ViewGroup getNewsTitle() {
         // This is the same view onCreateView returned, so the panel and the bottom bar are layered
         // over the list.
-        return (ViewGroup) binding.e();
+        return (ViewGroup) binding.getRoot();
     }
 
     @Override
@@ -367,23 +367,23 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
                         if (container.getState() == CardPlayerContainer.State.MINI) {
                             container.setState(CardPlayerContainer.State.FLOAT);
                             // now the container is going floating
-                            af.b((View) container, (float) DimensionUtils.dpToPx(getContext(), 8));
-                            af.a(container, 0.0f);
-                            af.i(container, 0.0f);
-                            af.j(container, 0.0f);
-                            final av viewPropertyAnimator = af.r(container)
-                                    .e(1.f).f(1.f).a(200);
-                            viewPropertyAnimator.a(new ba() {
+                            ViewCompat.setTranslationY((View) container, (float) DimensionUtils.dpToPx(getContext(), 8));
+                            ViewCompat.setTranslationX(container, 0.0f);
+                            ViewCompat.setPivotX(container, 0.0f);
+                            ViewCompat.setPivotY(container, 0.0f);
+                            final ViewPropertyAnimatorCompat viewPropertyAnimator = ViewCompat.animate(container)
+                                    .scaleX(1.f).scaleY(1.f).setDuration(200);
+                            viewPropertyAnimator.setListener(new ViewPropertyAnimatorListenerAdapter() {
                                 @Override
-                                public void b(View view) {
+                                public void onAnimationEnd(View view) {
                                     // show the action panel once the player has floated
                                     setActionPanelVisible(true);
                                     // The end listener removes itself, so this animator never
                                     // fires it again.
-                                    viewPropertyAnimator.a((az) null);
+                                    viewPropertyAnimator.setListener((ViewPropertyAnimatorListener) null);
                                 }
                             });
-                            viewPropertyAnimator.c();
+                            viewPropertyAnimator.start();
                             PlayerClient player = container.getCurrentPlayer();
                             if (player != null) {
                                 player.setControllerEnable(true);
@@ -431,7 +431,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
         super.notifyVisibleChanged(visibility);
         // Keeps the bottom bar above the player whenever the player becomes visible.
         if (visibility == View.VISIBLE && bottomActionView != null) {
-            bottomActionView.e().bringToFront();
+            bottomActionView.getRoot().bringToFront();
         }
     }
 
@@ -472,10 +472,10 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
             finishing = true;
             // Captured in a final local, so the delayed finish does not depend on this fragment
             // still being attached.
-            final android.support.v4.app.o activity = i();
-            android.support.v4.app.y transaction = activity.e().a();
-            transaction.a(R.anim.base_slide_bottom_in, R.anim.base_slide_bottom_out);
-            transaction.a(this).c();
+            final android.support.v4.app.FragmentActivity activity = getActivity();
+            android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.base_slide_bottom_in, R.anim.base_slide_bottom_out);
+            transaction.remove(this).commitAllowingStateLoss();
             // The 300 ms delay lets the slide-bottom animation run before the activity finishes.
             // overridePendingTransition(0, 0) suppresses a second, activity-level animation.
             DailyCastApplication.getHandler().postDelayed(new Runnable() {
@@ -563,16 +563,16 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
                                 WebPlayerClient webPlayerClient = (WebPlayerClient) player;
                                 webPlayerClient.setControlRequestChangeVisibleListener(null);
                             }
-                            af.g(container, 1.f);
-                            af.h(container, 1.f);
-                            af.i(container, 0.f);
-                            af.j(container, 0.f);
+                            ViewCompat.setScaleX(container, 1.f);
+                            ViewCompat.setScaleY(container, 1.f);
+                            ViewCompat.setPivotX(container, 0.f);
+                            ViewCompat.setPivotY(container, 0.f);
                             container.setCloseBtnEnable(false);
                             container.setState(CardPlayerContainer.State.NORMAL);
-                            container.setBackgroundColor(android.support.v4.content.a.d.b(j(), R.color.transparent, null));
+                            container.setBackgroundColor(android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.transparent, null));
                             setActionPanelVisible(false);
                             if (bottomActionView != null) {
-                                bottomActionView.e().bringToFront();
+                                bottomActionView.getRoot().bringToFront();
                             }
                             return true;
                         }
@@ -637,18 +637,18 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
                             }
                         }
                         setActionPanelVisible(false);
-                        af.i(container, 0.f);
-                        af.j(container, 0.f);
+                        ViewCompat.setPivotX(container, 0.f);
+                        ViewCompat.setPivotY(container, 0.f);
                         // From FLOAT the scale animates to 0.5 over 150 ms. Other states snap to
                         // 0.5, and NORMAL also fades in over 250 ms.
                         if (needAnimation) {
-                            final av viewPropertyAnimator = af.r(container)
-                                    .e(0.5f).f(0.5f).a(150);
-                            viewPropertyAnimator.a((az) null);
-                            viewPropertyAnimator.c();
+                            final ViewPropertyAnimatorCompat viewPropertyAnimator = ViewCompat.animate(container)
+                                    .scaleX(0.5f).scaleY(0.5f).setDuration(150);
+                            viewPropertyAnimator.setListener((ViewPropertyAnimatorListener) null);
+                            viewPropertyAnimator.start();
                         } else {
-                            af.g(container, 0.5f);
-                            af.h(container, 0.5f);
+                            ViewCompat.setScaleX(container, 0.5f);
+                            ViewCompat.setScaleY(container, 0.5f);
                             if (state == CardPlayerContainer.State.NORMAL) {
                                 ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(container, View.ALPHA, 0.f, 1.f);
                                 alphaAnim.setDuration(250);
@@ -661,11 +661,11 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
                         // textColorPrimary background while loading or showing an error;
                         // transparent otherwise.
                         if (container.isLoadingShown()) {
-                            container.setBackgroundColor(android.support.v4.content.a.d.b(j(), R.color.textColorPrimary, null));
+                            container.setBackgroundColor(android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.textColorPrimary, null));
                         } else if (container.isPlayErrorShown()) {
-                            container.setBackgroundColor(android.support.v4.content.a.d.b(j(), R.color.textColorPrimary, null));
+                            container.setBackgroundColor(android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.textColorPrimary, null));
                         } else {
-                            container.setBackgroundColor(android.support.v4.content.a.d.b(j(), R.color.transparent, null));
+                            container.setBackgroundColor(android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.transparent, null));
                         }
                     }
                 }
@@ -699,9 +699,9 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
                 // once the list has reached the ad slot, send the request only once
                 if(!requestSent){
                     int itemPos = getAdapterPosition();
-                    // Fires when the list settles and layoutManager.q() is at or past the ad
+                    // Fires when the list settles and layoutManager.findLastVisibleItemPosition() is at or past the ad
                     // position.
-                    if (itemPos != RecyclerView.NO_POSITION && layoutManager.q() >= itemPos) {
+                    if (itemPos != RecyclerView.NO_POSITION && layoutManager.findLastVisibleItemPosition() >= itemPos) {
 
                         Edition item = getEdition();
                         NoVideo newsItem = getNoVideo();
@@ -783,7 +783,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
             bottomActionView = BottomActionView.create(getNewsTitle());
         }
         if (bottomActionView.getModel() == null) {
-            getNewsTitle().addView(bottomActionView.e());
+            getNewsTitle().addView(bottomActionView.getRoot());
             bottomViewModel = new FeedItemViewModel(model);
             bottomViewModel.register();
             bottomActionView.setModel(bottomViewModel);
@@ -791,10 +791,10 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
         } else {
             bottomActionView.getModel().setModel(model);
         }
-        bottomActionView.e().bringToFront();
+        bottomActionView.getRoot().bringToFront();
         // The empty listener makes the bar clickable, so taps on it do not fall through to the
         // list below.
-        bottomActionView.e().setOnClickListener(new View.OnClickListener() {
+        bottomActionView.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

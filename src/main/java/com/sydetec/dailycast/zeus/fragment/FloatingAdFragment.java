@@ -38,7 +38,7 @@ import com.sydetec.dailycast.zeus.utils.SinRotateAnimation;
 
 /**
  * Full-screen overlay that drops a hat in, then reveals either a placed ad or a preview of the
- * "feed_card" argument. It closes by sliding the container up and calling finish() on i().
+ * "feed_card" argument. It closes by sliding the container up and calling finish() on getActivity().
  */
 public class FloatingAdFragment extends DefaultContentFragment implements CardPlayerContainer.RePlayListener {
 
@@ -78,7 +78,7 @@ public class FloatingAdFragment extends DefaultContentFragment implements CardPl
         Bundle args = new Bundle();
         args.putSerializable("feed_card", feedCard);
         FloatingAdFragment fragment = new FloatingAdFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -115,7 +115,7 @@ public class FloatingAdFragment extends DefaultContentFragment implements CardPl
         // arriving in between call resumeVideoAt.
         RxBus.get().register(playbackHandler);
 
-        setRePlayListener((CardPlayerContainer.RePlayListener) this);
+        setOnRePlayListener((CardPlayerContainer.RePlayListener) this);
     }
 
     /**
@@ -197,58 +197,58 @@ public class FloatingAdFragment extends DefaultContentFragment implements CardPl
 
     /**
      * Five bursts anchored on the hat that differ only in their first four arguments. Each needs
-     * i(), so nothing is shown when it is null.
+     * getActivity(), so nothing is shown when it is null.
      */
     private void showStarBursts() {
-        if (i() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        com.b.a.d starBurst;
+        com.plattysoft.leonids.ParticleSystem starBurst;
 
-        starBurst = new com.b.a.d(i(), 1, R.mipmap.ic_ad_star, 500L);
-        starBurst.a(-0.5f, -0.45f, -0.8f, -0.75f)
-                .a(0.003f / 1000, 90)
-                .a(0, 360)
-                .b(120f)
-                .a(new com.b.a.b.b(0f, 1.5f, 0L, 300L))
-                .a(binding.hat, 1);
+        starBurst = new com.plattysoft.leonids.ParticleSystem(getActivity(), 1, R.mipmap.ic_ad_star, 500L);
+        starBurst.setSpeedByComponentsRange(-0.5f, -0.45f, -0.8f, -0.75f)
+                .setAcceleration(0.003f / 1000, 90)
+                .setInitialRotationRange(0, 360)
+                .setRotationSpeed(120f)
+                .addModifier(new com.plattysoft.leonids.modifiers.ScaleModifier(0f, 1.5f, 0L, 300L))
+                .oneShot(binding.hat, 1);
 
-        starBurst = new com.b.a.d(i(), 1, R.mipmap.ic_ad_star, 500L);
-        starBurst.a(-0.3f, -0.2f, -0.6f, -0.55f)
-                .a(0.003f / 1000, 90)
-                .a(0, 360)
-                .b(120f)
-                .a(new com.b.a.b.b(0f, 1.5f, 0L, 300L))
-                .a(binding.hat, 1);
+        starBurst = new com.plattysoft.leonids.ParticleSystem(getActivity(), 1, R.mipmap.ic_ad_star, 500L);
+        starBurst.setSpeedByComponentsRange(-0.3f, -0.2f, -0.6f, -0.55f)
+                .setAcceleration(0.003f / 1000, 90)
+                .setInitialRotationRange(0, 360)
+                .setRotationSpeed(120f)
+                .addModifier(new com.plattysoft.leonids.modifiers.ScaleModifier(0f, 1.5f, 0L, 300L))
+                .oneShot(binding.hat, 1);
 
-        starBurst = new com.b.a.d(i(), 1, R.mipmap.ic_ad_star, 500L);
-        starBurst.a(0f, 0f, -1.4f, -1.3f)
-                .a(0.003f / 1000, 90)
-                .a(0, 360)
-                .b(120f)
-                .a(new com.b.a.b.b(0f, 1.5f, 0L, 300L))
-                .a(binding.hat, 1);
+        starBurst = new com.plattysoft.leonids.ParticleSystem(getActivity(), 1, R.mipmap.ic_ad_star, 500L);
+        starBurst.setSpeedByComponentsRange(0f, 0f, -1.4f, -1.3f)
+                .setAcceleration(0.003f / 1000, 90)
+                .setInitialRotationRange(0, 360)
+                .setRotationSpeed(120f)
+                .addModifier(new com.plattysoft.leonids.modifiers.ScaleModifier(0f, 1.5f, 0L, 300L))
+                .oneShot(binding.hat, 1);
 
-        starBurst = new com.b.a.d(i(), 1, R.mipmap.ic_ad_star, 500L);
-        starBurst.a(0.2f, 0.3f, -0.8f, -0.75f)
-                .a(0.003f / 1000, 90)
-                .a(0, 360)
-                .b(120f)
-                .a(new com.b.a.b.b(0f, 1.5f, 0L, 300L))
-                .a(binding.hat, 1);
+        starBurst = new com.plattysoft.leonids.ParticleSystem(getActivity(), 1, R.mipmap.ic_ad_star, 500L);
+        starBurst.setSpeedByComponentsRange(0.2f, 0.3f, -0.8f, -0.75f)
+                .setAcceleration(0.003f / 1000, 90)
+                .setInitialRotationRange(0, 360)
+                .setRotationSpeed(120f)
+                .addModifier(new com.plattysoft.leonids.modifiers.ScaleModifier(0f, 1.5f, 0L, 300L))
+                .oneShot(binding.hat, 1);
 
-        starBurst = new com.b.a.d(i(), 1, R.mipmap.ic_ad_star, 500L);
-        starBurst.a(0.45f, 0.5f, -1.f, -0.95f)
-                .a(0.003f / 1000, 90)
-                .a(0, 360)
-                .b(120f)
-                .a(new com.b.a.b.b(0f, 1.5f, 0L, 300L))
-                .a(binding.hat, 1);
+        starBurst = new com.plattysoft.leonids.ParticleSystem(getActivity(), 1, R.mipmap.ic_ad_star, 500L);
+        starBurst.setSpeedByComponentsRange(0.45f, 0.5f, -1.f, -0.95f)
+                .setAcceleration(0.003f / 1000, 90)
+                .setInitialRotationRange(0, 360)
+                .setRotationSpeed(120f)
+                .addModifier(new com.plattysoft.leonids.modifiers.ScaleModifier(0f, 1.5f, 0L, 300L))
+                .oneShot(binding.hat, 1);
     }
 
     /**
-     * The reveal. shown is set only after the context and i() checks pass, so a call skipped after
+     * The reveal. shown is set only after the context and getActivity() checks pass, so a call skipped after
      * the view is gone does not block a later one.
      */
     @Override
@@ -257,18 +257,18 @@ public class FloatingAdFragment extends DefaultContentFragment implements CardPl
             return;
         }
 
-        if (context == null || i() == null) {
+        if (context == null || getActivity() == null) {
             return;
         }
 
-        Vibrator v = (Vibrator) i().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(100);
         shown = true;
 
         binding.adButton.setVisibility(View.GONE); //hide the ad button
 
         // The argument is read here, not at creation; a null card selects the ad branch.
-        Bundle args = h();
+        Bundle args = getArguments();
         feedCard = (FeedCard) args.getSerializable("feed_card");
         if (feedCard == null) {
             BigAdPlacement bigAdPlacement = new BigAdPlacement("toolbar");
@@ -433,9 +433,9 @@ public class FloatingAdFragment extends DefaultContentFragment implements CardPl
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
-                        if (i() != null) {
-                            i().finish();
-                            i().overridePendingTransition(0, 0);
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                            getActivity().overridePendingTransition(0, 0);
                         }
                     }
                 })

@@ -24,7 +24,7 @@ public class FollowersFragment extends BaseCardListFragment implements UserSearc
         Bundle args = new Bundle();
         args.putString("userId", userId);
         FollowersFragment fragment = new FollowersFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -54,7 +54,7 @@ public class FollowersFragment extends BaseCardListFragment implements UserSearc
     }
 
     @Override
-    protected PostDividerDecoration createAdapter(RecyclerView.a adapter) {
+    protected PostDividerDecoration createAdapter(RecyclerView.Adapter adapter) {
         return new EmptyDividerDecoration(adapter);
     }
 
@@ -76,7 +76,7 @@ public class FollowersFragment extends BaseCardListFragment implements UserSearc
      */
     @Override
     public String getUserName() {
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         return bundle.getString("userId");
     }
 

@@ -25,7 +25,7 @@ public class FollowingFragment extends BaseCardListFragment implements UserSearc
         // The name is stored under "userId", which is where getUserName reads it back.
         args.putString("userId", userName);
         FollowingFragment fragment = new FollowingFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -38,7 +38,7 @@ public class FollowingFragment extends BaseCardListFragment implements UserSearc
         Bundle args = new Bundle();
         args.putSerializable("user", user);
         FollowingFragment fragment = new FollowingFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -67,7 +67,7 @@ public class FollowingFragment extends BaseCardListFragment implements UserSearc
     }
 
     @Override
-    protected PostDividerDecoration createAdapter(RecyclerView.a adapter) {
+    protected PostDividerDecoration createAdapter(RecyclerView.Adapter adapter) {
         return new EmptyDividerDecoration(adapter);
     }
 
@@ -79,13 +79,13 @@ public class FollowingFragment extends BaseCardListFragment implements UserSearc
 
     @Override
     public User getUser() {
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         return (User) bundle.getSerializable("user");
     }
 
     @Override
     public String getUserName() {
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         return bundle.getString("userId");
     }
 

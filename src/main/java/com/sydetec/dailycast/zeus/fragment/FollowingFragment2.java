@@ -72,7 +72,7 @@ public class FollowingFragment2 extends BaseCardListFragment implements HistoryC
         // false) and then added as a header view.
         super.onActivityCreated(savedInstanceState);
         binding4 = HeaderMineFollowingBinding.inflate(
-                b(savedInstanceState),
+                getLayoutInflater(savedInstanceState),
                 recyclerView, false);
         binding4.setPresenter(presenter23);
         setupRecycler(binding4.userRecyclerView);
@@ -89,10 +89,10 @@ public class FollowingFragment2 extends BaseCardListFragment implements HistoryC
     public void resetCards() {
         super.resetCards();
         if (dataAdapter != null) {
-            dataAdapter.c();
+            dataAdapter.clearItems();
         }
         if (followingAdapter != null) {
-            followingAdapter.c();
+            followingAdapter.clearItems();
         }
         j(false);
     }

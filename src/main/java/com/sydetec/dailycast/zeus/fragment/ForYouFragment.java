@@ -12,7 +12,7 @@ import com.sydetec.dailycast.zeus.adapter.RateUsAdapter;
 import com.sydetec.dailycast.zeus.anim.RecyclerViewLayoutEffect;
 import com.sydetec.dailycast.zeus.contract.BaseContract;
 import com.sydetec.dailycast.zeus.contract.DailyPostContract;
-import com.sydetec.dailycast.zeus.contract.impl.presenter.ForYouPresenter;
+import com.sydetec.dailycast.zeus.presenter.FeedPresenter4;
 import com.sydetec.dailycast.zeus.callback.DailyPostCallback;
 import com.sydetec.dailycast.zeus.callback.RefreshListener;
 import com.sydetec.dailycast.zeus.callback.VisibilityListener;
@@ -49,7 +49,7 @@ public class ForYouFragment extends BaseCardListFragment implements VisibilityLi
 
     @Override
     protected BaseContract.BaseView refresh() {
-        return new ForYouPresenter(this, this);
+        return new FeedPresenter4(this, this);
     }
 
     @Override
@@ -63,20 +63,20 @@ public class ForYouFragment extends BaseCardListFragment implements VisibilityLi
     }
 
     @Override
-    protected PostDividerDecoration createAdapter(RecyclerView.a adapter) {
+    protected PostDividerDecoration createAdapter(RecyclerView.Adapter adapter) {
         return new DailyPostDividerAdapter(adapter);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        b_(false);
+        setHasOptionsMenu(false);
     }
 
     @Override
-    protected void onScrolled(RecyclerView recyclerView, com.jakewharton.rxbinding.support.b.a.a event) {
+    protected void onScrolled(RecyclerView recyclerView, com.jakewharton.rxbinding.support.v7.widget.RecyclerViewScrollEvent event) {
         // Any scroll movement at all while refreshing clears the loading state.
-        if (Math.abs(event.a()) > 0 && blockListener.isRefreshing()) {
+        if (Math.abs(event.dy()) > 0 && blockListener.isRefreshing()) {
             blockListener.setLoading(false);
         }
     }
@@ -128,13 +128,13 @@ public class ForYouFragment extends BaseCardListFragment implements VisibilityLi
     protected void onUserVisibleChanged(boolean visible) {
         super.onUserVisibleChanged(visible);
 
-        // On becoming visible during a refresh, loading is cleared 2 s later, but only if m() is
+        // On becoming visible during a refresh, loading is cleared 2 s later, but only if isAdded() is
         // still true then.
         if (visible && blockListener.isRefreshing()) {
             frameContainer.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (m()) {
+                    if (isAdded()) {
                         blockListener.setLoading(false);
                     }
 
@@ -164,7 +164,7 @@ public class ForYouFragment extends BaseCardListFragment implements VisibilityLi
         int index = teamAdapter.ensureItems();
         if (index >= 0 && index < teamAdapter.getItemCount()) {
             teamAdapter.getItems().remove(index);
-            teamAdapter.e(index);
+            teamAdapter.notifyItemRemoved(index);
         }
     }
 
@@ -184,7 +184,7 @@ public class ForYouFragment extends BaseCardListFragment implements VisibilityLi
 
     @Override
     public void onRefresh() {
-        recyclerView.b(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
 }

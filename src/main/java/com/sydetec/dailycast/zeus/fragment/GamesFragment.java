@@ -71,8 +71,8 @@ public class GamesFragment extends BaseCardListFragment implements EmptyContract
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Completes a load that f(true) requested before the presenter existed.
         if (pendingLoad) {
             presenter5.loadData(true);
@@ -80,8 +80,8 @@ public class GamesFragment extends BaseCardListFragment implements EmptyContract
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Loads only on the first time the page becomes visible. loaded is set even when the
             // load was deferred to d(Bundle), so it is never requested twice from here.

@@ -46,9 +46,9 @@ public class GeniusPlaylistFragment extends BaseCardListFragment implements Feed
         binding = FragmentVideoRelatedBinding.inflate(inflater, container, false);
         refreshLayout = binding.baseList.refreshLayout;
         recyclerView = binding.baseList.recyclerView;
-        errorView = binding.baseList.errorLayout.errorView;
-        headerText = binding.baseList.errorLayout.headerText;
-        frameContainer = binding.baseList.frameContainer;
+        errorView = binding.baseList.loadingError.loadingErrorView;
+        headerText = binding.baseList.loadingError.retryButton;
+        frameContainer = binding.baseList.containerView;
 
         return binding.getRoot();
     }
@@ -106,7 +106,7 @@ public class GeniusPlaylistFragment extends BaseCardListFragment implements Feed
     }
 
     @Override
-    protected PostDividerDecoration createAdapter(RecyclerView.a adapter) {
+    protected PostDividerDecoration createAdapter(RecyclerView.Adapter adapter) {
         return new CardDivider(adapter);
     }
 

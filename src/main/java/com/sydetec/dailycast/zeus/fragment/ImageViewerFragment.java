@@ -74,7 +74,7 @@ public class ImageViewerFragment extends BaseScreenFragment implements ImageView
         }
         if (DeviceInfo.isLollipopOrLater()) {
         }
-        transaction.a(R.id.content_frame, fragment, "edition_image_viewer").b();
+        transaction.add(R.id.content_frame, fragment, "edition_image_viewer").commit();
     }
 
     public static void hide(BaseActivity activity) {
@@ -85,7 +85,7 @@ public class ImageViewerFragment extends BaseScreenFragment implements ImageView
         Fragment fragment = fm.findFragmentByTag("edition_image_viewer");
         if (fragment != null) {
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.a(fragment).b();
+            transaction.remove(fragment).commit();
         }
     }
 
@@ -211,7 +211,7 @@ public class ImageViewerFragment extends BaseScreenFragment implements ImageView
      */
     private static void saveImage(Bitmap bitmap, GifDrawable drawable) {
         if (drawable != null) {
-            BitmapUtils.saveGifAsync(drawable).b(new Subscriber<String>() {
+            BitmapUtils.saveGifAsync(drawable).subscribe(new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -236,7 +236,7 @@ public class ImageViewerFragment extends BaseScreenFragment implements ImageView
                 }
             });
         } else if (bitmap != null) {
-            BitmapUtils.saveBitmapAsync(bitmap).b(new Subscriber<String>() {
+            BitmapUtils.saveBitmapAsync(bitmap).subscribe(new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -272,12 +272,12 @@ public class ImageViewerFragment extends BaseScreenFragment implements ImageView
             return;
         }
         final BottomListDialog dialog = new BottomListDialog(activity, null);
-        List<BottomListDialog.ItemData> items = new ArrayList<>();
-        BottomListDialog.ItemData saveItem = BottomListDialog.createItem("save",
+        List<BottomListDialog.BottomListItem> items = new ArrayList<>();
+        BottomListDialog.BottomListItem saveItem = BottomListDialog.createItem("save",
                 activity.getString(R.string.save_pic));
         items.add(saveItem);
         dialog.setItems(items);
-        BottomListDialog.createObservable(dialog).a(new Action1<WidgetEvent>() {
+        BottomListDialog.createObservable(dialog).subscribe(new Action1<WidgetEvent>() {
             @Override
             public void call(WidgetEvent widgetEvent) {
                 if (widgetEvent.isCancelled()) {

@@ -37,7 +37,7 @@ public class LoginFragment extends BaseScreenFragment implements ProgressContrac
 
     public static LoginFragment newInstance(Bundle args) {
         LoginFragment fragment = new LoginFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -50,9 +50,9 @@ public class LoginFragment extends BaseScreenFragment implements ProgressContrac
 
         Fragment fragment = fm.findFragmentByTag("login");
         if(fragment != null){
-            fm.beginTransaction().a(fragment).c();
+            fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
-        fm.beginTransaction().a(android.R.id.content, LoginFragment.newInstance(null), "login").c();
+        fm.beginTransaction().add(android.R.id.content, LoginFragment.newInstance(null), "login").commitAllowingStateLoss();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class LoginFragment extends BaseScreenFragment implements ProgressContrac
         if(getActivity() != null){
             if(getActivity() instanceof ExploreActivity){
                 ((com.sydetec.dailycast.zeus.activity.BaseActivity) getActivity()).removeBackListener(backListener2);
-                getActivity().getSupportFragmentManager().beginTransaction().a(this).c();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
 
                 ((ExploreActivity)getActivity()).showForYouTab();
             }else{

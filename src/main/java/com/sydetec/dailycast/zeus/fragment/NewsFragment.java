@@ -13,20 +13,20 @@ import com.sydetec.dailycast.zeus.contract.EditionContract;
 import com.sydetec.dailycast.zeus.contract.NewsContract;
 import com.sydetec.dailycast.zeus.misc.ApiUrls;
 import com.sydetec.dailycast.zeus.model.News;
-import com.sydetec.dailycast.zeus.mvp.presenter.impl.NewsPresenter;
+import com.sydetec.dailycast.zeus.presenter.NewsPresenter;
 
 /**
  * Shows one news item as an edition list. It can scroll to the entry named by jumpId after the
  * first load, and it opens the next item when the user pulls for the next page.
  */
-public class NewsFragment extends EditionFragment implements NewsContract.View {
+public class NewsFragment extends EditionFragment implements NewsContract.NewsPresenter {
 
     private News news;
     private String newsId;
     private String jumpId;
     private boolean recommend = false;
     private String nextNewsId;
-    private EditionContract.Presenter presenter24;
+    private EditionContract.EditionView presenter24;
     private boolean pendingScroll;
     private boolean shareReported = false;
 
@@ -128,9 +128,9 @@ public class NewsFragment extends EditionFragment implements NewsContract.View {
     }
 
     @Override
-    public void setPresenter(EditionContract.Presenter presenter) {
+    public void setPresenter(EditionContract.EditionView presenter) {
         super.setPresenter(presenter);
-        presenter24 = com.google.common.base.h.a(presenter);
+        presenter24 = com.google.common.base.Preconditions.checkNotNull(presenter);
     }
 
     @Override
@@ -158,37 +158,37 @@ public class NewsFragment extends EditionFragment implements NewsContract.View {
      */
     private void scrollToPosition(int index) {
         if (layoutManager != null) {
-            int firstIndex = layoutManager.o();
-            int lastIndex = layoutManager.q();
+            int firstIndex = layoutManager.findFirstVisibleItemPosition();
+            int lastIndex = layoutManager.findLastVisibleItemPosition();
             if (index <= firstIndex) {
-                recyclerView.a(index);
+                recyclerView.scrollToPosition(index);
             } else if (index <= lastIndex) {
                 // Scrolling by the reported top offset aligns the target with the top edge. A top
                 // of 240 scrolls the list up by 240 pixels.
-                RecyclerView.w holder = recyclerView.c(index);
-                if (holder != null && holder.a_4 != null) {
-                    int top = holder.a_4.getTop();
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index);
+                if (holder != null && holder.itemView != null) {
+                    int top = holder.itemView.getTop();
                     recyclerView.scrollBy(0, top);
                 }
             } else {
                 // target is below the visible range: bring it into view first, align it after layout
-                recyclerView.a(index);
+                recyclerView.scrollToPosition(index);
                 pendingScroll = true;
             }
         }
     }
 
     @Override
-    protected void onLayoutFinished(RecyclerView view, com.jakewharton.rxbinding.support.b.a.a event) {
+    protected void onLayoutFinished(RecyclerView view, com.jakewharton.rxbinding.support.v7.widget.RecyclerViewScrollEvent event) {
         super.onLayoutFinished(view, event);
 
         if (pendingScroll) {
             int index = ((EditionAdapter) dataAdapter).findPositionById(jumpId);
             // The flag is cleared before measuring, so later layouts leave the position alone.
             pendingScroll = false;
-            // Child views are counted from layoutManager.o(). With an index of 12 and o() at 9,
+            // Child views are counted from layoutManager.findFirstVisibleItemPosition(). With an index of 12 and that at 9,
             // the target is child 3. A missing id gives -1, which goes negative and is skipped.
-            int practicalIndex = index - layoutManager.o();
+            int practicalIndex = index - layoutManager.findFirstVisibleItemPosition();
             if (practicalIndex >= 0 && practicalIndex < recyclerView.getChildCount()) {
                 int top = recyclerView.getChildAt(practicalIndex).getTop();
                 recyclerView.scrollBy(0, top);
@@ -205,7 +205,7 @@ public class NewsFragment extends EditionFragment implements NewsContract.View {
 
         // reported once, when the list comes to rest with the given position visible
         int pos = getAdapterPosition();
-        if (pos != -1 && layoutManager.q() >= pos) {
+        if (pos != -1 && layoutManager.findLastVisibleItemPosition() >= pos) {
             News news = getNews();
             // If the news has not arrived yet, shareReported stays false, so a later idle state
             // tries again.

@@ -23,7 +23,7 @@ import com.sydetec.dailycast.zeus.event.PlayStateEvent;
 import com.sydetec.dailycast.zeus.callback.PageLifecycle;
 import com.sydetec.dailycast.zeus.model.Video;
 import com.sydetec.dailycast.zeus.player.PlayerClient;
-import com.sydetec.dailycast.zeus.player.callback.PlayerCallbacks;
+import com.sydetec.dailycast.zeus.player.callback.PlayerEvents;
 import com.sydetec.dailycast.zeus.player.exception.PlayError;
 import com.sydetec.dailycast.zeus.player.ui.CardPlayerContainer;
 import com.sydetec.dailycast.zeus.player.util.PlayerTracker;
@@ -31,12 +31,12 @@ import com.sydetec.dailycast.zeus.utils.DialogUtils;
 import com.sydetec.dailycast.zeus.utils.LogUtil;
 
 public abstract class PlaySupportFragment extends BaseScreenFragment implements PageLifecycle,
-        PlayErrorContract.PlayErrorListener, PlayerCallbacks.ErrorHandler {
+        PlayErrorContract.PlayErrorListener, PlayerEvents.ErrorHandler {
     private FrameLayout contentFrame;
 
     /**
-     * One subscriber per fragment. It is registered on the bus in d() and unregistered in e(), so
-     * no play events reach it after e().
+     * One subscriber per fragment. It is registered on the bus in onStart() and unregistered in onStop(), so
+     * no play events reach it after onStop().
      */
     private PlayEventSubscriber busSubscriber = new PlayEventSubscriber(this);
 
@@ -64,7 +64,7 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
         @Subscribe
         public void disallowDetachPlayer(DetachPlayerEvent event) {
             if (event != null) {
-                // A position of -1 only sets skipNextStop for the next e(). Any other position
+                // A position of -1 only sets skipNextStop for the next onStop(). Any other position
                 // closes the player, and only when animate is set.
                 if (event.position != -1) {
                     if (event.animate) {
@@ -78,7 +78,7 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
     }
 
     /**
-     * When true, the next e() leaves the player open and clears the flag, so it covers a single
+     * When true, the next onStop() leaves the player open and clears the flag, so it covers a single
      * call.
      */
     private boolean skipNextStop = false;
@@ -156,8 +156,8 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -181,9 +181,9 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
     }
 
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        // d(Bundle) checks viewCreated. playerContainer is null until this runs, so every method
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // onActivityCreated(Bundle) checks viewCreated. playerContainer is null until this runs, so every method
         // that dereferences it needs this first.
         viewCreated = true;
         playerContainer = (CardPlayerContainer) contentFrame.findViewById(R.id.card_player_container);
@@ -204,16 +204,16 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
     // 验证当前的视频是否可以在当前的控件上进行播放
     protected boolean checkPlayerPosition(Video video, float position) {
         // By default every video and position is rejected; subclasses override this. The container
-        // reaches it through the callback set in d(Bundle).
+        // reaches it through the callback set in onActivityCreated(Bundle).
         return false;
     }
 
     @Override
-    public void d(Bundle savedState) {
-        super.d(savedState);
-        // Requires this class's a(View, Bundle) to have run, since the presenter is wired to
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
+        // Requires this class's onViewCreated(View, Bundle) to have run, since the presenter is wired to
         // playerContainer, which that method sets.
-        Preconditions.b(viewCreated, "super onViewCreated must be call");
+        Preconditions.checkState(viewCreated, "super onViewCreated must be call");
         playerPresenter = new ErrorViewPresenter(this);
         Preconditions.checkNotNull(playerContainer, "CardPlayerContainer init Error");
         playerContainer.setPlayErrorPresenter(playerPresenter);
@@ -235,10 +235,10 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
         if (CardPlayerContainer.isVisibleIn(playerContainer)) {
             switch (orientation) {
                 case Configuration.ORIENTATION_LANDSCAPE:
-                    StatusBarUtils.setFullScreen(true, i());
+                    StatusBarUtils.setFullScreen(true, getActivity());
                     break;
                 default:
-                    StatusBarUtils.setFullScreen(false, i());
+                    StatusBarUtils.setFullScreen(false, getActivity());
                     break;
             }
             playerContainer.requestLayout();
@@ -250,7 +250,7 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
     }
 
     protected void setOnRePlayListener(CardPlayerContainer.RePlayListener listener) {
-        // Must be called after a(View, Bundle); before that playerContainer is null and this
+        // Must be called after onViewCreated(View, Bundle); before that playerContainer is null and this
         // throws NullPointerException.
         playerContainer.setOnRePlayListener(listener);
     }
@@ -298,7 +298,7 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
         // While the mobile-data alert applies, nothing loads now. The click re-enters loadVideo
         // with the same arguments, which checks the preference again.
         if (ConfigPrefs.shouldNotifyForMobileData()) {
-            DialogUtils.showNetworkAlert(i(), new View.OnClickListener() {
+            DialogUtils.showNetworkAlert(getActivity(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadVideo(video, attachCardView, position);
@@ -384,14 +384,14 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
 
     private void resetPlayerContainer() {
         if (playerContainer != null) {
-            ViewCompat.g(playerContainer, 1);
-            ViewCompat.h(playerContainer, 1);
-            ViewCompat.i(playerContainer, 0);
-            ViewCompat.j(playerContainer, 0);
+            ViewCompat.setScaleX(playerContainer, 1);
+            ViewCompat.setScaleY(playerContainer, 1);
+            ViewCompat.setPivotX(playerContainer, 0);
+            ViewCompat.setPivotY(playerContainer, 0);
             playerContainer.setState(CardPlayerContainer.State.NORMAL);
-            ViewCompat.a(playerContainer, 0);
-            ViewCompat.b(playerContainer, 0);
-            ViewCompat.c(playerContainer, 1);
+            ViewCompat.setTranslationX(playerContainer, 0);
+            ViewCompat.setTranslationY(playerContainer, 0);
+            ViewCompat.setAlpha(playerContainer, 1);
         }
     }
 
@@ -446,7 +446,7 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
 
     @Override
     public final boolean handleError(PlayError playError, Object... params) {
-        // Delegates to the presenter created in d(Bundle).
+        // Delegates to the presenter created in onActivityCreated(Bundle).
         return playerPresenter.handlePlayError(playError);
     }
 
@@ -455,10 +455,10 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
         LogUtil.logVerbose("PlaySupportFragment", "handlePlayError... ");
         boolean requestHandled = false;
         // Every early exit reports the error as unhandled by returning false.
-        if (!m()) {
+        if (!isAdded()) {
             return requestHandled;
         }
-        if (n()) {
+        if (isDetached()) {
             return requestHandled;
         }
         if (getContext() == null) {
@@ -511,8 +511,8 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         // Becoming visible to the user closes any running player with ON_PAUSE.
         if (isVisibleToUser) {
             closePlayer(PlayerClient.CloseReason.ON_PAUSE);
@@ -520,30 +520,30 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
     }
 
     @Override
-    public void d() {
-        super.d();
-        RxBus.get().a(busSubscriber);
+    public void onStart() {
+        super.onStart();
+        RxBus.get().register(busSubscriber);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         resumePlayer();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         LogUtil.logVerbose("PlaySupportFragment", "onPause ...");
         pausePlayer();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         LogUtil.logVerbose("PlaySupportFragment", "onStop ...");
-        RxBus.get().b(busSubscriber);
-        // Set by a DetachPlayerEvent with position -1 and enabled=true; it lets one e() pass
+        RxBus.get().unregister(busSubscriber);
+        // Set by a DetachPlayerEvent with position -1 and enabled=true; it lets one onStop() pass
         // without closing the player.
         if (skipNextStop) {
             skipNextStop = false;
@@ -553,11 +553,11 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         playerPresenter.destroy();
         CardPlayerContainer playerContainer = getPlayerContainer();
-        // The container is null if a(View, Bundle) never ran.
+        // The container is null if onViewCreated never ran.
         if (playerContainer != null) {
             playerContainer.clearListeners();
         }

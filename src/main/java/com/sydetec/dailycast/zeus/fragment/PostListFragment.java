@@ -33,7 +33,7 @@ public class PostListFragment extends BaseCardListFragment implements ChannelCon
         // Stored under "user_id", which getChannelName reads back, so the two keys must match.
         args.putString("user_id", id);
         PostListFragment cardListFragment = new PostListFragment();
-        cardListFragment.g(args);
+        cardListFragment.setArguments(args);
         return cardListFragment;
     }
 
@@ -83,7 +83,7 @@ public class PostListFragment extends BaseCardListFragment implements ChannelCon
     @Override
     public String getChannelName() {
         // Returns the value put under "user_id" by newInstance.
-        return h().getString("user_id");
+        return getArguments().getString("user_id");
     }
 
     @Override

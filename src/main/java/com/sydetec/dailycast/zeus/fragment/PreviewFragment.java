@@ -51,15 +51,15 @@ public class PreviewFragment extends BaseCardListFragment implements BookmarkCon
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // inflate views
-        binding = ViewPreviewHeaderBinding.inflate(b(savedInstanceState), recyclerView, false);
+        binding = ViewPreviewHeaderBinding.inflate(getLayoutInflater(savedInstanceState), recyclerView, false);
         binding.setCallback(presenter);
 
         // set to adapter
-        viewAdapter.a(binding.e());
+        viewAdapter.addHeaderView(binding.getRoot());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class PreviewFragment extends BaseCardListFragment implements BookmarkCon
         // Needs a spinner selection whose position exists in R.array.preview_spinner; a position
         // of -1, or one past the array end, throws.
         int idx = binding.spinner.getSelectedItemPosition();
-        String[] typeArray = j().getStringArray(R.array.preview_spinner);
+        String[] typeArray = getResources().getStringArray(R.array.preview_spinner);
         return typeArray[idx];
     }
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.davesla.librarypicker.a_2;
+import com.davesla.librarypicker.LibraryPicker;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.google.gson.Gson;
@@ -73,12 +73,12 @@ public class ProfileFragment extends BaseScreenFragment implements UserSettingsC
         // Seeds the value getName() returns with the stored region; loadCities later overwrites it
         // with the country being looked up.
         showName(AccountManager.getUser().region);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
 
@@ -205,9 +205,9 @@ public class ProfileFragment extends BaseScreenFragment implements UserSettingsC
         });
 
         loadCountries()
-                .b(rx.e.a.e())
-                .a(rx.a.b.a.a())
-                .b(new Subscriber<List<String>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onNext(List<String> countryNames) {
                         dialog.setItems(countryNames);
@@ -232,9 +232,9 @@ public class ProfileFragment extends BaseScreenFragment implements UserSettingsC
             if (countries == null || countries.length == 0) {
                 // the countries have to be loaded before the cities can be looked up
                 loadCountries()
-                        .b(rx.e.a.e())
-                        .a(rx.a.b.a.a())
-                        .a(new Action1<List<String>>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<List<String>>() {
                             @Override
                             public void call(List<String> countryNames) {
                                 showCityPicker(country);
@@ -296,8 +296,8 @@ public class ProfileFragment extends BaseScreenFragment implements UserSettingsC
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         if (locationPresenter != null) {
             locationPresenter.unregister();
         }
@@ -316,9 +316,9 @@ public class ProfileFragment extends BaseScreenFragment implements UserSettingsC
         });
 
         loadCities(country)
-                .b(rx.e.a.e())
-                .a(rx.a.b.a.a())
-                .b(new Subscriber<List<String>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -442,12 +442,12 @@ public class ProfileFragment extends BaseScreenFragment implements UserSettingsC
                 UUID.randomUUID().toString() + ".png";
 
         // request code 3, checked again in the activity result
-        a_2.a(this, 3,1,1, pendingImagePath);
+        LibraryPicker.pick(this, 3,1,1, pendingImagePath);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The path is passed on only for request code 3, the code given to the picker above.
         if (requestCode == 3 && !TextUtils.isEmpty(pendingImagePath)) {
             presenter.setAvatar(pendingImagePath);

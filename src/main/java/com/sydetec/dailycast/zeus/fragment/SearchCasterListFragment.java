@@ -8,7 +8,7 @@ import com.sydetec.dailycast.zeus.adapter.PostDividerDecoration;
 import com.sydetec.dailycast.zeus.adapter.UserListAdapter;
 import com.sydetec.dailycast.zeus.contract.BaseContract;
 import com.sydetec.dailycast.zeus.contract.UserSearchContract;
-import com.sydetec.dailycast.zeus.contract.presenter.impl.UserSearchListPresenter;
+import com.sydetec.dailycast.zeus.presenter.UserSearchPresenter;
 import com.sydetec.dailycast.zeus.model.SearchUserParams;
 import com.sydetec.dailycast.zeus.model.User;
 
@@ -38,7 +38,7 @@ public class SearchCasterListFragment extends BaseCardListFragment implements Us
     @Override
     protected BaseContract.BaseView refresh() {
         // Runs from the base onCreate. createDataAdapter relies on presenter11 already being set.
-        presenter11 = new UserSearchListPresenter(this, this);
+        presenter11 = new UserSearchPresenter(this, this);
         return presenter11;
     }
 

@@ -72,8 +72,8 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -81,12 +81,12 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
     protected View createView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         binding = FragmentSearchHomeBinding.inflate(inflater, container, false);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // bind views
         binding.setViewModel(listener);
@@ -101,11 +101,11 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
         historyTags.setAdapter(historyAdapter);
         hotTags.setAdapter(hotKeywordAdapter);
 
-        TagObservables.tagClicks(historyTags).a(new Action1<TagClickEvent>() {
+        TagObservables.tagClicks(historyTags).subscribe(new Action1<TagClickEvent>() {
                     @Override
                     public void call(TagClickEvent event) {
                         // Assumes every entry in histories is a SearchHistory.
-                        SearchHistory history = (SearchHistory) historyAdapter.a(event.getPosition());
+                        SearchHistory history = (SearchHistory) historyAdapter.getItem(event.getPosition());
                         setSearchText(history.history);
                         Statics.onActionEvent("search", "click_history", history.history);
                         presenter.showHistory();
@@ -113,11 +113,11 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
                     }
                 });
 
-        TagObservables.tagClicks(hotTags).a(new Action1<TagClickEvent>() {
+        TagObservables.tagClicks(hotTags).subscribe(new Action1<TagClickEvent>() {
                     @Override
                     public void call(TagClickEvent event) {
                         // Assumes every entry in hotKeywords is a HotKeyword.
-                        HotKeyword keyword = (HotKeyword) hotKeywordAdapter.a(event.getPosition());
+                        HotKeyword keyword = (HotKeyword) hotKeywordAdapter.getItem(event.getPosition());
                         setSearchText(keyword.title);
                         Statics.onActionEvent("search", "click_hot", keyword.title);
                         presenter.showHistory();
@@ -128,20 +128,20 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // subscribe hot keyword update
-        RxBus.get().a(this);
+        RxBus.get().register(this);
 
         // default state
         presenter.showSearchResults();
         // The hide call runs last, so the screen starts with results hidden. The RxBus
-        // registration above is paired with RxBus.get().b(this) in w().
+        // registration above is paired with RxBus.get().unregister(this) in onDestroy().
         presenter.hideSearchResults();
     }
 
-    @com.hwangjr.rxbus.a.b
+    @com.hwangjr.rxbus.annotation.Subscribe
     public void onHotkeywordUpdate(HotKeywordEvent event) {
         if (event != null) {
             HotKeyword keyword = event.getKeyword();
@@ -150,23 +150,23 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
             }
 
             // update hot keyword
-            if (hotKeywordAdapter != null && hotKeywordAdapter.b() == 0) {
+            if (hotKeywordAdapter != null && hotKeywordAdapter.getCount() == 0) {
                 // Only fills an empty adapter, so repeated events do not append duplicates;
                 // showHotKeywords replaces the list instead.
                 List<IModel> items = ModelUtil.convertTo(HotKeywordManager.getInstance()
                         .getKeywords());
                 hotKeywords.addAll(items);
-                hotKeywordAdapter.c();
+                hotKeywordAdapter.notifyDataChanged();
             }
         }
     }
 
-    @com.hwangjr.rxbus.a.b
+    @com.hwangjr.rxbus.annotation.Subscribe
     public void onHistoryUpdate(SearchHistoryEvent event) {
         if (event != null) {
             if (event.isClear()) {
                 histories.clear();
-                historyAdapter.c();
+                historyAdapter.notifyDataChanged();
             } else {
                 // A new entry first drops the oldest one, keeping the size fixed: [a, b, c] with
                 // new d becomes [d, a, b]. Other events grow the list by one.
@@ -175,9 +175,9 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
                 }
 
                 histories.add(0, event.getHistory());
-                historyAdapter.c();
+                historyAdapter.notifyDataChanged();
 
-                if (historyAdapter.b() == 0) {
+                if (historyAdapter.getCount() == 0) {
                     listener.setHistoryVisible(false);
                 } else {
                     listener.setHistoryVisible(true);
@@ -187,15 +187,15 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
     }
 
     @Override
-    public void w() {
-        super.w();
-        RxBus.get().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        RxBus.get().unregister(this);
     }
 
     @Override
     public void clearSearchHistory() {
         histories.clear();
-        historyAdapter.c();
+        historyAdapter.notifyDataChanged();
         listener.setHistoryVisible(false);
     }
 
@@ -209,7 +209,7 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
             listener.setHistoryVisible(false);
         } else {
             SearchFragment.this.histories.addAll(histories);
-            historyAdapter.c();
+            historyAdapter.notifyDataChanged();
             listener.setHistoryVisible(true);
         }
     }
@@ -219,7 +219,7 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
         // Replaces the current keywords rather than appending to them.
         hotKeywords.clear();
         hotKeywords.addAll(keywords);
-        hotKeywordAdapter.c();
+        hotKeywordAdapter.notifyDataChanged();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
         if (adContainer != null && placement != null) {
             // Each call adds the ad view to the container. The action check runs 2000 ms later,
             // against the state at that moment.
-            BaseFeedAdapter.ViewHolder holder = BaseFeedAdapter.wrapAdView(placement.getAdView
+            BaseFeedAdapter.AdPlaceholderViewHolder holder = BaseFeedAdapter.wrapAdView(placement.getAdView
                     (adContainer));
             adContainer.addView(holder.itemView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams
                     .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -238,7 +238,7 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
                 @Override
                 public void run() {
                     // play action if the fragment is in front
-                    if (m() && adView instanceof BigAdViewContainer && ((BigAdViewContainer)
+                    if (isAdded() && adView instanceof BigAdViewContainer && ((BigAdViewContainer)
                             adView).hasTitle()) {
                         ((BigAdViewContainer) adView).playAction();
                     }
@@ -251,10 +251,10 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
     @Override
     protected boolean handleBackPressed(boolean afterChildrenHandled) {
         boolean handled = false;
-        // With the keyboard open, or when q() is true, the press is left unhandled and false is
+        // With the keyboard open, or when isHidden() is true, the press is left unhandled and false is
         // returned.
-        if (!q() && !KeyboardUtil.isKeyboardActive(getContext())) {
-            i().finish();
+        if (!isHidden() && !KeyboardUtil.isKeyboardActive(getContext())) {
+            getActivity().finish();
             handled = true;
         }
         return handled;

@@ -50,7 +50,7 @@ public class SearchResultFragment extends BaseCardListFragment implements Search
     }
 
     @Override
-    protected PostDividerDecoration createDecoration(RecyclerView.a
+    protected PostDividerDecoration createDecoration(RecyclerView.Adapter
                                                                        adapter) {
         return new SearchHeaderDividerDecoration(adapter);
     }
@@ -69,8 +69,8 @@ public class SearchResultFragment extends BaseCardListFragment implements Search
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with presenter.subscribe() in d().
         presenter.unsubscribe();
     }
@@ -83,7 +83,7 @@ public class SearchResultFragment extends BaseCardListFragment implements Search
         if (superBack) {
             return true;
         } else {
-            if (!q() && listener != null) {
+            if (!isHidden() && listener != null) {
                 listener.closeSearchResult();
                 return true;
             }
@@ -96,7 +96,7 @@ public class SearchResultFragment extends BaseCardListFragment implements Search
     public void showUsers(List<User> users, boolean hasMore) {
         ToastUtils.show("show user");
         // The first call builds the card and registers its model once; later calls only swap the
-        // users. w() unregisters the model.
+        // users. onDestroy() unregisters the model.
         if (casterBinding == null) {
             casterBinding = SearchResultCasterCard.inflate(recyclerView);
             casterBinding.setResult(new CasterListItem(users));
@@ -105,7 +105,7 @@ public class SearchResultFragment extends BaseCardListFragment implements Search
         } else {
             casterBinding.getResult().setUsers(users);
         }
-        viewAdapter.a(casterBinding.e());
+        viewAdapter.addHeaderView(casterBinding.getRoot());
         casterBinding.getResult().setHasMore(hasMore);
     }
 
@@ -118,12 +118,12 @@ public class SearchResultFragment extends BaseCardListFragment implements Search
     @Override
     public void showLoadingIndicator() {
         if (viewAdapter != null) {
-            viewAdapter.b();
+            viewAdapter.clearHeaderViews();
         }
         // Empties the current data list in place before the new search loads.
-        if (dataAdapter != null && dataAdapter.b() != null) {
-            dataAdapter.b().clear();
-            dataAdapter.e();
+        if (dataAdapter != null && dataAdapter.getItems() != null) {
+            dataAdapter.getItems().clear();
+            dataAdapter.notifyDataSetChanged();
         }
     }
 
@@ -133,8 +133,8 @@ public class SearchResultFragment extends BaseCardListFragment implements Search
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // If the activity is not a SearchHost, the cast throws and is caught, and listener
             // stays null. Back presses then never reach closeSearchResult.
@@ -145,15 +145,15 @@ public class SearchResultFragment extends BaseCardListFragment implements Search
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter.subscribe();
-        b_(false);
+        setHasOptionsMenu(false);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         if (casterBinding != null && casterBinding.getResult() != null) {
             casterBinding.getResult().unregister();
         }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.common.base.Preconditions;
-import com.hwangjr.rxbus.b_2;
+import com.hwangjr.rxbus.RxBus;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.binding.FragmentSeeAllBinding;
 import com.sydetec.dailycast.statics.Statics;
@@ -42,7 +42,7 @@ import rx.functions.Action1;
 /**
  * Desc: 观看更多
  */
-public class SeeMoreFragment extends BasePlayerFragment implements VideoContract.RelatedVideoPresenter,CardPlayerContainer.RePlayListener {
+public class SeeMoreFragment extends PlaySupportFragment implements VideoContract.RelatedVideoPresenter,CardPlayerContainer.RePlayListener {
     /**
      * Read from the "mVideo" argument in d() and may stay null. In that case playAtPosition does
      * nothing, but the view model is still built.
@@ -96,10 +96,10 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
         }
     };
 
-    private RecyclerView.m scrollListener = new RecyclerView.m() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // Ads are checked only once scrolling settles, not on every scroll delta.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 showVisibleAds();
@@ -107,8 +107,8 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
         }
     };
 
@@ -121,7 +121,7 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
         // These key names must match the reads in d() and loadData().
         args.putSerializable("mVideo", video);
         args.putLong("position", position);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -133,19 +133,19 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_see_all, container, false);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         video = (Video) bundle.getSerializable("mVideo");
         if (video != null) {
             fromLockScreen = video.fromLockScreen;
@@ -173,7 +173,7 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
 
         // Paired with the b(this) call in w(). viewModel.register() is likewise undone there by
         // unregister().
-        b_2.a().a(this);
+        RxBus.get().register(this);
         viewModel.register();
 
         // 播放
@@ -184,9 +184,9 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
             }
         });
         // scroll listener
-        binding.recyclerView.a(scrollListener);
+        binding.recyclerView.addOnScrollListener(scrollListener);
         // card player
-        setRePlayListener(this);
+        setOnRePlayListener(this);
         // pulllayout
         pullNextLayout = binding.pullLayout;
         pullNextLayout.setCaptureView(recyclerView);
@@ -196,14 +196,14 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
         // footer view
         footerView = FooterPullAnimView.inflate3(recyclerView);
         footerView.setIsVideo(true);
-        footerView.setOutlineColor(ResourcesCompat.getColor(j(), R.color.common_bg_color, null));
+        footerView.setOutlineColor(ResourcesCompat.getColor(getResources(), R.color.common_bg_color, null));
         // Starts in state 1, the same state setFooterState(false) sets, but without starting the
         // animation.
         footerView.setState(1);
 
         // Deferred by 700ms. loadData() re-runs its two guard checks, since the fragment may have
         // moved on during the delay.
-        binding.e().postDelayed(new Runnable() {
+        binding.getRoot().postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadData();
@@ -211,7 +211,7 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
         }, 700L);
 
         // The bottom action bar slides back to offset 0 after a 500ms delay.
-        binding.bottomAction.e().animate().translationY(0.0F).setStartDelay(500L).start();
+        binding.bottomAction.getRoot().animate().translationY(0.0F).setStartDelay(500L).start();
     }
 
     /**
@@ -233,8 +233,8 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
      */
     private void showVisibleAds() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
-        int start = layoutManager.o();
-        int end = layoutManager.r();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastCompletelyVisibleItemPosition();
         // A negative start gives no usable position range, so nothing is checked.
         if (start < 0) {
             return;
@@ -245,7 +245,7 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
         }
 
         for (int i = start; i <= end; i++) {
-            final View child = layoutManager.c(i);
+            final View child = layoutManager.findViewByPosition(i);
             // Only ad containers that have a title get the action, each posted 100ms later on the
             // child's own queue.
             if (child instanceof BigAdViewContainer) {
@@ -262,14 +262,14 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
     }
 
     public void loadData() {
-        if (!m()) {
+        if (!isAdded()) {
             return;
         }
-        if (n()) {
+        if (isDetached()) {
             return;
         }
         // 播放视频
-        long position = h().getLong("position");
+        long position = getArguments().getLong("position");
         playAtPosition(position);
         // Related videos are requested only after playback has been started.
         presenter.onVideoSelected(video);
@@ -319,7 +319,7 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
         // Raised above the container's other children so the message is not hidden behind the
         // video.
         loadingErrorView.bringToFront();
-        loadingErrorView.retryClicks().a(new Action1<Void>() {
+        loadingErrorView.retryClicks().subscribe(new Action1<Void>() {
             @Override
             public void call(Void empty) {
                 presenter.onVideoRemoved(video);
@@ -373,7 +373,7 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
     }
 
     public void scrollToTop() {
-        binding.recyclerView.a(0);
+        binding.recyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
     protected boolean handleBack(boolean interceptedByChildren) {
         CardPlayerContainer cardPlayerContainer = getPlayerContainer();
         if (cardPlayerContainer == null) {
-            ((SeeMoreActivity) i()).close(-1L);
+            ((SeeMoreActivity) getActivity()).close(-1L);
             return false;
         }
         if (cardPlayerContainer.isVisibleNow()) {
@@ -405,13 +405,13 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
             } else {
                 // Read before the player is closed below.
                 long position = getPlayPosition();
-                ((SeeMoreActivity) i()).close(position);
+                ((SeeMoreActivity) getActivity()).close(position);
                 CardPlayerContainer.tryCloseWithReason(cardPlayerContainer, PlayerClient.CloseReason.BACK_PRESSED);
             }
 
             return true;
         } else {
-            ((SeeMoreActivity) i()).close(-1L);
+            ((SeeMoreActivity) getActivity()).close(-1L);
             return true;
         }
     }
@@ -420,16 +420,16 @@ public class SeeMoreFragment extends BasePlayerFragment implements VideoContract
      * Undoes both registrations made in d().
      */
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         viewModel.unregister();
-        b_2.a().b(this);
+        RxBus.get().unregister(this);
     }
 
     /**
      * Any EmptyEvent delivered here runs the same path as a back press.
      */
-    @com.hwangjr.rxbus.a.b
+    @com.hwangjr.rxbus.annotation.Subscribe
     public void OnSeeAllBackPress(EmptyEvent event) {
         //结束视频页面
         handleBack(false);

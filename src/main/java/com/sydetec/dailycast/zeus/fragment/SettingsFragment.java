@@ -57,12 +57,12 @@ public class SettingsFragment extends BaseScreenFragment implements CommentContr
 
         // The size is computed off the calling thread and arrives later through onNext.
         loadCacheSize();
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         binding.nightModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -91,9 +91,9 @@ public class SettingsFragment extends BaseScreenFragment implements CommentContr
                 // 允许点击一下，即可操作
                 if (binding.pushSwitch.isChecked()) {
                     DialogUtils.showAlertDialog(getContext()
-                            , j().getString(R.string.lock_screen_confirm)
-                            , a(R.string.lock_screen_turn_off)
-                            , a(R.string.cancel_normal)
+                            , getResources().getString(R.string.lock_screen_confirm)
+                            , getString(R.string.lock_screen_turn_off)
+                            , getString(R.string.cancel_normal)
                             , new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -115,8 +115,8 @@ public class SettingsFragment extends BaseScreenFragment implements CommentContr
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Removed again in w(). While registered, it keeps the switch in step when the preference
         // is changed elsewhere.
         ConfigPrefs.sharedPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
@@ -128,8 +128,8 @@ public class SettingsFragment extends BaseScreenFragment implements CommentContr
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         ConfigPrefs.sharedPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener);
         if (null != viewModel) {
             viewModel.unregister();
@@ -167,8 +167,8 @@ public class SettingsFragment extends BaseScreenFragment implements CommentContr
                 .setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        File cacheDir = i().getCacheDir();
-                        File externalDir = i().getExternalCacheDir();
+                        File cacheDir = getActivity().getCacheDir();
+                        File externalDir = getActivity().getExternalCacheDir();
                         // Deletion runs on the click thread before the size reload is started.
                         deleteDir(cacheDir);
                         deleteDir(externalDir);
@@ -185,11 +185,11 @@ public class SettingsFragment extends BaseScreenFragment implements CommentContr
     }
 
     private void loadCacheSize() {
-        Observable.a(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                File cacheDir = i().getCacheDir();
-                File externalCacheDir = i().getExternalCacheDir();
+                File cacheDir = getActivity().getCacheDir();
+                File externalCacheDir = getActivity().getExternalCacheDir();
 
                 long cacheSize = getDirSize(cacheDir);
                 long externalSize = getDirSize(externalCacheDir);
@@ -198,8 +198,8 @@ public class SettingsFragment extends BaseScreenFragment implements CommentContr
                 subscriber.onNext(formatSize);
                 subscriber.onCompleted();
             }
-        }).b(rx.e.a.e())
-                .a(rx.a.b.a.a()).a(new Observer<String>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 
             @Override
             public void onCompleted() {

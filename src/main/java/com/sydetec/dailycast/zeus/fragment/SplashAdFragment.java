@@ -71,9 +71,9 @@ public class SplashAdFragment extends BaseScreenFragment {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag("login");
         if (fragment != null) {
-            fragmentManager.beginTransaction().a(fragment).b();
+            fragmentManager.beginTransaction().remove(fragment).commit();
         }
-        activity.getSupportFragmentManager().beginTransaction().a(android.R.id.content, newInstance(), "login").c();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, newInstance(), "login").commitAllowingStateLoss();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SplashAdFragment extends BaseScreenFragment {
                 public void onNativeAdLoaded(DcNativeAd nativeAd) {
                     // A late ad is dropped if the activity is gone, an ad is already in the
                     // container, or the user skipped or the timer finished.
-                    if (getActivity() == null || !m() || hasAdChild() || adSkipped) {
+                    if (getActivity() == null || !isAdded() || hasAdChild() || adSkipped) {
                         return;
                     }
 
@@ -238,7 +238,7 @@ public class SplashAdFragment extends BaseScreenFragment {
         // revealAndDismiss.
         countDownTimer.cancel();
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().beginTransaction().a(this).c();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             ((ExploreActivity) getActivity()).showForYouTab();
         }
     }
@@ -247,7 +247,7 @@ public class SplashAdFragment extends BaseScreenFragment {
         countDownTimer.cancel();
 
         // Reveal
-        if (!m()) {
+        if (!isAdded()) {
             dismiss();
             return;
         }

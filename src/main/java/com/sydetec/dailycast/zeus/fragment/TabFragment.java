@@ -182,11 +182,11 @@ public abstract class TabFragment extends BaseScreenFragment implements PageLife
         pagerAdapter = createAdapter(tabs);
 
         if (pagerAdapter == null) {
-            pagerAdapter = new TabPagerAdapter(getContext(), l(), tabs);
+            pagerAdapter = new TabPagerAdapter(getContext(), getChildFragmentManager(), tabs);
         }
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.page_margin));
         viewPager.setPageMarginDrawable(R.color.common_bg_color);
 
@@ -300,8 +300,8 @@ public abstract class TabFragment extends BaseScreenFragment implements PageLife
     }
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if(!hidden){
             onPageShown();
         }else{

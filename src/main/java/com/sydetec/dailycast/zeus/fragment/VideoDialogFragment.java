@@ -172,13 +172,13 @@ public class VideoDialogFragment extends CardPlayerFragment implements VideoPlay
             listener.onVideoShown();
         }
 
-        // After 500 ms, the player is shown in the card (not fullscreen), but only while m() still
+        // After 500 ms, the player is shown in the card (not fullscreen), but only while isAdded() still
         // holds.
         if (binding != null)
             binding.cardView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (m()) {
+                    if (isAdded()) {
                         setFullscreen(false);
                     }
                 }
@@ -200,7 +200,7 @@ public class VideoDialogFragment extends CardPlayerFragment implements VideoPlay
         adView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (m() && adView instanceof BigAdViewContainer
+                if (isAdded() && adView instanceof BigAdViewContainer
                         && ((BigAdViewContainer) adView).hasTitle())
                     ((BigAdViewContainer) adView).playAction();
             }
@@ -209,7 +209,7 @@ public class VideoDialogFragment extends CardPlayerFragment implements VideoPlay
 
     @Override
     public void setFullscreen(boolean fullscreen) {
-        if (m()) {
+        if (isAdded()) {
             Video video = cardPresenter.getVideo();
             FrameLayout targetView = binding.cardView;
 

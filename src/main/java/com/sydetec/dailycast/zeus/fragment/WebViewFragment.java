@@ -45,7 +45,7 @@ import com.sydetec.dailycast.zeus.widget.ObservableWebView;
 
 import java.security.GeneralSecurityException;
 
-public class WebViewFragment extends BaseScreenFragment implements WebContract.View {
+public class WebViewFragment extends BaseScreenFragment implements WebContract.WebPresenter {
     private WebContract.Presenter presenter;
 
     private ObservableWebView webView;
@@ -156,8 +156,8 @@ public class WebViewFragment extends BaseScreenFragment implements WebContract.V
         webView.setWebChromeClient(chromeClient);
         webView.addJavascriptInterface(new JsBridge(), "Bridge");
 
-        com.jakewharton.rxbinding.view.b.a(binding.backButton)
-                .a(new rx.b.b<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(binding.backButton)
+                .subscribe(new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         presenter.onBackClicked();
@@ -307,7 +307,7 @@ public class WebViewFragment extends BaseScreenFragment implements WebContract.V
             FragmentActivity activity = getActivity();
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.base_slide_bottom_in, R.anim.base_slide_bottom_out);
-            transaction.a(this).c();
+            transaction.remove(this).commitAllowingStateLoss();
 
             DailyCastApplication.getMainHandler().postDelayed(new Runnable() {
                 @Override

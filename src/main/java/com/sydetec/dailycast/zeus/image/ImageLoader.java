@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.b.k;
+import com.bumptech.glide.request.target.Target;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.image.glide.GlideImageEngine;
 import com.sydetec.dailycast.zeus.model.Image;
@@ -42,7 +42,7 @@ public class ImageLoader {
         engine.clearMemory(context);
     }
 
-    private k load(Context context, ImageOptions options) {
+    private Target load(Context context, ImageOptions options) {
         return engine.load(context, options);
     }
 
@@ -51,7 +51,7 @@ public class ImageLoader {
      * A null context or an empty url returns null without starting anything. The callback is not
      * notified in that case.
      */
-    public static k loadWithCallback(Context context, String url, ImageCallback callback) {
+    public static Target loadWithCallback(Context context, String url, ImageCallback callback) {
         if (context == null || TextUtils.isEmpty(url)) {
             return null;
         }
@@ -61,7 +61,7 @@ public class ImageLoader {
         return getInstance().load(context, builder.build());
     }
 
-    public static k displayUrl(ImageView view, String url, boolean defaultPlaceholder) {
+    public static Target displayUrl(ImageView view, String url, boolean defaultPlaceholder) {
         // Only a null url is rejected here. An empty url still goes to the engine.
         if (view == null || url == null) {
             return null;
@@ -75,7 +75,7 @@ public class ImageLoader {
         return getInstance().load(view.getContext(), builder.build());
     }
 
-    public static k displayUrlWithErrorRes(ImageView view, String url, int errorResId) {
+    public static Target displayUrlWithErrorRes(ImageView view, String url, int errorResId) {
         if (view == null || url == null) {
             return null;
         }
@@ -89,11 +89,11 @@ public class ImageLoader {
         return getInstance().load(view.getContext(), builder.build());
     }
 
-    public static k display(ImageView view, Image image) {
+    public static Target display(ImageView view, Image image) {
         return displayImage(view, image, true);
     }
 
-    public static k displayImage(ImageView view, Image image, boolean defaultPlaceholder) {
+    public static Target displayImage(ImageView view, Image image, boolean defaultPlaceholder) {
         if (view == null || image == null) {
             return null;
         }
@@ -110,7 +110,7 @@ public class ImageLoader {
         return getInstance().load(view.getContext(), builder.build());
     }
 
-    public static k displayImageWithRes(ImageView view, Image image, int errorResId) {
+    public static Target displayImageWithRes(ImageView view, Image image, int errorResId) {
         if (view == null || image == null) {
             return null;
         }

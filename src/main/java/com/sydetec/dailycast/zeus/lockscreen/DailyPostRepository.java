@@ -13,7 +13,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Process-wide singleton that caches posts as IModel items in memory. The cache stays empty until
@@ -23,7 +23,7 @@ public class DailyPostRepository {
 
     private static LazyHolder<DailyPostRepository> instanceHolder = new LazyHolder<DailyPostRepository>() {
         @Override
-        protected DailyPostRepository newInstance() {
+        protected DailyPostRepository create() {
             return new DailyPostRepository();
         }
     };
@@ -44,8 +44,8 @@ public class DailyPostRepository {
     public void fetchIfEmpty() {
         if (cachedItems.isEmpty()) { // the datasource is empty, fetch the items from network
             fromNetwork()
-                    .f()
-                    .b(new j<List<IModel>>() {
+                    .toList()
+                    .subscribe(new Subscriber<List<IModel>>() {
                         @Override
                         public void onCompleted() {
 
@@ -87,8 +87,8 @@ public class DailyPostRepository {
 
     private Observable<IModel> fromCache() {
         // Null entries in the cache are skipped.
-        return Observable.a(cachedItems)
-                .a(new Func1<IModel, Boolean>() {
+        return Observable.from(cachedItems)
+                .filter(new Func1<IModel, Boolean>() {
                     @Override
                     public Boolean call(IModel iModel) {
                         return iModel != null;
@@ -98,25 +98,25 @@ public class DailyPostRepository {
 
     private Observable<IModel> fromNetwork() {
         return DailyCastApi.getDailyPosts(null, "3")
-                .a(new Func1<ListResponse<DailyPost>, Boolean>() {
+                .filter(new Func1<ListResponse<DailyPost>, Boolean>() {
                     @Override
                     public Boolean call(ListResponse<DailyPost> response) {
                         return response != null && response.items != null && !response.items.isEmpty();
                     }
                 })
-                .b(new Func1<ListResponse<DailyPost>, Observable<DailyPost>>() {
+                .flatMap(new Func1<ListResponse<DailyPost>, Observable<DailyPost>>() {
                     @Override
                     public Observable<DailyPost> call(ListResponse<DailyPost> response) {
-                        return Observable.a(response.items);
+                        return Observable.from(response.items);
                     }
                 })
-                .b(new Func1<DailyPost, Observable<IModel>>() {
+                .flatMap(new Func1<DailyPost, Observable<IModel>>() {
                     @Override
                     public Observable<IModel> call(DailyPost post) {
                         return toModels(post);
                     }
                 })
-                .a(new Func1<IModel, Boolean>() {
+                .filter(new Func1<IModel, Boolean>() {
                     @Override
                     public Boolean call(IModel iModel) {
                         return iModel != null;
@@ -129,14 +129,14 @@ public class DailyPostRepository {
      */
     private Observable<IModel> toModels(DailyPost post) {
         if (post == null) {
-            return Observable.b();
+            return Observable.empty();
         }
 
         switch (post.postType) {
             case NIGHT:
                 // fetch the first item only
-                return Observable.a(post)
-                        .c(new Func1<DailyPost, IModel>() {
+                return Observable.just(post)
+                        .map(new Func1<DailyPost, IModel>() {
                             @Override
                             public IModel call(DailyPost post) {
                                 IModel model = null;
@@ -149,29 +149,29 @@ public class DailyPostRepository {
             case MORNING:
                 List<DailyPostCard> cards = post.items;
                 if (cards == null || cards.isEmpty()) {
-                    return Observable.b();
+                    return Observable.empty();
                 }
-                return Observable.a(cards)
-                        .a(new Func1<DailyPostCard, Boolean>() {
+                return Observable.from(cards)
+                        .filter(new Func1<DailyPostCard, Boolean>() {
                             @Override
                             public Boolean call(DailyPostCard card) {
                                 // skip cards that carry a caster list
                                 return card.casters == null;
                             }
                         })
-                        .c(new Func1<DailyPostCard, IModel>() {
+                        .map(new Func1<DailyPostCard, IModel>() {
                             @Override
                             public IModel call(DailyPostCard card) {
                                 return toModel(card);
                             }
                         })
-                        .a(new Func1<IModel, Boolean>() {
+                        .filter(new Func1<IModel, Boolean>() {
                             @Override
                             public Boolean call(IModel iModel) {
                                 return iModel != null;
                             }
                         })
-                        .c(new Func1<IModel, IModel>() {
+                        .map(new Func1<IModel, IModel>() {
                             @Override
                             public IModel call(IModel iModel) {
                                 iModel.isDailyPost = true;
@@ -180,7 +180,7 @@ public class DailyPostRepository {
                         });
 
             default:
-                return Observable.b();
+                return Observable.empty();
         }
     }
 

@@ -13,7 +13,7 @@ import com.sydetec.dailycast.module.base.util.LazyHolder;
 public class KeyguardController {
     private static LazyHolder<KeyguardController> instanceHolder = new LazyHolder<KeyguardController>() {
         @Override
-        protected KeyguardController newInstance() {
+        protected KeyguardController create() {
             return new KeyguardController(DailyCastApplication.getAppContext());
         }
     };

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.af;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -25,7 +25,7 @@ import com.sydetec.dailycast.zeus.utils.LogUtil;
 public class LockScreen extends FrameLayout {
 
     private static final String TAG = "LockScreen";
-    private af dragHelper;
+    private ViewDragHelper dragHelper;
     private ViewGroup slideLayout;
 
     private TimeLayer timeLayer;
@@ -67,7 +67,7 @@ public class LockScreen extends FrameLayout {
             setBackgroundResource(R.color.transparent);
         }
 
-        dragHelper = af.a(this, new DragCallback());
+        dragHelper = ViewDragHelper.create(this, new DragCallback());
     }
 
     public void stopTimeLayer(){
@@ -157,10 +157,10 @@ public class LockScreen extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         boolean ret = false;
         if (slideEnabled) {
-            dragHelper.b(event);
+            dragHelper.processTouchEvent(event);
             float x = event.getX();
             float y = event.getY();
-            if (!dragHelper.b(viewPager, (int) x, (int) y)) {
+            if (!dragHelper.isViewUnder(viewPager, (int) x, (int) y)) {
                 ret = true;
             }
         }
@@ -192,22 +192,22 @@ public class LockScreen extends FrameLayout {
         ((Activity) context).overridePendingTransition(0, 0);
     }
 
-    private class DragCallback extends af.a {
+    private class DragCallback extends ViewDragHelper.Callback {
         // Only the slide layout can be captured
         @Override
-        public boolean a(View child, int pointerId) {
+        public boolean tryCaptureView(View child, int pointerId) {
             return child == slideLayout;
         }
 
         // Horizontal drag range
         @Override
-        public int b(View child) {
+        public int getViewHorizontalDragRange(View child) {
             return slideLayout.getWidth();
         }
 
         // Keeps the horizontal position between the left padding and the layout width
         @Override
-        public int b(View child, int left, int dx) {
+        public int clampViewPositionHorizontal(View child, int left, int dx) {
 
             final int leftBound = slideLayout.getPaddingLeft();
             final int rightBound = slideLayout.getWidth();
@@ -217,7 +217,7 @@ public class LockScreen extends FrameLayout {
 
         // On release, settles fully open past a third of the width, else back to the start
         @Override
-        public void a(View releasedChild, float xvel, float yvel) {
+        public void onViewReleased(View releasedChild, float xvel, float yvel) {
             final int targetLeft;
             final int left = slideLayout.getLeft();
             if (left > slideLayout.getWidth() / 3) {
@@ -225,14 +225,14 @@ public class LockScreen extends FrameLayout {
             } else {
                 targetLeft = 0;
             }
-            dragHelper.a(slideLayout, targetLeft, 0);
-            android.support.v4.view.af.c(LockScreen.this);
+            dragHelper.smoothSlideViewTo(slideLayout, targetLeft, 0);
+            android.support.v4.view.ViewCompat.postInvalidateOnAnimation(LockScreen.this);
         }
 
         // Drag state changed; unlocks once idle with the layout slid out
         @Override
-        public void a(int state) {
-            super.a(state);
+        public void onViewDragStateChanged(int state) {
+            super.onViewDragStateChanged(state);
             if (state == 0) {
                 if (slideLayout.getLeft() >= slideLayout.getWidth()) {
                     finishIfUnlocked(true);
@@ -269,9 +269,9 @@ public class LockScreen extends FrameLayout {
 
     @Override
     public void computeScroll() {
-        if (dragHelper.a(true)) {
+        if (dragHelper.continueSettling(true)) {
             LogUtil.logVerbose(TAG, "computeScroll fling still...");
-            android.support.v4.view.af.c(this);
+            android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
         } else {
             LogUtil.logVerbose(TAG, "computeScroll fling end...");
         }

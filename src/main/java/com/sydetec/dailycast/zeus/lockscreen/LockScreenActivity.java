@@ -41,7 +41,7 @@ public class LockScreenActivity extends BaseActivity {
         // been set.
         oops();
         setContentView(R.layout.activity_lock_screen);
-        final FragmentTransaction transaction = e().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         Intent intent = getIntent();
         // A missing intent or missing extra means lock-screen mode.
@@ -54,12 +54,12 @@ public class LockScreenActivity extends BaseActivity {
 
         String tag = "lock_screen";
         transaction
-                .b(R.id.content_container, fragment, tag)
-                .b();
+                .replace(R.id.content_container, fragment, tag)
+                .commit();
 
         // shouldRegisterBus returns false, so registration happens here and is undone in
         // onDestroy.
-        RxBus.get().a(this);
+        RxBus.get().register(this);
         AdConfigStore.getInstance().requestAds();
     }
 
@@ -80,7 +80,7 @@ public class LockScreenActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxBus.get().b(this);
+        RxBus.get().unregister(this);
         ImageLoader.getInstance().clearMemory(DailyCastApplication.getAppContext());
         PlayerManager.getInstance().release();
         AppCleaner.forceGc();

@@ -2,7 +2,7 @@ package com.sydetec.dailycast.zeus.lockscreen;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +37,7 @@ import java.util.List;
  * Pager adapter that loops its items over a large virtual page range; every virtual page position
  * maps back to a data index by modulo.
  */
-public class LockScreenAdapter extends aa implements ViewPager.f {
+public class LockScreenAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
     public int maxLoopOffset = 100;
     public int virtualCount = 0;
@@ -55,25 +55,25 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
      */
     private SparseArray<BaseHolder> holders = new SparseArray<>();
     private Context context;
-    private ViewPager.g pageTransformer;
+    private ViewPager.PageTransformer pageTransformer;
     private LockScreenContract.Presenter presenter;
 
-    public LockScreenAdapter(Context context, ViewPager pager, ViewPager.g pageTransformer, LockScreenContract.Presenter presenter) {
+    public LockScreenAdapter(Context context, ViewPager pager, ViewPager.PageTransformer pageTransformer, LockScreenContract.Presenter presenter) {
         this.context = context;
         viewPager = pager;
         this.presenter = presenter;
         this.pageTransformer = pageTransformer;
         // The adapter registers itself for the pager's page events.
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
     }
     public void setLoopEnabled(boolean enabled) {
         loopEnabled = enabled;
-        c();
+        notifyDataSetChanged();
     }
 
     public void setItems(List<IModel> list) {
         items = list;
-        c();
+        notifyDataSetChanged();
     }
 
     private void ensureItems() {
@@ -85,7 +85,7 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
         ensureItems();
         if (list != null) {
             items.addAll(list);
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -94,17 +94,17 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
     }
 
     @Override
-    public void c() {
-        // virtualCount has to be current before super.c() runs, because b() reads it.
+    public void notifyDataSetChanged() {
+        // virtualCount has to be current before super.notifyDataSetChanged() runs, because getCount() reads it.
         updateVirtualCount();
-        super.c();
+        super.notifyDataSetChanged();
     }
 
     private void updateVirtualCount() {
         if (items != null && !items.isEmpty()) {
             // This is the largest multiple of the size that is not above Integer.MAX_VALUE, so
             // modulo wraps evenly and the result cannot overflow. For example, 3 items give
-            // 715827882 * 3 = 2147483646. A null or empty list leaves the old value, which b()
+            // 715827882 * 3 = 2147483646. A null or empty list leaves the old value, which getCount()
             // then ignores because the size is below minLoopCount.
             virtualCount = Integer.MAX_VALUE / items.size() * items.size();
         }
@@ -119,7 +119,7 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         if (!loopEnabled) {
             return getDataSize();
         }
@@ -131,7 +131,7 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         return view == o;
     }
 
@@ -152,13 +152,13 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE, so pages are recreated on every data change
         return -2;
     }
 
     @Override
-    public Object a(android.view.ViewGroup container, int position) {
+    public Object instantiateItem(android.view.ViewGroup container, int position) {
         View holderView = new View(context);
         int viewType = getViewTypeAt(position);
 
@@ -188,17 +188,17 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
         switch (viewType) {
             case LockScreenAdapter.ITEM_ARTICLE:
             case LockScreenAdapter.ITEM_EDITION:
-                LockScreenArticleBinding articleBinding = android.databinding.e.a(LayoutInflater.from(parent.getContext()),
+                LockScreenArticleBinding articleBinding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.item_lock_screen_article, parent, false);
                 holder = new ArticleHolder(articleBinding);
                 break;
             case LockScreenAdapter.ITEM_VIDEO:
-                LockScreenVideoBinding videoBinding = android.databinding.e.a(LayoutInflater.from(parent.getContext()),
+                LockScreenVideoBinding videoBinding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.item_lock_screen_video, parent, false);
                 holder = new VideoHolder(videoBinding);
                 break;
             case LockScreenAdapter.ITEM_SPLASH:
-                LockScreenSplashBinding splashBinding = android.databinding.e.a(LayoutInflater.from(parent.getContext()),
+                LockScreenSplashBinding splashBinding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.item_lock_screen_splash, parent, false);
                 holder = new SplashHolder(splashBinding);
                 break;
@@ -241,14 +241,14 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
     }
 
     @Override
-    public void a(android.view.ViewGroup container, int position, Object object) {
+    public void destroyItem(android.view.ViewGroup container, int position, Object object) {
         View viewToRemove = (View) object;
         container.removeView(viewToRemove);
         LogUtil.logVerbose("LockScreenAdapter", "destroyItem viewpager child count=" + viewPager.getChildCount());
     }
 
     @Override
-    public void b(android.view.ViewGroup container) {
+    public void finishUpdate(android.view.ViewGroup container) {
         //finish loop
         if (loopEnabled && getDataSize() >= minLoopCount) {
             int currentPos = viewPager.getCurrentItem();
@@ -256,9 +256,9 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
             // never reaches an end of the range. For example, with 4 items page 1 becomes page 5
             // (both index 1), and the last virtual page becomes page 3 (both index 3).
             if (currentPos == 1) {
-                viewPager.a(getDataSize() + 1, false);
+                viewPager.setCurrentItem(getDataSize() + 1, false);
             } else if (currentPos == virtualCount - 1) {
-                viewPager.a(getDataSize() - 1, false);
+                viewPager.setCurrentItem(getDataSize() - 1, false);
             }
         }
     }
@@ -288,11 +288,11 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         LogUtil.logVerbose("LockScreenAdapter", "onPageSelected position=" + toDataPosition(position)
                 + ";mcurrent=" + currentPosition);
         int lastPos = currentPosition;
@@ -318,14 +318,14 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
                     int childCount = viewPager.getChildCount();
                     for (int i = 0; i < childCount; i++) {
                         View child = viewPager.getChildAt(i);
-                        ViewPager.c childLayoutParams = (ViewPager.c) child.getLayoutParams();
-                        if (childLayoutParams.a) {
+                        ViewPager.LayoutParams childLayoutParams = (ViewPager.LayoutParams) child.getLayoutParams();
+                        if (childLayoutParams.isDecor) {
                             continue;
                         }
                         int offset = child.getLeft() - curr;
                         float xOffset = (float) offset / (viewPager.getMeasuredWidth()
                                 - viewPager.getPaddingLeft() - viewPager.getPaddingRight());
-                        pageTransformer.a(child, xOffset);
+                        pageTransformer.transformPage(child, xOffset);
                     }
                 }
             });
@@ -333,7 +333,7 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         LogUtil.logVerbose("LockScreenAdapter", "onPageScrollStateChanged");
         // scroll state idle, once a page has been selected
         if (state == 0 && currentPosition > -1) {
@@ -371,7 +371,7 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
         private LockScreenArticleBinding binding;
 
         public ArticleHolder(LockScreenArticleBinding binding) {
-            super(binding.e());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -391,7 +391,7 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
         private LockScreenVideoBinding binding;
 
         public VideoHolder(LockScreenVideoBinding binding) {
-            super(binding.e());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -409,7 +409,7 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
         private LockScreenSplashBinding binding;
 
         public SplashHolder(LockScreenSplashBinding binding) {
-            super(binding.e());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -418,7 +418,7 @@ public class LockScreenAdapter extends aa implements ViewPager.f {
                 binding.setHandler(new SearchMoreHandler(presenter));
             }
             // The flag is true only when the adapter reports exactly one page.
-            binding.lifelyCard.setModel(b() == 1);
+            binding.lifelyCard.setModel(getCount() == 1);
         }
     }
 

@@ -35,7 +35,7 @@ public class LockScreenFragment extends BaseScreenFragment implements LockScreen
         LockScreenFragment fragment = new LockScreenFragment();
         Bundle args = new Bundle();
         args.putBoolean(KEY_LOCK_SCREEN, lockScreenEnabled);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -45,7 +45,7 @@ public class LockScreenFragment extends BaseScreenFragment implements LockScreen
     }
 
     private boolean isLockScreenEnabled(){
-        Bundle args = h();
+        Bundle args = getArguments();
         // If there are no arguments, the lock screen counts as enabled.
         return args != null ? args.getBoolean(KEY_LOCK_SCREEN, true) : true;
     }
@@ -60,15 +60,15 @@ public class LockScreenFragment extends BaseScreenFragment implements LockScreen
     private LockScreenLoadingCard loadingCard;
 
     @Override
-    public void a(android.os.Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(android.os.Bundle bundle) {
+        super.onCreate(bundle);
         LockScreenPresenterImpl.create(this);
         Statics.onActionEvent("lock_screen", "display",
                 DateUtils2.getHourOfDay() + "");
     }
 
     @Override
-    protected View c(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         lockScreen = (LockScreen) inflater.inflate(R.layout.frg_lock_screen, container, false);
         return lockScreen;
     }
@@ -77,14 +77,14 @@ public class LockScreenFragment extends BaseScreenFragment implements LockScreen
     private View settingsButton;
     private View closeButton;
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        settingsButton = b(R.id.lock_settings);
-        closeButton = b(R.id.lock_close);
-        timeLayer = (TimeLayer) b(R.id.time_layer);
-        viewPager = (ViewPager) b(R.id.view_pager);
-        contentLayout = (FrameLayout) b(R.id.lock_screen_content);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        settingsButton = findView(R.id.lock_settings);
+        closeButton = findView(R.id.lock_close);
+        timeLayer = (TimeLayer) findView(R.id.time_layer);
+        viewPager = (ViewPager) findView(R.id.view_pager);
+        contentLayout = (FrameLayout) findView(R.id.lock_screen_content);
         pageTransformer = new ZoomOutPageTransformer(viewPager);
-        viewPager.a(true, pageTransformer);//apply the zoom transformer
+        viewPager.setPageTransformer(true, pageTransformer);//apply the zoom transformer
         // At most three pages are attached at once, which fits minLoopCount and the holder cache
         // keyed by data index.
         viewPager.setOffscreenPageLimit(1);//just preload previous & next item
@@ -100,8 +100,8 @@ public class LockScreenFragment extends BaseScreenFragment implements LockScreen
     }
 
     @Override
-    public void d(android.os.Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(android.os.Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,12 +111,12 @@ public class LockScreenFragment extends BaseScreenFragment implements LockScreen
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i() != null) {
+                if (getActivity() != null) {
                     // The cache is cleared before fetchIfEmpty, so that the fetch finds it empty
                     // and loads again.
                     DailyPostRepository.getInstance().clearCache();
                     DailyPostRepository.getInstance().fetchIfEmpty();
-                    i().finish();
+                    getActivity().finish();
                 }
             }
         });
@@ -150,7 +150,7 @@ public class LockScreenFragment extends BaseScreenFragment implements LockScreen
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
+    public void setLoading(boolean isVisibleToUser) {
     }
 
     @Override
@@ -186,20 +186,20 @@ public class LockScreenFragment extends BaseScreenFragment implements LockScreen
 
     @Override
     public void setPresenter(LockScreenContract.Presenter presenter) {
-        this.presenter = com.google.common.base.h.a(presenter);
+        this.presenter = com.google.common.base.Preconditions.checkNotNull(presenter);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         initReceivers();
         // initReceivers must run first, because unregisterReceivers nulls both fields.
         registerReceivers();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         unregisterReceivers();
     }
 
@@ -252,8 +252,8 @@ public class LockScreenFragment extends BaseScreenFragment implements LockScreen
     };
     private void initReceivers() {
         if (dateFormatObserver == null) {
-            // Uses the application context, so the observer does not hold this fragment's context.
-            dateFormatObserver = new SettingsObserver(DailyCastApplication.getAppContext());
+            // Uses the application's main handler, so the observer does not hold this fragment's context.
+            dateFormatObserver = new SettingsObserver(DailyCastApplication.getMainHandler());
         }
         // Set again on every start, because unregisterReceivers clears the listener.
         dateFormatObserver.setListener(unlockListener);
@@ -264,24 +264,24 @@ public class LockScreenFragment extends BaseScreenFragment implements LockScreen
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         lockScreen.reset();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         lockScreen.release();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterReceivers();
         lockScreen.recycle();
         lockScreen.setOnUnLockListener(null);
-        // lockScreen is null from here on, so nothing may use it after w().
+        // lockScreen is null from here on, so nothing may use it after onDestroy().
         lockScreen = null;
     }
 }

@@ -22,10 +22,10 @@ public class LockScreenSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.settings_title);
         final Fragment fragment = LockScreenSettingFragment.newInstance();
-        e()
-                .a()
-                .b(R.id.content_frame, fragment, "settings")
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.content_frame, fragment, "settings")
+                .commit();
     }
 
     public static void launch(Context context) {
@@ -45,7 +45,7 @@ public class LockScreenSettingActivity extends BaseActivity {
         // if lock screen is disabled, destroy current lock screen when destroy
         final boolean enabled = ConfigPrefs.isLockScreenEnabled();
         if (!enabled) {
-            RxBus.get().c(new LockScreenPlaceholder());
+            RxBus.get().post(new LockScreenPlaceholder());
         }
     }
 }

@@ -29,16 +29,16 @@ public class LockScreenSettingFragment extends BaseScreenFragment {
     private View lockLayout;
 
     @Override
-    protected View c(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.frg_lock_screen_setting, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        lockSwitch = (SwitchCompat) b(R.id.lock_screen);
-        lockLayout = b(R.id.lock_screen_layout);
+        lockSwitch = (SwitchCompat) findView(R.id.lock_screen);
+        lockLayout = findView(R.id.lock_screen_layout);
         // The switch starts from the stored value, and every change is written back to
         // ConfigPrefs.
         lockSwitch.setChecked(ConfigPrefs.isLockScreenEnabled());
@@ -54,9 +54,9 @@ public class LockScreenSettingFragment extends BaseScreenFragment {
                 // Turning the lock screen off needs a confirmation. Turning it on toggles at once.
                 if (lockSwitch.isChecked()) {
                     DialogUtils.showAlertDialog(getContext(),
-                            j().getString(R.string.lock_screen_confirm),
-                            a(R.string.lock_screen_turn_off),
-                            a(R.string.cancel_normal),
+                            getResources().getString(R.string.lock_screen_confirm),
+                            getString(R.string.lock_screen_turn_off),
+                            getString(R.string.cancel_normal),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -73,7 +73,7 @@ public class LockScreenSettingFragment extends BaseScreenFragment {
             }
         });
         // Keeps the switch in step with the pref when it changes elsewhere. It is unregistered in
-        // w().
+        // onDestroy().
         ConfigPrefs.sharedPreferences().registerOnSharedPreferenceChangeListener(prefListener);
     }
 
@@ -95,8 +95,8 @@ public class LockScreenSettingFragment extends BaseScreenFragment {
     };
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         ConfigPrefs.sharedPreferences().unregisterOnSharedPreferenceChangeListener(prefListener);
     }
 }

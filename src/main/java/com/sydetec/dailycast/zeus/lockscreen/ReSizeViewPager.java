@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.sydetec.dailycast.module.base.BaseConfig;
+import com.sydetec.dailycast.module.base.async.DeviceInfo;
 import com.sydetec.dailycast.zeus.utils.LogUtil;
 
 /**
@@ -35,7 +35,7 @@ public class ReSizeViewPager extends ViewPager {
 
         // On that device model the pager is made shorter. For the same width, a larger ratio gives
         // a smaller height.
-        if (BaseConfig.isLgeH815T()) {
+        if (DeviceInfo.isLgeH815T()) {
             widthRatio = 0.7925532F;
         }
     }

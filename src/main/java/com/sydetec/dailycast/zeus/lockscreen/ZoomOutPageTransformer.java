@@ -1,12 +1,12 @@
 package com.sydetec.dailycast.zeus.lockscreen;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.af;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 import com.sydetec.dailycast.zeus.utils.LogUtil;
 
-public class ZoomOutPageTransformer implements ViewPager.g {
+public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
     private final ViewPager pager;
 
     public ZoomOutPageTransformer(ViewPager viewPager) {
@@ -16,7 +16,7 @@ public class ZoomOutPageTransformer implements ViewPager.g {
     private float zoomScale = 0.88f;
 
     @Override
-    public void a(View view, float position) {
+    public void transformPage(View view, float position) {
         LogUtil.logVerbose("ZoomOutPageTransformer", "transformPage view:" + view.getClass().getSimpleName()
                 + " pos=" + position);
         // Shifts position by the left padding as a fraction of content width, so a page at the
@@ -41,7 +41,7 @@ public class ZoomOutPageTransformer implements ViewPager.g {
             view.setScaleX(scaleFactor);
             view.setScaleY(scaleFactor);
             // Fade the page
-            af.c(view, Math.max(0.7f, 1 - Math.abs(position)));
+            ViewCompat.setAlpha(view, Math.max(0.7f, 1 - Math.abs(position)));
         } else {
 //            (1,+Infinity]
             view.setScaleX(zoomScale);

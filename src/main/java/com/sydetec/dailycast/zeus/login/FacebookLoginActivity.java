@@ -70,8 +70,8 @@ public class FacebookLoginActivity extends BaseActivity {
         Statics.onActionEvent("login", "click", "");
 
         // Clear any previous session before starting a new login
-        LoginManager.getInstance().b();
-        LoginManager.getInstance().a(this, Arrays.asList("public_profile", "email"));
+        LoginManager.getInstance().logOut();
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
     }
 
     @Override
@@ -91,9 +91,9 @@ public class FacebookLoginActivity extends BaseActivity {
         progressDialog = DialogUtils.showLoadingDialog(this);
 
         DailyCastApplication.registerWindowHooks().getApiService()
-                .login(JsonBodies.facebookLoginBody(accessToken.b()))
-                .b(rx.e.a.e()).a(rx.e.a.e()).a(rx.a.b.a.a())
-                .b(new rx.j() {
+                .login(JsonBodies.facebookLoginBody(accessToken.getToken()))
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -145,6 +145,6 @@ public class FacebookLoginActivity extends BaseActivity {
             progressDialog.cancel();
         }
         finish();
-        RxBus.get().c(new SimpleEvent());
+        RxBus.get().post(new SimpleEvent());
     }
 }

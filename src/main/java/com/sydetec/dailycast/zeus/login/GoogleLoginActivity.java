@@ -141,7 +141,7 @@ public class GoogleLoginActivity extends BaseActivity {
                     }
 
                     finish();
-                    RxBus.get().c(new SimpleEvent());
+                    RxBus.get().post(new SimpleEvent());
 
                     Toast.makeText(getApplicationContext(), R.string.toast_account_login_failed, Toast.LENGTH_SHORT).show();
                     timedOut = true;
@@ -203,8 +203,8 @@ public class GoogleLoginActivity extends BaseActivity {
 
                 DailyCastApplication.registerWindowHooks().getApiService()
                         .login(JsonBodies.youtubeLoginBody(idToken))
-                        .b(rx.e.a.e()).a(rx.a.b.a.a())
-                        .b(new rx.j() {
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.Subscriber() {
                             @Override
                             public void onCompleted() {
                                 if (!isFinishing() && !timedOut) {
@@ -236,7 +236,7 @@ public class GoogleLoginActivity extends BaseActivity {
                                         }
                                     }
                                     finish();
-                                    RxBus.get().c(new SimpleEvent());
+                                    RxBus.get().post(new SimpleEvent());
                                 }
                             }
 
@@ -263,7 +263,7 @@ public class GoogleLoginActivity extends BaseActivity {
                     }
                 }
                 finish();
-                RxBus.get().c(new SimpleEvent());
+                RxBus.get().post(new SimpleEvent());
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.hwangjr.rxbus.b_2;
+import com.hwangjr.rxbus.RxBus;
 import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.zeus.activity.LoginActivity;
 import com.sydetec.dailycast.zeus.event.CurrentUserEvent;
@@ -36,10 +36,10 @@ public class AccountManager {
         if (user != null) {
             currentUser = user;
             ConfigPrefs.sharedPreferences().edit()
-                    .putString("account_user", gson.a(user))
+                    .putString("account_user", gson.toJson(user))
                     .apply();
 
-            b_2.a().c(new CurrentUserEvent(currentUser));
+            RxBus.get().post(new CurrentUserEvent(currentUser));
         }
     }
 
@@ -55,7 +55,7 @@ public class AccountManager {
             return null;
         }
 
-        return currentUser = gson.a(jsonUser, User.class);
+        return currentUser = gson.fromJson(jsonUser, User.class);
     }
 
     public static boolean isLoggedIn() {
@@ -71,7 +71,7 @@ public class AccountManager {
         saveUser(user);
 
         UserEvent event = new UserEvent(user, true);
-        b_2.a().c(event);
+        RxBus.get().post(event);
         notifyLogin(user);
 
         LifelyInstanceIDService.registerCurrentToken();
@@ -84,7 +84,7 @@ public class AccountManager {
 
         // currentUser was cleared above, so this event always carries a null user.
         UserEvent event = new UserEvent(currentUser, false);
-        b_2.a().c(event);
+        RxBus.get().post(event);
         notifyLogout();
 
         LifelyInstanceIDService.registerCurrentToken();
@@ -100,7 +100,7 @@ public class AccountManager {
 
     public static boolean ensureLoggedIn(int from, String category) {
         if (!isLoggedIn()) {
-            b_2.a().c(new PageEvent(true));
+            RxBus.get().post(new PageEvent(true));
             // A zero or negative from starts LoginActivity without extras. Otherwise a null or
             // empty category is passed on as "".
             if (from <= 0) {

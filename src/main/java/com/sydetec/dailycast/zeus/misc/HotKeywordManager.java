@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.hwangjr.rxbus.b_2;
+import com.hwangjr.rxbus.RxBus;
 import com.sydetec.dailycast.module.base.util.LazyHolder;
 import com.sydetec.dailycast.zeus.api.DailyCastApi;
 import com.sydetec.dailycast.zeus.component.AppCleaner;
@@ -18,9 +18,9 @@ import com.sydetec.dailycast.zeus.utils.LogUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.g;
-import rx.d_2;
-import rx.j;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Singleton that registers itself with AppCleaner when created. release() clears the cache and
@@ -31,7 +31,7 @@ public class HotKeywordManager implements Releasable {
 	private static LazyHolder<HotKeywordManager> singletonHolder = new LazyHolder<HotKeywordManager>() {
 
 		@Override
-		protected HotKeywordManager newInstance() {
+		protected HotKeywordManager create() {
 			return new HotKeywordManager();
 		}
 	};
@@ -52,17 +52,17 @@ public class HotKeywordManager implements Releasable {
 	 */
 	public void fetchHotKeywords() {
 
-		d_2<ListResponse<HotKeyword>> source = DailyCastApi.getHotKeywords();
+		Observable<ListResponse<HotKeyword>> source = DailyCastApi.getHotKeywords();
 
-		source.a(2L)
-				.b(new g<ListResponse<HotKeyword>, d_2<HotKeyword>>() {
+		source.retry(2L)
+				.flatMap(new Func1<ListResponse<HotKeyword>, Observable<HotKeyword>>() {
 					@Override
-					public d_2<HotKeyword> call(ListResponse<HotKeyword> hotKeywordListResponse) {
-						return d_2.a(hotKeywordListResponse.items);
+					public Observable<HotKeyword> call(ListResponse<HotKeyword> hotKeywordListResponse) {
+						return Observable.from(hotKeywordListResponse.items);
 					}
 				})
-				.f()
-				.b(new j<List<HotKeyword>>() {
+				.toList()
+				.subscribe(new Subscriber<List<HotKeyword>>() {
 					@Override
 					public void onCompleted() {
 
@@ -81,7 +81,7 @@ public class HotKeywordManager implements Releasable {
 					private void persistKeywords(List<HotKeyword> keywords) {
 						if (keywords != null && !keywords.isEmpty()) {
 							SharedPreferences sp = ConfigPrefs.sharedPreferences();
-							sp.edit().putString("hot_words", new Gson().a(keywords)).apply();
+							sp.edit().putString("hot_words", new Gson().toJson(keywords)).apply();
 							cacheKeywords(keywords);
 						}
 					}
@@ -103,7 +103,7 @@ public class HotKeywordManager implements Releasable {
 		HotKeyword defaultHotword = getDefaultKeyword();
 		if (defaultHotword != null) {
 			HotKeywordEvent keywordEvent = new HotKeywordEvent(defaultHotword);
-			b_2.a().c(keywordEvent);
+			RxBus.get().post(keywordEvent);
 		}
 	}
 
@@ -123,8 +123,8 @@ public class HotKeywordManager implements Releasable {
 			return null;
 		}
 
-		cachedKeywords = new Gson().a(json, new TypeToken<List<HotKeyword>>() {
-		}.b());
+		cachedKeywords = new Gson().fromJson(json, new TypeToken<List<HotKeyword>>() {
+		}.getType());
 		return cachedKeywords;
 	}
 

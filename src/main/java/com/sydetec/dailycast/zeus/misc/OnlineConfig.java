@@ -15,7 +15,7 @@ import java.util.Map.Entry;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Holds server config entries as strings in the "v5_online_config" preferences. Every flag getter
@@ -36,13 +36,13 @@ public class OnlineConfig {
         // leaves the stored config as it was, because onError applies nothing.
         final SharedPreferences.Editor editor = getPrefs().edit();
         DailyCastApi.getConfig()
-                .b(new Func1<Map<String, String>, Observable<Entry<String, String>>>() {
+                .flatMap(new Func1<Map<String, String>, Observable<Entry<String, String>>>() {
                     @Override
                     public Observable<Entry<String, String>> call(Map<String, String> map) {
-                        return Observable.a(map.entrySet());
+                        return Observable.from(map.entrySet());
                     }
                 })
-                .a(new Func1<Entry<String, String>, Boolean>() {
+                .filter(new Func1<Entry<String, String>, Boolean>() {
                     @Override
                     public Boolean call(Entry<String, String> entry) {
                         // Listeners get the new advisor flag before apply(), while
@@ -53,14 +53,14 @@ public class OnlineConfig {
                         return true;
                     }
                 })
-                .c(new Func1<Entry<String, String>, Void>() {
+                .map(new Func1<Entry<String, String>, Void>() {
                     @Override
                     public Void call(Entry<String, String> entry) {
                         editor.putString(entry.getKey(), entry.getValue());
                         return null;
                     }
                 })
-                .b(new j<Void>() {
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                         // apply() must come first: the splash download and the A/B report read the
@@ -115,7 +115,7 @@ public class OnlineConfig {
     }
 
     private static void postAdvisorEvent(boolean b) {
-        RxBus.get().c(new BooleanEvent(b));
+        RxBus.get().post(new BooleanEvent(b));
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.List;
 public class SearchHistoryManager implements Releasable {
     private static LazyHolder<SearchHistoryManager> instance = new LazyHolder<SearchHistoryManager>() {
         @Override
-        protected SearchHistoryManager newInstance() {
+        protected SearchHistoryManager create() {
             return new SearchHistoryManager();
         }
     };
@@ -117,19 +117,19 @@ public class SearchHistoryManager implements Releasable {
         if (saveHistory == null) {
             saveHistory = new ArrayList<>();
         }
-        String strJson = new Gson().a(saveHistory);
+        String strJson = new Gson().toJson(saveHistory);
         ConfigPrefs.sharedPreferences()
                 .edit().putString("search_history", strJson)
                 .apply();
     }
 
     private void postClearedEvent() {
-        RxBus.get().c(new SearchHistoryEvent(true));
+        RxBus.get().post(new SearchHistoryEvent(true));
     }
 
     private void postHistoryEvent(SearchHistory item, boolean clearOldest) {
         if (item != null) {
-            RxBus.get().c(new SearchHistoryEvent(item, clearOldest));
+            RxBus.get().post(new SearchHistoryEvent(item, clearOldest));
         }
     }
 
@@ -177,7 +177,7 @@ public class SearchHistoryManager implements Releasable {
             if (!TextUtils.isEmpty(strJson)) {
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<SearchHistory>>() {
-                }.b();
+                }.getType();
                 history = gson.fromJson(strJson, type);
             }
         }

@@ -16,7 +16,7 @@ import com.sydetec.dailycast.zeus.utils.ToastUtils;
 public class SnackbarManager implements Releasable {
     private static LazyHolder<SnackbarManager> instance = new LazyHolder<SnackbarManager>() {
         @Override
-        protected SnackbarManager newInstance() {
+        protected SnackbarManager create() {
             return new SnackbarManager();
         }
     };

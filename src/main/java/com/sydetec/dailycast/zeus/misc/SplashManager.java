@@ -65,9 +65,9 @@ public class SplashManager {
                 final String bgUrl = getBgWelcomeUrl();
                 String url = bgUrl + "?imageView2/1/w/" + w + "/h/" + h;
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                Request request = new Request.Builder().a(url).a();
+                Request request = new Request.Builder().url(url).build();
 
-                OkHttpClient okHttpClient = builder.a();
+                OkHttpClient okHttpClient = builder.build();
 
                 Call call = okHttpClient
                         .newCall(request);
@@ -80,7 +80,7 @@ public class SplashManager {
                     @Override
                     public void onResponse(Call call, Response response) {
                         try {
-                            InputStream is = response.g().c();
+                            InputStream is = response.body().byteStream();
                             File file = getBgScreenFile();
                             if (file.exists()) {
                                 file.delete();

@@ -25,7 +25,7 @@ public class UrlExtractResult extends IModel {
         VideoUrlCacheManager.getInstance().add(video, extractResult); //register the url
 
         if (cache) {
-            CacheManager.rxCacheVideo(this.videoUrl).b(new ReportSubscriber()); //cache the video
+            CacheManager.rxCacheVideo(this.videoUrl).subscribe(new ReportSubscriber()); //cache the video
         }
     }
 

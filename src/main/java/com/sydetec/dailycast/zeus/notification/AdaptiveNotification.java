@@ -30,7 +30,7 @@ public class AdaptiveNotification extends BaseNotification {
             delegate = new BaseNotification(context, notification) {
                 @Override
                 public void show() {
-                    Notification notification = builder.a();
+                    Notification notification = builder.build();
                     notificationManager.notify(notificationId, notification);
                 }
             };

@@ -11,7 +11,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.r;
+import android.support.v7.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -30,7 +30,7 @@ import java.util.UUID;
  * NotificationBroadcastReceiver carrying the serialized notification. Subclasses post it in show.
  */
 public abstract class BaseNotification {
-    protected r.a builder;
+    protected NotificationCompat.Builder builder;
     protected NotificationManager notificationManager;
     protected int notificationId;
 
@@ -46,19 +46,19 @@ public abstract class BaseNotification {
         // replacing an earlier one. The same id is also the PendingIntent request code.
         notificationId = UUID.randomUUID().toString().hashCode();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        builder = new r.a(context);
+        builder = new NotificationCompat.Builder(context);
         builder
-                .b(2)
-                .a(R.mipmap.ic_logo_notification)
-                .a(this.notification.title)
-                .b(this.notification.body)
-                .a(createContentIntent())
-                .b(createDeleteIntent())
-                .b(true) // cancel when clicked
-                .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                .setPriority(2)
+                .setSmallIcon(R.mipmap.ic_logo_notification)
+                .setContentTitle(this.notification.title)
+                .setContentText(this.notification.body)
+                .setContentIntent(createContentIntent())
+                .setDeleteIntent(createDeleteIntent())
+                .setAutoCancel(true) // cancel when clicked
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            builder.b(2);
+            builder.setPriority(2);
         }
     }
 

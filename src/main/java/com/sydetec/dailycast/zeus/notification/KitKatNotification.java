@@ -19,8 +19,8 @@ public class KitKatNotification extends BaseNotification {
         RemoteViews bigContentView = createBigContentView();
 
         // This notification is built before the images load.
-        builder.a(contentView).c(bigContentView);
-        Notification notification = builder.a();
+        builder.setContent(contentView).setCustomBigContentView(bigContentView);
+        Notification notification = builder.build();
 
         // Covers are fetched asynchronously into both views; until then the default bitmaps from
         // createContentView and createBigContentView show.

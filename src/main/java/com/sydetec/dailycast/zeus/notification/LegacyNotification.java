@@ -17,9 +17,9 @@ public class LegacyNotification extends BaseNotification {
     public void show() {
         // Only the compact view is built here, so only one image load is queued.
         RemoteViews contentView = createContentView();
-        builder.a(contentView);
+        builder.setContent(contentView);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         if (this.notification.image != null) {
             loadImage(notification, contentView, R.id.cover_view, this.notification.image.url);

@@ -19,8 +19,8 @@ public class LollipopNotification extends BaseNotification {
         RemoteViews bigContentView = createBigContentView();
 
         // Same as the KitKat variant except that b receives the content view instead of a.
-        builder.b(contentView).c(bigContentView);
-        Notification notification = builder.a();
+        builder.setCustomContentView(contentView).setCustomBigContentView(bigContentView);
+        Notification notification = builder.build();
 
         // Covers load asynchronously into both views; the default bitmaps show until then.
         if (this.notification.image != null) {

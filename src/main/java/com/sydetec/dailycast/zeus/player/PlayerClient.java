@@ -3,7 +3,7 @@ package com.sydetec.dailycast.zeus.player;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,7 @@ public abstract class PlayerClient extends FrameLayout implements ProgressListen
     /**
      * save from holder fragment
      */
-    private o holderActivity;
+    private FragmentActivity holderActivity;
     protected int startPlayPosition;
     private ControlListener playbackEventListener;
     private LoadingListener fullScreenListener;
@@ -111,10 +111,10 @@ public abstract class PlayerClient extends FrameLayout implements ProgressListen
         return this;
     }
 
-    protected final o getHolderActivity() {
+    protected final FragmentActivity getHolderActivity() {
         // The first non-null result is kept. A null result is looked up again on the next call.
         if (holderActivity == null && holderFragment != null) {
-            holderActivity = holderFragment.i();
+            holderActivity = holderFragment.getActivity();
         }
 
         return holderActivity;
@@ -221,7 +221,7 @@ public abstract class PlayerClient extends FrameLayout implements ProgressListen
     public final boolean isDetached() {
         Fragment holderFragment = getHolderFragment();
         if (holderFragment != null) {
-            return !holderFragment.m() || detached;
+            return !holderFragment.isAdded() || detached;
         }
         return detached;
     }

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.google.android.youtube.player.YouTubeApiServiceUtil;
 import com.google.android.youtube.player.YouTubeInitializationResult;
-import com.google.common.base.h;
+import com.google.common.base.Preconditions;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.module.base.util.LazyHolder;
 import com.sydetec.dailycast.zeus.component.AppCleaner;
@@ -45,7 +45,7 @@ public class PlayerManager implements Releasable {
      * client.
      */
     public PlayerClient createPlayer(Fragment fragment, int type) {
-        h.a(fragment);
+        Preconditions.checkNotNull(fragment);
         PlayerClient.validatePostType(type);
 
         currentClient = createClient(fragment, type);

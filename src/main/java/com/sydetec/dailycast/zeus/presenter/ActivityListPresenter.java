@@ -2,7 +2,7 @@ package com.sydetec.dailycast.zeus.presenter;
 
 import android.text.TextUtils;
 
-import com.hwangjr.rxbus.b_2;
+import com.hwangjr.rxbus.RxBus;
 import com.sydetec.dailycast.zeus.api.DailyCastApi;
 import com.sydetec.dailycast.zeus.component.ExclusiveAction;
 import com.sydetec.dailycast.zeus.contract.ActivityContract;
@@ -17,7 +17,7 @@ import com.sydetec.dailycast.zeus.model.ListResponse;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Loads activities in pages of pageSize, tracking the next page token and the newest creation time
@@ -36,8 +36,8 @@ public class ActivityListPresenter extends BaseListPresenter implements Activity
 
     public ActivityListPresenter(BaseContract.PageView view, ActivityContract.ActivityPresenter view2) {
         super(view);
-        this.view2 = com.google.common.base.h.a(view2, "mvpView must not be null");
-        this.view2.attachView(this);
+        this.view2 = com.google.common.base.Preconditions.checkNotNull(view2, "mvpView must not be null");
+        this.view2.setPresenter(this);
     }
 
     @Override
@@ -56,13 +56,13 @@ public class ActivityListPresenter extends BaseListPresenter implements Activity
     }
 
     @Override
-    public void onActivityClick(Activity a) {
-        ActivityDao.markViewed(a.id, a.indexId);
+    public void attachActivity(Activity a) {
+        ActivityDao.save(a.id, a.indexId);
         if (a.action != null) {
             ExclusiveAction action = new ExclusiveAction(a.action);
             action.execute(getContext2());
         }
-        b_2.a().c(new ActivityEvent(a));
+        RxBus.get().post(new ActivityEvent(a));
     }
 
     @Override
@@ -71,8 +71,8 @@ public class ActivityListPresenter extends BaseListPresenter implements Activity
             setRefreshing(true);
         }
         loading = true;
-        rx.k s = DailyCastApi.getActivities(pageToken, pageSize)
-                .b(new rx.j<ListResponse<Activity>>() {
+        rx.Subscription s = DailyCastApi.getActivities(pageToken, pageSize)
+                .subscribe(new rx.Subscriber<ListResponse<Activity>>() {
                     @Override
                     public void onCompleted() {
                         loading = false;
@@ -116,7 +116,7 @@ public class ActivityListPresenter extends BaseListPresenter implements Activity
                         showItems2(result.items, !view2.isReady(), TextUtils.isEmpty(token));
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     /**
@@ -125,12 +125,12 @@ public class ActivityListPresenter extends BaseListPresenter implements Activity
      */
     private void showItems2(List<Activity> items, boolean showProgress, final boolean show) {
         if (!items.isEmpty()) {
-            d_2.a(items).c(new rx.b.g<Activity, IModel>() {
+            Observable.from(items).map(new rx.functions.Func1<Activity, IModel>() {
                 @Override
                 public IModel call(Activity a) {
                     return a;
                 }
-            }).f().a(new rx.b.b<List<IModel>>() {
+            }).toList().subscribe(new rx.functions.Action1<List<IModel>>() {
                 @Override
                 public void call(List<IModel> items) {
                     showItems(items, false, show);

@@ -14,7 +14,7 @@ import java.util.List;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 
 public class AdListPresenter extends BaseListPresenter implements MenuContract.MenuView {
 
@@ -33,7 +33,7 @@ public class AdListPresenter extends BaseListPresenter implements MenuContract.M
 
     @Override
     public void onViewReady() {
-        loadData(false);
+        onBackPressed2(false);
     }
 
     @Override
@@ -42,9 +42,9 @@ public class AdListPresenter extends BaseListPresenter implements MenuContract.M
     }
 
     @Override
-    public void loadData(boolean isDeep) {
+    public void onBackPressed2(boolean isDeep) {
         if (isDeep) setRefreshing(true);
-        DailyCastApi.getAds(pageToken, keyword).b(new j<ListResponse<Ad>>() {
+        DailyCastApi.getAds(pageToken, keyword).subscribe(new Subscriber<ListResponse<Ad>>() {
             @Override
             public void onCompleted() {
                 setRefreshing(false);
@@ -89,15 +89,15 @@ public class AdListPresenter extends BaseListPresenter implements MenuContract.M
             return;
         }
 
-        Observable.a(items)
-                .c(new Func1<Ad, IModel>() {
+        Observable.from(items)
+                .map(new Func1<Ad, IModel>() {
                     @Override
                     public IModel call(Ad epiPost) {
                         return epiPost;
                     }
                 })
-                .f()
-                .a(new Action1<List<IModel>>() {
+                .toList()
+                .subscribe(new Action1<List<IModel>>() {
                     @Override
                     public void call(List<IModel> models) {
                         if (reset) {
@@ -112,6 +112,6 @@ public class AdListPresenter extends BaseListPresenter implements MenuContract.M
     public void reset() {
         super.reset();
         pageToken = null;
-        loadData(true);
+        onBackPressed2(true);
     }
 }

@@ -57,13 +57,13 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
     protected boolean loading;
 
     /**
-     * Cleared in detach(), which is final so every subclass goes through the same teardown order.
+     * Cleared in onStop(), which is final so every subclass goes through the same teardown order.
      */
-    protected rx.subscriptions.b subscriptions;
+    protected rx.subscriptions.CompositeSubscription subscriptions;
 
     public BaseListPresenter(BaseContract.PageView pageView) {
-        view = com.danikula.videocache.j.a(pageView);
-        subscriptions = new rx.subscriptions.b();
+        view = com.google.common.base.Preconditions.checkNotNull(pageView);
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     protected Context getContext2() {
@@ -116,8 +116,14 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
         view.setRefreshingFlag(b);
     }
 
+    /**
+     * Hook for subclasses that restart paging; they clear their own page state after calling it.
+     */
+    public void reset() {
+    }
+
     @Override
-    public boolean isLoading() {
+    public boolean isAttached() {
         return loading;
     }
 
@@ -135,9 +141,9 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
      * method is final, subclasses cannot reorder or skip this.
      */
     @Override
-    public final void detach() {
+    public final void onStop() {
         subscriptions.unsubscribe();
-        subscriptions.a();
+        subscriptions.clear();
         releaseResources();
     }
 
@@ -159,7 +165,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
      * with no args fails there. args[1] is optional and, when true, plays the item.
      */
     @Override
-    public void onModelClick(View view, IModel item, Object... args) {
+    public void onItemClick(View view, IModel item, Object... args) {
         if (item == null) {
             return;
         }
@@ -240,12 +246,12 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
     }
 
     @Override
-    public void onFollowClick(View view, User item, Object... obj) {
+    public void onUserLongClick(View view, User item, Object... obj) {
         FollowManager.toggleFollow(getContext2(), item);
     }
 
     @Override
-    public void onLikeClick(final View view, final IModel item, final Object... obj) {
+    public void onItemDoubleClick(final View view, final IModel item, final Object... obj) {
         // Tracked before the network check, so offline taps are counted too.
         AnalyticsUtils.trackLike();
 
@@ -282,7 +288,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
                 video.favoriteCount += 1;
 
                 FavoriteUtils.addLike(video.id);
-                RxBus.get().c(new ModelChangeEvent(video));
+                RxBus.get().post(new ModelChangeEvent(video));
                 Statics.onActionEvent("video",
                         "like", "like", video);
             } else {
@@ -292,7 +298,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
                 video.favoriteCount -= 1;
 
                 FavoriteUtils.removeLike(video.id);
-                RxBus.get().c(new ModelChangeEvent(video));
+                RxBus.get().post(new ModelChangeEvent(video));
                 Statics.onActionEvent("video",
                         "like", "unlike", video);
             }
@@ -307,7 +313,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
                 edition.favoriteCount += 1;
 
                 FavoriteUtils.addLike(edition.id);
-                RxBus.get().c(new ModelChangeEvent(edition));
+                RxBus.get().post(new ModelChangeEvent(edition));
                 Statics.onActionEvent("edition",
                         "like", "like", edition);
             } else {
@@ -317,7 +323,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
                 edition.favoriteCount -= 1;
 
                 FavoriteUtils.removeLike(edition.id);
-                RxBus.get().c(new ModelChangeEvent(edition));
+                RxBus.get().post(new ModelChangeEvent(edition));
                 Statics.onActionEvent("edition",
                         "like", "unlike", edition);
             }
@@ -332,7 +338,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
                 noVideo.favoriteCount += 1;
 
                 FavoriteUtils.addLike(noVideo.id);
-                RxBus.get().c(new ModelChangeEvent(noVideo));
+                RxBus.get().post(new ModelChangeEvent(noVideo));
                 Statics.onActionEvent("artical_link",
                         "like", "like", noVideo);
             } else {
@@ -342,7 +348,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
                 noVideo.favoriteCount -= 1;
 
                 FavoriteUtils.removeLike(noVideo.id);
-                RxBus.get().c(new ModelChangeEvent(noVideo));
+                RxBus.get().post(new ModelChangeEvent(noVideo));
                 Statics.onActionEvent("artical_link",
                         "like", "unlike", noVideo);
             }
@@ -357,7 +363,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
                 webUrl.favoriteCount += 1;
 
                 FavoriteUtils.addLike(webUrl.id);
-                RxBus.get().c(new ModelChangeEvent(webUrl));
+                RxBus.get().post(new ModelChangeEvent(webUrl));
                 Statics.onActionEvent("artical_link",
                         "like", "like", webUrl);
             } else {
@@ -367,7 +373,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
                 webUrl.favoriteCount -= 1;
 
                 FavoriteUtils.removeLike(webUrl.id);
-                RxBus.get().c(new ModelChangeEvent(webUrl));
+                RxBus.get().post(new ModelChangeEvent(webUrl));
                 Statics.onActionEvent("artical_link",
                         "like", "unlike", webUrl);
             }
@@ -381,12 +387,12 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
     }
 
     @Override
-    public void onShareClick(IModel item, int position) {
+    public void onItemPosition(IModel item, int position) {
         ShareHelper.shareToFacebook(getContext2(), item, position);
     }
 
     @Override
-    public void onGeniusClick(final View view, final IModel item, final Object... obj) {
+    public void onItemLongClick(final View view, final IModel item, final Object... obj) {
         AnalyticsUtils.trackGenius();
         // Stays null for other item types and is still passed on below.
         String itemId = null;
@@ -419,20 +425,20 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
         if (!NetworkUtils.isConnected(getContext2())) {
             ToastUtils.showToast(R.string.error_no_network);
         } else {
-            RxBus.get().c(new UrlFlagEvent(itemId, true));
+            RxBus.get().post(new UrlFlagEvent(itemId, true));
             VideoRelatedActivity.start(getContext2(), itemId, x, y);
         }
     }
 
     @Override
-    public void onMoreClick(IModel item, Object... obj) {
+    public void onItemSelected(IModel item, Object... obj) {
         MoreDialog moreDialog = new MoreDialog(getContext2(), item);
         moreDialog.setCommentListener(this);
         moreDialog.show();
     }
 
     @Override
-    public void onCommentClick(Video video, Object... obj) {
+    public void onVideoClick(Video video, Object... obj) {
         // thumb is null when the view returns no holder for this video.
         BaseFeedAdapter.PresenterViewHolder holder = view.createVideoRequest(video);
         ImageView thumb = holder != null ? (ImageView) holder.itemView.findViewById(R.id.cover) : null;
@@ -448,7 +454,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
     }
 
     @Override
-    public void onSeeAllClick(Video video, Object... obj) {
+    public void onVideoLongClick(Video video, Object... obj) {
         long playPoint = -1;
         if (view.isRefreshing()) {
             playPoint = view.getPlayDuration(PlayerClient.CloseReason.ENTER_SEE_ALL);

@@ -15,8 +15,8 @@ import com.sydetec.dailycast.zeus.model.ListResponse;
 import com.sydetec.dailycast.zeus.model.User;
 import com.sydetec.dailycast.zeus.model.Video;
 import com.sydetec.dailycast.zeus.card2.CommentViewModel;
-import com.sydetec.dailycast.zeus.contract.CommentListPresenter;
-import com.sydetec.dailycast.zeus.contract.CommentListView;
+import com.sydetec.dailycast.zeus.contract.CommentListContract.CommentListPresenter;
+import com.sydetec.dailycast.zeus.contract.CommentListContract.CommentListView;
 import com.sydetec.dailycast.zeus.rx.ReportSubscriber;
 import com.sydetec.dailycast.zeus.rx.WidgetEvent;
 import com.sydetec.dailycast.zeus.utils.LogUtil;
@@ -28,7 +28,7 @@ import com.sydetec.dailycast.zeus.widget.ReportCommentDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Loads a video's top-level comments three at a time, and each comment's replies five at a time.
@@ -77,7 +77,7 @@ public class CommentPresenter implements CommentListView {
       // onError clear it.
       loading = true;
       view.setFavorite(show);
-      DailyCastApi.getComments(video.id, pageToken, 3).b(new rx.j<ListResponse<Comment>>() {
+      DailyCastApi.getComments(video.id, pageToken, 3).subscribe(new rx.Subscriber<ListResponse<Comment>>() {
         @Override
         public void onNext(ListResponse<Comment> listResponse) {
           onCommentPage(listResponse);
@@ -156,7 +156,7 @@ public class CommentPresenter implements CommentListView {
       view.setLiked(comment, false);
       view.setCommentLiked(comment, true);
     } else {
-      DailyCastApi.getCommentsPage(comment.indexId, comment.id, pageToken, 5).b(new rx.j<ListResponse<Comment>>() {
+      DailyCastApi.getCommentsPage(comment.indexId, comment.id, pageToken, 5).subscribe(new rx.Subscriber<ListResponse<Comment>>() {
         @Override
         public void onNext(ListResponse<Comment> listResponse) {
           onRepliesPage(listResponse);
@@ -232,7 +232,7 @@ public class CommentPresenter implements CommentListView {
   }
 
   @Override
-  public void showCommentActions(
+  public void onCommentReply(
       final Comment comment, final Comment parent, final CommentViewModel viewModel) {
     // Actions are matched by their label text in onActionSelected, so each label must be the same
     // in both places. Like is offered only when the comment is not already uped.
@@ -252,7 +252,7 @@ public class CommentPresenter implements CommentListView {
     }
 
     dialog.setItems(itemList);
-    BottomListDialog.createObservable(dialog).a(new rx.b.b<WidgetEvent>() {
+    BottomListDialog.createObservable(dialog).subscribe(new rx.functions.Action1<WidgetEvent>() {
       @Override
       public void call(WidgetEvent event) {
         onActionSelected(event);
@@ -270,7 +270,7 @@ public class CommentPresenter implements CommentListView {
           }
         } else if (TextUtils.equals("Like", event.getAction().value)) {
           dialog.dismiss();
-          onLikeClick(comment, viewModel);
+          onCommentBind(comment, viewModel);
         } else if (TextUtils.equals("Remove", event.getAction().value)) {
           dialog.dismiss();
           // Ownership is checked again when Remove is chosen, not only when the menu was built.
@@ -304,7 +304,7 @@ public class CommentPresenter implements CommentListView {
 
               CommentPresenter.this.view.addComment(comment);
               DailyCastApi.likeComment(comment.indexId, comment.id)
-                  .b(new ReportSubscriber());
+                  .subscribe(new ReportSubscriber());
             }
           })
           .setNegativeListener(new View.OnClickListener() {
@@ -336,7 +336,7 @@ public class CommentPresenter implements CommentListView {
 
     // top comment
     if (comment == null) {
-      DailyCastApi.postComment(video.id, content).b(new rx.j<Comment>() {
+      DailyCastApi.postComment(video.id, content).subscribe(new rx.Subscriber<Comment>() {
         @Override
         public void onNext(Comment comment) {
           onPosted(comment);
@@ -351,7 +351,7 @@ public class CommentPresenter implements CommentListView {
         @Override
         public void onError(Throwable e) {
           view.setVisibleState(false);
-          view.showCommentError();
+          view.showPostFailed();
         }
 
         public void onPosted(Comment comment) {
@@ -377,7 +377,7 @@ public class CommentPresenter implements CommentListView {
         toUserId = null;
       }
 
-      DailyCastApi.replyComment(indexId, parentId, toUserId, content).b(new rx.j<Comment>() {
+      DailyCastApi.replyComment(indexId, parentId, toUserId, content).subscribe(new rx.Subscriber<Comment>() {
         @Override
         public void onNext(Comment newComment) {
           onReplied(newComment);
@@ -394,7 +394,7 @@ public class CommentPresenter implements CommentListView {
           // Hides the posting state the same way as success before the error is shown.
           onCompleted();
 
-          view.showCommentError();
+          view.showPostFailed();
         }
 
         public void onReplied(Comment newComment) {
@@ -415,7 +415,7 @@ public class CommentPresenter implements CommentListView {
   }
 
   @Override
-  public void onLikeClick(final Comment comment, final CommentViewModel viewModel) {
+  public void onCommentBind(final Comment comment, final CommentViewModel viewModel) {
     AccountManager.ensureLoggedInWithCallback(-1, "", new AccountManager.LoginCallback() {
       @Override
       public void onResult(User user, boolean isSuccess) {
@@ -438,10 +438,10 @@ public class CommentPresenter implements CommentListView {
   private void sendLikeRequest(Comment comment, boolean isLiked) {
     if (isLiked) {
       DailyCastApi.dislikeComment(comment.indexId, comment.id)
-          .b(new ReportSubscriber());
+          .subscribe(new ReportSubscriber());
     } else {
       DailyCastApi.reportComment(comment.indexId, comment.id)
-          .b(new ReportSubscriber());
+          .subscribe(new ReportSubscriber());
     }
   }
 
@@ -497,13 +497,13 @@ public class CommentPresenter implements CommentListView {
         view.loadComments();
       }
     } else {
-      d_2.a(itemList).b(new rx.b.g<Comment, d_2<Comment>>() {
+      Observable.from(itemList).flatMap(new rx.functions.Func1<Comment, Observable<Comment>>() {
         @Override
-        public d_2<Comment> call(Comment comment) {
+        public Observable<Comment> call(Comment comment) {
           return toParentWithReplies(comment);
         }
 
-        public d_2<Comment> toParentWithReplies(Comment parentComment) {
+        public Observable<Comment> toParentWithReplies(Comment parentComment) {
           final Comment comment;
 
           if (parentComment.childCount > 0) {
@@ -514,7 +514,7 @@ public class CommentPresenter implements CommentListView {
                 comment = children.items.get(0);
                 comment.isSecondLevel = true;
                 comment.parentComment = parentComment;
-                return d_2.a(parentComment, comment);
+                return Observable.just(parentComment, comment);
               }
               else if (children.items.size() >= 2) {
                 final Comment firstChild = children.items.get(0);
@@ -524,14 +524,14 @@ public class CommentPresenter implements CommentListView {
 
                 lastChild.isSecondLevel = true;
                 lastChild.parentComment = parentComment;
-                return d_2.a(parentComment, firstChild, lastChild);
+                return Observable.just(parentComment, firstChild, lastChild);
               }
             }
           }
 
-          return d_2.a(parentComment);
+          return Observable.just(parentComment);
         }
-      }).f().b(new rx.j<List<Comment>>() {
+      }).toList().subscribe(new rx.Subscriber<List<Comment>>() {
         @Override
         public void onNext(List<Comment> comments) {
           deliver(comments);

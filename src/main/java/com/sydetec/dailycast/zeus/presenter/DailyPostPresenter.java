@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 
 public class DailyPostPresenter extends BaseListPresenter implements FollowContract.FollowView {
 
@@ -43,12 +43,12 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
 
     @Override
     public void onViewReady() {
-        loadData(false);
+        onBackPressed2(false);
     }
 
     @Override
     public void refresh() {
-        loadData(true);
+        onBackPressed2(true);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
     }
 
     @Override
-    public void loadData(boolean isDeep) {
-        if (!NetworkUtils.isNetworkAvailable(getContext()) && isViewBusy()) {
+    public void onBackPressed2(boolean isDeep) {
+        if (!NetworkUtils.isNetworkAvailable(getContext2()) && isViewBusy()) {
             setRefreshing(false);
             view.hideEmptyView();
             return;
@@ -65,7 +65,7 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
 
         if (isDeep) setRefreshing(true);
         this.loading = true;
-        Subscription subscription = DailyCastApi.getDailyPosts(nextPageToken, feedType).b(new j<ListResponse<DailyPost>>() {
+        Subscription subscription = DailyCastApi.getDailyPosts(nextPageToken, feedType).subscribe(new Subscriber<ListResponse<DailyPost>>() {
             @Override
             public void onCompleted() {
                 loading = false;
@@ -104,14 +104,14 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
                 addPosts(posts, !isViewBusy(), isFirstPage);
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void reset() {
         super.reset();
         nextPageToken = null;
-        loadData(true);
+        onBackPressed2(true);
     }
 
     private boolean isViewBusy() {
@@ -134,8 +134,8 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
             return;
         }
         source
-                .f()
-                .b(new j<List<IModel>>() {
+                .toList()
+                .subscribe(new Subscriber<List<IModel>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -192,14 +192,14 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
     }
 
     private Observable<IModel> toObservable(List<DailyPost> posts) {
-        return (posts == null | posts.isEmpty()) ? null : Observable.a(posts)
-                .a(new Func1<DailyPost, Boolean>() {
+        return (posts == null | posts.isEmpty()) ? null : Observable.from(posts)
+                .filter(new Func1<DailyPost, Boolean>() {
                     @Override
                     public Boolean call(DailyPost dailyPost) {
                         return true;
                     }
                 })
-                .b(new Func1<DailyPost, Observable<IModel>>() {
+                .flatMap(new Func1<DailyPost, Observable<IModel>>() {
                     @Override
                     public Observable<IModel> call(DailyPost dailyPost) {
                         return toCards(dailyPost);
@@ -223,66 +223,66 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
                     return null;
                 }
                 final IModel header = createHeader(post);
-                source = Observable.a(cards)
-                        .a(new Func1<DailyPostCard, Boolean>() {
+                source = Observable.from(cards)
+                        .filter(new Func1<DailyPostCard, Boolean>() {
                             @Override
                             public Boolean call(DailyPostCard dailyPostCard) {
                                 return dailyPostCard.casters == null;
                             }
                         })
-                        .c(new Func1<DailyPostCard, IModel>() {
+                        .map(new Func1<DailyPostCard, IModel>() {
                             @Override
                             public IModel call(DailyPostCard dailyPostCard) {
                                 return extractModel(dailyPostCard);
                             }
                         })
-                        .a(new Func1<IModel, Boolean>() {
+                        .filter(new Func1<IModel, Boolean>() {
                             @Override
                             public Boolean call(IModel iModel) {
                                 return iModel != null;
                             }
                         })
-                        .c(new Func1<IModel, IModel>() {
+                        .map(new Func1<IModel, IModel>() {
                             @Override
                             public IModel call(IModel iModel) {
                                 iModel.isDailyPost = true;
                                 return iModel;
                             }
                         })
-                        .f()
-                        .b(new Func1<List<IModel>, Observable<IModel>>() {
+                        .toList()
+                        .flatMap(new Func1<List<IModel>, Observable<IModel>>() {
                             @Override
                             public Observable<IModel> call(List<IModel> iModels) {
                                 iModels.add(0, header);
-                                return Observable.a(iModels);
+                                return Observable.from(iModels);
                             }
                         })
                 ;
                 return source;
             case NIGHT:
                 final IModel header2 = createHeader(post);
-                source = Observable.a(post)
-                        .c(new Func1<DailyPost, DailyPostCard>() {
+                source = Observable.just(post)
+                        .map(new Func1<DailyPost, DailyPostCard>() {
                             @Override
                             public DailyPostCard call(DailyPost dailyPost) {
                                 return dailyPost == null || dailyPost.items == null ? null : dailyPost.items.get(0);
                             }
                         })
-                        .c(new Func1<DailyPostCard, IModel>() {
+                        .map(new Func1<DailyPostCard, IModel>() {
                             @Override
                             public IModel call(DailyPostCard dailyPostCard) {
                                 return extractModel(dailyPostCard);
                             }
                         })
-                        .f()
-                        .b(new Func1<List<IModel>, Observable<IModel>>() {
+                        .toList()
+                        .flatMap(new Func1<List<IModel>, Observable<IModel>>() {
                             @Override
                             public Observable<IModel> call(List<IModel> iModels) {
                                 iModels.add(0, header2);
-                                return Observable.a(iModels);
+                                return Observable.from(iModels);
                             }
                         })
-                        .a(new Func1<IModel, Boolean>() {
+                        .filter(new Func1<IModel, Boolean>() {
                             @Override
                             public Boolean call(IModel iModel) {
                                 return iModel != null;

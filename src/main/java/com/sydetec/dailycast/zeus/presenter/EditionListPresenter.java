@@ -17,7 +17,7 @@ import java.util.List;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 
 public class EditionListPresenter extends BaseListPresenter implements ShareContract.ShareView {
 
@@ -36,12 +36,12 @@ public class EditionListPresenter extends BaseListPresenter implements ShareCont
 
     @Override
     public void onViewReady() {
-        if (!loading) loadData(false);
+        if (!loading) onBackPressed2(false);
     }
 
     @Override
-    public void loadData(boolean isDeep) {
-        if (!NetworkUtils.isNetworkAvailable(getContext()) && isViewBusy()) {
+    public void onBackPressed2(boolean isDeep) {
+        if (!NetworkUtils.isNetworkAvailable(getContext2()) && isViewBusy()) {
             setRefreshing(false);
             pageView.hideEmptyView();
             return;
@@ -49,7 +49,7 @@ public class EditionListPresenter extends BaseListPresenter implements ShareCont
 
         if (isDeep) setRefreshing(true);
         loading = true;
-        DailyCastApi.getEditions(pageToken, pageSize).b(new j<ListResponse<Edition>>() {
+        DailyCastApi.getEditions(pageToken, pageSize).subscribe(new Subscriber<ListResponse<Edition>>() {
             @Override
             public void onCompleted() {
                 loading = false;
@@ -89,15 +89,15 @@ public class EditionListPresenter extends BaseListPresenter implements ShareCont
     private void appendEditions(List<Edition> items, final boolean reset) {
         if (items == null || items.isEmpty()) return;
 
-        Observable.a(items)
-                .c(new Func1<Edition, IModel>() {
+        Observable.from(items)
+                .map(new Func1<Edition, IModel>() {
                     @Override
                     public IModel call(Edition edition) {
                         return edition;
                     }
                 })
-                .f()
-                .a(new Action1<List<IModel>>() {
+                .toList()
+                .subscribe(new Action1<List<IModel>>() {
                     @Override
                     public void call(List<IModel> models) {
                         insertAds(models, reset);
@@ -110,12 +110,12 @@ public class EditionListPresenter extends BaseListPresenter implements ShareCont
     public void reset() {
         super.reset();
         pageToken = null;
-        loadData(true);
+        onBackPressed2(true);
     }
 
     @Override
     public void refresh() {
-        loadData(true);
+        onBackPressed2(true);
     }
 
     @Override

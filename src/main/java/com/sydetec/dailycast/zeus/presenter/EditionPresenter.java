@@ -3,10 +3,10 @@ package com.sydetec.dailycast.zeus.presenter;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.google.common.base.h;
+import com.google.common.base.Preconditions;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.ad.BigAdPlacement;
-import com.sydetec.dailycast.zeus.adapter.PresenterViewHolder;
+import com.sydetec.dailycast.zeus.adapter.BaseFeedAdapter.PresenterViewHolder;
 import com.sydetec.dailycast.zeus.api.DailyCastApi;
 import com.sydetec.dailycast.zeus.callback.VideoProgressListener;
 import com.sydetec.dailycast.zeus.contract.BaseContract;
@@ -49,8 +49,8 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
 
     public EditionPresenter(BaseContract.PageView listView, EditionContract.EditionPresenter editionView) {
         super(listView);
-        this.editionView = h.a(editionView);
-        this.editionView.attachView(this);
+        this.editionView = Preconditions.checkNotNull(editionView);
+        this.editionView.setPresenter(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
             setRefreshing(true);
         }
 
-        int type = editionView.getEditionType();
+        int type = editionView.onViewReady();
 
         Observable<ListResponse<ChoiceRelatedCard>> srcRelatedObservable = DailyCastApi.getRelatedChoices(getEditionId(), null);
         Observable<ListResponse<EditionItem>> srcObservable = null;
@@ -96,10 +96,10 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
             srcObservable = DailyCastApi.getEditionDetails(getEditionId());
         }
         // Only types 1 and 2 have a source; any other type leaves srcObservable null.
-        h.a(srcObservable);
+        Preconditions.checkNotNull(srcObservable);
 
         loading = true;
-        subscribeItems(srcObservable.b(new Func1<ListResponse<EditionItem>, Observable<EditionItem>>() {
+        subscribeItems(srcObservable.flatMap(new Func1<ListResponse<EditionItem>, Observable<EditionItem>>() {
                     @Override
                     public Observable<EditionItem> call(ListResponse<EditionItem> response) {
                         List<EditionItem> items = response.items;
@@ -112,32 +112,32 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
                         } else if (noVideo != null) {
                             editionView.setNoVideo(noVideo);
                         }
-                        return Observable.a(items);
+                        return Observable.from(items);
                     }
-                }).c(new Func1<EditionItem, IModel>() {
+                }).map(new Func1<EditionItem, IModel>() {
                     @Override
                     public IModel call(EditionItem item) {
                         return item;
                     }
-                }).a(new Func1<IModel, Boolean>() {
+                }).filter(new Func1<IModel, Boolean>() {
                     @Override
                     public Boolean call(IModel item) {
                         return item != null;
                     }
-                }), srcRelatedObservable.b(new Func1<ListResponse<ChoiceRelatedCard>, Observable<ChoiceRelatedCard>>() {
+                }), srcRelatedObservable.flatMap(new Func1<ListResponse<ChoiceRelatedCard>, Observable<ChoiceRelatedCard>>() {
                     @Override
                     public Observable<ChoiceRelatedCard> call(ListResponse<ChoiceRelatedCard> response) {
                         List<ChoiceRelatedCard> relateds = response.items;
-                        return Observable.a(relateds);
+                        return Observable.from(relateds);
                     }
-                }).c(new Func1<ChoiceRelatedCard, IModel>() {
+                }).map(new Func1<ChoiceRelatedCard, IModel>() {
                     @Override
                     public IModel call(ChoiceRelatedCard relativeChoice) {
                         // Related cards that parseCard turns into null are dropped by the filter
                         // that follows.
                         return ModelUtil.parseCard(relativeChoice);
                     }
-                }).a(new Func1<IModel, Boolean>() {
+                }).filter(new Func1<IModel, Boolean>() {
                     @Override
                     public Boolean call(IModel item) {
                         return item != null;
@@ -152,8 +152,8 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
     private void subscribeItems(Observable<IModel> srcObservable, Observable<IModel> relatedObservable) {
         final List<IModel> items = new ArrayList<>();
         final List<IModel> headers = new ArrayList<>();
-        Subscription subscription = Observable.a(srcObservable,
-                relatedObservable == null ? Observable.<IModel>b() : relatedObservable).b(new rx.j<IModel>() {
+        Subscription subscription = Observable.concat(srcObservable,
+                relatedObservable == null ? Observable.<IModel>empty() : relatedObservable).subscribe(new rx.Subscriber<IModel>() {
             @Override
             public void onNext(IModel item) {
                 // Only Edition or NoVideo instances become headers and only EditionItem instances
@@ -224,7 +224,7 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
                 showMessageText(null);
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -243,52 +243,52 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
      * onAction.
      */
     private void prefetchVideos(List<IModel> items) {
-        Subscription subscription = Observable.a(items)
-                .b(Schedulers.d())
-                .a(new Func1<IModel, Boolean>() {
+        Subscription subscription = Observable.from(items)
+                .subscribeOn(Schedulers.computation())
+                .filter(new Func1<IModel, Boolean>() {
                     @Override
                     public Boolean call(IModel item) {
                         return item instanceof EditionItem;
                     }
                 })
-                .c(new Func1<IModel, EditionItem>() {
+                .map(new Func1<IModel, EditionItem>() {
                     @Override
                     public EditionItem call(IModel model) {
                         return (EditionItem) model;
                     }
                 })
-                .a(new Func1<EditionItem, Boolean>() {
+                .filter(new Func1<EditionItem, Boolean>() {
                     @Override
                     public Boolean call(EditionItem item) {
                         return item.type == EditionItem.EditionItemType.VIDEO;
                     }
                 })
-                .c(new Func1<EditionItem, Video>() {
+                .map(new Func1<EditionItem, Video>() {
                     @Override
                     public Video call(EditionItem item) {
                         return item.video;
                     }
                 })
-                .a(new Func1<Video, Boolean>() {
+                .filter(new Func1<Video, Boolean>() {
                     @Override
                     public Boolean call(Video video) {
                         return video != null;
                     }
                 })
-                .b(new Func1<Video, Observable<ExtractResult>>() {
+                .flatMap(new Func1<Video, Observable<ExtractResult>>() {
                     @Override
                     public Observable<ExtractResult> call(Video video) {
                         return VideoUrlExtractor.extractObservable(video, true);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new ActionSubscriber<ExtractResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActionSubscriber<ExtractResult>() {
                     @Override
                     public void onAction(ExtractResult extractResult) {
 
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
         // empty. The session is stored only in that case, so a failed or empty response keeps the
         // previous session.
         DailyCastApi.getTaboolaMix(fromTitleId, fromWord, channel, ConfigPrefs.getTaboolaSession())
-                .b(new rx.j<TaboolaResponse>() {
+                .subscribe(new rx.Subscriber<TaboolaResponse>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -389,7 +389,7 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
     }
 
     @Override
-    public void playVideo(Video video, Object... args) {
+    public void onVideoClick(Video video, Object... args) {
         ImageView anchorView = null;
         PresenterViewHolder videoRequiredVH = editionView.createVideoRequest2(video);
         if (videoRequiredVH != null) {

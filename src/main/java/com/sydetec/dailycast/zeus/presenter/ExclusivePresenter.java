@@ -2,7 +2,7 @@ package com.sydetec.dailycast.zeus.presenter;
 
 import android.text.TextUtils;
 
-import com.google.common.base.h;
+import com.google.common.base.Preconditions;
 import com.sydetec.dailycast.statics.Statics;
 import com.sydetec.dailycast.zeus.activity.ExclusiveDetailActivity;
 import com.sydetec.dailycast.zeus.api.DailyCastApi;
@@ -29,8 +29,8 @@ public class ExclusivePresenter extends BaseListPresenter implements ExclusiveCo
 
     public ExclusivePresenter(BaseContract.PageView pageView, ExclusiveContract.ExclusivePresenter exclusiveView) {
         super(pageView);
-        this.exclusiveView = h.a(exclusiveView);
-        this.exclusiveView.attachView(this);
+        this.exclusiveView = Preconditions.checkNotNull(exclusiveView);
+        this.exclusiveView.setPresenter(this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ExclusivePresenter extends BaseListPresenter implements ExclusiveCo
         if (!NetworkUtils.isConnected(getContext2()) && exclusiveView.isExclusive()) {
             // no network connection
             setRefreshing(false);
-            showNetworkError();
+            hideLoading2();
         } else {
             if (refreshPage) {
                 setRefreshing(true);
@@ -67,7 +67,7 @@ public class ExclusivePresenter extends BaseListPresenter implements ExclusiveCo
             loading = true;
 
             Subscription subscription = DailyCastApi.getExclusives(pageToken, 20)
-                    .b(new rx.j<ListResponse<Exclusive>>() {
+                    .subscribe(new rx.Subscriber<ListResponse<Exclusive>>() {
                         @Override
                         public void onCompleted() {
                             loading = false;
@@ -114,7 +114,7 @@ public class ExclusivePresenter extends BaseListPresenter implements ExclusiveCo
                             }
                         }
                     });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -123,12 +123,12 @@ public class ExclusivePresenter extends BaseListPresenter implements ExclusiveCo
             return;
         }
 
-        Observable.a(items).c(new Func1<Exclusive, IModel>() {
+        Observable.from(items).map(new Func1<Exclusive, IModel>() {
             @Override
             public IModel call(Exclusive item) {
                 return item;
             }
-        }).f().b(new ActionSubscriber<List<IModel>>() {
+        }).toList().subscribe(new ActionSubscriber<List<IModel>>() {
             @Override
             public void onAction(List<IModel> models) {
                 showItems(models, false, firstPage);

@@ -73,7 +73,7 @@ public class ExplorePresenter implements CategoryContract.CategoryView {
             // This ends every pending cache and network load. Any exception is only printed, so
             // onStop never throws.
             subscriptions.unsubscribe();
-            subscriptions.a();
+            subscriptions.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,8 +85,8 @@ public class ExplorePresenter implements CategoryContract.CategoryView {
         if (!hasCacheLoaded.get()) {
             view.setLoading(true);
 
-            Observable<IModel> observable = Observable.from(ExploreDao.queryAll())
-                    .b(new Func1<ExploreCard, Observable<IModel>>() {
+            Observable<IModel> observable = Observable.from(ExploreDao.getAll())
+                    .flatMap(new Func1<ExploreCard, Observable<IModel>>() {
                         @Override
                         public Observable<IModel> call(ExploreCard card) {
                             return buildItems(card);
@@ -112,7 +112,7 @@ public class ExplorePresenter implements CategoryContract.CategoryView {
             // subscribed as a network result (false).
             view.setLoading(fromCache);
 
-            subscribeItems(DailyCastApi.getExploreCards().b(new Func1<ListResponse<ExploreCard>, Observable<ExploreCard>>() {
+            subscribeItems(DailyCastApi.getExploreCards().flatMap(new Func1<ListResponse<ExploreCard>, Observable<ExploreCard>>() {
                 @Override
                 public Observable<ExploreCard> call(ListResponse<ExploreCard> response) {
                     return toCards(response);
@@ -126,7 +126,7 @@ public class ExplorePresenter implements CategoryContract.CategoryView {
 
                     return Observable.from(response.items);
                 }
-            }).b(new Func1<ExploreCard, Observable<IModel>>() {
+            }).flatMap(new Func1<ExploreCard, Observable<IModel>>() {
                 @Override
                 public Observable<IModel> call(ExploreCard card) {
                     return buildItems(card);
@@ -173,7 +173,7 @@ public class ExplorePresenter implements CategoryContract.CategoryView {
      */
     private void subscribeItems(Observable<IModel> observable, final boolean fromCache) {
         final List<IModel> items = new ArrayList<>();
-        observable.b(new Subscriber<IModel>() {
+        observable.subscribe(new Subscriber<IModel>() {
             @Override
             public void onNext(IModel item) {
                 addItem(item);
@@ -220,8 +220,8 @@ public class ExplorePresenter implements CategoryContract.CategoryView {
                 // The stored cards are replaced only after a non-empty network result has been
                 // shown.
                 if (!fromCache) {
-                    ExploreDao.deleteAll();
-                    ExploreDao.insertAll(exploreCards);
+                    ExploreDao.clear();
+                    ExploreDao.saveAll(exploreCards);
                 }
             }
 
@@ -286,7 +286,7 @@ public class ExplorePresenter implements CategoryContract.CategoryView {
             switch (card.type) {
                 case CATEGORY:
                     observable = Observable.just(card)
-                            .c(new Func1<ExploreCard, IModel>() {
+                            .map(new Func1<ExploreCard, IModel>() {
                                 @Override
                                 public IModel call(ExploreCard card) {
                                     return toModel(card);
@@ -299,7 +299,7 @@ public class ExplorePresenter implements CategoryContract.CategoryView {
                     break;
                 case USER:
                     observable = Observable.from(card.caster)
-                            .c(new Func1<User, IModel>() {
+                            .map(new Func1<User, IModel>() {
                                 @Override
                                 public IModel call(User caster) {
                                     return toModel(caster);
@@ -309,8 +309,8 @@ public class ExplorePresenter implements CategoryContract.CategoryView {
                                     return caster;
                                 }
                             })
-                            .f()
-                            .b(new Func1<List<IModel>, Observable<IModel>>() {
+                            .toList()
+                            .flatMap(new Func1<List<IModel>, Observable<IModel>>() {
                                 @Override
                                 public Observable<IModel> call(List<IModel> models) {
                                     return prependHeader(models);
@@ -329,7 +329,7 @@ public class ExplorePresenter implements CategoryContract.CategoryView {
                     break;
                 case EXCLUSIVE:
                     observable = Observable.just(card)
-                            .c(new Func1<ExploreCard, IModel>() {
+                            .map(new Func1<ExploreCard, IModel>() {
                                 @Override
                                 public IModel call(ExploreCard card) {
                                     return toModel(card);

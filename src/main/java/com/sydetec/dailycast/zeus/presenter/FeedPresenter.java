@@ -16,13 +16,13 @@ import com.sydetec.dailycast.zeus.model.NoVideo;
 import com.sydetec.dailycast.zeus.model.Video;
 import com.sydetec.dailycast.zeus.model.WebUrl;
 import com.sydetec.dailycast.zeus.contract.BaseContract;
-import com.sydetec.dailycast.zeus.contract.SubscriptionPresenter;
-import com.sydetec.dailycast.zeus.contract.SubscriptionView;
+import com.sydetec.dailycast.zeus.contract.SubscriptionContract.SubscriptionPresenter;
+import com.sydetec.dailycast.zeus.contract.SubscriptionContract.SubscriptionView;
 import com.sydetec.dailycast.zeus.utils.NetworkUtils;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Pages feed cards filtered by the view's title and subtitle. An empty pageToken means the next
@@ -73,7 +73,7 @@ public class FeedPresenter extends BaseListPresenter implements SubscriptionView
     }
 
     loading = true;
-    DailyCastApi.getFeedCardsFiltered(pageToken, pageSize, mvpView.getTitle(), mvpView.getSubtitle()).b(new rx.j<ListResponse<FeedCard>>() {
+    DailyCastApi.getFeedCardsFiltered(pageToken, pageSize, mvpView.getTitle(), mvpView.getSubtitle()).subscribe(new rx.Subscriber<ListResponse<FeedCard>>() {
       @Override
       public void onNext(ListResponse<FeedCard> listResponse) {
         onFeedPage(listResponse);
@@ -140,7 +140,7 @@ public class FeedPresenter extends BaseListPresenter implements SubscriptionView
     } else {
       // Cards of an unmatched type, or null cards, map to null, and that null stays in the
       // delivered list.
-      d_2.a(feedCardList).c(new rx.b.g<FeedCard, IModel>() {
+      Observable.from(feedCardList).map(new rx.functions.Func1<FeedCard, IModel>() {
 
         @Override
         public IModel call(FeedCard feedCard) {
@@ -150,7 +150,7 @@ public class FeedPresenter extends BaseListPresenter implements SubscriptionView
         public IModel toModel(FeedCard feedCard) {
           return FeedPresenter.this.toModel(feedCard);
         }
-      }).f().a(new rx.b.b<List<IModel>>() {
+      }).toList().subscribe(new rx.functions.Action1<List<IModel>>() {
         @Override
         public void call(List<IModel> models) {
           deliver(models);

@@ -2,7 +2,7 @@ package com.sydetec.dailycast.zeus.presenter;
 
 import android.text.TextUtils;
 
-import com.google.common.base.h;
+import com.google.common.base.Preconditions;
 import com.sydetec.dailycast.zeus.ad.BigAdPlacement;
 import com.sydetec.dailycast.zeus.api.DailyCastApi;
 import com.sydetec.dailycast.zeus.contract.BaseContract;
@@ -35,8 +35,8 @@ public class FeedPresenter2 extends BaseListPresenter implements TitleContract.T
     public FeedPresenter2(BaseContract.PageView pageView, TitleContract.TitlePresenter titleView) {
         super(pageView);
 
-        this.titleView = h.a(titleView);
-        this.titleView.attachView(this);
+        this.titleView = Preconditions.checkNotNull(titleView);
+        this.titleView.setPresenter(this);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class FeedPresenter2 extends BaseListPresenter implements TitleContract.T
         if (!NetworkUtils.isConnected(getContext2()) && hasNextPage()) {
             // no network connection
             setRefreshing(false);
-            showNetworkError();
+            hideLoading2();
         } else {
             if (refreshPage) {
                 setRefreshing(true);
@@ -71,7 +71,7 @@ public class FeedPresenter2 extends BaseListPresenter implements TitleContract.T
             // pageToken is null for the first page and afterwards carries the server's
             // nextPageToken; 20 is the page size.
             DailyCastApi.getFeedPage(titleView.getHeaderTitle(), pageToken, 20)
-                    .b(new rx.j<ListResponse<FeedCard>>() {
+                    .subscribe(new rx.Subscriber<ListResponse<FeedCard>>() {
                         @Override
                         public void onCompleted() {
                             loading = false;
@@ -133,19 +133,19 @@ public class FeedPresenter2 extends BaseListPresenter implements TitleContract.T
         }
 
         final boolean firstPage = isOldEmpty;
-        Observable.a(items).c(new Func1<FeedCard, IModel>() {
+        Observable.from(items).map(new Func1<FeedCard, IModel>() {
             @Override
             public IModel call(FeedCard item) {
                 return ModelUtil.parseCard(item);
             }
-        }).c(new Func1<IModel, IModel>() {
+        }).map(new Func1<IModel, IModel>() {
             @Override
             public IModel call(IModel model) {
                 // Badges are cleared on every parsed card before display.
                 model.badge = null;
                 return model;
             }
-        }).f().a(new Action1<List<IModel>>() {
+        }).toList().subscribe(new Action1<List<IModel>>() {
             @Override
             public void call(List<IModel> items) {
                 onItems(items);

@@ -95,7 +95,7 @@ public class FeedPresenter3 extends BaseListPresenter implements ReplyContract.R
             // The request uses the current pageToken. It is tracked in subscriptions.
             Subscription subscription =
                     DailyCastApi.getFeedByCategory(AccountManager.getUser().id, pageToken, pageSize)
-                    .b(new Subscriber<ListResponse<FeedCard>>() {
+                    .subscribe(new Subscriber<ListResponse<FeedCard>>() {
                         @Override
                         public void onNext(ListResponse<FeedCard> response) {
                             handleResponse(response);
@@ -146,7 +146,7 @@ public class FeedPresenter3 extends BaseListPresenter implements ReplyContract.R
                         }
                     });
 
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -175,7 +175,7 @@ public class FeedPresenter3 extends BaseListPresenter implements ReplyContract.R
         }
 
         Observable.from(feedCards)
-                .c(new Func1<FeedCard, IModel>() {
+                .map(new Func1<FeedCard, IModel>() {
                     @Override
                     public IModel call(FeedCard feedCard) {
                         return toItem(feedCard);
@@ -185,8 +185,8 @@ public class FeedPresenter3 extends BaseListPresenter implements ReplyContract.R
                         return toModel(feedCard);
                     }
                 })
-                .f()
-                .a(new Action1<List<IModel>>() {
+                .toList()
+                .subscribe(new Action1<List<IModel>>() {
                     @Override
                     public void call(List<IModel> items) {
                         onItemsReady(items);

@@ -40,7 +40,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -88,7 +88,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
     public void refresh() {
         // load cache
         loadForYou();
-        onBackPressed(true);
+        onBackPressed2(true);
     }
 
     @Override
@@ -107,10 +107,10 @@ public class FeedPresenter4 extends BaseListPresenter implements
         }
 
         setRefreshing(true);
-        Subscription subscription = FeedDao.loadCachedFeed()
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new j<List<FeedCard>>() {
+        Subscription subscription = FeedDao.load()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<FeedCard>>() {
                     @Override
                     public void onNext(List<FeedCard> items) {
                         handleCards(items);
@@ -134,7 +134,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
                             if (!loadedOnce.get()
                                     || isListEmpty()) {
                             } else {
-                                showMessage(getContext()
+                                showMessage(getContext2()
                                         .getString(R.string.empty_foryou), true);
                             }
                         } else {
@@ -149,7 +149,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -157,8 +157,8 @@ public class FeedPresenter4 extends BaseListPresenter implements
      * hides the empty view and sends nothing.
      */
     @Override
-    public void onBackPressed(final boolean scrollUp) {
-        if (!NetworkUtils.isNetworkAvailable(getContext()) && isListEmpty()) {
+    public void onBackPressed2(final boolean scrollUp) {
+        if (!NetworkUtils.isNetworkAvailable(getContext2()) && isListEmpty()) {
             setRefreshing(false);
             host.hideEmptyView();
             return;
@@ -173,7 +173,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
 
         Subscription subscription = DailyCastApi.getFeedCardsPage(pageToken, String.valueOf(ConfigPrefs.getFeedNum()),
                 ConfigPrefs.isFeedClicked())
-                .b(new j<ListResponse<FeedCard>>() {
+                .subscribe(new Subscriber<ListResponse<FeedCard>>() {
                     @Override
                     public void onNext(final ListResponse<FeedCard> resp) {
                         handleResponse(resp);
@@ -200,7 +200,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
                         // is shown. Otherwise the post view takes over: loadPost when a page token
                         // exists, refreshPost when starting from the first page.
                         if (firstLoadDone.get() && !isListEmpty()) {
-                            showMessage(getContext()
+                            showMessage(getContext2()
                                     .getString(R.string.empty_foryou), true);
                         } else {
                             if (!TextUtils.isEmpty(pageToken)) {
@@ -218,7 +218,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
                                 .size() == 0) {
                             if (firstLoadDone.get() && !
                                     isListEmpty()) {
-                                showMessage(getContext()
+                                showMessage(getContext2()
                                         .getString(R.string.empty_foryou), true);
                             } else {
                                 mvpView.loadPost();
@@ -229,7 +229,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
 
                         // The stored feed is replaced by this page rather than added to; saveFeed
                         // at the end writes the new items.
-                        FeedDao.clearFeed();
+                        FeedDao.clear();
 
                         // Read before overwriting: an empty old token means this response is the
                         // first page, which is passed to showFeed as scrollUp.
@@ -248,11 +248,11 @@ public class FeedPresenter4 extends BaseListPresenter implements
                         // made since this one.
                         ConfigPrefs.setFeedClicked(false);
 
-                        FeedDao.saveFeed(items);
+                        FeedDao.saveAll(items);
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -264,7 +264,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
         if (!loading) {
             Statics.onActionEvent("Refresh", "Refresh_Up", getScreenName());
 
-            onBackPressed(false);
+            onBackPressed2(false);
         }
     }
 
@@ -283,7 +283,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
     public void onLike() {
         Statics.onActionEvent("rate_us", "give_feedback", null);
         ConfigPrefs.setLaunchCountReverse(5);
-        WebActivity.startWithUrl(getContext(), ApiUrls.feedbackUrl, getContext()
+        WebActivity.startWithUrl(getContext2(), ApiUrls.feedbackUrl, getContext2()
                 .getResources()
                 .getString(R.string.title_webview_feedback), false, false);
         mvpView.openComments();
@@ -293,7 +293,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
     public void onMore() {
         Statics.onActionEvent("rate_us", "give_rate", null);
         ConfigPrefs.setLaunchCountReverse(5);
-        LinkOpener.openAppStore(getContext());
+        LinkOpener.openAppStore(getContext2());
         mvpView.openComments();
     }
 
@@ -304,7 +304,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
         // appears only when showEmpty is set.
         if (cards.isEmpty()) {
             if (showEmpty) {
-                showMessage(getContext()
+                showMessage(getContext2()
                         .getString(R.string.empty_foryou), true);
             }
             return;
@@ -313,7 +313,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
         Observable<IModel> modelObservable = convertCards(cards);
         if (modelObservable == null) {
             if (showEmpty) {
-                showMessage(getContext()
+                showMessage(getContext2()
                         .getString(R.string.empty_foryou), true);
             }
             return;
@@ -321,7 +321,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
 
         // Every converted model is flagged isFeed before it reaches prepareFeed.
         modelObservable
-                .c(
+                .map(
                         new Func1<IModel, IModel>() {
                             @Override
                             public IModel call(final IModel model) {
@@ -329,9 +329,9 @@ public class FeedPresenter4 extends BaseListPresenter implements
                                 return model;
                             }
                         })
-                .f()
-                .b(
-                        new j<List<IModel>>() {
+                .toList()
+                .subscribe(
+                        new Subscriber<List<IModel>>() {
                             @Override
                             public void onNext(final List<IModel> iModels) {
                                 handleModels(iModels);
@@ -467,15 +467,15 @@ public class FeedPresenter4 extends BaseListPresenter implements
         if (cards == null | cards.isEmpty()) {
             return null;
         }
-        return Observable.a(cards)
-                .a(
+        return Observable.from(cards)
+                .filter(
                         new Func1<FeedCard, Boolean>() {
                             @Override
                             public Boolean call(final FeedCard card) {
                                 return true;
                             }
                         })
-                .b(
+                .flatMap(
                         new Func1<FeedCard, Observable<IModel>>() {
                             @Override
                             public Observable<IModel> call(final FeedCard feedCard) {
@@ -533,7 +533,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
                 }
                 return convertDailyPost(card.dailyPost);
         }
-        return Observable.a(models);
+        return Observable.from(models);
     }
 
     /**
@@ -560,15 +560,15 @@ public class FeedPresenter4 extends BaseListPresenter implements
                 // daily-post content.
                 footer.isDailyPost = true;
 
-                return Observable.a(dailyPost.items)
-                        .c(
+                return Observable.from(dailyPost.items)
+                        .map(
                                 new Func1<DailyPostCard, IModel>() {
                                     @Override
                                     public IModel call(final DailyPostCard item) {
                                         return convertDailyPostCard(item);
                                     }
                                 })
-                        .c(
+                        .map(
                                 new Func1<IModel, IModel>() {
                                     @Override
                                     public IModel call(final IModel model) {
@@ -576,23 +576,23 @@ public class FeedPresenter4 extends BaseListPresenter implements
                                         return model;
                                     }
                                 })
-                        .f()
-                        .b(
+                        .toList()
+                        .flatMap(
                                 new Func1<List<IModel>, Observable<IModel>>() {
                                     @Override
                                     public Observable<IModel> call(final List<IModel> models) {
                                         // The footer is appended after all converted items, so it
                                         // always ends the post.
                                         models.add(footer);
-                                        return Observable.a(models);
+                                        return Observable.from(models);
                                     }
                                 }
                         );
 
             case NIGHT:
                 return Observable
-                        .a(dailyPost)
-                        .c(
+                        .just(dailyPost)
+                        .map(
                                 new Func1<DailyPost, DailyPostCard>() {
                                     @Override
                                     public DailyPostCard call(final DailyPost post) {
@@ -603,14 +603,14 @@ public class FeedPresenter4 extends BaseListPresenter implements
                                         return post.items.get(0);
                                     }
                                 })
-                        .c(
+                        .map(
                                 new Func1<DailyPostCard, IModel>() {
                                     @Override
                                     public IModel call(final DailyPostCard item) {
                                         return convertDailyPostCard(item);
                                     }
                                 })
-                        .a(
+                        .filter(
                                 new Func1<IModel, Boolean>() {
                                     @Override
                                     public Boolean call(final IModel model) {
@@ -672,7 +672,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
         return new DailyPostFooter();
     }
 
-    private boolean isListEmpty() {
+    protected boolean isListEmpty() {
         return mvpView.isLiked();
     }
 
@@ -684,7 +684,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
         super.onDestroy();
 
         pageToken = null;
-        onBackPressed(true);
+        onBackPressed2(true);
 
         Statics.onActionEvent("Refresh", "Refresh_Down", getScreenName());
     }

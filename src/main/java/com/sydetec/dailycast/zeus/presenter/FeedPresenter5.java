@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Paged card feed for a channel. The token from each response selects the next page.
@@ -32,8 +32,8 @@ public class FeedPresenter5 extends BaseListPresenter implements ChannelContract
 
     public FeedPresenter5(BaseContract.PageView mainView, ChannelContract.ChannelPresenter presenter) {
         super(mainView);
-        feedView = com.google.common.base.h.a(presenter, "mvpView must not be null");
-        feedView.attachView(this);
+        feedView = com.google.common.base.Preconditions.checkNotNull(presenter, "mvpView must not be null");
+        feedView.setPresenter(this);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class FeedPresenter5 extends BaseListPresenter implements ChannelContract
         // A null nextPageToken fetches the first page. Later calls send the token from the
         // previous response.
         DailyCastApi.getUserFeed(feedView.getChannelName(), nextPageToken, pageSize)
-                .b(new j<ListResponse<FeedCard>>() {
+                .subscribe(new Subscriber<ListResponse<FeedCard>>() {
                     @Override
                     public void onNext(ListResponse<FeedCard> listCards) {
                         handleResponse(listCards);
@@ -84,7 +84,7 @@ public class FeedPresenter5 extends BaseListPresenter implements ChannelContract
                         // An empty page leaves nextPageToken and the load-more state unchanged.
                         if (listCards == null || listCards.items == null || listCards.items.size() == 0) {
                             if (!isViewEmpty()) {
-                                showMessage(getContext().getString(R.string.empty_mine_post_list), true);
+                                showMessage(getContext2().getString(R.string.empty_mine_post_list), true);
                             }
                         } else {
                             // The previous token decides clear. No earlier token means this was
@@ -131,13 +131,13 @@ public class FeedPresenter5 extends BaseListPresenter implements ChannelContract
             return;
         }
 
-        Observable.a(cards)
-                .c(new Func1<FeedCard, IModel>() {
+        Observable.from(cards)
+                .map(new Func1<FeedCard, IModel>() {
             @Override
             public IModel call(FeedCard card) {
                 return toModel(card);
             }
-        }).f().a(new Action1<List<IModel>>() {
+        }).toList().subscribe(new Action1<List<IModel>>() {
             @Override
             public void call(List<IModel> items) {
                 onModels(items);

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Pages the followers of the user named by getUserName, twenty per request.
@@ -55,13 +55,13 @@ public class FollowerPresenter extends BaseListPresenter
 
     @Override
     public void onViewReady() {
-        onBackPressed(false);
+        onBackPressed2(false);
     }
 
     @Override
-    public void onBackPressed(final boolean scrollUp) {
+    public void onBackPressed2(final boolean scrollUp) {
         // Returns without a request when offline and hasMore is true.
-        if (!NetworkUtils.isNetworkAvailable(getContext()) && hasMore()) {
+        if (!NetworkUtils.isNetworkAvailable(getContext2()) && hasMore()) {
             setRefreshing(false);
             host.hideEmptyView();
             return;
@@ -75,7 +75,7 @@ public class FollowerPresenter extends BaseListPresenter
 
         DailyCastApi.getFollowers(mvpView.getUserName(),
                 pageToken, pageSize)
-                .b(new j<ListResponse<User>>() {
+                .subscribe(new Subscriber<ListResponse<User>>() {
                     @Override
                     public void onNext(final ListResponse<User> listResp) {
                         handleResponse(listResp);
@@ -106,10 +106,10 @@ public class FollowerPresenter extends BaseListPresenter
                                 if (AccountManager.isLoggedIn()
                                         && AccountManager.getUser().id.equals(mvpView
                                         .getUserName())) {
-                                    Resources res = getContext().getResources();
+                                    Resources res = getContext2().getResources();
                                     message = res.getString(R.string.empty_follower_list_mine);
                                 } else {
-                                    Resources res = getContext().getResources();
+                                    Resources res = getContext2().getResources();
                                     message = res.getString(R.string.empty_follower_list);
                                 }
                                 showMessage(message, true);
@@ -149,16 +149,16 @@ public class FollowerPresenter extends BaseListPresenter
             return;
         }
 
-        Observable.a(follows)
-                .c(
+        Observable.from(follows)
+                .map(
                         new Func1<User, IModel>() {
                             @Override
                             public IModel call(final User item) {
                                 return item;
                             }
                         })
-                .f()
-                .a(
+                .toList()
+                .subscribe(
                         new Action1<List<IModel>>() {
                             @Override
                             public void call(final List<IModel> models) {
@@ -178,12 +178,12 @@ public class FollowerPresenter extends BaseListPresenter
         // The token is cleared first, so the following request starts from the first page.
         pageToken = null;
 
-        onBackPressed(true);
+        onBackPressed2(true);
     }
 
     @Override
     public void refresh() {
-        onBackPressed(true);
+        onBackPressed2(true);
     }
 
     private boolean hasMore() {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Loads a profile's feed cards by profile name, page by page. The user and related users are bound
@@ -42,25 +42,25 @@ public class FollowersPresenter extends BaseListPresenter implements ProfileCont
      */
     private String pageSize = "20";
     private AtomicBoolean loaded = new AtomicBoolean(false);
-    private rx.subscriptions.b subscriptions2;
+    private rx.subscriptions.CompositeSubscription subscriptions2;
 
     public FollowersPresenter(BaseContract.PageView pageView, ProfileContract.ProfilePresenter followersView) {
         super(pageView);
         this.view5 = pageView;
         this.followersView = Preconditions.checkNotNull(followersView, "mvpView must not be null");
-        this.subscriptions2 = new rx.subscriptions.b();
+        this.subscriptions2 = new rx.subscriptions.CompositeSubscription();
 
         // Registers with the profile presenter before any load can run.
-        this.followersView.attachView(FollowersPresenter.this);
+        this.followersView.setPresenter(FollowersPresenter.this);
     }
 
     @Override
-    public void loadMore() {
+    public void onViewReady() {
         onBackPressed2(false);
     }
 
     @Override
-    public void onProfileRefresh() {
+    public void onRefresh() {
         // Skipped while a page request is in flight.
         if (!loading) {
             followersView.refreshProfile();
@@ -81,7 +81,7 @@ public class FollowersPresenter extends BaseListPresenter implements ProfileCont
     }
 
     @Override
-    public void expandText(View view) {
+    public void onViewClick(View view) {
         // The view must be a TextView. This lifts its line limit.
         TextView textView = (TextView) view;
         textView.setMaxLines(Integer.MAX_VALUE);
@@ -103,7 +103,7 @@ public class FollowersPresenter extends BaseListPresenter implements ProfileCont
     }
 
     @Override
-    public void loadWithProgress() {
+    public void refresh() {
         onBackPressed2(true);
     }
 
@@ -121,13 +121,13 @@ public class FollowersPresenter extends BaseListPresenter implements ProfileCont
                 setRefreshing(true);
             }
 
-            // Cleared only in onCompleted. onProfileRefresh reads it.
+            // Cleared only in onCompleted. onRefresh reads it.
             loading = true;
             DailyCastApi
                     .getFeedCardsByCategory(followersView.getProfileName(), nextPageToken, pageSize)
-                    .b(rx.e.a.e())
-                    .a(rx.a.b.a.a())
-                    .b(new rx.j<ListResponse<FeedCard>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Subscriber<ListResponse<FeedCard>>() {
                         @Override
                         public void onCompleted() {
                             loading  = false;
@@ -215,7 +215,7 @@ public class FollowersPresenter extends BaseListPresenter implements ProfileCont
                 followersView.follow();
             }
         } else {
-            d_2.a(cards).a(new rx.b.g() {
+            Observable.from(cards).filter(new rx.functions.Func1() {
                 @Override
                 public Object call(Object o) {
                     return isDisplayable((FeedCard) o);
@@ -231,7 +231,7 @@ public class FollowersPresenter extends BaseListPresenter implements ProfileCont
 
                     return true;
                 }
-            }).c(new rx.b.g() {
+            }).map(new rx.functions.Func1() {
                 @Override
                 public Object call(Object o) {
                     return toModel((FeedCard) o);
@@ -240,7 +240,7 @@ public class FollowersPresenter extends BaseListPresenter implements ProfileCont
                 public IModel toModel(FeedCard feedCard) {
                     return FollowersPresenter.this.toModel(feedCard);
                 }
-            }).f().a(new rx.b.b() {
+            }).toList().subscribe(new rx.functions.Action1() {
                 @Override
                 public void call(Object o) {
                     onItems((List<IModel>) o);

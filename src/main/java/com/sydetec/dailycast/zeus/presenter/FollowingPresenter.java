@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Presenter for a user's following list. It pages users through the search API and shows them in
@@ -41,7 +41,7 @@ public class FollowingPresenter extends BaseListPresenter
         super(context);
         // The paired presenter is required. It is then told about this object so it can call back.
         this.mvpView = Preconditions.checkNotNull(presenter, "mvpView must not be null");
-        mvpView.attachView(this);
+        mvpView.setPresenter(this);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class FollowingPresenter extends BaseListPresenter
         // Queries by the user's id when a user is set, otherwise by the user name from the paired
         // presenter.
         DailyCastApi.searchUsers(user != null ? user.id : mvpView.getUserName(), pageToken, pageSize)
-                .subscribe(new j<ListResponse<SearchResultCard>>() {
+                .subscribe(new Subscriber<ListResponse<SearchResultCard>>() {
                     @Override
                     public void onNext(ListResponse<SearchResultCard> response) {
                         handleResponse(response);
@@ -97,10 +97,10 @@ public class FollowingPresenter extends BaseListPresenter
                                 // The female text is used only for a known female user. No user
                                 // falls back to the male text.
                                 String message = mvpView.getUser() != null ?
-                                        getContext().getResources().getString(mvpView.getUser().gender == User.GenderType.FEMALE ?
+                                        getContext2().getResources().getString(mvpView.getUser().gender == User.GenderType.FEMALE ?
                                                 R.string.empty_following_list_female :
                                                 R.string.empty_following_list_male) :
-                                        getContext().getResources().getString(R.string.empty_following_list_male);
+                                        getContext2().getResources().getString(R.string.empty_following_list_male);
                                 showMessage(message, true);
                             }
 
@@ -137,10 +137,10 @@ public class FollowingPresenter extends BaseListPresenter
         if (users.isEmpty()) {
             if (showEmptyMessageFinal) {
                 String message = mvpView.getUser() != null ?
-                        getContext().getResources().getString(mvpView.getUser().gender == User.GenderType.FEMALE ?
+                        getContext2().getResources().getString(mvpView.getUser().gender == User.GenderType.FEMALE ?
                                 R.string.empty_following_list_female :
                                 R.string.empty_following_list_male) :
-                        getContext().getResources().getString(R.string.empty_following_list_male);
+                        getContext2().getResources().getString(R.string.empty_following_list_male);
                 showMessage(message, true);
             }
         } else {

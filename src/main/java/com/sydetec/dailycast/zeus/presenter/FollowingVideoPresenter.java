@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -54,7 +54,7 @@ public class FollowingVideoPresenter extends BaseListPresenter
         this.mvpView = Preconditions.checkNotNull(presenter, "mvpView must not be null");
 
         subscriptions = new CompositeSubscription();
-        mvpView.attachView(this);
+        mvpView.setPresenter(this);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class FollowingVideoPresenter extends BaseListPresenter
      */
     @Override
     public void onLoadMore() {
-        FollowingActivity.start(getContext(), AccountManager.getUser());
+        FollowingActivity.start(getContext2(), AccountManager.getUser());
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FollowingVideoPresenter extends BaseListPresenter
     public void onBackPressed2(boolean refresh) {
         // Offline while the paired presenter reports more: stops the spinner and hides the empty
         // view, leaving the shown items instead of an error.
-        if (!NetworkUtils.isNetworkAvailable(getContext())
+        if (!NetworkUtils.isNetworkAvailable(getContext2())
                 && canLoadMore()) {
             setRefreshing(false);
             context.hideEmptyView();
@@ -99,7 +99,7 @@ public class FollowingVideoPresenter extends BaseListPresenter
         loading = true;
 
         DailyCastApi.searchVideos(pageToken, pageSize)
-                .subscribe(new j<ListResponse<SearchResultCard>>() {
+                .subscribe(new Subscriber<ListResponse<SearchResultCard>>() {
                     @Override
                     public void onNext(ListResponse<SearchResultCard> userVideoModel) {
                         handleResponse(userVideoModel);
@@ -126,13 +126,13 @@ public class FollowingVideoPresenter extends BaseListPresenter
                             // The follow prompt opens the caster list on tap. It is shown only
                             // when the paired presenter has nothing more.
                             if (!canLoadMore()) {
-                                showError(getContext().getString(R.string.empty_mine_following_tap_text1),
-                                        getContext().getString(R.string.empty_mine_following_tap_text2),
+                                showError(getContext2().getString(R.string.empty_mine_following_tap_text1),
+                                        getContext2().getString(R.string.empty_mine_following_tap_text2),
                                         R.mipmap.ic_user_add,
                                         new android.view.View.OnClickListener() {
                                             @Override
                                             public void onClick(android.view.View v) {
-                                                CasterListActivity.start(getContext());
+                                                CasterListActivity.start(getContext2());
                                             }
                                         });
                             }
@@ -146,13 +146,13 @@ public class FollowingVideoPresenter extends BaseListPresenter
                             // before any card is added, even when video cards follow.
                             if (userVideo.type == SearchType.USER) {
                                 if (userVideo.users == null || userVideo.users.size() == 0) {
-                                    showError(getContext().getString(R.string.empty_mine_following_tap_text1),
-                                            getContext().getString(R.string.empty_mine_following_tap_text2),
+                                    showError(getContext2().getString(R.string.empty_mine_following_tap_text1),
+                                            getContext2().getString(R.string.empty_mine_following_tap_text2),
                                             R.mipmap.ic_user_add,
                                             new android.view.View.OnClickListener() {
                                                 @Override
                                                 public void onClick(android.view.View v) {
-                                                    CasterListActivity.start(getContext());
+                                                    CasterListActivity.start(getContext2());
                                                 }
                                             });
                                     return;

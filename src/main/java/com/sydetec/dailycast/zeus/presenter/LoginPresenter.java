@@ -16,7 +16,7 @@ public class LoginPresenter implements ProgressContract.ProgressView {
 
     public LoginPresenter(ProgressContract.ProgressPresenter view) {
         this.view = view;
-        view.attachView(this);
+        view.setPresenter(this);
 
     }
 
@@ -25,7 +25,7 @@ public class LoginPresenter implements ProgressContract.ProgressView {
     }
 
     @Override
-    public void onDestroy() {
+    public void onStop() {
 
     }
 

@@ -15,7 +15,7 @@ import com.sydetec.dailycast.zeus.activity.SettingsActivity;
 import com.sydetec.dailycast.zeus.activity.WebActivity;
 import com.sydetec.dailycast.zeus.ad.AdConfigStore;
 import com.sydetec.dailycast.zeus.api.DailyCastApi;
-import com.sydetec.dailycast.zeus.contract.MineContract;
+import com.sydetec.dailycast.zeus.mvp.NavDrawerContract;
 import com.sydetec.dailycast.zeus.card2.UserCardViewModel;
 import com.sydetec.dailycast.zeus.misc.AccountManager;
 import com.sydetec.dailycast.zeus.misc.ApiUrls;
@@ -35,22 +35,22 @@ import com.sydetec.dailycast.zeus.widget.UpgradeDialog;
 import java.util.List;
 
 import rx.Subscription;
-import rx.j;
+import rx.Subscriber;
 import rx.subscriptions.CompositeSubscription;
 
 /**
  * Drawer presenter for the "mine" screen. Every network call goes into one CompositeSubscription
  * so destroy can end them together.
  */
-public class MinePresenter implements MineContract.NavDrawerHandler {
+public class MinePresenter implements NavDrawerContract.NavDrawerHandler {
 
-    private MineContract.MineView view;
+    private NavDrawerContract.NavDrawerView view;
     private List<FeedTag> feedTags = null;
     protected CompositeSubscription subscriptions;
 
-    public MinePresenter(MineContract.MineView view) {
+    public MinePresenter(NavDrawerContract.NavDrawerView view) {
         this.view = Preconditions.checkNotNull(view, "mvpView cannot be null!");
-        this.view.attachView(this);
+        this.view.setPresenter(this);
 
         subscriptions = new CompositeSubscription();
     }
@@ -80,20 +80,20 @@ public class MinePresenter implements MineContract.NavDrawerHandler {
     }
 
     private void refreshOnAccountChange() {
-        view.refreshUser();
+        view.refreshCasterMenu();
     }
 
     @Override
-    public void clearSession() {
+    public void loadInitialData() {
         ServiceStarter.startBackgroundServices();
 
         AdConfigStore.getInstance().requestAds();
     }
 
     @Override
-    public void checkUpgrade() {
+    public void onHomeShown() {
         Subscription subscription = DailyCastApi.getUpgradeInfo()
-                .subscribe(new j<Upgrade>() {
+                .subscribe(new Subscriber<Upgrade>() {
                     private void onUpgradeLoaded(Upgrade upgradeInfo) {
                         if (upgradeInfo != null) {
                             // Needs a priority and a server versionCode strictly greater than the
@@ -112,7 +112,7 @@ public class MinePresenter implements MineContract.NavDrawerHandler {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d(com.facebook.i.a, "onError: ");
+                        Log.d(com.facebook.GraphRequest.TAG, "onError: ");
                     }
 
                     @Override
@@ -125,11 +125,11 @@ public class MinePresenter implements MineContract.NavDrawerHandler {
     }
 
     @Override
-    public void checkNewActivity() {
+    public void refreshMessages() {
         if (AccountManager.isLoggedIn()) {
             // Runs only for a logged-in user. Errors are dropped and the marker is left as it is.
             Subscription subscription = DailyCastApi.getActivities(null, 1)
-                    .subscribe(new j<ListResponse<Activity>>() {
+                    .subscribe(new Subscriber<ListResponse<Activity>>() {
                         @Override
                         public void onNext(ListResponse<Activity> activityList) {
                             handleActivities(activityList);
@@ -151,7 +151,7 @@ public class MinePresenter implements MineContract.NavDrawerHandler {
                             // createAt shows the new-activity marker.
                             if (items != null && items.size() > 0
                                     && items.get(0).createAt > ConfigPrefs.getActivityLastViewTime()) {
-                                view.showNewActivity();
+                                view.showActivityBadge();
                             }
                         }
                     });
@@ -165,7 +165,7 @@ public class MinePresenter implements MineContract.NavDrawerHandler {
         // AccountManager.getUser() is read only after the logged-in check.
         if (AccountManager.isLoggedIn()) {
             Subscription subscription = DailyCastApi.getUser(AccountManager.getUser().id)
-                    .subscribe(new j<User>() {
+                    .subscribe(new Subscriber<User>() {
                         @Override
                         public void onCompleted() {
 
@@ -185,7 +185,7 @@ public class MinePresenter implements MineContract.NavDrawerHandler {
                             // The fetched user is saved before the view refreshes, so the view
                             // reads the new data.
                             AccountManager.saveUser(user);
-                            view.refreshUser();
+                            view.refreshCasterMenu();
                         }
                     });
 
@@ -194,9 +194,9 @@ public class MinePresenter implements MineContract.NavDrawerHandler {
     }
 
     @Override
-    public boolean shouldShowBadge() {
-        // Removed ads hide the badge whatever the view's own setting is.
-        return ConfigPrefs.isAdsRemoved() ? false : view.isBadgeEnabled();
+    public boolean handleBack() {
+        // Removed ads skip the exit ad whatever the view would do.
+        return ConfigPrefs.isAdsRemoved() ? false : view.showExitAd();
     }
 
     public Context getContext() {
@@ -209,7 +209,7 @@ public class MinePresenter implements MineContract.NavDrawerHandler {
     }
 
     @Override
-    public void openLogin() {
+    public void onTitleClicked() {
         // The login screen opens only when no account is logged in. The same holds for register
         // below.
         if (!AccountManager.isLoggedIn()) {
@@ -218,19 +218,19 @@ public class MinePresenter implements MineContract.NavDrawerHandler {
     }
 
     @Override
-    public void openRegister() {
+    public void onJewelClicked() {
         if (!AccountManager.isLoggedIn()) {
             IntentLauncher.openGoogleLogin(getContext());
         }
     }
 
     @Override
-    public void openCasterList() {
+    public void onExploreClicked() {
         CasterListActivity.start(getContext());
     }
 
     @Override
-    public void openBecomeCaster() {
+    public void becomeCaster() {
         if (AccountManager.isLoggedIn()) {
             Statics.onActionEvent("caster_application", "kick_off", "user");
         } else {
@@ -243,7 +243,7 @@ public class MinePresenter implements MineContract.NavDrawerHandler {
     }
 
     @Override
-    public void openAmCaster() {
+    public void openCasterCenter() {
         Statics.onActionEvent("caster_application", "view", null);
         WebActivity.startWithUrl(getContext(),
                 ApiUrls.applyCasterUrl,
@@ -252,18 +252,18 @@ public class MinePresenter implements MineContract.NavDrawerHandler {
     }
 
     @Override
-    public void showInviteDialog() {
+    public void share() {
         MoreDialog fragment = new MoreDialog(getContext(), new LifelyUs(), 1);
         fragment.show();
     }
 
     @Override
-    public void setExpandedText(View title, UserCardViewModel viewModel) {
+    public void onAvatarClicked(View title, UserCardViewModel viewModel) {
         ((TextView) title).setMaxLines(Integer.MAX_VALUE);
     }
 
     @Override
-    public void showUserDialog(User user) {
+    public void onCloseClicked(User user) {
         if (user != null) {
             MoreDialog fragment = new MoreDialog(view.getContext(), user, 1);
             fragment.show();
@@ -272,7 +272,7 @@ public class MinePresenter implements MineContract.NavDrawerHandler {
 
     public void loadFeedTags() {
         Subscription subscription = DailyCastApi.getFeedTags()
-                .subscribe(new j<ListResponse<FeedTag>>() {
+                .subscribe(new Subscriber<ListResponse<FeedTag>>() {
                     @Override
                     public void onNext(ListResponse<FeedTag> response) {
                         handleResponse(response);

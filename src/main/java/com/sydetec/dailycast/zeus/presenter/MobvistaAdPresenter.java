@@ -22,13 +22,13 @@ public class MobvistaAdPresenter extends BaseListPresenter
         implements EmptyContract.EmptyView {
     private static final String TAG = MobvistaAdPresenter.class.getSimpleName();
     private EmptyContract.EmptyPresenter mvpView;
-    private com.mobvista.msdk.out.h adManager;
+    private com.mobvista.msdk.out.MvNativeHandler adManager;
     private String unitId;
 
     public MobvistaAdPresenter(BaseContract.PageView context, EmptyContract.EmptyPresenter presenter, String unitId) {
         super(context);
         this.mvpView = Preconditions.checkNotNull(presenter, "MvpView cannot be null");
-        mvpView.attachView(this);
+        mvpView.setPresenter(this);
 
         this.unitId = unitId;
 
@@ -52,7 +52,7 @@ public class MobvistaAdPresenter extends BaseListPresenter
             setRefreshing(true);
         }
 
-        adManager.b();
+        adManager.load();
     }
 
     @Override
@@ -61,16 +61,16 @@ public class MobvistaAdPresenter extends BaseListPresenter
     }
 
     private void initAdLoader() {
-        Map<String, Object> properties = com.mobvista.msdk.out.h.a(unitId);
+        Map<String, Object> properties = com.mobvista.msdk.out.MvNativeHandler.getNativeProperties(unitId);
         // A manager that already exists is reused rather than replaced.
         if (adManager == null) {
-            adManager = new com.mobvista.msdk.out.h(properties, getContext());
+            adManager = new com.mobvista.msdk.out.MvNativeHandler(properties, getContext2());
         }
 
-        adManager.a(new com.mobvista.msdk.out.h.c(2, 30));
-        adManager.a(new com.mobvista.msdk.out.h.a() {
+        adManager.addTemplate(new com.mobvista.msdk.out.MvNativeHandler.Template(2, 30));
+        adManager.setAdListener(new com.mobvista.msdk.out.MvNativeHandler.NativeAdListener() {
             @Override
-            public void a(List<Campaign> campaigns, int template) {
+            public void onAdLoaded(List<Campaign> campaigns, int template) {
                 // The spinner stops for every result, empty or not.
                 setRefreshing(false);
 
@@ -95,40 +95,40 @@ public class MobvistaAdPresenter extends BaseListPresenter
             }
 
             @Override
-            public void a(String s) {
+            public void onAdLoadError(String s) {
                 showMessageText(null);
                 LogUtil.logVerbose(TAG, "onAdLoadError: " + s);
             }
 
             @Override
-            public void a(Campaign campaign) {
+            public void onAdClick(Campaign campaign) {
                 LogUtil.logVerbose(TAG, "onAdClick: " + campaign.getAppName());
             }
 
             @Override
-            public void a(List<com.mobvista.msdk.out.d> list) {
+            public void onAdFramesLoaded(List<com.mobvista.msdk.out.Frame> list) {
                 LogUtil.logVerbose(TAG, "onAdFramesLoaded: ");
             }
         });
 
 
-        adManager.b();
+        adManager.load();
     }
 
     private void requestNativeAds() {
-        MobVistaSDK sdk = com.mobvista.msdk.out.f.a();
+        MobVistaSDK sdk = com.mobvista.msdk.out.MobVistaSDKFactory.getMobVistaSDK();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("layout_type", 0);
         map.put("unit_id", unitId);
 
         // Same frame values as the ones given to adManager in initAdLoader; change both together.
-        List<com.mobvista.msdk.out.h.c> frameNeed = new ArrayList<com.mobvista.msdk.out.h.c>();
-        frameNeed.add(new com.mobvista.msdk.out.h.c(2, 30));
-        Map<String, Object> gAdTracking = com.mobvista.msdk.out.h.a(frameNeed);
+        List<com.mobvista.msdk.out.MvNativeHandler.Template> frameNeed = new ArrayList<com.mobvista.msdk.out.MvNativeHandler.Template>();
+        frameNeed.add(new com.mobvista.msdk.out.MvNativeHandler.Template(2, 30));
+        Map<String, Object> gAdTracking = com.mobvista.msdk.out.MvNativeHandler.getNativeInfoMap(frameNeed);
 
         map.put("native_info", gAdTracking);
 
-        sdk.a(map);
+        sdk.preload(map);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MobvistaAdPresenter extends BaseListPresenter
         onBackPressed2(true);
     }
 
-    public com.mobvista.msdk.out.h getAdManager() {
+    public com.mobvista.msdk.out.MvNativeHandler getAdManager() {
         return adManager;
     }
 }

@@ -27,7 +27,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -40,10 +40,10 @@ public class NewsPresenter extends BaseListPresenter implements EditionContract.
 
     public NewsPresenter(BaseContract.PageView mainView, NewsContract.NewsPresenter presenter) {
         super(mainView);
-        this.newsView = com.google.common.base.h.a(presenter);
+        this.newsView = com.google.common.base.Preconditions.checkNotNull(presenter);
         // Registers this object as the view of the given presenter; newsView must already be
         // assigned.
-        newsView.attachView(this);
+        newsView.setPresenter(this);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class NewsPresenter extends BaseListPresenter implements EditionContract.
     @Override
     public void onCancel() {
         // Cancel reloads the news through newsView and leaves the list here untouched.
-        newsView.refreshNews();
+        newsView.refreshEdition();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class NewsPresenter extends BaseListPresenter implements EditionContract.
         // at least one ad, so an empty or failed response keeps the old session.
         String session = ConfigPrefs.getTaboolaSession();
         DailyCastApi.getTaboolaMix(position, name, note, session)
-                .b(new j<TaboolaResponse>() {
+                .subscribe(new Subscriber<TaboolaResponse>() {
                     @Override
                     public void onNext(TaboolaResponse response) {
                         handleResponse(response);
@@ -114,8 +114,8 @@ public class NewsPresenter extends BaseListPresenter implements EditionContract.
      */
     private TaboolaAd buildFallbackAd() {
         TaboolaAd ad = new TaboolaAd();
-        ad.name = getContext().getResources().getString(R.string.taboola_messenger_title);
-        ad.branding = getContext().getResources().getString(R.string.taboola_messenger_source);
+        ad.name = getContext2().getResources().getString(R.string.taboola_messenger_title);
+        ad.branding = getContext2().getResources().getString(R.string.taboola_messenger_source);
         TaboolaThumbnail thumb = new TaboolaThumbnail();
         thumb.url = "local";
 
@@ -152,7 +152,7 @@ public class NewsPresenter extends BaseListPresenter implements EditionContract.
             newsCast = DailyCastApi.getEditionItemsPage(newsView.getNewsTitle());
         }
 
-        Subscription subscription = newsCast.b(new Func1<ListResponse<EditionItem>, Observable<EditionItem>>() {
+        Subscription subscription = newsCast.flatMap(new Func1<ListResponse<EditionItem>, Observable<EditionItem>>() {
             @Override
             public Observable<EditionItem> call(ListResponse<EditionItem> response) {
                 // Runs once per response: the news header goes to newsView and the next page token
@@ -163,20 +163,20 @@ public class NewsPresenter extends BaseListPresenter implements EditionContract.
                 String nextPageToken = response.nextPageToken;
                 newsView.setNewsId(nextPageToken);
 
-                return Observable.a(response.items);
+                return Observable.from(response.items);
             }
-        }).a(new Func1<EditionItem, Boolean>() {
+        }).filter(new Func1<EditionItem, Boolean>() {
             @Override
             public Boolean call(EditionItem editionItem) {
                 // Null entries in response.items are dropped here.
                 return editionItem != null;
             }
-        }).c(new Func1<EditionItem, IModel>() {
+        }).map(new Func1<EditionItem, IModel>() {
             @Override
             public IModel call(EditionItem editionItem) {
                 return editionItem;
             }
-        }).f().b(new j<List<IModel>>() {
+        }).toList().subscribe(new Subscriber<List<IModel>>() {
             @Override
             public void onNext(List<IModel> list) {
                 handleItems(list);
@@ -223,7 +223,7 @@ public class NewsPresenter extends BaseListPresenter implements EditionContract.
         });
 
         // Kept in subscriptions together with the presenter's other requests.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -242,45 +242,45 @@ public class NewsPresenter extends BaseListPresenter implements EditionContract.
      * are ignored, so this matters only for the extractor's own effects.
      */
     private void loadVideoPlayers(List<IModel> items) {
-        Subscription subscription = Observable.a(items)
-                .b(Schedulers.d()).a(new Func1<IModel, Boolean>() {
+        Subscription subscription = Observable.from(items)
+                .subscribeOn(Schedulers.computation()).filter(new Func1<IModel, Boolean>() {
                     @Override
                     public Boolean call(IModel iModel) {
                         return iModel instanceof EditionItem;
                     }
-                }).c(new Func1<IModel, EditionItem>() {
+                }).map(new Func1<IModel, EditionItem>() {
                     @Override
                     public EditionItem call(IModel iModel) {
                         return (EditionItem) iModel;
                     }
-                }).a(new Func1<EditionItem, Boolean>() {
+                }).filter(new Func1<EditionItem, Boolean>() {
                     @Override
                     public Boolean call(EditionItem editionItem) {
                         return editionItem.type == EditionItem.EditionItemType.VIDEO;
                     }
-                }).c(new Func1<EditionItem, Video>() {
+                }).map(new Func1<EditionItem, Video>() {
                     @Override
                     public Video call(EditionItem editionItem) {
                         return editionItem.video;
                     }
-                }).a(new Func1<Video, Boolean>() {
+                }).filter(new Func1<Video, Boolean>() {
                     @Override
                     public Boolean call(Video video) {
                         return video != null;
                     }
-                }).b(new Func1<Video, Observable<ExtractResult>>() {
+                }).flatMap(new Func1<Video, Observable<ExtractResult>>() {
                     @Override
                     public Observable<ExtractResult> call(Video video) {
                         return VideoUrlExtractor.extractObservable(video, true);
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .b(new ActionSubscriber<ExtractResult>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActionSubscriber<ExtractResult>() {
                     @Override
-                    public void onItem(ExtractResult extractResult) {
+                    public void onAction(ExtractResult extractResult) {
                         // The extracted result is not used here
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

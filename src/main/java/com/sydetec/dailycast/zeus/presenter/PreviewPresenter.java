@@ -79,7 +79,7 @@ public class PreviewPresenter extends BaseListPresenter implements BookmarkContr
 
     private void loadEditions() {
         DailyCastApi.getEditionItems(editionId)
-                .b(new rx.j<ListResponse<EditionItem>>() {
+                .subscribe(new rx.Subscriber<ListResponse<EditionItem>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -104,7 +104,7 @@ public class PreviewPresenter extends BaseListPresenter implements BookmarkContr
 
     private void loadNoVideo() {
         DailyCastApi.getEditionDetails(editionId)
-                .b(new rx.j<ListResponse<EditionItem>>() {
+                .subscribe(new rx.Subscriber<ListResponse<EditionItem>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -128,7 +128,7 @@ public class PreviewPresenter extends BaseListPresenter implements BookmarkContr
 
     private void loadWebUrl() {
         DailyCastApi.getWebUrl(editionId)
-                .b(new rx.j<WebUrl>() {
+                .subscribe(new rx.Subscriber<WebUrl>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -3,7 +3,7 @@ package com.sydetec.dailycast.zeus.presenter;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.hwangjr.rxbus.b_2;
+import com.hwangjr.rxbus.RxBus;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.api.DailyCastApi;
 import com.sydetec.dailycast.zeus.contract.UserSettingsContract;
@@ -24,7 +24,7 @@ public class ProfileEditPresenter implements UserSettingsContract.UserSettingsVi
 
     public ProfileEditPresenter(UserSettingsContract.UserSettingsPresenter view) {
         this.view = view;
-        view.attachView(this);
+        view.setPresenter(this);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ProfileEditPresenter implements UserSettingsContract.UserSettingsVi
 
     @Override
     public void onSave() {
-        view.save();
+        view.saveSettings();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ProfileEditPresenter implements UserSettingsContract.UserSettingsVi
         // Paired with view.saveAvatar() in every outcome below, including errors.
         view.saveName();
         DailyCastApi.updateUserField(AccountManager.getUser().id, name)
-                .b(new rx.j<retrofit2.k<Void>>() {
+                .subscribe(new rx.Subscriber<retrofit2.Response<Void>>() {
                     @Override
                     public void onCompleted() {
 
@@ -85,22 +85,22 @@ public class ProfileEditPresenter implements UserSettingsContract.UserSettingsVi
                     }
 
                     @Override
-                    public void onNext(retrofit2.k<Void> res) {
+                    public void onNext(retrofit2.Response<Void> res) {
                         handleNameResponse(res);
                     }
 
-                    private void handleNameResponse(retrofit2.k<Void> res) {
+                    private void handleNameResponse(retrofit2.Response<Void> res) {
                         view.saveAvatar();
-                        // The name is stored locally only when res.d() holds. Otherwise, an
+                        // The name is stored locally only when res.isSuccessful() holds. Otherwise, an
                         // "Error-Code" value of "E200009" shows the name-exists message, and any
                         // other value shows the generic one.
-                        if (res.d()) {
+                        if (res.isSuccessful()) {
                             User u = AccountManager.getUser();
                             // The user is fetched again at callback time, so only the name field
                             // is overwritten on the current copy.
                             u.name = name;
                             AccountManager.saveUser(u);
-                        } else if (TextUtils.equals(res.c().a("Error-Code"), "E200009")) {
+                        } else if (TextUtils.equals(res.headers().get("Error-Code"), "E200009")) {
                             ToastUtils.showToast(R.string.error_edit_username_exists);
                         } else {
                             ToastUtils.showToast(R.string.error_edit_username);
@@ -112,9 +112,9 @@ public class ProfileEditPresenter implements UserSettingsContract.UserSettingsVi
 
     @Override
     public void setPhone(String phone) {
-        // Nothing is sent to the API here. The value is passed to b_2 as a KeywordEvent and given
+        // Nothing is sent to the API here. The value is passed to RxBus as a KeywordEvent and given
         // to the view twice.
-        b_2.a().c(new KeywordEvent(phone));
+        RxBus.get().post(new KeywordEvent(phone));
         view.showName(phone);
         view.showError(phone);
     }
@@ -124,7 +124,7 @@ public class ProfileEditPresenter implements UserSettingsContract.UserSettingsVi
         view.saveName();
         // The value is sent and stored as the user's slogan, not an email.
         DailyCastApi.updateUserSlogan(AccountManager.getUser().id, slogan)
-                .b(new rx.j<Void>() {
+                .subscribe(new rx.Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
 
@@ -156,7 +156,7 @@ public class ProfileEditPresenter implements UserSettingsContract.UserSettingsVi
         // Region and city are written together, and only after the request completes without
         // error.
         DailyCastApi.updateSettings(AccountManager.getUser().id, region, city)
-                .b(new rx.j<Void>() {
+                .subscribe(new rx.Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
 
@@ -190,7 +190,7 @@ public class ProfileEditPresenter implements UserSettingsContract.UserSettingsVi
         // The gender goes through updateUserAvatar as gt.toString(), so the enum's string form is
         // the value sent.
         DailyCastApi.updateUserAvatar(AccountManager.getUser().id, gt.toString())
-                .b(new rx.j<Void>() {
+                .subscribe(new rx.Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
 
@@ -232,7 +232,7 @@ public class ProfileEditPresenter implements UserSettingsContract.UserSettingsVi
 
         view.saveName();
         DailyCastApi.uploadImage(AccountManager.getUser().id, bitmap)
-                .b(new rx.j<Image>() {
+                .subscribe(new rx.Subscriber<Image>() {
                     @Override
                     public void onCompleted() {
 

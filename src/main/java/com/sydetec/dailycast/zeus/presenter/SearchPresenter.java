@@ -20,7 +20,7 @@ import com.sydetec.dailycast.zeus.widget.DailyCastDialog;
 import java.util.List;
 
 /**
- * Coordinates the search box, history and results. Subscriptions added through addSubscription
+ * Coordinates the search box, history and results. Subscriptions added through showSubscription
  * live until onStop.
  */
 public class SearchPresenter implements SearchContract.SearchView {
@@ -29,16 +29,16 @@ public class SearchPresenter implements SearchContract.SearchView {
     private SearchContract.UserListPresenter historyView;
     private SearchContract.UserListView resultsView;
 
-    private rx.subscriptions.b subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     public static SearchPresenter create(SearchContract.SearchHistoryView view) {
         return new SearchPresenter(view);
     }
 
     private SearchPresenter(SearchContract.SearchHistoryView view) {
-        this.searchView = com.google.common.base.h.a(view);
-        this.searchView.attachView(this);
-        subscriptions = new rx.subscriptions.b();
+        this.searchView = com.google.common.base.Preconditions.checkNotNull(view);
+        this.searchView.setPresenter(this);
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class SearchPresenter implements SearchContract.SearchView {
 
     @Override
     public void attachUserListView(SearchContract.UserListView view) {
-        this.resultsView = com.google.common.base.h.a(view);
+        this.resultsView = com.google.common.base.Preconditions.checkNotNull(view);
     }
 
     private Context getContext() {
@@ -67,7 +67,7 @@ public class SearchPresenter implements SearchContract.SearchView {
         // An empty argument means the query comes from the search box instead.
         boolean clicked = TextUtils.isEmpty(q);
         if (clicked) {
-            q = searchView.getQuery();
+            q = searchView.getKeyword();
             String empty = searchView.getContext().getResources().getString(R.string.search);
             // Box text equal to the R.string.search label counts as no query.
             if (TextUtils.equals(empty, q)) {
@@ -84,18 +84,18 @@ public class SearchPresenter implements SearchContract.SearchView {
 
         // Only a query read from the box is written back. A passed-in q is never put into the box.
         if (clicked) {
-            searchView.setQuery(q);
+            searchView.saveKeyword(q);
         }
 
-        searchView.setCursorPosition(q.length());
-        searchView.dismissSuggestions();
+        searchView.loadPage(q.length());
+        searchView.loadHotKeywords();
 
         // History is recorded before the connectivity check, so offline searches are kept too.
         SearchHistoryManager.getInstance().addHistory(q);
         if (!NetworkUtils.isConnected(getContext())) {
             ToastUtils.showToast(R.string.toast_no_network);
         } else {
-            searchView.startSearching();
+            searchView.onSearch();
             if (!historyView.hasMoreItems()) {
                 resultsView.showKeyword(q);
             } else {
@@ -107,7 +107,7 @@ public class SearchPresenter implements SearchContract.SearchView {
 
     @Override
     public void hideHistory() {
-        searchView.hideSearchHistory();
+        searchView.clearKeyword();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SearchPresenter implements SearchContract.SearchView {
                     public void onClick(View v) {
                         SearchHistoryManager.getInstance().clearHistory();
                         if (searchView != null) {
-                            searchView.onHistoryCleared();
+                            searchView.loadSearchHistory();
                         }
                         dialog.dismiss();
                     }
@@ -151,12 +151,12 @@ public class SearchPresenter implements SearchContract.SearchView {
 
     @Override
     public void setVisible(boolean visible) {
-        searchView.setVisible(visible);
+        searchView.setLoading(visible);
     }
 
     @Override
-    public void addSubscription(rx.k s) {
-        subscriptions.a(s);
+    public void showSubscription(rx.Subscription s) {
+        subscriptions.add(s);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class SearchPresenter implements SearchContract.SearchView {
 
     @Override
     public void onStop() {
-        // Ends every subscription added through addSubscription.
+        // Ends every subscription added through showSubscription.
         if (!subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();
         }

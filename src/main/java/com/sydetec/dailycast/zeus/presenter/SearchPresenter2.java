@@ -17,7 +17,7 @@ import com.sydetec.dailycast.zeus.model.SearchResultCard;
 import com.sydetec.dailycast.zeus.model.SearchResultItemCard;
 import com.sydetec.dailycast.zeus.model.SearchType;
 import com.sydetec.dailycast.zeus.model.User;
-import com.sydetec.dailycast.zeus.mvp.PageContract;
+import com.sydetec.dailycast.zeus.contract.BaseContract;
 import com.sydetec.dailycast.zeus.contract.SearchContract;
 import com.sydetec.dailycast.zeus.utils.ToastUtils;
 
@@ -50,7 +50,7 @@ public class SearchPresenter2 extends BaseListPresenter implements SearchContrac
      * view4 is checked with Preconditions, so a null view throws NullPointerException at
      * construction.
      */
-    public SearchPresenter2(PageContract.PageView view3, SearchContract.UserListPresenter view4) {
+    public SearchPresenter2(BaseContract.PageView view3, SearchContract.UserListPresenter view4) {
         super(view3);
         this.view4 = Preconditions.checkNotNull(view4);
     }
@@ -131,7 +131,7 @@ public class SearchPresenter2 extends BaseListPresenter implements SearchContrac
                             if (response == null || response.items.isEmpty()) {
                                 if (TextUtils.isEmpty(videoPageToken)) {
                                     setLoadMoreEnabled(false);
-                                    showMessage(getContext().getResources().
+                                    showMessage(getContext2().getResources().
                                             getString(R.string.empty_search_result, keyword), true);
                                 }
                             } else {
@@ -165,7 +165,7 @@ public class SearchPresenter2 extends BaseListPresenter implements SearchContrac
         // Opens the full caster list with the current keyword, next user page token and the users
         // already shown, so that list can continue paging.
         List<User> users = view4.getUsers();
-        CasterListActivity.startFromSearch(getContext(), query, userPageToken, users);
+        CasterListActivity.startFromSearch(getContext2(), query, userPageToken, users);
     }
 
     @Override

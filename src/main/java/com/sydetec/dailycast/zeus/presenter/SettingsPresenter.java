@@ -40,7 +40,7 @@ public class SettingsPresenter implements CommentContract.CommentView {
      */
     public SettingsPresenter(CommentContract.CommentPresenter view) {
         this.view = view;
-        this.view.attachView(this);
+        this.view.setPresenter(this);
     }
 
     private Context getContext() {
@@ -69,7 +69,7 @@ public class SettingsPresenter implements CommentContract.CommentView {
 
     @Override
     public void onShareClick() {
-        WebActivity.startWithUrl(getContext(), ApiUrls.FEEDBACK_URL, getContext().getString(R.string.title_webview_feedback), false, false);
+        WebActivity.startWithUrl(getContext(), ApiUrls.feedbackUrl, getContext().getString(R.string.title_webview_feedback), false, false);
     }
 
     @Override

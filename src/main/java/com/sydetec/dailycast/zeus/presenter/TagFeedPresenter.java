@@ -21,7 +21,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Pages the cards of the tag named by the header title, inserting one ad per page.
@@ -51,7 +51,7 @@ public class TagFeedPresenter extends BaseListPresenter implements
 
     @Override
     public void refresh() {
-        onBackPressed(true);
+        onBackPressed2(true);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class TagFeedPresenter extends BaseListPresenter implements
     public void onViewReady() {
         Statics.onActionEvent("Refresh", "Refresh_Up", getScreenName());
 
-        onBackPressed(false);
+        onBackPressed2(false);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class TagFeedPresenter extends BaseListPresenter implements
 
         pageToken = null;
 
-        onBackPressed(true);
+        onBackPressed2(true);
 
         Statics.onActionEvent("Refresh", "Refresh_Down", getScreenName());
     }
@@ -80,10 +80,10 @@ public class TagFeedPresenter extends BaseListPresenter implements
      * Returns without a request when offline and hasNextPage is true.
      */
     @Override
-    public void onBackPressed(final boolean scrollUp) {
-        if (!NetworkUtils.isNetworkAvailable(getContext()) && hasNextPage()) {
+    public void onBackPressed2(final boolean scrollUp) {
+        if (!NetworkUtils.isNetworkAvailable(getContext2()) && hasNextPage()) {
             setRefreshing(false);
-            hideLoading();
+            hideLoading2();
             return;
         }
 
@@ -97,7 +97,7 @@ public class TagFeedPresenter extends BaseListPresenter implements
         Subscription subscription = DailyCastApi.getFeedTagTabs(
                 mvpView.getHeaderTitle(),
                 pageToken)
-                .b(new j<ListResponse<FeedTagTabCard>>() {
+                .subscribe(new Subscriber<ListResponse<FeedTagTabCard>>() {
                     @Override
                     public void onNext(final ListResponse<FeedTagTabCard> listResp) {
                         handleResponse(listResp);
@@ -145,7 +145,7 @@ public class TagFeedPresenter extends BaseListPresenter implements
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -162,17 +162,17 @@ public class TagFeedPresenter extends BaseListPresenter implements
             return;
         }
 
-        Observable.a(tags)
-                .c(
+        Observable.from(tags)
+                .map(
                         new Func1<FeedTagTabCard, IModel>() {
                             @Override
                             public IModel call(final FeedTagTabCard item) {
                                 return convertCard(item);
                             }
                         })
-                .f()
-                .b(
-                        new j<List<IModel>>() {
+                .toList()
+                .subscribe(
+                        new Subscriber<List<IModel>>() {
                             @Override
                             public void onNext(final List<IModel> models) {
                                 handleItems(models);

@@ -12,13 +12,13 @@ import com.sydetec.dailycast.zeus.model.SearchType;
 import com.sydetec.dailycast.zeus.model.SearchUserParams;
 import com.sydetec.dailycast.zeus.model.User;
 import com.sydetec.dailycast.zeus.contract.BaseContract;
-import com.sydetec.dailycast.zeus.mvp.usersearch.UserSearchPage;
-import com.sydetec.dailycast.zeus.contract.UserSearchView;
+import com.sydetec.dailycast.zeus.contract.UserSearchContract;
+import com.sydetec.dailycast.zeus.contract.UserSearchContract.UserSearchView;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Pages users. A keyword search runs when the view has search params; otherwise the following list
@@ -30,9 +30,9 @@ public class UserSearchPresenter extends BaseListPresenter implements UserSearch
   private AtomicBoolean completed = new AtomicBoolean(false);
   private String pageSize = "20";
 
-  UserSearchPage mvpView;
+  UserSearchContract.UserSearchPresenter mvpView;
 
-  public UserSearchPresenter(BaseContract.PageView host, UserSearchPage view) {
+  public UserSearchPresenter(BaseContract.PageView host, UserSearchContract.UserSearchPresenter view) {
     super(host);
     mvpView = checkNotNull(view, "mvpView must not be null");
     mvpView.setPresenter(this);
@@ -61,7 +61,7 @@ public class UserSearchPresenter extends BaseListPresenter implements UserSearch
       // The search page size is the literal 20 here, so changing pageSize only affects the
       // following-list request.
       DailyCastApi.searchByType(params.keyword, SearchType.USER, pageToken, 20)
-          .b(new rx.j<ListResponse<SearchResultCard>>() {
+          .subscribe(new rx.Subscriber<ListResponse<SearchResultCard>>() {
             @Override
             public void onNext(ListResponse<SearchResultCard> listResponse) {
               onSearchResult(listResponse);
@@ -123,7 +123,7 @@ public class UserSearchPresenter extends BaseListPresenter implements UserSearch
             }
           });
     } else {
-      DailyCastApi.getFollowing(pageToken, pageSize).b(new rx.j<ListResponse<User>>() {
+      DailyCastApi.getFollowing(pageToken, pageSize).subscribe(new rx.Subscriber<ListResponse<User>>() {
 
         @Override
         public void onNext(ListResponse<User> listResponse) {
@@ -175,7 +175,7 @@ public class UserSearchPresenter extends BaseListPresenter implements UserSearch
     if (!userList.isEmpty()) {
       // Each User is passed through unchanged as an IModel, and the whole page is delivered once
       // as one list.
-      d_2.a(userList).c(new rx.b.g<User, IModel>() {
+      Observable.from(userList).map(new rx.functions.Func1<User, IModel>() {
 
         @Override
         public IModel call(User user) {
@@ -185,7 +185,7 @@ public class UserSearchPresenter extends BaseListPresenter implements UserSearch
         public IModel toModel(User user) {
           return user;
         }
-      }).f().a(new rx.b.b<List<IModel>>() {
+      }).toList().subscribe(new rx.functions.Action1<List<IModel>>() {
         @Override
         public void call(List<IModel> models) {
           deliver(models);

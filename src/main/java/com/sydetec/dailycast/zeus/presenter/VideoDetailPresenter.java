@@ -42,7 +42,7 @@ public class VideoDetailPresenter implements VideoContract.RelatedVideoView {
      */
     private VideoDetailPresenter(VideoContract.RelatedVideoPresenter view) {
         this.view = Preconditions.checkNotNull(view);
-        this.view.attachView(this);
+        this.view.setPresenter(this);
         this.subscriptions = new CompositeSubscription();
     }
 
@@ -220,7 +220,7 @@ public class VideoDetailPresenter implements VideoContract.RelatedVideoView {
             subscribeItem.type = EditionItem.EditionItemType.DIVIDER;
             // The lock screen placement takes priority; otherwise the placement depends on whether
             // the video has a caster.
-            BigAdPlacement ad = view.isFromLockScreen()
+            BigAdPlacement ad = view.isLoading()
                     ? new BigAdPlacement("from_lock_screen")
                     : (currentVideo.caster != null
                     ? new BigAdPlacement("see_all_caster")

@@ -1,6 +1,6 @@
 package com.sydetec.dailycast.zeus.rx;
 
-import static com.jakewharton.rxbinding.internal.Preconditions.checkUiThread;
+import static rx.android.MainThreadSubscription.verifyMainThread;
 
 import android.view.View;
 
@@ -25,7 +25,7 @@ public class ClickOnSubscribe implements Observable.OnSubscribe<Void> {
      */
     @Override
     public void call(final Subscriber<? super Void> subscriber) {
-        checkUiThread();
+        verifyMainThread();
 
         final View.OnClickListener listener = new View.OnClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package com.sydetec.dailycast.zeus.rx;
 
-import static com.jakewharton.rxbinding.internal.Preconditions.checkUiThread;
+import static rx.android.MainThreadSubscription.verifyMainThread;
 
 import android.app.Activity;
 import android.support.annotation.NonNull;
@@ -41,13 +41,13 @@ public class DrawerOpenOnSubscribe implements Observable.OnSubscribe<Boolean> {
      */
     @Override
     public void call(final Subscriber<? super Boolean> subscriber) {
-        checkUiThread();
+        verifyMainThread();
 
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawerLayout,
                 toolbar, R.string.open, R.string.close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // The toggle may call back after unsubscribing, so nothing is emitted once the
                 // subscriber is gone.
                 if (!subscriber.isUnsubscribed()) {
@@ -56,8 +56,8 @@ public class DrawerOpenOnSubscribe implements Observable.OnSubscribe<Boolean> {
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(false);
                 }
@@ -66,20 +66,20 @@ public class DrawerOpenOnSubscribe implements Observable.OnSubscribe<Boolean> {
 
         // Aligns the toggle's indicator with the drawer's current state before it is registered.
         toggle.syncState();
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
 
         // Runs on the main thread, detaches the toggle and drops the activity reference.
         subscriber.add(new MainThreadSubscription() {
             @Override
             protected void onUnsubscribe() {
                 drawerLayout.setDrawerListener(null);
-                drawerLayout.b(toggle);
+                drawerLayout.removeDrawerListener(toggle);
                 activity = null;
             }
         });
 
         // An initial value is emitted right after subscribing, taken from the start-side drawer,
         // before any toggle callback fires.
-        subscriber.onNext(drawerLayout.g(Gravity.START));
+        subscriber.onNext(drawerLayout.isDrawerOpen(Gravity.START));
     }
 }

@@ -1,6 +1,6 @@
 package com.sydetec.dailycast.zeus.rx;
 
-import static com.jakewharton.rxbinding.internal.Preconditions.checkUiThread;
+import static rx.android.MainThreadSubscription.verifyMainThread;
 
 import android.support.annotation.NonNull;
 import android.view.KeyEvent;
@@ -31,7 +31,7 @@ public class EditorActionOnSubscribe implements Observable.OnSubscribe<EditorAct
      */
     @Override
     public void call(final Subscriber<? super EditorActionEvent> subscriber) {
-        checkUiThread();
+        verifyMainThread();
 
         final TextView.OnEditorActionListener listener = new TextView.OnEditorActionListener() {
             @Override

@@ -1,7 +1,7 @@
 package com.sydetec.dailycast.zeus.rx;
 
 import static com.google.common.base.Preconditions.checkNotNull;
-import static com.jakewharton.rxbinding.internal.Preconditions.checkUiThread;
+import static rx.android.MainThreadSubscription.verifyMainThread;
 
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -28,7 +28,7 @@ public class TagClickOnSubscribe implements Observable.OnSubscribe<TagClickEvent
     @Override
     public void call(final Subscriber<? super TagClickEvent> subscriber) {
         // The layout holds one tag click listener, so a new subscription replaces an earlier one.
-        checkUiThread();
+        verifyMainThread();
         tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout flowItem) {

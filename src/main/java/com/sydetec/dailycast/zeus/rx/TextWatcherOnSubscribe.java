@@ -1,6 +1,6 @@
 package com.sydetec.dailycast.zeus.rx;
 
-import static com.jakewharton.rxbinding.internal.Preconditions.checkUiThread;
+import static rx.android.MainThreadSubscription.verifyMainThread;
 
 import android.support.annotation.NonNull;
 import android.text.Editable;
@@ -26,7 +26,7 @@ public class TextWatcherOnSubscribe implements Observable.OnSubscribe<TextWatche
     public void call(final Subscriber<? super TextWatcherEvent> subscriber) {
         // Must be subscribed on the main thread. Several watchers can coexist, so each subscriber
         // adds and later removes only its own.
-        checkUiThread();
+        verifyMainThread();
 
         final TextWatcher watcher = new TextWatcher() {
             @Override

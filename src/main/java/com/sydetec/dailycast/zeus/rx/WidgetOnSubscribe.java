@@ -1,6 +1,6 @@
 package com.sydetec.dailycast.zeus.rx;
 
-import static com.jakewharton.rxbinding.internal.Preconditions.checkUiThread;
+import static rx.android.MainThreadSubscription.verifyMainThread;
 
 import android.support.annotation.NonNull;
 
@@ -28,7 +28,7 @@ public class WidgetOnSubscribe implements Observable.OnSubscribe<WidgetEvent> {
      */
     @Override
     public void call(final Subscriber<? super WidgetEvent> subscriber) {
-        checkUiThread();
+        verifyMainThread();
 
         widget.setListener(new BottomListDialog.BottomListListener() {
             @Override

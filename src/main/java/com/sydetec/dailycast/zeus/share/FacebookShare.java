@@ -86,10 +86,10 @@ public class FacebookShare extends ShareContent {
 
         Uri uri = Uri.parse(getUrl());
         ShareLinkContent shareContent = new ShareLinkContent.Builder()
-                .b(Uri.parse(imageUrl))
-                .d(getTitle())
-                .c(getDescription())
-                .a(uri)
+                .setImageUrl(Uri.parse(imageUrl))
+                .setContentTitle(getTitle())
+                .setContentDescription(getDescription())
+                .setContentUrl(uri)
                 .build();
         // The base context must be an Activity, or this cast throws ClassCastException.
         if (messenger) {
@@ -104,7 +104,7 @@ public class FacebookShare extends ShareContent {
         // gets a toast instead.
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareDialog dialog = new ShareDialog(activity);
-            dialog.a(shareContent);
+            dialog.show(shareContent);
         } else {
             Toast.makeText(activity, R.string.toast_no_facebook, Toast.LENGTH_SHORT).show();
         }
@@ -113,7 +113,7 @@ public class FacebookShare extends ShareContent {
     private void showMessengerDialog(Activity activity, ShareLinkContent shareContent) {
         if (MessageDialog.canShow(ShareLinkContent.class)) {
             MessageDialog dialog = new MessageDialog(activity);
-            dialog.a(shareContent);
+            dialog.show(shareContent);
         } else {
             Toast.makeText(activity, R.string.toast_no_messenger, Toast.LENGTH_SHORT).show();
         }

@@ -22,7 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import rx.d_2;
+import rx.Observable;
 
 import com.sydetec.dailycast.zeus.misc.StoragePaths;
 
@@ -198,15 +198,15 @@ public class BitmapUtils {
     }
 
     /**
-     * Writes the bytes from resource.d() unchanged, truncating any existing file. Returns null on
+     * Writes the bytes from resource.getData() unchanged, truncating any existing file. Returns null on
      * a null resource, null bytes or any failure.
      */
-    public static String saveGif(com.bumptech.glide.load.resource.c.b resource, String path) {
+    public static String saveGif(com.bumptech.glide.load.resource.gif.GifDrawable resource, String path) {
         if (resource == null) {
             return null;
         }
 
-        byte[] bytes = resource.d();
+        byte[] bytes = resource.getData();
         if (bytes == null) {
             return null;
         }
@@ -251,7 +251,7 @@ public class BitmapUtils {
         return saveBitmap(bitmap, path, 100);
     }
 
-    public static String saveGifWithTimestamp(com.bumptech.glide.load.resource.c.b resource) {
+    public static String saveGifWithTimestamp(com.bumptech.glide.load.resource.gif.GifDrawable resource) {
         String imageDir = StoragePaths.imageDir;
         File imageFolder = new File(imageDir);
         if (imageFolder.exists() && !imageFolder.isDirectory()) {
@@ -267,10 +267,10 @@ public class BitmapUtils {
     }
 
     /**
-     * Emits the saved path, or null on failure, through the returned d_2 chain.
+     * Emits the saved path, or null on failure, through the returned Observable chain.
      */
-    public static d_2<String> saveBitmapAsync(Bitmap bitmap) {
-        return d_2.a(bitmap).c(new rx.b.g() {
+    public static Observable<String> saveBitmapAsync(Bitmap bitmap) {
+        return Observable.just(bitmap).map(new rx.functions.Func1() {
             @Override
             public Object call(Object o) {
                 return toPath((Bitmap) o);
@@ -279,7 +279,7 @@ public class BitmapUtils {
             public String toPath(Bitmap bitmap) {
                 return BitmapUtils.saveBitmapWithTimestamp(bitmap);
             }
-        }).b(rx.e.a.e()).a(rx.a.b.a.a());
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -293,17 +293,17 @@ public class BitmapUtils {
         }
     }
 
-    public static d_2<String> saveGifAsync(com.bumptech.glide.load.resource.c.b resource) {
-        return d_2.a(resource).c(new rx.b.g() {
+    public static Observable<String> saveGifAsync(com.bumptech.glide.load.resource.gif.GifDrawable resource) {
+        return Observable.just(resource).map(new rx.functions.Func1() {
             @Override
             public Object call(Object o) {
-                return toPath((com.bumptech.glide.load.resource.c.b) o);
+                return toPath((com.bumptech.glide.load.resource.gif.GifDrawable) o);
             }
 
-            public String toPath(com.bumptech.glide.load.resource.c.b resource) {
+            public String toPath(com.bumptech.glide.load.resource.gif.GifDrawable resource) {
                 return BitmapUtils.saveGifWithTimestamp(resource);
             }
-        }).b(rx.e.a.e()).a(rx.a.b.a.a());
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static Drawable getWallpaper(Context context) {

@@ -31,7 +31,7 @@ public class FavoriteUtils {
         if (AccountManager.ensureLoggedIn(R.string.login_hint_like, "like") &&
                 AccountManager.getUser() != null && urls != null && !urls.isEmpty()) {
             DailyCastApi.addToList(AccountManager.getUser().id, urls)
-                    .b(new ReportSubscriber());
+                    .subscribe(new ReportSubscriber());
         }
     }
 
@@ -50,7 +50,7 @@ public class FavoriteUtils {
         if (AccountManager.requireLogin() &&
                 AccountManager.getUser() != null && urls != null && !urls.isEmpty()) {
             DailyCastApi.removeFromList(AccountManager.getUser().id, urls)
-                    .b(new ReportSubscriber());
+                    .subscribe(new ReportSubscriber());
         }
     }
 }

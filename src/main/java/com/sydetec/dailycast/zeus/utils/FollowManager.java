@@ -3,7 +3,7 @@ package com.sydetec.dailycast.zeus.utils;
 import android.content.Context;
 import android.view.View;
 
-import com.hwangjr.rxbus.b_2;
+import com.hwangjr.rxbus.RxBus;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.module.base.util.LazyHolder;
 import com.sydetec.dailycast.statics.Statics;
@@ -42,7 +42,7 @@ public class FollowManager implements Releasable {
      * Static, so every instance shares it. It is created by the first putFollowState and set to
      * null by release().
      */
-    private static android.support.v4.d.a<String, FollowStatusButton.FollowState> followStates;
+    private static android.support.v4.util.ArrayMap<String, FollowStatusButton.FollowState> followStates;
 
     private FollowManager() {
         ZeusTracker.getInstance().track(this);
@@ -54,7 +54,7 @@ public class FollowManager implements Releasable {
 
     public void putFollowState(String userId, FollowStatusButton.FollowState followState) {
         if (followStates == null) {
-            followStates = new android.support.v4.d.a<>();
+            followStates = new android.support.v4.util.ArrayMap<>();
         }
         followStates.put(userId, followState);
     }
@@ -151,20 +151,20 @@ public class FollowManager implements Releasable {
         // further taps in the meantime.
         user.isFollowing = true;
         getInstance().putFollowState(user.id, FollowStatusButton.FollowState.REQUESTING);
-        b_2.a().c(new ModelEvent(user));
+        RxBus.get().post(new ModelEvent(user));
         Statics.onActionEvent("caster",
                 "unfollow",
                 null,
                 user
         );
         DailyCastApi.unblockUser(user.id)
-                .b(new ValueSubscriber<Void>() {
+                .subscribe(new ValueSubscriber<Void>() {
                     @Override
                     public void onValue(Void aVoid) {
                         user.isFollowing = false;
                         user.followed = false;
                         FollowManager.getInstance().putFollowState(user.id, FollowStatusButton.FollowState.NOT_FOLLOWED);
-                        b_2.a().c(new ModelEvent(user));
+                        RxBus.get().post(new ModelEvent(user));
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class FollowManager implements Releasable {
                         user.isFollowing = false;
                         user.followed = true;
                         FollowManager.getInstance().putFollowState(user.id, FollowStatusButton.FollowState.FOLLOWED);
-                        b_2.a().c(new ModelEvent(user));
+                        RxBus.get().post(new ModelEvent(user));
                     }
                 });
     }
@@ -186,20 +186,20 @@ public class FollowManager implements Releasable {
         // Same sequence as unfollow, with FOLLOWED on success and NOT_FOLLOWED on failure.
         user.isFollowing = true;
         getInstance().putFollowState(user.id, FollowStatusButton.FollowState.REQUESTING);
-        b_2.a().c(new ModelEvent(user));
+        RxBus.get().post(new ModelEvent(user));
         Statics.onActionEvent("caster",
                 "follow",
                 null,
                 user
         );
         DailyCastApi.blockUser(user.id)
-                .b(new ValueSubscriber<Void>() {
+                .subscribe(new ValueSubscriber<Void>() {
                     @Override
                     public void onValue(Void aVoid) {
                         user.isFollowing = false;
                         user.followed = true;
                         FollowManager.getInstance().putFollowState(user.id, FollowStatusButton.FollowState.FOLLOWED);
-                        b_2.a().c(new ModelEvent(user));
+                        RxBus.get().post(new ModelEvent(user));
                     }
 
                     @Override
@@ -209,7 +209,7 @@ public class FollowManager implements Releasable {
                         user.isFollowing = false;
                         user.followed = false;
                         FollowManager.getInstance().putFollowState(user.id, FollowStatusButton.FollowState.NOT_FOLLOWED);
-                        b_2.a().c(new ModelEvent(user));
+                        RxBus.get().post(new ModelEvent(user));
                     }
                 });
     }

@@ -81,7 +81,7 @@ public class ReportFactory {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("postType", errorType.name());
         jsonObject.addProperty("typeId", errorSubType);
-        jsonObject.a("message", gson.a(errorMessage));
+        jsonObject.addProperty("message", gson.toJson(errorMessage));
         return jsonObject;
     }
 

@@ -8,7 +8,7 @@ import com.sydetec.dailycast.zeus.callback.ScreenNameProvider;
  * View contract that also provides a screen name and gives its presenter an Android Context.
  */
 public interface ContextMvpView<T> extends ScreenNameProvider {
-    void attach(T mvpView);
+    void setPresenter(T mvpView);
 
     Context getContext();
 }

@@ -18,7 +18,7 @@ import com.sydetec.dailycast.zeus.utils.DimensionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * 底部列表弹出窗口
@@ -94,8 +94,8 @@ public class BottomListDialog extends android.support.design.widget.BottomSheetD
     /**
      * Wraps this dialog in a WidgetOnSubscribe source so its events can be subscribed to.
      */
-    public static d_2<WidgetEvent> createObservable(BottomListDialog bottomListDialog) {
-        return d_2.a(new WidgetOnSubscribe(bottomListDialog));
+    public static Observable<WidgetEvent> createObservable(BottomListDialog bottomListDialog) {
+        return Observable.create(new WidgetOnSubscribe(bottomListDialog));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.sydetec.dailycast.zeus.utils.SystemUtils;
  * Two-button message dialog with chained setters. Both buttons start hidden until their text is
  * set.
  */
-public class DailyCastDialog extends android.support.v7.a.p {
+public class DailyCastDialog extends android.support.v7.app.AppCompatDialog {
 
     private final DlgDailycastBinding binding;
 

@@ -13,7 +13,7 @@ import com.lifelyus.android.R;
 import com.sydetec.dailycast.binding.DialogEditBinding;
 import com.sydetec.dailycast.zeus.utils.SystemUtils;
 
-public class EditDialog extends android.support.v7.a.p {
+public class EditDialog extends android.support.v7.app.AppCompatDialog {
 
     private final DialogEditBinding binding;
     private String hint;

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Single-choice list of strings. The entry equal to selectedValue is drawn in the selected color.
  */
-public class ListPickDialog extends android.support.v7.a.p {
+public class ListPickDialog extends android.support.v7.app.AppCompatDialog {
 
     private DialogListPickBinding binding;
 

@@ -14,7 +14,7 @@ import com.sydetec.dailycast.zeus.utils.SystemUtils;
  * Loading dialog with an optional message. The context must be an Activity because computeWidth
  * casts it.
  */
-public class LoadingDialog extends android.support.v7.a.p {
+public class LoadingDialog extends android.support.v7.app.AppCompatDialog {
 
     private TextView messageView;
 

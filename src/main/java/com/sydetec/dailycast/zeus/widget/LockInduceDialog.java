@@ -15,7 +15,7 @@ import com.sydetec.dailycast.zeus.rx.ActionSubscriber;
 /**
  * 锁屏诱导对话框
  */
-public class LockInduceDialog extends android.support.v7.a.p{
+public class LockInduceDialog extends android.support.v7.app.AppCompatDialog{
     private Context context;
 
     private View rootView;
@@ -42,9 +42,9 @@ public class LockInduceDialog extends android.support.v7.a.p{
 
         // Each event from the root view dismisses the dialog, turns the lock screen on and logs
         // it. There is no separate decline action.
-        RxView.a(rootView).b(new ActionSubscriber<Void>() {
+        RxView.clicks(rootView).subscribe(new ActionSubscriber<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void onAction(Void aVoid) {
                 LockInduceDialog.this.dismiss();
                 ConfigPrefs.setLockScreenEnabled(true);
                 Statics.onActionEvent("lock_screen", "lockscreen_on", null);

@@ -82,7 +82,7 @@ public class PullNextLayout extends FrameLayout {
         }
 
         // This local shadows the state field and holds the action.
-        int state = MotionEventCompat.a(ev);
+        int state = MotionEventCompat.getActionMasked(ev);
         boolean shouldIntercept = false;
 
         float x = ev.getX();
@@ -91,7 +91,7 @@ public class PullNextLayout extends FrameLayout {
         switch(state) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchY = y;
-                if(!dragHelper.b(captureView, (int) x, (int) y)) {
+                if(!dragHelper.isViewUnder(captureView, (int) x, (int) y)) {
                     // Returning false on down leaves the event to the children.
                     return false;
                 }
@@ -105,7 +105,7 @@ public class PullNextLayout extends FrameLayout {
                 if(canScroll) {
                     // the child scrolls itself; only intercept once it is fully pulled up
                     if(captureView.getTop() == -maxOffset) {
-                        shouldIntercept = dragHelper.a(ev);
+                        shouldIntercept = dragHelper.shouldInterceptTouchEvent(ev);
                     }
                     return shouldIntercept;
                 }
@@ -115,7 +115,7 @@ public class PullNextLayout extends FrameLayout {
             default:
                 break;
         }
-        shouldIntercept = dragHelper.a(ev);
+        shouldIntercept = dragHelper.shouldInterceptTouchEvent(ev);
         return shouldIntercept;
     }
 
@@ -124,7 +124,7 @@ public class PullNextLayout extends FrameLayout {
         if(!pullEnabled) {
             return super.onTouchEvent(event);
         }
-        dragHelper.b(event);
+        dragHelper.processTouchEvent(event);
         return true;
     }
 
@@ -142,9 +142,9 @@ public class PullNextLayout extends FrameLayout {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // This is true when dy > 0, i.e. the finger moved down.
             if(-dy < 0) {
-                return layoutManager.p() > 0;
+                return layoutManager.findFirstCompletelyVisibleItemPosition() > 0;
             } else {
-                return layoutManager.r() < layoutManager.I() - 1;
+                return layoutManager.findLastCompletelyVisibleItemPosition() < layoutManager.getItemCount() - 1;
             }
 
         } else if(view instanceof ViewGroup){
@@ -166,7 +166,7 @@ public class PullNextLayout extends FrameLayout {
             }
         }
         // checkV is always true at the shown call sites.
-        return checkV && ViewCompat.b(view, -dy);
+        return checkV && ViewCompat.canScrollVertically(view, -dy);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class PullNextLayout extends FrameLayout {
         if(!pullEnabled) return;
         // Repeats each frame until the settle started in onViewReleased finishes.
         if(dragHelper.continueSettling(true)) {
-            ViewCompat.c(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -208,19 +208,19 @@ public class PullNextLayout extends FrameLayout {
 
         // only the capture view may be dragged
         @Override
-        public boolean a(View child, int pointerId) {
+        public boolean tryCaptureView(View child, int pointerId) {
             return child == captureView;
         }
 
         // vertical drag range
         @Override
-        public int a(View child) {
+        public int getViewVerticalDragRange(View child) {
             return maxOffset;
         }
 
         // clamps the vertical position while dragging upwards at half speed
         @Override
-        public int a(View child, int top, int dy) {
+        public int clampViewPositionVertical(View child, int top, int dy) {
             Log.w("WW", "clampViewPositionVertical top="+top+";dy="+dy);
             // The view cannot be dragged below its resting position.
             if(top > 0) {
@@ -254,13 +254,13 @@ public class PullNextLayout extends FrameLayout {
                 if(top < -triggerOffset) {
                     setState(STATE_RELEASE_TO_PULL);
                     // Both branches settle back to 0; only the far one notifies.
-                    dragHelper.a(captureView, 0, 0);
+                    dragHelper.smoothSlideViewTo(captureView, 0, 0);
                     notifyPullTriggered();
                 } else {
                     setState(STATE_DEFAULT);
-                    dragHelper.a(captureView, 0, 0);
+                    dragHelper.smoothSlideViewTo(captureView, 0, 0);
                 }
-                ViewCompat.c(PullNextLayout.this);
+                ViewCompat.postInvalidateOnAnimation(PullNextLayout.this);
             }
             // Assigned directly, bypassing setState, so the listener is not told of this reset.
             state = STATE_DEFAULT;

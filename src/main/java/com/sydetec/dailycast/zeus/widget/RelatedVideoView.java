@@ -7,7 +7,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.af;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -106,7 +106,7 @@ public class RelatedVideoView extends FrameLayout implements VideoContract.Relat
         } else {
             relatedPresenter.setVideo(video);
         }
-        presenter.loadRelatedVideos();
+        presenter.refresh();
         presenter.onVideoSelected(video);
     }
 
@@ -181,7 +181,7 @@ public class RelatedVideoView extends FrameLayout implements VideoContract.Relat
         errorView.setVisibility(View.VISIBLE);
         errorView.bringToFront();
         // The action here calls onVideoRemoved with the video current at click time.
-        errorView.clicks().a(new Action1<Void>() {
+        errorView.clicks().subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 presenter.onVideoRemoved(video);
@@ -218,7 +218,7 @@ public class RelatedVideoView extends FrameLayout implements VideoContract.Relat
     }
 
     @Override
-    public boolean hasMoreItems() {
+    public boolean isLoading() {
         return false;
     }
 
@@ -233,7 +233,7 @@ public class RelatedVideoView extends FrameLayout implements VideoContract.Relat
 
     public void scrollToTop() {
         Preconditions.checkNotNull(binding);
-        binding.recyclerView.a(0);
+        binding.recyclerView.scrollToPosition(0);
     }
 
     public View getAttachCardView() {
@@ -333,7 +333,7 @@ public class RelatedVideoView extends FrameLayout implements VideoContract.Relat
                     animator.start();
                 }
 
-                af.c(binding.close, 1f);
+                ViewCompat.setAlpha(binding.close, 1f);
 
                 if (expandListener != null) {
                     expandListener.onExpandStart();

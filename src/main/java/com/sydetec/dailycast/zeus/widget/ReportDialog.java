@@ -96,7 +96,7 @@ public class ReportDialog extends BottomSheetDialog implements View.OnClickListe
             } else {
                 trackReport(v.getId());
 
-                DailyCastApi.reportVideo(targetId, reportType + "").b(new ReportSubscriber());
+                DailyCastApi.reportVideo(targetId, reportType + "").subscribe(new ReportSubscriber());
 
                 // The confirmation toast appears at once, without waiting for the request result.
                 ToastUtils.show(R.string.report_response);

@@ -14,7 +14,7 @@ public final class OkHttpDataSourceFactory extends HttpDataSource.BaseFactory {
 
   private final Call.Factory callFactory;
   private final String userAgent;
-  private final TransferListener<? super DataSource> listener;
+  private final TransferListener listener;
   private final CacheControl cacheControl;
 
   /**
@@ -26,7 +26,7 @@ public final class OkHttpDataSourceFactory extends HttpDataSource.BaseFactory {
   public OkHttpDataSourceFactory(
       Call.Factory callFactory,
       String userAgent,
-      TransferListener<? super DataSource> listener) {
+      TransferListener listener) {
     // Delegates with a null cache control, so this is the same as passing null to the
     // four-argument constructor.
     this(callFactory, userAgent, listener, null);
@@ -42,7 +42,7 @@ public final class OkHttpDataSourceFactory extends HttpDataSource.BaseFactory {
   public OkHttpDataSourceFactory(
       Call.Factory callFactory,
       String userAgent,
-      TransferListener<? super DataSource> listener,
+      TransferListener listener,
       CacheControl cacheControl) {
     // No argument is checked here; values are stored as given and only reach the sources created
     // later.
@@ -53,7 +53,7 @@ public final class OkHttpDataSourceFactory extends HttpDataSource.BaseFactory {
   }
 
   @Override
-  protected OkHttpDataSource createDataSourceInternal() {
+  protected OkHttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties defaultRequestProperties) {
     // Each call builds a new source, but every source shares this factory's call factory, listener
     // and cache control, so any state those objects hold is shared across sources.
     return new OkHttpDataSource(callFactory, userAgent, null, listener, cacheControl);

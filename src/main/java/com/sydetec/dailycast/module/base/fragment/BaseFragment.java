@@ -11,8 +11,8 @@ import com.sydetec.dailycast.module.base.BaseActivity;
 import com.sydetec.dailycast.module.base.callback.BackPressListener;
 
 /**
- * Adds its back-press listener to the host in d() and removes it in e(). The object returned by
- * i() must be a BaseActivity, or the cast throws.
+ * Adds its back-press listener to the host in onStart() and removes it in onStop(). The object returned by
+ * getActivity() must be a BaseActivity, or the cast throws.
  */
 public abstract class BaseFragment extends Fragment implements BackPressListener {
 	protected View rootView;
@@ -21,37 +21,37 @@ public abstract class BaseFragment extends Fragment implements BackPressListener
 	 * 子类可复写此方法来自己实现View
 	 */
 	protected View createView(final LayoutInflater inflater, final ViewGroup container, final Bundle bundle) {
-		// Default view comes from the superclass a(...); override to supply a different one.
-		return super.a (inflater, container, bundle);
+		// Default view comes from the superclass onCreateView(...); override to supply a different one.
+		return super.onCreateView (inflater, container, bundle);
 	}
 	
 	@Override
-	public final View a (final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public final View onCreateView (final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		// Stored so findView can look up children; it stays null until this has run.
 		rootView = createView (inflater, container, savedInstanceState);
 		return rootView;
 	}
 	
 	@Override
-	public void a (final Bundle savedInstanceState) {
-		super.a (savedInstanceState);
+	public void onCreate (final Bundle savedInstanceState) {
+		super.onCreate (savedInstanceState);
 	}
 	
 	@Override
-	public void e() {
-		super.e();
-		((BaseActivity) i()).removeBackListener(backListener);
+	public void onStop() {
+		super.onStop();
+		((BaseActivity) getActivity()).removeBackListener(backListener);
 	}
 	
 	@Override
-	public void d() {
-		super.d();
-		((BaseActivity) i()).addBackListener(backListener);
+	public void onStart() {
+		super.onStart();
+		((BaseActivity) getActivity()).addBackListener(backListener);
 	}
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	/**

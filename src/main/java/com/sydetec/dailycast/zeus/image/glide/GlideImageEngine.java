@@ -7,14 +7,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
-import com.bumptech.glide.request.b.h;
-import com.bumptech.glide.request.b.k;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.sydetec.dailycast.zeus.image.ImageEngine;
 import com.sydetec.dailycast.zeus.image.ImageOptions;
 import com.sydetec.dailycast.zeus.image.NotificationTarget;
@@ -34,8 +33,8 @@ public class GlideImageEngine implements ImageEngine {
      * listener therefore causes any target, view or transformation to be ignored.
      */
     @Override
-    public k load(Context context, ImageOptions options) {
-        k request;
+    public Target load(Context context, ImageOptions options) {
+        Target request;
         if (options.getListener() != null) {
             request = loadWithCallback(context, options);
         } else if (options.getTarget() != null) {
@@ -51,20 +50,20 @@ public class GlideImageEngine implements ImageEngine {
 
     @Override
     public void clearMemory(Context context) {
-        i.a(context).h();
+        Glide.get(context).clearMemory();
     }
 
     @Override
     public void clear(View view) {
         if (view != null) {
-            i.a(view);
+            Glide.clear(view);
         }
     }
 
-    private k loadIntoNotification(Context context, ImageOptions options) {
+    private Target loadIntoNotification(Context context, ImageOptions options) {
         NotificationTarget target = options.getTarget();
         // Built from every NotificationTarget field.
-        g notificationTarget = new g(
+        com.bumptech.glide.request.target.NotificationTarget notificationTarget = new com.bumptech.glide.request.target.NotificationTarget(
                 context,
                 target.remoteViews,
                 target.viewId,
@@ -72,38 +71,38 @@ public class GlideImageEngine implements ImageEngine {
                 target.notificationId);
         // Goes through GlideUrlLoader so that QiniuUrlBuilder receives the requested size when
         // building the url.
-        return i.b(context)
-                .a(new GlideUrlLoader(context))
-                .a(new QiniuUrlBuilder(options.getUrl(), options.getType()))
-                .h()
-                .a(notificationTarget);
+        return Glide.with(context)
+                .using(new GlideUrlLoader(context))
+                .load(new QiniuUrlBuilder(options.getUrl(), options.getType()))
+                .asBitmap()
+                .into(notificationTarget);
     }
 
 
-    private k loadWithCallback(Context context, final ImageOptions options) {
+    private Target loadWithCallback(Context context, final ImageOptions options) {
         // Both overrides forward straight to the listener, which load() guarantees is non-null on
         // this path.
-        h target = new h<Bitmap>() {
+        SimpleTarget target = new SimpleTarget<Bitmap>() {
             @Override
-            public void a(final Bitmap resource, c<? super Bitmap> transition) {
+            public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                 options.getListener().onResourceReady(resource);
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 options.getListener().onLoadFailed(e);
             }
         };
         // Also routes through QiniuUrlBuilder, so a QINIU type gets size parameters here too.
-        return i.b(context)
-                .a(new GlideUrlLoader(context))
-                .a(new QiniuUrlBuilder(options.getUrl(), options.getType()))
-                .h()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(target);
+        return Glide.with(context)
+                .using(new GlideUrlLoader(context))
+                .load(new QiniuUrlBuilder(options.getUrl(), options.getType()))
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(target);
     }
 
-    private k loadGif(Context context, ImageOptions options) {
+    private Target loadGif(Context context, ImageOptions options) {
         if (context == null) {
             return null;
         }
@@ -115,18 +114,18 @@ public class GlideImageEngine implements ImageEngine {
             }
         }
         // Uses the raw url. type, resId and transformation are not applied on this path.
-        return i.b(context)
-                .a(options.getUrl())
-                .i()
-                .c()
-                .a(options.getErrorResId())
-                .a(DiskCacheStrategy.SOURCE)
-                .a(options.getView());
+        return Glide.with(context)
+                .load(options.getUrl())
+                .asGif()
+                .dontAnimate()
+                .error(options.getErrorResId())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(options.getView());
     }
 
 
-    private k loadDefault(Context context, ImageOptions options) {
-        k request;
+    private Target loadDefault(Context context, ImageOptions options) {
+        Target request;
         if (context == null) {
             request = null;
         } else {
@@ -141,7 +140,7 @@ public class GlideImageEngine implements ImageEngine {
                     return null;
                 }
             }
-            c_2 builder = buildRequest(context, options);
+            DrawableRequestBuilder builder = buildRequest(context, options);
             // Any of the build helpers returns null if building threw. That null is passed back
             // from load().
             if (builder == null) {
@@ -149,21 +148,21 @@ public class GlideImageEngine implements ImageEngine {
             } else {
                 // An error image is set only for ids above 0.
                 if (options.getErrorResId() > 0) {
-                    builder.a(options.getErrorResId());
+                    builder.error(options.getErrorResId());
                 }
                 // Applied after the error image and before the view is bound. Only CIRCLE is
                 // handled.
                 if (options.getTransformation() == TransformationType.CIRCLE) {
-                    builder.a(new f[]{new CircleTransformation(context)}).c();
+                    builder.bitmapTransform(new Transformation[]{new CircleTransformation(context)}).dontAnimate();
                 }
-                request = builder.a(options.getView());
+                request = builder.into(options.getView());
             }
         }
         return request;
     }
 
-    private c_2 buildRequest(Context context, ImageOptions options) {
-        c_2 builder;
+    private DrawableRequestBuilder buildRequest(Context context, ImageOptions options) {
+        DrawableRequestBuilder builder;
         // Precedence is a non-zero resId, then any non-null type (DEFAULT included), then the
         // plain url.
         if (options.getResId() != 0) {
@@ -176,11 +175,11 @@ public class GlideImageEngine implements ImageEngine {
         return builder;
     }
 
-    private c_2 buildResIdRequest(Context context, int resId) {
-        c_2 request;
+    private DrawableRequestBuilder buildResIdRequest(Context context, int resId) {
+        DrawableRequestBuilder request;
         // Exceptions are printed and turned into null rather than thrown to callers.
         try {
-            request = i.b(context).a(Integer.valueOf(resId)).a(DiskCacheStrategy.ALL);
+            request = Glide.with(context).load(Integer.valueOf(resId)).diskCacheStrategy(DiskCacheStrategy.ALL);
         } catch (Exception e) {
             e.printStackTrace();
             request = null;
@@ -188,10 +187,10 @@ public class GlideImageEngine implements ImageEngine {
         return request;
     }
 
-    private c_2 buildUrlRequest(Context context, String url) {
-        c_2 request;
+    private DrawableRequestBuilder buildUrlRequest(Context context, String url) {
+        DrawableRequestBuilder request;
         try {
-            request = i.b(context).a(url).a(DiskCacheStrategy.ALL);
+            request = Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL);
         } catch (Exception e) {
             e.printStackTrace();
             request = null;
@@ -199,15 +198,15 @@ public class GlideImageEngine implements ImageEngine {
         return request;
     }
 
-    private c_2 buildProcessedRequest(Context context, ImageOptions options) {
-        c_2 request;
+    private DrawableRequestBuilder buildProcessedRequest(Context context, ImageOptions options) {
+        DrawableRequestBuilder request;
         try {
             // A non-null type always goes through QiniuUrlBuilder here. For DEFAULT that builder
             // returns the url unchanged.
-            request = i.b(context)
-                    .a(new GlideUrlLoader(context))
-                    .a(new QiniuUrlBuilder(options.getUrl(), options.getType()))
-                    .a(DiskCacheStrategy.SOURCE);
+            request = Glide.with(context)
+                    .using(new GlideUrlLoader(context))
+                    .load(new QiniuUrlBuilder(options.getUrl(), options.getType()))
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE);
         } catch (Exception e) {
             e.printStackTrace();
             request = null;

@@ -24,14 +24,14 @@ public class LockScreenNotifier {
 
         RemoteViews remoteViewsBig = new RemoteViews(context.getPackageName(), R.layout.notification_lock_screen);
 
-        manager.notify(R.id.lock_screen_notification_root, builder.b(2).a(R.mipmap.ic_logo_notification)
-                .b(remoteViewsBig)
-                .d(remoteViewsBig)
-                .a(context.getString(R.string.lock_screen_notification_title))
-                .a(clickIntent).a(true)
-                .a(System.currentTimeMillis() + 5000L).b(true)
-                .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .a());
+        manager.notify(R.id.lock_screen_notification_root, builder.setPriority(2).setSmallIcon(R.mipmap.ic_logo_notification)
+                .setCustomContentView(remoteViewsBig)
+                .setCustomHeadsUpContentView(remoteViewsBig)
+                .setContentTitle(context.getString(R.string.lock_screen_notification_title))
+                .setContentIntent(clickIntent).setShowWhen(true)
+                .setWhen(System.currentTimeMillis() + 5000L).setAutoCancel(true)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .build());
 
         Statics.onActionEvent("lock_screen_notification", "display", DateUtils2.getHourOfDay()+"");
 

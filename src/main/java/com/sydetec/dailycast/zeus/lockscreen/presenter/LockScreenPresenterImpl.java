@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.j;
+import rx.Subscriber;
 
 public class LockScreenPresenterImpl implements LockScreenContract.Presenter {
 
@@ -51,7 +51,7 @@ public class LockScreenPresenterImpl implements LockScreenContract.Presenter {
         // or empty result leaves the view untouched.
         if (NetworkUtils.isNetworkAvailable(view.getContext())) {
             view.setLoading(refresh);
-            manager.getItems().fromCache().b(new j<List<IModel>>() {
+            manager.getItems().toList().subscribe(new Subscriber<List<IModel>>() {
                 @Override
                 public void onCompleted() {
                 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 
-import com.danikula.videocache.b_2;
+import com.danikula.videocache.CacheListener;
 import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.module.base.async.Schedulers;
 import com.sydetec.dailycast.zeus.api.CallManager;
@@ -37,11 +37,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import rx.d_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * Static helpers for three caches: web pages stored under the "web_cache" app dir, the video
@@ -82,14 +82,14 @@ public class CacheManager {
      * nothing happens until the subscription at the end is made.
      */
     private static void clearVideoCacheAndUrls() {
-        d_2.a(new d_2.a<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(rx.j<? super Void> subscriber) {
+            public void call(rx.Subscriber<? super Void> subscriber) {
                 File videoCacheDir = VideoCacheManager.getCacheDirectory(DailyCastApplication.getAppContext());
                 deleteRecursively(videoCacheDir);
                 VideoUrlCacheManager.getInstance().clear();
             }
-        }).b(rx.e.a.e()).b(new ReportSubscriber());
+        }).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ReportSubscriber());
     }
 
     public static void clearWebCache(Context context) {
@@ -100,9 +100,9 @@ public class CacheManager {
         // The application context is captured so the callback does not keep a passed-in Activity
         // alive.
         final Context appContext = context.getApplicationContext();
-        d_2.a(new d_2.a<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(rx.j<? super Void> subscriber) {
+            public void call(rx.Subscriber<? super Void> subscriber) {
                 // A failed database delete is only printed, so the directory cleanup below still
                 // runs.
                 try {
@@ -143,7 +143,7 @@ public class CacheManager {
                     deleteRecursively(webviewChromiumDir);
                 }
             }
-        }).b(rx.e.a.e()).b(new ReportSubscriber());
+        }).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ReportSubscriber());
     }
 
     /**
@@ -269,17 +269,17 @@ public class CacheManager {
                         return;
                     }
                 }
-                final okhttp3.e call = new okhttp3.u().a(new w.a().a(downloadUrl).a());
+                final okhttp3.Call call = new okhttp3.OkHttpClient().newCall(new Request.Builder().url(downloadUrl).build());
                 CallManager.getInstance().addCall(call.toString(), call);
 
                 // Copied into finals because the anonymous callback can only capture effectively
                 // final locals.
                 final FileLock finalLock = lock;
                 final FileChannel finalChannel = channel;
-                call.a(new CallbackAdapter() {
+                call.enqueue(new CallbackAdapter() {
 
                     @Override
-                    public void handleFailure(okhttp3.e call, IOException e) {
+                    public void handleFailure(okhttp3.Call call, IOException e) {
                         // On failure the file is removed so a stale or partial page does not count
                         // as cached, then the lock and channel are freed.
                         LogUtil.logInfo("WebPlayer", "cacheWebFile cache web file failure");
@@ -297,9 +297,9 @@ public class CacheManager {
                     }
 
                     @Override
-                    public void handleResponse(okhttp3.e call, y response) {
+                    public void handleResponse(okhttp3.Call call, Response response) {
                         try {
-                            InputStream is = response.g().c();
+                            InputStream is = response.body().byteStream();
                             if (cacheFile != null && cacheFile.exists()) {
                                 cacheFile.delete();
                             }
@@ -355,9 +355,9 @@ public class CacheManager {
         return fileNameGenerator.map(url);
     }
 
-    public static d_2<Boolean> rxCacheVideo(final String videoUrl) {
+    public static Observable<Boolean> rxCacheVideo(final String videoUrl) {
         LogUtil.logVerbose("Thread", "rxCacheVideo thread=" + Thread.currentThread().getName());
-        return d_2.a(new PlaybackOnSubscribe(videoUrl)).b(rx.e.a.e());
+        return Observable.create(new PlaybackOnSubscribe(videoUrl)).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
@@ -374,7 +374,7 @@ public class CacheManager {
         if (list.size() == 0) {
             return;
         }
-        rx.k subscription = d_2.a(list).a(500, TimeUnit.MILLISECONDS).b(rx.e.a.d()).a(new rx.b.g<IModel, Boolean>() {
+        rx.Subscription subscription = Observable.from(list).delay(500, TimeUnit.MILLISECONDS).subscribeOn(rx.schedulers.Schedulers.computation()).filter(new rx.functions.Func1<IModel, Boolean>() {
             @Override
             public Boolean call(IModel model) {
                 if (model instanceof Video) {
@@ -382,19 +382,19 @@ public class CacheManager {
                 }
                 return false;
             }
-        }).c(new rx.b.g<IModel, Video>() {
+        }).map(new rx.functions.Func1<IModel, Video>() {
             @Override
             public Video call(IModel item) {
                 return (Video) item;
             }
-        }).b(new rx.b.g<Video, d_2<ExtractResult>>() {
+        }).flatMap(new rx.functions.Func1<Video, Observable<ExtractResult>>() {
             @Override
-            public d_2<ExtractResult> call(Video video) {
+            public Observable<ExtractResult> call(Video video) {
                 LogUtil.logVerbose("Thread", "doPreLoadVideo flatMap call extract thread="
                         + Thread.currentThread().getName());
                 return VideoUrlExtractor.extractObservable(video, delay);
             }
-        }).a(rx.a.b.a.a()).a((e_2<ExtractResult>) new e_2<ExtractResult>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Observer<ExtractResult>) new Observer<ExtractResult>() {
 
             @Override
             public void onCompleted() {
@@ -425,7 +425,7 @@ public class CacheManager {
     /**
      * Starts warming the video proxy cache. Returns false when pre-caching is off, there is no
      * network, the caller is on the main thread, the URL is empty, or anything throws. Returns
-     * true when proxy.b(videoUrl) holds or once the request has been issued.
+     * true when proxy.isCached(videoUrl) holds or once the request has been issued.
      */
     public static boolean cacheVideo(final String videoUrl) {
         LogUtil.logVerbose("Thread", "cacheVideo thread=" + Thread.currentThread().getName());
@@ -445,33 +445,33 @@ public class CacheManager {
                 return false;
             }
 
-            final com.danikula.videocache.f proxy = VideoProxyFactory.getProxy(DailyCastApplication.getAppContext());
+            final com.danikula.videocache.HttpProxyCacheServer proxy = VideoProxyFactory.getProxy(DailyCastApplication.getAppContext());
             // The request below is built from proxyUrl, not videoUrl.
-            final String proxyUrl = proxy.a(videoUrl);
+            final String proxyUrl = proxy.getProxyUrl(videoUrl);
 
-            if (proxy.b(videoUrl)) {
+            if (proxy.isCached(videoUrl)) {
                 return true;
             }
 
             // provider 1 supplies the shared http client
-            okhttp3.u client = (okhttp3.u) ProviderFactory.getProvider(1).create();
-            w request = new w.a().a(proxyUrl).a();
-            final okhttp3.e call = client.a(request);
+            okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) ProviderFactory.getProvider(1).create();
+            Request request = new Request.Builder().url(proxyUrl).build();
+            final okhttp3.Call call = client.newCall(request);
 
-            proxy.a(new b_2() {
+            proxy.registerCacheListener(new CacheListener() {
                 @Override
-                public void a(File cacheFile, String url, int percentsAvailable) {
+                public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
                     LogUtil.logInfo("CacheManager", "cacheVideo :url=" + url + " ; file=" + cacheFile.getPath() +
                             " ; percentsAvailable=" + percentsAvailable + "; cacheFile size=" + cacheFile.length());
 
-                    // Triggers at any report of 10 or more percent, e.g. 10 or 37. The call.c()
-                    // check means the stop step and the listener handoff run only while call.c()
+                    // Triggers at any report of 10 or more percent, e.g. 10 or 37. The call.isCanceled()
+                    // check means the stop step and the listener handoff run only while call.isCanceled()
                     // is false.
                     if (percentsAvailable >= 10) {
-                        if (!call.c()) {
-                            call.b();
+                        if (!call.isCanceled()) {
+                            call.cancel();
                             LogUtil.logInfo("CacheManager", "cacheVideo cancel cache");
-                            proxy.b(this, url);
+                            proxy.unregisterCacheListener(this, url);
                         }
                     }
                 }
@@ -480,20 +480,20 @@ public class CacheManager {
             // Registered with CallManager under its toString(), as in cacheWebFile.
             CallManager.getInstance().addCall(call.toString(), call);
 
-            call.a(new CallbackAdapter() {
+            call.enqueue(new CallbackAdapter() {
                 @Override
-                public void handleFailure(okhttp3.e call, IOException e) {
+                public void handleFailure(okhttp3.Call call, IOException e) {
                     LogUtil.logDebug("CacheManager", " cacheVideo ok http onFailure");
                 }
 
                 @Override
-                public void handleResponse(okhttp3.e call, y response) {
-                    if (!response.c()) {
-                        String errorInfo = "Unexpected code " + response.b();
+                public void handleResponse(okhttp3.Call call, Response response) {
+                    if (!response.isSuccessful()) {
+                        String errorInfo = "Unexpected code " + response.code();
                         LogUtil.logVerbose("CacheManager", errorInfo);
                     }
-                    LogUtil.logDebug("CacheManager", " cacheVideo onResponse :" + response.g().toString() + " code="
-                            + response.b());
+                    LogUtil.logDebug("CacheManager", " cacheVideo onResponse :" + response.body().toString() + " code="
+                            + response.code());
 
                 }
             });

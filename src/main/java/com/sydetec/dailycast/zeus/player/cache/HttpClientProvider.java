@@ -2,19 +2,19 @@ package com.sydetec.dailycast.zeus.player.cache;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
 public class HttpClientProvider<W> implements Provider {
 
-    private u mClient;
+    private OkHttpClient mClient;
 
     public HttpClientProvider() {
 
         // Timeouts of 10, 10 and 30 seconds, passed to the builder in that order.
-        mClient = new u.a()
-                .a(10L, TimeUnit.SECONDS)
-                .c(10L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS).a();
+        mClient = new OkHttpClient.Builder()
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS).build();
     }
 
     @Override
@@ -22,7 +22,7 @@ public class HttpClientProvider<W> implements Provider {
         return getClient();
     }
 
-    public u getClient() {
+    public OkHttpClient getClient() {
         return mClient;
     }
 }

@@ -1,10 +1,10 @@
 package com.sydetec.dailycast.zeus.player.cache;
 
-import com.google.common.base.h;
+import com.google.common.base.Preconditions;
 
 public class ProviderFactory {
     private ProviderFactory() {
-        h.a(true, "Not Support Construct");
+        Preconditions.checkArgument(true, "Not Support Construct");
     }
 
     private static Provider cachedProvider;

@@ -3,7 +3,7 @@ package com.sydetec.dailycast.zeus.player.cache;
 public class UrlHashFileNameGenerator implements StringMapper {
     @Override
     public String map(String url) {
-        com.danikula.videocache.j.a(url, "Url can't be null!");
+        com.danikula.videocache.Preconditions.checkNotNull(url, "Url can't be null!");
 
         // Example: "abcd" gives "ab".hashCode() 3105 and "cd" 3169, so the name is "31053169".
         // Negative hashes keep their minus sign.

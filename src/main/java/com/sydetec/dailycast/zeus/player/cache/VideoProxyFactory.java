@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class VideoProxyFactory {
 
-    private static com.danikula.videocache.f proxy;
+    private static com.danikula.videocache.HttpProxyCacheServer proxy;
 
     private VideoProxyFactory() {
 
@@ -14,7 +14,7 @@ public class VideoProxyFactory {
      * Built once under the class lock. The context from the first call is the one used to create
      * the proxy.
      */
-    public static com.danikula.videocache.f getProxy(Context context) {
+    public static com.danikula.videocache.HttpProxyCacheServer getProxy(Context context) {
         if (proxy == null) {
             synchronized (VideoProxyFactory.class) {
                 if (proxy == null) {
@@ -25,12 +25,12 @@ public class VideoProxyFactory {
         return proxy;
     }
 
-    private static com.danikula.videocache.f createProxy(Context context) {
+    private static com.danikula.videocache.HttpProxyCacheServer createProxy(Context context) {
         // The size limit is 524,288,000 bytes (500 × 1024 × 1024), in the same directory that
         // CacheManager clears.
-        return new com.danikula.videocache.f.a(context)
-                .a(1024 * 1024 * 500)
-                .a(VideoCacheManager.getCacheDirectory(context))
-                .a();
+        return new com.danikula.videocache.HttpProxyCacheServer.Builder(context)
+                .maxCacheSize(1024 * 1024 * 500)
+                .cacheDirectory(VideoCacheManager.getCacheDirectory(context))
+                .build();
     }
 }

@@ -16,7 +16,7 @@ public class VideoUrlCacheManager implements Releasable {
 
     private static LazyHolder<VideoUrlCacheManager> instanceHolder = new LazyHolder<VideoUrlCacheManager>() {
         @Override
-        protected VideoUrlCacheManager createInstance() {
+        protected VideoUrlCacheManager create() {
             return new VideoUrlCacheManager();
         }
     };
@@ -40,7 +40,7 @@ public class VideoUrlCacheManager implements Releasable {
 
         LogUtil.logVerbose("Thread", "VideoUrlCacheManager add video:" + v.id + " thread="
                 + Thread.currentThread().getName() +
-                "currentSize=" + cache.b());
+                "currentSize=" + cache.size());
 
         put(v, extractResult, null);
     }
@@ -55,7 +55,7 @@ public class VideoUrlCacheManager implements Releasable {
         CacheEntry entry = CacheEntry.create(v, extractResult, key);
 
         if (entry != null) {
-            cache.a(v.id, entry);
+            cache.put(v.id, entry);
         }
     }
 
@@ -73,13 +73,13 @@ public class VideoUrlCacheManager implements Releasable {
      */
     public ExtractResult getPlayerByKey(String id, String key){
 
-        CacheEntry entry = cache.a(id);
+        CacheEntry entry = cache.get(id);
         if (entry == null) {
             return null;
         }
         // Expired entries are removed on read here.
         if (entry.isExpired()) {
-            cache.b(id);
+            cache.remove(id);
             LogUtil.logInfo("VideoUrlCacheManager", "get() --> expired");
             return null;
         }
@@ -100,7 +100,7 @@ public class VideoUrlCacheManager implements Releasable {
      * A null or empty key matches any entry, including ones stored with a key.
      */
     public String getBestUrlByKey(String id, String key) {
-        CacheEntry entry = cache.a(id);
+        CacheEntry entry = cache.get(id);
         if (entry == null) {
             return null;
         }
@@ -116,7 +116,7 @@ public class VideoUrlCacheManager implements Releasable {
     }
 
     public void clear() {
-        cache.a();
+        cache.evictAll();
     }
 
     @Override

@@ -41,8 +41,8 @@ public class FacebookExtractor extends BaseExtractor {
 
         String url = buildGraphUrl();
 
-        final Call call = ((OkHttpClient) ProviderFactory.getProvider(1).a()).newCall(
-                new Request.Builder().a(url).a());
+        final Call call = ((OkHttpClient) ProviderFactory.getProvider(1).create()).newCall(
+                new Request.Builder().url(url).build());
 
         CallManager.getInstance().addCall(call.toString(), call);
 
@@ -57,12 +57,12 @@ public class FacebookExtractor extends BaseExtractor {
             @Override
             public void handleResponse(Call call, Response response) {
                 // A null response, or one failing this check, is reported as a parse error.
-                if (response != null && response.c()) {
+                if (response != null && response.isSuccessful()) {
 
                     String ret = null;
                     Exception exception = null;
                     try {
-                        ret = StreamUtil.readString(response.g().c());
+                        ret = StreamUtil.readString(response.body().byteStream());
                     } catch (Exception e) {
                         e.printStackTrace();
                         exception = e;
@@ -99,7 +99,7 @@ public class FacebookExtractor extends BaseExtractor {
             Gson gson = new Gson();
             FacebookVideoResult facebookVideoResult = null;
             try {
-                facebookVideoResult = gson.fromJson(ret, new TypeToken<FacebookVideoResult>() {}.b());
+                facebookVideoResult = gson.fromJson(ret, new TypeToken<FacebookVideoResult>() {}.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -6,14 +6,15 @@ import android.text.TextUtils;
 
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
@@ -43,7 +44,7 @@ public class MediaSourceFactory implements Releasable {
 
     private static LazyHolder<MediaSourceFactory> instanceHolder = new LazyHolder<MediaSourceFactory>() {
         @Override
-        protected MediaSourceFactory newInstance() {
+        protected MediaSourceFactory create() {
             return new MediaSourceFactory();
         }
     };
@@ -63,20 +64,20 @@ public class MediaSourceFactory implements Releasable {
      * through the proxy.
      */
     public MediaSource createMediaSource(String oriUrl) {
-        ExtractorMediaSource mediaSource = null;
+        MediaSource mediaSource = null;
 
         if (TextUtils.isEmpty(oriUrl)) {
             return mediaSource;
         }
 
         if (useProxy()) {
-            Uri uri = Uri.parse(VideoProxyFactory.getProxy(DailyCastApplication.getAppContext()).a(oriUrl));
-            mediaSource = new ExtractorMediaSource(uri, buildCacheFactory(true),
-                                               new DefaultExtractorsFactory(), DailyCastApplication.getMainHandler(), null);
+            Uri uri = Uri.parse(VideoProxyFactory.getProxy(DailyCastApplication.getAppContext()).getProxyUrl(oriUrl));
+            mediaSource = new ProgressiveMediaSource.Factory(buildCacheFactory(true),
+                                               new DefaultExtractorsFactory()).createMediaSource(uri);
         } else {
             Uri uri = Uri.parse(oriUrl);
-            mediaSource = new ExtractorMediaSource(uri, buildCacheFactory(true),
-                                               new DefaultExtractorsFactory(), DailyCastApplication.getMainHandler(), null);
+            mediaSource = new ProgressiveMediaSource.Factory(buildCacheFactory(true),
+                                               new DefaultExtractorsFactory()).createMediaSource(uri);
         }
         return mediaSource;
     }
@@ -93,13 +94,13 @@ public class MediaSourceFactory implements Releasable {
 
             if (!TextUtils.isEmpty(url)) {
                 if (useProxy()) {
-                    Uri uri = Uri.parse(VideoProxyFactory.getProxy(DailyCastApplication.getAppContext()).a(url));
-                    mediaSource = new ExtractorMediaSource(uri, buildCacheFactory(true),
-                                                       new DefaultExtractorsFactory(), DailyCastApplication.getMainHandler(), null);
+                    Uri uri = Uri.parse(VideoProxyFactory.getProxy(DailyCastApplication.getAppContext()).getProxyUrl(url));
+                    mediaSource = new ProgressiveMediaSource.Factory(buildCacheFactory(true),
+                                                       new DefaultExtractorsFactory()).createMediaSource(uri);
                 } else {
                     Uri uri = Uri.parse(url);
-                    mediaSource = new ExtractorMediaSource(uri, buildCacheFactory(true),
-                                                       new DefaultExtractorsFactory(), DailyCastApplication.getMainHandler(), null);
+                    mediaSource = new ProgressiveMediaSource.Factory(buildCacheFactory(true),
+                                                       new DefaultExtractorsFactory()).createMediaSource(uri);
                 }
             } else {
                 List<ExtractResult.Variant> videos = result.variants;
@@ -128,18 +129,18 @@ public class MediaSourceFactory implements Releasable {
                 String videoUrl = video.getUrl();
 
                 if (!TextUtils.isEmpty(videoUrl)) {
-                    Uri uri = useProxy() ? Uri.parse(VideoProxyFactory.getProxy(DailyCastApplication.getAppContext()).a(videoUrl)) : Uri.parse(videoUrl);
-                    ExtractorMediaSource videoSource = new ExtractorMediaSource(uri, buildCacheFactory(true),
-                                                           new DefaultExtractorsFactory(), DailyCastApplication.getMainHandler(), null);
+                    Uri uri = useProxy() ? Uri.parse(VideoProxyFactory.getProxy(DailyCastApplication.getAppContext()).getProxyUrl(videoUrl)) : Uri.parse(videoUrl);
+                    MediaSource videoSource = new ProgressiveMediaSource.Factory(buildCacheFactory(true),
+                                                           new DefaultExtractorsFactory()).createMediaSource(uri);
                     // A video with no matching audio is skipped and the search goes on; the first
                     // full pair wins.
                     ExtractResult.MediaStream audioStream = findAudioStream(video, videos);
                     if (audioStream != null) {
                         String audioUrl = audioStream.getUrl();
 
-                        uri = useProxy() ? Uri.parse(VideoProxyFactory.getProxy(DailyCastApplication.getAppContext()).a(audioUrl)) : Uri.parse(audioUrl);
-                        ExtractorMediaSource audioSource = new ExtractorMediaSource(uri, buildCacheFactory(true),
-                                                               new DefaultExtractorsFactory(), DailyCastApplication.getMainHandler(), null);
+                        uri = useProxy() ? Uri.parse(VideoProxyFactory.getProxy(DailyCastApplication.getAppContext()).getProxyUrl(audioUrl)) : Uri.parse(audioUrl);
+                        MediaSource audioSource = new ProgressiveMediaSource.Factory(buildCacheFactory(true),
+                                                               new DefaultExtractorsFactory()).createMediaSource(uri);
                         return new MergingMediaSource(videoSource, audioSource);
                     }
                 }
@@ -173,21 +174,22 @@ public class MediaSourceFactory implements Releasable {
 
             // LRU cache capped at 200 MiB (209,715,200 bytes) in the private "cache" dir; 7 sets
             // flag bits 1, 2 and 4; the last argument caps each cache file at 200 MiB.
-            cacheFactory = new CacheDataSourceFactory(new SimpleCache(ctx.getDir("cache", Context.MODE_PRIVATE),
-                                          new LeastRecentlyUsedCacheEvictor(200 * 1024 * 1024)),
-                                     new DefaultDataSourceFactory(ctx, playing ? transferListener : null,
-                                               buildHttpFactory(playing)),
-                                     7,
-                                     200L * 1024 * 1024);
+            SimpleCache cache = new SimpleCache(ctx.getDir("cache", Context.MODE_PRIVATE),
+                                          new LeastRecentlyUsedCacheEvictor(200 * 1024 * 1024));
+            cacheFactory = new CacheDataSource.Factory().setCache(cache)
+                                     .setUpstreamDataSourceFactory(new DefaultDataSourceFactory(ctx, playing ? transferListener : null,
+                                               buildHttpFactory(playing)))
+                                     .setFlags(7)
+                                     .setCacheWriteDataSinkFactory(new CacheDataSink.Factory().setCache(cache).setFragmentSize(200L * 1024 * 1024));
         }
         return cacheFactory;
     }
 
-    private HttpDataSource.b buildHttpFactory(boolean playing) {
+    private HttpDataSource.Factory buildHttpFactory(boolean playing) {
 
         // Timeouts of 10, 10 and 30 seconds; this runs only once, since the cache factory is
         // reused.
-        OkHttpClient okHttpClient = new OkHttpClient.Builder().a(10, TimeUnit.SECONDS).c(10, TimeUnit.SECONDS).b(30, TimeUnit.SECONDS).a();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
         Context ctx = DailyCastApplication.getAppContext();
         String userAgent = Util.getUserAgent(ctx, ctx.getString(R.string.app_name));
 

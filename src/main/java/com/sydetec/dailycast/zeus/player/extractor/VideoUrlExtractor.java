@@ -8,12 +8,12 @@ import com.sydetec.dailycast.zeus.player.extractor.Extractor.Callback;
 import com.sydetec.dailycast.zeus.player.extractor.rx.ExtractOnSubscribe;
 import com.sydetec.dailycast.zeus.utils.LogUtil;
 
-import rx.d_2;
+import rx.Observable;
 
 public class VideoUrlExtractor {
 
-    public static d_2<ExtractResult> extractObservable(Video video, boolean proxy) {
-        return d_2.a(new ExtractOnSubscribe(video, proxy));
+    public static Observable<ExtractResult> extractObservable(Video video, boolean proxy) {
+        return Observable.create(new ExtractOnSubscribe(video, proxy));
     }
 
     /**

@@ -10,13 +10,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.d;
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
-import com.google.android.exoplayer2.o;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.source.k;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.statics.ReportHelper;
@@ -31,7 +32,7 @@ import com.sydetec.dailycast.zeus.player.extractor.Extractor;
 import com.sydetec.dailycast.zeus.player.extractor.MediaSourceFactory;
 import com.sydetec.dailycast.zeus.player.extractor.VideoUrlExtractor;
 import com.sydetec.dailycast.zeus.player.exception.PlayError;
-import com.sydetec.dailycast.zeus.player.track.EventLogger;
+import com.google.android.exoplayer2.util.EventLogger;
 import com.sydetec.dailycast.zeus.player.track.TrackSelectionHelper;
 import com.sydetec.dailycast.zeus.player.ui.ExoPlaybackControlView;
 import com.sydetec.dailycast.zeus.player.ui.PlayerControlCallback;
@@ -47,7 +48,7 @@ import java.util.HashMap;
  * track, error and position callbacks once initPlayer() registers this instance.
  */
 public final class ExoPlayerClient extends PlayerClient implements
-    d.a {
+    AnalyticsListener {
 
   /**
    * One manager for the whole process. It is installed as the default CookieHandler, so every
@@ -62,11 +63,11 @@ public final class ExoPlayerClient extends PlayerClient implements
   }
 
   private final Context context;
-  private com.google.android.exoplayer2.a.e trackSelector;
+  private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
   private TrackSelectionHelper playerHelper;
   private EventLogger eventLogger;
-  private o exoPlayer;
-  private p.b window;
+  private SimpleExoPlayer exoPlayer;
+  private Timeline.Window window;
   private boolean shouldAutoPlay = true;
   private boolean shouldRestorePosition;
   private int windowIndex;
@@ -83,7 +84,7 @@ public final class ExoPlayerClient extends PlayerClient implements
   private boolean extracting;
   // 初始化的时间
   private long playerInitTime;
-  private SimpleExoPlayerView playerView;
+  private PlayerView playerView;
   private ExoPlaybackControlView controlView;
   private boolean lastWindowStatic;
   /**
@@ -123,11 +124,11 @@ public final class ExoPlayerClient extends PlayerClient implements
       LogUtil.logInfo("EXOPlayer", "mTrackSelector can not be null");
       return;
     }
-    exoPlayer = com.google.android.exoplayer2.e.a(context.getApplicationContext(), trackSelector,
-        new com.google.android.exoplayer2.c());
+    exoPlayer = new SimpleExoPlayer.Builder(context.getApplicationContext()).setTrackSelector(trackSelector)
+        .setLoadControl(new DefaultLoadControl()).setBandwidthMeter(MediaSourceFactory.transferListener).build();
     // Registered before any restore or autoplay call, so callbacks raised by those calls reach
     // this client.
-    exoPlayer.a(this);
+    exoPlayer.addAnalyticsListener(this);
     playerView.setPlayer(exoPlayer);
     controlView.setPlayer(exoPlayer);
 
@@ -135,16 +136,16 @@ public final class ExoPlayerClient extends PlayerClient implements
       // Long.MIN_VALUE + 1 as a position takes the call with the window index alone; any other
       // stored value is passed along with window 0.
       if (position == -9223372036854775807L) {
-        exoPlayer.a(windowIndex);
+        exoPlayer.seekToDefaultPosition(windowIndex);
       } else {
         windowIndex = 0;
-        exoPlayer.a(windowIndex, position);
+        exoPlayer.seekTo(windowIndex, position);
       }
     }
     Log.e("EXOPlayer",
         "initPlayer mShouldRestorePosition=" + shouldRestorePosition + " mShouldAutoPlay="
             + shouldAutoPlay + "；position=" + position);
-    exoPlayer.a(shouldAutoPlay);
+    exoPlayer.setPlayWhenReady(shouldAutoPlay);
   }
 
   /**
@@ -154,16 +155,17 @@ public final class ExoPlayerClient extends PlayerClient implements
   @Override
   protected void initPlayer(PlayerClient playerClient) {
     LogUtil.logInfo("Debug", "ExoPlayer onCreated");
-    playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+    playerView = (PlayerView) findViewById(R.id.player_view);
     controlView = (ExoPlaybackControlView) findViewById(R.id.exo_control);
     controlView.setPlayerImpl(this);
     controlView.setVisibilityListener(visibilityListener);
     controlView.hideImmediately();
     handler = DailyCastApplication.getMainHandler();
-    window = new p.b();
-    com.google.android.exoplayer2.a.a.a_2 bandwidthMeter =
-        new com.google.android.exoplayer2.a.a.a_2(MediaSourceFactory.transferListener);
-    trackSelector = new com.google.android.exoplayer2.a.c(bandwidthMeter);
+    window = new Timeline.Window();
+    // 2.14.2: the meter (MediaSourceFactory.transferListener) goes to the player builder.
+    com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory bandwidthMeter =
+        new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+    trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(bandwidthMeter);
     playerHelper = new TrackSelectionHelper(trackSelector, bandwidthMeter);
     eventLogger = new EventLogger(trackSelector);
     // Checked first so that building several clients installs the shared manager only once.
@@ -196,7 +198,7 @@ public final class ExoPlayerClient extends PlayerClient implements
 
     extractStartTime = System.currentTimeMillis();
 
-    final com.google.android.exoplayer2.source.e mediaSource;
+    final com.google.android.exoplayer2.source.MediaSource mediaSource;
     if (autoPlay) {
       postTimeout();
     }
@@ -217,7 +219,7 @@ public final class ExoPlayerClient extends PlayerClient implements
     }
     if (mediaSource != null) {
       exoPlayer
-          .a(mediaSource, !shouldRestorePosition, !lastWindowStatic);
+          .prepare(mediaSource, !shouldRestorePosition, !lastWindowStatic);
       setLoaded(true);
       // preLoaded records that the source came without asynchronous extraction; close() reports it
       // as isPreLoad.
@@ -235,7 +237,7 @@ public final class ExoPlayerClient extends PlayerClient implements
             return;
           }
           Fragment holderFragment = getHolderFragment();
-          if (holderFragment != null && !holderFragment.m()) {
+          if (holderFragment != null && !holderFragment.isAdded()) {
             return;
           }
           if (result == null) {
@@ -244,13 +246,13 @@ public final class ExoPlayerClient extends PlayerClient implements
             return;
           }
 
-          com.google.android.exoplayer2.source.e source =
+          com.google.android.exoplayer2.source.MediaSource source =
               MediaSourceFactory.getInstance().createMediaSource(result);
 
           // The player may have been released while extraction ran; without it the result is
           // reported as a build failure.
           if (source != null && exoPlayer != null) {
-            exoPlayer.a(source, !shouldRestorePosition, !lastWindowStatic);
+            exoPlayer.prepare(source, !shouldRestorePosition, !lastWindowStatic);
             setLoaded(true);
             preLoaded = false;
           } else {
@@ -264,7 +266,7 @@ public final class ExoPlayerClient extends PlayerClient implements
           extracting = false;
           extractTime = System.currentTimeMillis() - extractStartTime;
           Fragment holderFragment = getHolderFragment();
-          if (holderFragment != null && !holderFragment.m()) {
+          if (holderFragment != null && !holderFragment.isAdded()) {
             return;
           }
           if (isDetached()) {
@@ -384,7 +386,7 @@ public final class ExoPlayerClient extends PlayerClient implements
   @Override
   protected void playFrom(long milliSeconds) {
 
-    if (!started && (exoPlayer == null || exoPlayer.a() != 3 || !exoPlayer.b()) &&
+    if (!started && (exoPlayer == null || exoPlayer.getPlaybackState() != 3 || !exoPlayer.getPlayWhenReady()) &&
         getPlayStatus() != 3) {
       if (handleError(new PlayError(0))) {
         handleEvent(65548, "EXOPlayer Play Error msg{Time out " + milliSeconds + "}");
@@ -414,12 +416,12 @@ public final class ExoPlayerClient extends PlayerClient implements
     } else if (exoPlayer != null) {
       if (shouldRestorePosition) {
         if (position == -9223372036854775807L) {
-          exoPlayer.a(windowIndex);
+          exoPlayer.seekToDefaultPosition(windowIndex);
         } else {
-          exoPlayer.a(windowIndex, position);
+          exoPlayer.seekTo(windowIndex, position);
         }
       }
-      exoPlayer.a(true);
+      exoPlayer.setPlayWhenReady(true);
       if (controlView.isControllerVisible()) {
         controlView.showWithDefaultTimeout();
       }
@@ -434,14 +436,14 @@ public final class ExoPlayerClient extends PlayerClient implements
       milliSeconds = 0;
     }
     if (exoPlayer != null) {
-      exoPlayer.a(milliSeconds);
+      exoPlayer.seekTo(milliSeconds);
     }
   }
 
   @Override
   public long getCurrentPosition() {
     if (exoPlayer != null) {
-      long exoPosition = exoPlayer.i();
+      long exoPosition = exoPlayer.getCurrentPosition();
       // Only positive readings are stored, so the last known position survives a reading of 0 and
       // the release of the player.
       if (exoPosition > 0) {
@@ -453,13 +455,13 @@ public final class ExoPlayerClient extends PlayerClient implements
 
   @Override
   public long getBufferedPosition() {
-    return exoPlayer != null ? exoPlayer.j() : super.getBufferedPosition();
+    return exoPlayer != null ? exoPlayer.getBufferedPosition() : super.getBufferedPosition();
   }
 
   @Override
   public long getDuration() {
     if (exoPlayer != null) {
-      long exoDuration = exoPlayer.h();
+      long exoDuration = exoPlayer.getDuration();
       if (exoDuration > 0) {
         return exoDuration;
       }
@@ -469,22 +471,22 @@ public final class ExoPlayerClient extends PlayerClient implements
 
   /**
    * Saves window, autoplay flag and position for a later restore. The position is taken only for a
-   * non-empty timeline whose current window has d set. The player is left alone in states 1 and 4.
+   * non-empty timeline whose current window has isSeekable set. The player is left alone in states 1 and 4.
    */
   @Override
   public void stop() {
     super.stop();
     if (exoPlayer != null) {
       shouldRestorePosition = true;
-      shouldAutoPlay = exoPlayer.b();
-      windowIndex = exoPlayer.g();
-      p timeline = exoPlayer.f();
-      if (timeline != null && !timeline.a() && timeline.a(windowIndex, window).d) {
-        position = exoPlayer.i();
+      shouldAutoPlay = exoPlayer.getPlayWhenReady();
+      windowIndex = exoPlayer.getCurrentWindowIndex();
+      Timeline timeline = exoPlayer.getCurrentTimeline();
+      if (timeline != null && !timeline.isEmpty() && timeline.getWindow(windowIndex, window).isSeekable) {
+        position = exoPlayer.getCurrentPosition();
       }
-      int state = exoPlayer.a();
+      int state = exoPlayer.getPlaybackState();
       if (state != 4 && state != 1) {
-        exoPlayer.a(false);
+        exoPlayer.setPlayWhenReady(false);
       }
     }
   }
@@ -503,11 +505,11 @@ public final class ExoPlayerClient extends PlayerClient implements
    */
   public void releasePlayer() {
     if (exoPlayer != null) {
-      shouldAutoPlay = exoPlayer.b();
-      windowIndex = exoPlayer.g();
-      position = exoPlayer.i();
-      exoPlayer.b(this);
-      exoPlayer.d();
+      shouldAutoPlay = exoPlayer.getPlayWhenReady();
+      windowIndex = exoPlayer.getCurrentWindowIndex();
+      position = exoPlayer.getCurrentPosition();
+      exoPlayer.removeAnalyticsListener(this);
+      exoPlayer.release();
       exoPlayer = null;
       eventLogger = null;
       trackSelector = null;
@@ -598,7 +600,7 @@ public final class ExoPlayerClient extends PlayerClient implements
           // Special case for decoder initialization failures.
           MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
               (MediaCodecRenderer.DecoderInitializationException) rendererException;
-          if (decoderInitializationException.decoderName == null) {
+          if (decoderInitializationException.codecInfo == null) {
             if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
               errMsg = context.getString(R.string.error_querying_decoders);
             } else if (decoderInitializationException.secureDecoderRequired) {
@@ -610,7 +612,7 @@ public final class ExoPlayerClient extends PlayerClient implements
             }
           } else {
             errMsg = context.getString(R.string.error_instantiating_decoder,
-                decoderInitializationException.decoderName);
+                decoderInitializationException.codecInfo.name);
           }
         } else {
           errMsg = "Renderer Error";
@@ -627,12 +629,12 @@ public final class ExoPlayerClient extends PlayerClient implements
   }
 
   @Override
-  public void a(boolean isLoading) {
+  public void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
     LogUtil.logVerbose("EXOPlayer", "onLoadingChanged :" + isLoading);
   }
 
   @Override
-  public void a(boolean playWhenReady, int playbackState) {
+  public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
     switch (playbackState) {
       case 1:
         setPlayStatus(1);
@@ -662,27 +664,28 @@ public final class ExoPlayerClient extends PlayerClient implements
   }
 
   @Override
-  public void a(p timeline, Object manifest) {
+  public void onTimelineChanged(AnalyticsListener.EventTime eventTime, int reason) {
+    Timeline timeline = eventTime.timeline;
     LogUtil.logVerbose("EXOPlayer",
-        "player onTimelineChanged:" + timeline.c() + "-" + timeline.b());
-    // True only for a non-empty timeline with at least one window whose last window has e unset.
+        "player onTimelineChanged:" + timeline.getPeriodCount() + "-" + timeline.getWindowCount());
+    // True only for a non-empty timeline with at least one window whose last window has isDynamic unset.
     // bindVideo() passes its negation when setting a source.
-    lastWindowStatic = timeline != null && !timeline.a() && (timeline.b() > 0) && (!timeline
-        .a(timeline.b() - 1, window).e);
+    lastWindowStatic = timeline != null && !timeline.isEmpty() && (timeline.getWindowCount() > 0) && (!timeline
+        .getWindow(timeline.getWindowCount() - 1, window).isDynamic);
   }
 
   @Override
-  public void a(k trackGroups, com.google.android.exoplayer2.a.h trackSelections) {
+  public void onTracksChanged(AnalyticsListener.EventTime eventTime, TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
   }
 
   @Override
-  public void a(ExoPlaybackException error) {
+  public void onPlayerError(AnalyticsListener.EventTime eventTime, ExoPlaybackException error) {
     handleError(new PlayError(1), error);
     error.printStackTrace();
   }
 
   @Override
-  public void a() {
+  public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, int reason) {
     LogUtil.logVerbose("EXOPlayer", "player onPositionDiscontinuity");
   }
 

@@ -10,7 +10,7 @@ public interface WPlayer {
         UNSTARTED, ENDED, PLAYING, PAUSED, BUFFERING, NONE
     }
 
-    void setQueryParamProvider(QueryParamProvider queryParamProvider);
+    void loadVideo(QueryParamProvider queryParamProvider);
 
     void addListener(PlayerListener listener);
 
@@ -22,7 +22,7 @@ public interface WPlayer {
 
     void pause();
 
-    void stop();
+    void configure();
 
     void seekTo(long position);
 

@@ -19,12 +19,11 @@ import com.sydetec.dailycast.zeus.model.Resource;
 import com.sydetec.dailycast.zeus.player.PlayerClient;
 import com.sydetec.dailycast.zeus.player.cache.CacheManager;
 import com.sydetec.dailycast.zeus.player.exception.PlayError;
-import com.sydetec.dailycast.zeus.player.callback.ErrorHandler;
 import com.sydetec.dailycast.zeus.player.params.UrlParams;
 import com.sydetec.dailycast.zeus.player.ui.WPlayerImpl;
 import com.sydetec.dailycast.zeus.player.ui.WebPlaybackControlView;
-import com.sydetec.dailycast.zeus.player.ui.ControlVisibilityListener;
-import com.sydetec.dailycast.zeus.player.ui.ControlVisibilityRequestListener;
+import com.sydetec.dailycast.zeus.player.ui.PlayerControlCallback.ControlVisibilityListener;
+import com.sydetec.dailycast.zeus.player.ui.PlayerControlCallback.ControlVisibilityRequestListener;
 import com.sydetec.dailycast.zeus.utils.LogUtil;
 import com.sydetec.dailycast.zeus.utils.MimeTypes;
 import com.sydetec.dailycast.zeus.utils.NetworkUtils;
@@ -246,7 +245,7 @@ public final class WebPlayerClient extends PlayerClient {
     private WPlayer.PlayerListener playerListener = new WPlayerImpl.EmptyPlayerCallback() {
 
         @Override
-        public void onFirstFrame() {
+        public void onStart() {
             // Callbacks that arrive after the view is detached are dropped.
             if (isDetached()) {
                 return;
@@ -305,10 +304,10 @@ public final class WebPlayerClient extends PlayerClient {
         // this one is handled.
         cancelTimeout();
         Fragment holder = getHolderFragment();
-        // Delegate only when the holder fragment passes m() and implements ErrorHandler. A handled
+        // Delegate only when the holder fragment passes isAdded() and implements ErrorHandler. A handled
         // error posts the load failure and releases the web player; otherwise the base class
         // decides.
-        if (holder != null && holder.m() && holder instanceof ErrorHandler) {
+        if (holder != null && holder.isAdded() && holder instanceof ErrorHandler) {
             boolean handled = ((ErrorHandler) holder).handleError(error);
             if (handled) {
                 postEvent(TYPE_PLAYER_LOAD_FAIL);
@@ -411,7 +410,7 @@ public final class WebPlayerClient extends PlayerClient {
             //第一次点击播放
             bindVideo();
         } else if (getPlayStatus() == 5) {
-            player.seekTo2(0);
+            player.seekTo(0);
             player.play();
         } else {
             player.play();
@@ -431,7 +430,7 @@ public final class WebPlayerClient extends PlayerClient {
         if (player != null) {
             // Positions arrive in milliseconds and the player seeks in seconds, so 90500 becomes
             // 90. super.seekTo() gets the value before clamping.
-            player.seekTo2(position / 1000);
+            player.seekTo(position / 1000);
         }
     }
 
@@ -601,7 +600,7 @@ public final class WebPlayerClient extends PlayerClient {
 
     private WPlayer.InterceptRequestListener interceptRequestListener = new WPlayer.InterceptRequestListener() {
         @Override
-        public WebResourceResponse interceptRequest(String url) {
+        public WebResourceResponse intercept(String url) {
             return WebPlayerClient.this.interceptRequest(url);
         }
     };

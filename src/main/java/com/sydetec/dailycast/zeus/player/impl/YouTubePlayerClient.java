@@ -2,8 +2,8 @@ package com.sydetec.dailycast.zeus.player.impl;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import java.util.Map;
  * 播放器控制
  */
 
-public final class YouTubePlayerClient extends PlayerClient implements YouTubePlayer.b {
+public final class YouTubePlayerClient extends PlayerClient implements YouTubePlayer.OnInitializedListener {
 
     public YouTubePlayerClient(Context context, int containerId) {
         super(context);
@@ -65,7 +65,7 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
     @Override
     protected View createPlayerView() {
 
-        View container = ((o) getContext()).findViewById(containerId);
+        View container = ((FragmentActivity) getContext()).findViewById(containerId);
         if (container != null) {
             //如果此播放器还存在就remove了
             LogUtil.logInfo("DailyCastYouTubePlayer", "oldContainer exist, remove... this=" + this);
@@ -84,8 +84,8 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
     @Override
     protected void initPlayer(PlayerClient client) {
         LogUtil.logInfo("DailyCastYouTubePlayer", "onCreated.... this=" + this);
-        if (getContext() instanceof o) {
-            ViewGroup exist = (ViewGroup) ((o) getContext()).findViewById(containerId);
+        if (getContext() instanceof FragmentActivity) {
+            ViewGroup exist = (ViewGroup) ((FragmentActivity) getContext()).findViewById(containerId);
             if (exist != null) {
                 LogUtil.logInfo("DailyCastYouTubePlayer",
                         "onCreated has exist resId =" + containerId + " view");
@@ -94,16 +94,16 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
             playerFragment = YouTubePlayerHelper.create();
             playerFragment.setInitializedListener(this);
 
-            s fr = null;
+            FragmentManager fr = null;
             Fragment holderFragment = getHolderFragment();
             if (holderFragment != null) {
-                fr = holderFragment.l();
+                fr = holderFragment.getChildFragmentManager();
             }
 
             if (fr == null) {
-                fr = ((o) getContext()).e();
+                fr = ((FragmentActivity) getContext()).getSupportFragmentManager();
             }
-            fr.a().b(containerId, playerFragment, "youtube_player").c();
+            fr.beginTransaction().replace(containerId, playerFragment, "youtube_player").commitAllowingStateLoss();
         }
         checkYouTubeAvailable();
         setTimeout(10000L);
@@ -111,7 +111,7 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
 
     private void checkYouTubeAvailable() {
         YouTubeInitializationResult result = com.google.android.youtube.player
-                .a.a(getContext());
+                .YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(getContext());
         if (result != YouTubeInitializationResult.SUCCESS) {
             // YouTube服务不可用
             handleEvent(65548, new Object[]{});
@@ -128,9 +128,9 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
             if (video != null && video.resource != null) {
                 videoId = video.resource.id;
                 if (youTubePlayer != null) {
-                    youTubePlayer.a(videoId);
+                    youTubePlayer.loadVideo(videoId);
                     if (startPlayPosition > 0) {
-                        youTubePlayer.a(startPlayPosition);
+                        youTubePlayer.seekToMillis(startPlayPosition);
                     }
                     setLoaded(true);
                 }
@@ -148,14 +148,14 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
     @Override
     public void release() {
         if (youTubePlayer != null) {
-            youTubePlayer.a(!isFullScreen());
+            youTubePlayer.setFullscreen(!isFullScreen());
         }
     }
 
     @Override
     protected void playFrom(long fromTime) {
         LogUtil.logVerbose("DailyCastYouTubePlayer", "timeoutAction");
-        if (!started && (youTubePlayer == null || !youTubePlayer.d()) && getPlayStatus() != 3) {
+        if (!started && (youTubePlayer == null || !youTubePlayer.isPlaying()) && getPlayStatus() != 3) {
             //视频未准备好的超时
             if (handleError(new PlayError(PlayError.TYPE_PLAYER))) {
                 handleEvent(65548, new Object[]{});
@@ -178,7 +178,7 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
         super.setEnableFullScreen(enableFullScreen);
 
         if (youTubePlayer != null) {
-            youTubePlayer.b(enableFullScreen);
+            youTubePlayer.setShowFullscreenButton(enableFullScreen);
         }
     }
 
@@ -195,7 +195,7 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
     public void setControllerViewVisible(boolean isVisible) {
         if (youTubePlayer != null) {
             this.controllerVisible = isVisible;
-            youTubePlayer.a(isVisible ? YouTubePlayer.PlayerStyle.DEFAULT
+            youTubePlayer.setPlayerStyle(isVisible ? YouTubePlayer.PlayerStyle.DEFAULT
                     : YouTubePlayer.PlayerStyle.CHROMELESS);
         }
     }
@@ -212,7 +212,7 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
     }
 
     @Override
-    public void a(YouTubePlayer.e provider, YouTubePlayer player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         this.youTubePlayer = player;
 
         // 播放器初始化成功
@@ -221,44 +221,44 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
         if (!wasRestored && !TextUtils.isEmpty(videoId)) {
             LogUtil.logVerbose("DailyCastYouTubePlayer",
                     "onInitializationSuccess loadVideo " + videoId);
-            player.a(videoId);
+            player.loadVideo(videoId);
             setLoaded(true);
             setPlayerVisibility(View.VISIBLE);
         }
 
-        player.a(new YouTubePlayer.d() {
+        player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
 
             @Override
-            public void a() {
+            public void onLoading() {
             }
 
             @Override
-            public void a(String loadedVideoId) {
+            public void onLoaded(String loadedVideoId) {
                 onPlay();
 
                 if (startPlayPosition > 0) {
-                    youTubePlayer.a(startPlayPosition);
-                    youTubePlayer.b();
+                    youTubePlayer.seekToMillis(startPlayPosition);
+                    youTubePlayer.play();
                 }
             }
 
             @Override
-            public void b() {
+            public void onAdStarted() {
                 onRelease();
             }
 
             @Override
-            public void c() {
+            public void onVideoStarted() {
             }
 
             @Override
-            public void d() {
+            public void onVideoEnded() {
                 setPlayStatus(5);
                 onComplete();
             }
 
             @Override
-            public void a(YouTubePlayer.ErrorReason error) {
+            public void onError(YouTubePlayer.ErrorReason error) {
                 if (error != YouTubePlayer.ErrorReason.UNAUTHORIZED_OVERLAY
                         && error != YouTubePlayer.ErrorReason.PLAYER_VIEW_TOO_SMALL
                         && error != YouTubePlayer.ErrorReason.PLAYER_VIEW_NOT_VISIBLE) {
@@ -275,53 +275,53 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
 
             }
         });
-        player.a(new YouTubePlayer.c() {
+        player.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
 
             @Override
-            public void a() {
+            public void onPlaying() {
                 setPlayStatus(3);
                 onPause();
             }
 
             @Override
-            public void b() {
+            public void onPaused() {
                 setPlayStatus(4);
-                onBuffering();
+                YouTubePlayerClient.this.onBuffering();
             }
 
             @Override
-            public void c() {
+            public void onStopped() {
                 setPlayStatus(1);
             }
 
             @Override
-            public void a(boolean isFullScreen) {
+            public void onBuffering(boolean isFullScreen) {
                 setPlayStatus(isFullScreen ? 2 : 3);
                 YouTubePlayerClient.this.onFullscreenChanged(isFullScreen);
             }
 
             @Override
-            public void a(int position) {
+            public void onSeekTo(int position) {
             }
         });
 
         if (enableFullScreen) {
-            player.a(new YouTubePlayer.a() {
+            player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
 
                 @Override
-                public void a(boolean isLoading) {
+                public void onFullscreen(boolean isLoading) {
                     YouTubePlayerClient.this.onLoadingChanged(isLoading);
                 }
 
             });
         } else {
-            player.b(false);
+            player.setShowFullscreenButton(false);
         }
     }
 
 
     @Override
-    public void a(YouTubePlayer.e provider, YouTubeInitializationResult result) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
         youTubePlayer = null;
 
         // 播放器初始化失败
@@ -336,7 +336,7 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
         if (!loaded) {
             bindVideo();
         } else if (youTubePlayer != null && !TextUtils.isEmpty(videoId)) {
-            youTubePlayer.b();
+            youTubePlayer.play();
         }
     }
 
@@ -348,14 +348,14 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
         }
 
         if (youTubePlayer != null) {
-            youTubePlayer.a((int) position);
+            youTubePlayer.seekToMillis((int) position);
         }
     }
 
     @Override
     public long getCurrentPosition() {
         if (youTubePlayer != null) {
-            long pos = youTubePlayer.e();
+            long pos = youTubePlayer.getCurrentTimeMillis();
             if (pos > 0) {
                 lastPosition = pos;
             }
@@ -372,7 +372,7 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
     @Override
     public long getDuration() {
         if (youTubePlayer != null) {
-            int duration = youTubePlayer.f();
+            int duration = youTubePlayer.getDurationMillis();
             if (duration > 0) {
                 return duration;
             }
@@ -384,8 +384,8 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
     public void stop() {
         super.stop();
         if (youTubePlayer != null && !TextUtils.isEmpty(videoId)) {
-            lastPosition = youTubePlayer.e();
-            youTubePlayer.c();
+            lastPosition = youTubePlayer.getCurrentTimeMillis();
+            youTubePlayer.pause();
         }
     }
 
@@ -405,12 +405,12 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
                 playerFragment.setInitializedListener(null);
             }
             if (youTubePlayer != null) {
-                lastPosition = youTubePlayer.e();
-                youTubePlayer.a((YouTubePlayer.d) null);
-                youTubePlayer.a((YouTubePlayer.c) null);
-                youTubePlayer.a((YouTubePlayer.a) null);
+                lastPosition = youTubePlayer.getCurrentTimeMillis();
+                youTubePlayer.setPlayerStateChangeListener((YouTubePlayer.PlayerStateChangeListener) null);
+                youTubePlayer.setPlaybackEventListener((YouTubePlayer.PlaybackEventListener) null);
+                youTubePlayer.setOnFullscreenListener((YouTubePlayer.OnFullscreenListener) null);
                 LogUtil.logInfo("DailyCastYouTubePlayer", "destroy release player");
-                youTubePlayer.a();
+                youTubePlayer.release();
                 youTubePlayer = null;
             }
         } catch (Exception e) {
@@ -466,7 +466,7 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
         }
         boolean controlExited = false;
         Fragment fragment = getHolderFragment();
-        if (fragment != null && fragment.m()
+        if (fragment != null && fragment.isAdded()
                 && fragment instanceof PlayerCallbacks.ErrorHandler) {
             controlExited = ((PlayerCallbacks.ErrorHandler) fragment).handleError(error);
             if (controlExited) {

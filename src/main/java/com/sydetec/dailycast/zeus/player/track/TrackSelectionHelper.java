@@ -5,39 +5,42 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-import com.google.android.exoplayer2.a.f;
-import com.google.android.exoplayer2.a.g;
-import com.google.android.exoplayer2.source.k;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
 
 import java.util.Arrays;
 
 public final class TrackSelectionHelper implements DialogInterface.OnClickListener,
         View.OnClickListener {
 
-    private static final g.a fixedFactory;
-    private static final g.a adaptiveFactory;
+    private static final ExoTrackSelection.Factory fixedFactory;
+    private static final ExoTrackSelection.Factory adaptiveFactory;
 
     static {
-        fixedFactory = new com.google.android.exoplayer2.a.d.a();
-        adaptiveFactory = new f.a();
+        // 2.14.2 has no FixedTrackSelection.Factory: the selector itself fixes a one-track override.
+        fixedFactory = null;
+        adaptiveFactory = new RandomTrackSelection.Factory();
     }
 
 
-    private final g.a fallbackFactory;
-    private final com.google.android.exoplayer2.a.e trackSelector;
+    private final ExoTrackSelection.Factory fallbackFactory;
+    private final DefaultTrackSelector trackSelector;
 
     private int rendererIndex;
-    private k trackGroups;
+    private TrackGroupArray trackGroups;
     private boolean[] rendererEnabled;
     private boolean useDefault;
-    private com.google.android.exoplayer2.a.e.b override;
+    private DefaultTrackSelector.SelectionOverride override;
+    private ExoTrackSelection.Factory overrideFactory;
 
     private CheckedTextView defaultView;
     private CheckedTextView disableView;
     private CheckedTextView adaptiveView;
     private CheckedTextView[][] trackViews;
 
-    public TrackSelectionHelper(com.google.android.exoplayer2.a.e trackSelector, g.a adaptiveTrackSelectionFactory) {
+    public TrackSelectionHelper(DefaultTrackSelector trackSelector, ExoTrackSelection.Factory adaptiveTrackSelectionFactory) {
         this.trackSelector = trackSelector;
         this.fallbackFactory = adaptiveTrackSelectionFactory;
     }
@@ -47,16 +50,16 @@ public final class TrackSelectionHelper implements DialogInterface.OnClickListen
         disableView.setChecked(!useDefault && override == null);
         for (int i = 0; i < trackViews.length; i++) {
             for (int j = 0; j < trackViews[i].length; j++) {
-                trackViews[i][j].setChecked(override != null && override.b == i
-                        && override.a(j));
+                trackViews[i][j].setChecked(override != null && override.groupIndex == i
+                        && override.containsTrack(j));
             }
         }
         if (adaptiveView != null) {
-            boolean onAdaptiveEnabled = !useDefault && override != null && override.d > 1;
+            boolean onAdaptiveEnabled = !useDefault && override != null && override.length > 1;
             adaptiveView.setEnabled(onAdaptiveEnabled);
             adaptiveView.setFocusable(onAdaptiveEnabled);
             if (onAdaptiveEnabled) {
-                adaptiveView.setChecked(!useDefault && override.a instanceof f.a);
+                adaptiveView.setChecked(!useDefault && overrideFactory instanceof RandomTrackSelection.Factory);
             }
         }
     }
@@ -65,11 +68,11 @@ public final class TrackSelectionHelper implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        trackSelector.b(rendererIndex, useDefault);
+        trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, useDefault));
         if (override != null) {
-            trackSelector.a(rendererIndex, trackGroups, override);
+            trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(rendererIndex, trackGroups, override));
         } else {
-            trackSelector.a(rendererIndex);
+            trackSelector.setParameters(trackSelector.buildUponParameters().clearSelectionOverrides(rendererIndex));
         }
     }
 
@@ -84,20 +87,21 @@ public final class TrackSelectionHelper implements DialogInterface.OnClickListen
             useDefault = false;
             override = null;
         } else if (view == adaptiveView) {
-            setOverride(override.b, override.c, !adaptiveView.isChecked());
+            setOverride(override.groupIndex, override.tracks, !adaptiveView.isChecked());
         } else {
             useDefault = false;
             // noinspection unchecked
             Pair<Integer, Integer> tag = (Pair<Integer, Integer>) view.getTag();
             int groupIndex = tag.first;
             int trackIndex = tag.second;
-            if (!rendererEnabled[groupIndex] || override == null || override.b != groupIndex) {
+            if (!rendererEnabled[groupIndex] || override == null || override.groupIndex != groupIndex) {
                 // Start new override.
-                override = new com.google.android.exoplayer2.a.e.b(fixedFactory, groupIndex, trackIndex);
+                override = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
+                overrideFactory = fixedFactory;
             } else {
                 // An existing override is being modified.
                 boolean isEnabled = ((CheckedTextView) view).isChecked();
-                int overrideLength = override.d;
+                int overrideLength = override.length;
                 if (isEnabled) {
                     // Remove the track from the override.
                     if (overrideLength == 1) {
@@ -120,24 +124,25 @@ public final class TrackSelectionHelper implements DialogInterface.OnClickListen
     }
 
     private void setOverride(int group, int[] tracks, boolean enableAdaptiveSelection) {
-        g.a factory = tracks.length == 1 ? fixedFactory
+        ExoTrackSelection.Factory factory = tracks.length == 1 ? fixedFactory
                 : enableAdaptiveSelection ? adaptiveFactory : fallbackFactory;
-        this.override = new com.google.android.exoplayer2.a.e.b(factory, group, tracks);
+        this.override = new DefaultTrackSelector.SelectionOverride(group, tracks);
+        this.overrideFactory = factory;
     }
 
     // Static methods.
 
-    private static int[] appendTrack(com.google.android.exoplayer2.a.e.b override, int trackIndex) {
-        int[] tracks = override.c;
+    private static int[] appendTrack(DefaultTrackSelector.SelectionOverride override, int trackIndex) {
+        int[] tracks = override.tracks;
         tracks = Arrays.copyOf(tracks, tracks.length + 1);
         tracks[tracks.length - 1] = trackIndex;
         return tracks;
     }
 
-    private static int[] removeTrack(com.google.android.exoplayer2.a.e.b override, int trackIndex) {
-        int[] tracks = new int[override.d - 1];
+    private static int[] removeTrack(DefaultTrackSelector.SelectionOverride override, int trackIndex) {
+        int[] tracks = new int[override.length - 1];
         for (int i = 0, trackCount = 0; i < tracks.length + 1; i++) {
-            int track = override.c[i];
+            int track = override.tracks[i];
             if (track != trackIndex) {
                 tracks[trackCount++] = track;
             }

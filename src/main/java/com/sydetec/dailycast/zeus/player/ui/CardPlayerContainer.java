@@ -27,10 +27,10 @@ import com.lifelyus.android.R;
 import com.sydetec.dailycast.binding.ViewPlayEndBinding;
 import com.sydetec.dailycast.binding.ViewPlayErrorBinding;
 import com.sydetec.dailycast.statics.ReportHelper;
-import com.sydetec.dailycast.zeus.contract.CardModels.CategoryClickHandler;
-import com.sydetec.dailycast.zeus.contract.CardModels.CategoryItem;
-import com.sydetec.dailycast.zeus.contract.CardModels.PlayEndCloseAction;
-import com.sydetec.dailycast.zeus.contract.CardModels.PlayEndReplayAction;
+import com.sydetec.dailycast.zeus.card2.CategoryClickHandler;
+import com.sydetec.dailycast.zeus.card2.CategoryItem;
+import com.sydetec.dailycast.zeus.card2.PlayEndCloseAction;
+import com.sydetec.dailycast.zeus.card2.PlayEndReplayAction;
 import com.sydetec.dailycast.zeus.contract.PlayErrorContract;
 import com.sydetec.dailycast.zeus.model.OperationData;
 import com.sydetec.dailycast.zeus.model.Video;
@@ -401,7 +401,7 @@ public class CardPlayerContainer extends FrameLayout
                                   int playerType,
                                   RecyclerView recyclerView, boolean keepCurPlaying) {
         PlayerClient playerClient = null;
-        if (fragment == null || !fragment.m() || fragment.getContext() == null) {
+        if (fragment == null || !fragment.isAdded() || fragment.getContext() == null) {
             return playerClient;
         }
 
@@ -611,7 +611,7 @@ public class CardPlayerContainer extends FrameLayout
             if (recyclerView != null) {
                 recyclerView.setOnScrollListener(scrollListener);
                 if (cardView != null) {
-                    this.playPosition = recyclerView.g(cardView);
+                    this.playPosition = recyclerView.getChildAdapterPosition(cardView);
                 }
             }
 
@@ -845,7 +845,7 @@ public class CardPlayerContainer extends FrameLayout
         if (playerClient != null) {
 
             // The player is closed before its view and listeners are removed.
-            playerClient.close(reason);
+            playerClient.closeWithReason(reason);
 
             removeView(playerClient.getPlayerView());
             playerClient.removeFullScreenListener(fullScreenListener);

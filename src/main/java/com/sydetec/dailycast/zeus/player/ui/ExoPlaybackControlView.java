@@ -625,7 +625,7 @@ public class ExoPlaybackControlView extends FrameLayout implements PlayerControl
         switch (playerImpl.getCurrentFullScreenModel()) {
             case FULLSCREEN_FLAG_FIT_ORIENTATION:
                 // Passes true when entering from portrait.
-                playerImpl.setFullScreen(orientation == Configuration.ORIENTATION_PORTRAIT);
+                playerImpl.onFullscreenChanged(orientation == Configuration.ORIENTATION_PORTRAIT);
                 ((Activity) getContext()).setRequestedOrientation(isFullScreen ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT :
                         ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
@@ -646,7 +646,7 @@ public class ExoPlaybackControlView extends FrameLayout implements PlayerControl
 
                 break;
             case FULLSCREEN_FLAG_CUSTOM:
-                playerImpl.setFullScreen(orientation == Configuration.ORIENTATION_PORTRAIT);
+                playerImpl.onFullscreenChanged(orientation == Configuration.ORIENTATION_PORTRAIT);
                 break;
         }
     }
@@ -755,13 +755,13 @@ public class ExoPlaybackControlView extends FrameLayout implements PlayerControl
         }
 
         @Override
-        public void onPositionDiscontinuity() {
+        public void onPositionDiscontinuity(int reason) {
             updateButtonsEnabled();
             updateProgress();
         }
 
         @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             // Update the controls to reflect the new timeline.
             updateButtonsEnabled();
             updateProgress();

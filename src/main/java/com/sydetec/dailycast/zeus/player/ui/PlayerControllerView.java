@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.common.base.h;
+import com.google.common.base.Preconditions;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.player.PlayerClient;
 import com.sydetec.dailycast.zeus.player.track.FullScreenDialog;
@@ -115,7 +115,7 @@ public abstract class PlayerControllerView extends FrameLayout implements Player
 
     private void bindListeners() {
         eventListener = createEventListener();
-        h.a(eventListener);
+        Preconditions.checkNotNull(eventListener);
         seekBar.setOnSeekBarChangeListener(eventListener);
         playButton.setOnClickListener(eventListener);
         fullScreenButton.setOnClickListener(eventListener);

@@ -3,8 +3,8 @@ package com.sydetec.dailycast.zeus.player.ui;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.support.v4.view.af;
-import android.support.v4.view.ba;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,19 +96,19 @@ public class VideoLoadingView extends FrameLayout {
         // reset or complete, clears it.
         loading = true;
         background.setVisibility(VISIBLE);
-        af.r(background)
-                .e(20.0f)
-                .f(20.0f)
-                .a(0.0f)
-                .a(500)
-                .a(new ba() {
+        ViewCompat.animate(background)
+                .scaleX(20.0f)
+                .scaleY(20.0f)
+                .alpha(0.0f)
+                .setDuration(500)
+                .setListener(new ViewPropertyAnimatorListenerAdapter() {
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         background.setVisibility(GONE);
                     }
                 })
-                .c();
-        af.r(playButton).a(0.0f).a(350).b(300).c();
+                .start();
+        ViewCompat.animate(playButton).alpha(0.0f).setDuration(350).setStartDelay(300).start();
         startAnimations();
     }
 
@@ -116,21 +116,21 @@ public class VideoLoadingView extends FrameLayout {
         rotateView.setVisibility(VISIBLE);
         rotateView.setAlpha(0.0f);
 
-        af.r(scaleView)
-                .e(1.1f).f(1.1f).a(450).b(200).c();
+        ViewCompat.animate(scaleView)
+                .scaleX(1.1f).scaleY(1.1f).setDuration(450).setStartDelay(200).start();
 
-        af.r(rotateView)
-                .e(1.1f).f(1.1f).a(1.0f).b(200).a(450)
-                .a(new ba() {
+        ViewCompat.animate(rotateView)
+                .scaleX(1.1f).scaleY(1.1f).alpha(1.0f).setStartDelay(200).setDuration(450)
+                .setListener(new ViewPropertyAnimatorListenerAdapter() {
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         watchingNumView.setAlpha(0.0f);
                         watchingNumView.setVisibility(VISIBLE);
-                        af.r(watchingNumView)
-                                .a(1.0f).a(350).c();
+                        ViewCompat.animate(watchingNumView)
+                                .alpha(1.0f).setDuration(350).start();
                     }
                 })
-                .c();
+                .start();
 
         // One full turn every 800 ms, repeating forever after a 600 ms delay; only
         // cancelAnimations stops it, so dismiss must be followed by reset or cancelAnimations.

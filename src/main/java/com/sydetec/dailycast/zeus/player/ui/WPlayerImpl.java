@@ -17,8 +17,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.common.base.h;
-import com.sydetec.dailycast.module.base.BaseConfig;
+import com.google.common.base.Preconditions;
+import com.sydetec.dailycast.module.base.async.DeviceInfo;
 import com.sydetec.dailycast.zeus.player.impl.WPlayer;
 import com.sydetec.dailycast.zeus.player.params.QueryParamProvider;
 import com.sydetec.dailycast.zeus.player.track.PlayerChromeClient;
@@ -54,22 +54,22 @@ public class WPlayerImpl extends WebView implements WPlayer {
     public static class EmptyPlayerCallback implements PlayerListener {
 
         @Override
-        public void a() {
+        public void onStart() {
 
         }
 
         @Override
-        public void a(String message) {
+        public void onError(String message) {
 
         }
 
         @Override
-        public void a(STATE state) {
+        public void onStateChanged(STATE state) {
 
         }
 
         @Override
-        public void b() {
+        public void onEnd() {
 
         }
     }
@@ -215,7 +215,7 @@ public class WPlayerImpl extends WebView implements WPlayer {
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 // On API 21+ WebView calls this overload; the version checks keep a request from
                 // being intercepted through both. Returning null lets WebView load it normally.
-                if (BaseConfig.DeviceInfo.isLollipopOrLater()) {
+                if (DeviceInfo.isLollipopOrLater()) {
                     return interceptRequest(request.getUrl().toString());
                 } else {
                     return super.shouldInterceptRequest(view, request);
@@ -225,7 +225,7 @@ public class WPlayerImpl extends WebView implements WPlayer {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 // Pre-Lollipop route only, mirroring the check above.
-                if (BaseConfig.DeviceInfo.isPreLollipop()) {
+                if (DeviceInfo.isPreLollipop()) {
                     WebResourceResponse response = interceptRequest(url);
                     if (response != null) {
                         return response;
@@ -238,7 +238,7 @@ public class WPlayerImpl extends WebView implements WPlayer {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Errors go only to listener, not to the added listeners.
                 if (listener != null) {
-                    listener.a(errorCode + ":" + description);
+                    listener.onError(errorCode + ":" + description);
                 }
             }
 
@@ -248,7 +248,7 @@ public class WPlayerImpl extends WebView implements WPlayer {
                 // From API 23 this overload also fires for failed subresources, not just the main
                 // page.
                 if (listener != null) {
-                    listener.a(error.getErrorCode() + ":" + error.getDescription());
+                    listener.onError(error.getErrorCode() + ":" + error.getDescription());
                 }
             }
         });
@@ -258,7 +258,7 @@ public class WPlayerImpl extends WebView implements WPlayer {
      * Null when no intercept listener is set, so WebView loads the URL itself.
      */
     private WebResourceResponse interceptRequest(String url) {
-        return interceptListener != null ? interceptListener.a(url) : null;
+        return interceptListener != null ? interceptListener.intercept(url) : null;
     }
 
     /**
@@ -318,7 +318,7 @@ public class WPlayerImpl extends WebView implements WPlayer {
     }
 
     @Override
-    public void seekTo2(long timeMillis) {
+    public void seekTo(long timeMillis) {
         // Passes the value unchanged, e.g. 90000 becomes seekTo(90000).
         String cmd = "javascript:seekTo(" + timeMillis + ")";
         loadUrl(cmd);
@@ -371,7 +371,7 @@ public class WPlayerImpl extends WebView implements WPlayer {
     private void postOnMainThread(Runnable runnable) {
         // JavascriptInterface methods run on a WebView background thread, so callbacks are posted
         // to the UI thread.
-        h.a(runnable);
+        Preconditions.checkNotNull(runnable);
         post(runnable);
     }
 
@@ -391,9 +391,9 @@ public class WPlayerImpl extends WebView implements WPlayer {
                 postOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.a();
+                        listener.onStart();
                         for (PlayerListener listener : listeners) {
-                            listener.a();
+                            listener.onStart();
                         }
                     }
                 });
@@ -426,11 +426,11 @@ public class WPlayerImpl extends WebView implements WPlayer {
                             playbackState = STATE.NONE;
                         }
                         if (listener != null) {
-                            listener.a(playbackState);
+                            listener.onStateChanged(playbackState);
                         }
                         if (listeners != null) {
                             for (PlayerListener listener : listeners) {
-                                listener.a(playbackState);
+                                listener.onStateChanged(playbackState);
                             }
                         }
                     }
@@ -452,9 +452,9 @@ public class WPlayerImpl extends WebView implements WPlayer {
                 postOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.a(errorCode);
+                        listener.onError(errorCode);
                         for (PlayerListener listener : listeners) {
-                            listener.a(errorCode);
+                            listener.onError(errorCode);
                         }
                     }
                 });
@@ -468,9 +468,9 @@ public class WPlayerImpl extends WebView implements WPlayer {
                 postOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.b();
+                        listener.onEnd();
                         for (PlayerListener listener : listeners) {
-                            listener.b();
+                            listener.onEnd();
                         }
                     }
                 });

@@ -111,19 +111,19 @@ public class WebPlaybackControlView extends PlayerControllerView {
     class PlaybackStateListener extends ControlEventListener implements WPlayer.PlayerListener {
 
         @Override
-        public void a() {
+        public void onStart() {
             if (!facebook) {
                 hideControls();
             }
         }
 
         @Override
-        public void a(String message) {
+        public void onError(String message) {
 
         }
 
         @Override
-        public void a(WPlayer.STATE state) {
+        public void onStateChanged(WPlayer.STATE state) {
             // Null states are ignored; every other state refreshes the button, progress and status
             // after the switch.
             if (state != null) {
@@ -153,7 +153,7 @@ public class WebPlaybackControlView extends PlayerControllerView {
         }
 
         @Override
-        public void b() {
+        public void onEnd() {
 
         }
     }

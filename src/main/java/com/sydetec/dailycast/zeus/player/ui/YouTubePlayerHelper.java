@@ -4,23 +4,23 @@ import android.os.Bundle;
 
 import com.google.android.youtube.player.YouTubePlayer;
 
-public class YouTubePlayerHelper extends com.google.android.youtube.player.b {
-    private YouTubePlayer.b initializedListener;
+public class YouTubePlayerHelper extends com.google.android.youtube.player.YouTubePlayerSupportFragment {
+    private YouTubePlayer.OnInitializedListener initializedListener;
 
     public static YouTubePlayerHelper create() {
         return new YouTubePlayerHelper();
     }
 
-    public void setInitializedListener(YouTubePlayer.b initializedListener) {
+    public void setInitializedListener(YouTubePlayer.OnInitializedListener initializedListener) {
         this.initializedListener = initializedListener;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // If no listener is set before d runs, a is never called here.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // If no listener is set before onActivityCreated runs, initialize is never called here.
         if (initializedListener != null) {
-            a("YOUR_YOUTUBE_API_KEY", initializedListener);
+            initialize("YOUR_YOUTUBE_API_KEY", initializedListener);
         }
     }
 }

@@ -76,7 +76,7 @@ public class VideoBottomDialog extends BottomSheetDialog implements VideoDialogF
         fragment.setListener(this);
         // The fragment is added with no container. Its view is moved into the dialog in onAttach,
         // and the "bottom_video" tag is how dismiss() finds it.
-        fragmentManager.beginTransaction().add(fragment, "bottom_video").c();
+        fragmentManager.beginTransaction().add(fragment, "bottom_video").commitAllowingStateLoss();
     }
 
     /**
@@ -168,7 +168,7 @@ public class VideoBottomDialog extends BottomSheetDialog implements VideoDialogF
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentByTag("bottom_video");
             if (fragment != null) {
-                fragmentManager.beginTransaction().remove(fragment).d();
+                fragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
             }
         }
         currentInstance = null;

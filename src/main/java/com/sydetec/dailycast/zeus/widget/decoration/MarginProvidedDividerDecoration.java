@@ -85,11 +85,11 @@ public class MarginProvidedDividerDecoration extends FlexibleDividerDecoration {
     private int getDividerSize(int position, RecyclerView parent) {
         final int size;
         if (paintProvider != null) {
-            size = (int) paintProvider.dividerPaint(position, parent).getStrokeWidth();
+            size = (int) paintProvider.getDividerPaint(position, parent).getStrokeWidth();
         } else if (sizeProvider != null) {
             size = sizeProvider.dividerSize(position, parent);
         } else if (drawableProvider != null) {
-            size = drawableProvider.dividerDrawable(position, parent).getIntrinsicHeight();
+            size = drawableProvider.getShadowDrawable(position, parent).getIntrinsicHeight();
         } else {
             throw new RuntimeException("failed to get size");
         }

@@ -1,31 +1,31 @@
 package com.sydetec.dailycast.zeus.image.glide.https;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.b.d;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import okhttp3.u;
-import okhttp3.w;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Custom data fetcher using OkHttp
  */
-public class OkHttpFetcher implements com.bumptech.glide.load.a.c {
+public class OkHttpFetcher implements com.bumptech.glide.load.data.DataFetcher {
 
     /**
      * Http client
      */
-    private final u client;
+    private final OkHttpClient client;
 
     /**
      * URL resource
      */
-    private final d url;
+    private final GlideUrl url;
 
     /**
      * Cache stream
@@ -35,32 +35,32 @@ public class OkHttpFetcher implements com.bumptech.glide.load.a.c {
     /**
      * Cache response
      */
-    private z response;
+    private ResponseBody response;
 
-    public OkHttpFetcher(u client, d url) {
+    public OkHttpFetcher(OkHttpClient client, GlideUrl url) {
         this.client = client;
         this.url = url;
     }
 
     public InputStream loadStream(Priority priority) throws IOException {
-        w.a requestBuilder = new w.a().a(url.b());
-        for (Map.Entry<String, String> headerEntry : url.c().entrySet()) {
-            requestBuilder.b(headerEntry.getKey(), headerEntry.getValue());
+        Request.Builder requestBuilder = new Request.Builder().url(url.toStringUrl());
+        for (Map.Entry<String, String> headerEntry : url.getHeaders().entrySet()) {
+            requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
-        w request = requestBuilder.a();
-        y result = client.a(request).a();
-        response = result.g();
-        if (!result.c()) {
-            throw new IOException("Request failed with code: " + result.b());
+        Request request = requestBuilder.build();
+        Response result = client.newCall(request).execute();
+        response = result.body();
+        if (!result.isSuccessful()) {
+            throw new IOException("Request failed with code: " + result.code());
         }
-        long contentLength = response.b();
-        stream = com.bumptech.glide.h.b.a(response.c(), contentLength);
+        long contentLength = response.contentLength();
+        stream = com.bumptech.glide.util.ContentLengthInputStream.obtain(response.byteStream(), contentLength);
         return stream;
     }
 
     // Closes the cached stream and response body
     @Override
-    public void a() {
+    public void cleanup() {
         try {
             if (stream != null) {
                 stream.close();
@@ -73,17 +73,17 @@ public class OkHttpFetcher implements com.bumptech.glide.load.a.c {
 
     // Id of the fetched resource
     @Override
-    public String b() {
-        return url.d();
+    public String getId() {
+        return url.getCacheKey();
     }
 
     @Override
-    public void c() {
+    public void cancel() {
 
     }
 
     @Override
-    public Object a(Priority priority) throws IOException {
+    public Object loadData(Priority priority) throws IOException {
         return loadStream(priority);
     }
 }

@@ -2,35 +2,35 @@ package com.sydetec.dailycast.zeus.image.glide.https;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.b.d;
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.b.m;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
 /**
  * Custom model loader using OkHttp.
  */
-public class OkHttpModelLoader implements l<d, InputStream> {
-    private final u client;
+public class OkHttpModelLoader implements ModelLoader<GlideUrl, InputStream> {
+    private final OkHttpClient client;
 
-    public OkHttpModelLoader(final u client) {
+    public OkHttpModelLoader(final OkHttpClient client) {
         this.client = client;
     }
 
     @Override
-    public com.bumptech.glide.load.a.c<InputStream> a(d model, int width, int height) {
+    public com.bumptech.glide.load.data.DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
         return new OkHttpFetcher(client, model);
     }
 
     /**
      * Factory class for creating {@link OkHttpModelLoader} instances.
      */
-    public static class Factory implements m<d, InputStream> {
-        private static volatile u sharedClient = null;
-        private u client;
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
+        private static volatile OkHttpClient sharedClient = null;
+        private OkHttpClient client;
 
         /**
          * Constructor for the cached ModelLoader factory that initializes the client to use the
@@ -45,7 +45,7 @@ public class OkHttpModelLoader implements l<d, InputStream> {
          *
          * @param client Custom client.
          */
-        public Factory(u client) {
+        public Factory(OkHttpClient client) {
             this.client = client;
         }
 
@@ -55,7 +55,7 @@ public class OkHttpModelLoader implements l<d, InputStream> {
          *
          * @return The shared client.
          */
-        private static u getSharedClient() {
+        private static OkHttpClient getSharedClient() {
             if (sharedClient == null) {
                 synchronized (Factory.class) {
                     if (sharedClient == null) {
@@ -67,13 +67,13 @@ public class OkHttpModelLoader implements l<d, InputStream> {
         }
 
         @Override
-        public l<d, InputStream> a(Context context,
-                                   com.bumptech.glide.load.b.c multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(Context context,
+                                   com.bumptech.glide.load.model.GenericLoaderFactory multiFactory) {
             return new OkHttpModelLoader(client);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
 
         }
     }

@@ -12,12 +12,12 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Protocol;
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
 public class UnsafeOkHttpClient {
 
 
-    public static u createClient() {
+    public static OkHttpClient createClient() {
         try {
             // Create a trust manager that does not validate certificate chains
             final X509TrustManager trustManager = new X509TrustManager() {
@@ -40,17 +40,17 @@ public class UnsafeOkHttpClient {
             // Create an ssl socket factory with our all-trusting manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            u.a builder = new u.a();
-            builder.a(sslSocketFactory, trustManager)
-                    .a(Arrays.asList(Protocol.HTTP_1_1))
-                    .a(new HostnameVerifier() {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory, trustManager)
+                    .protocols(Arrays.asList(Protocol.HTTP_1_1))
+                    .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
                             return true;
                         }
                     });
 
-            return builder.a();
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -2,25 +2,25 @@ package com.sydetec.dailycast.zeus.image.glide.https;
 
 import android.content.Context;
 
-import com.bumptech.glide.e.a;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.b.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.InputStream;
 
 /**
  * Custom glide module using our hacking OkHttp client...
  */
-public class UnsafeOkHttpGlideModule implements a {
+public class UnsafeOkHttpGlideModule implements GlideModule {
     @Override
-    public void a(Context context, j builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
 
     }
 
     @Override
-    public void a(Context context, i glide) {
+    public void registerComponents(Context context, Glide glide) {
         // Replace Glide's OkHttpClient with our custom one
-        glide.a(d.class, InputStream.class, new OkHttpModelLoader.Factory());
+        glide.register(GlideUrl.class, InputStream.class, new OkHttpModelLoader.Factory());
     }
 }

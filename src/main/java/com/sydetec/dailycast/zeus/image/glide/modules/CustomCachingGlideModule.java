@@ -2,22 +2,22 @@ package com.sydetec.dailycast.zeus.image.glide.modules;
 
 import android.content.Context;
 
-import com.bumptech.glide.e.a;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.engine.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 
-public class CustomCachingGlideModule implements a {
+public class CustomCachingGlideModule implements GlideModule {
 
     int maxCacheSize = 100 * 1024 * 1024;
 
     @Override
-    public void a(Context context, j builder) {
-        builder.a(new f(context, maxCacheSize));
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, maxCacheSize));
     }
 
     @Override
-    public void a(Context context, i glide) {
+    public void registerComponents(Context context, Glide glide) {
 
     }
 }

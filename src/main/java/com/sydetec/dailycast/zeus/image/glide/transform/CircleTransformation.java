@@ -8,34 +8,35 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * To transform the image into circle
  */
-public class CircleTransformation implements f<Bitmap> {
-    private c bitmapPool;
+public class CircleTransformation implements Transformation<Bitmap> {
+    private BitmapPool bitmapPool;
 
     public CircleTransformation(Context context) {
-        this(i.a(context).a());
+        this(Glide.get(context).getBitmapPool());
     }
 
-    public CircleTransformation(c pool) {
+    public CircleTransformation(BitmapPool pool) {
         this.bitmapPool = pool;
     }
 
     @Override
-    public com.bumptech.glide.load.engine.i<Bitmap> a(
-            com.bumptech.glide.load.engine.i<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.b();
+    public Resource<Bitmap> transform(
+            Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
         int size = Math.min(source.getWidth(), source.getHeight());
 
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
 
-        Bitmap result = bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -55,11 +56,11 @@ public class CircleTransformation implements f<Bitmap> {
         float r = size / 2f;
         canvas.drawCircle(r, r, r, paint);
 
-        return com.bumptech.glide.load.resource.bitmap.c.a(result, bitmapPool);
+        return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(result, bitmapPool);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "CropCircleTransformation()";
     }
 }

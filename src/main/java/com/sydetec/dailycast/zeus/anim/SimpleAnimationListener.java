@@ -1,0 +1,21 @@
+package com.sydetec.dailycast.zeus.anim;
+
+import android.view.animation.Animation;
+
+/**
+ * Animation listener with empty callbacks, so callers override only the ones they need.
+ */
+public abstract class SimpleAnimationListener implements Animation.AnimationListener {
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,168 @@
+package com.sydetec.dailycast.zeus.player.extractor;
+
+import android.text.TextUtils;
+
+import com.sydetec.dailycast.zeus.api.CallManager;
+import com.sydetec.dailycast.zeus.api.CallbackAdapter;
+import com.sydetec.dailycast.zeus.exception.VideoUrlParseError;
+import com.sydetec.dailycast.zeus.player.cache.ProviderFactory;
+import com.sydetec.dailycast.zeus.utils.StreamUtil;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Asks YouTube's video info endpoint for a video's streams: the muxed ones become renditions
+ * (mime type, height, quality) and the adaptive ones variants (quality label in codec, e.g.
+ * "480p").
+ */
+public class YouTubeExtractor extends BaseExtractor {
+
+    private ExtractRequest request;
+
+    private String buildInfoUrl() {
+        return String.format("https://www.youtube.com/get_video_info?video_id=%1s&el=detailpage", request.id);
+    }
+
+    @Override
+    protected void doExtract(ExtractRequest request, final Delivery delivery) {
+        this.request = request;
+
+        final Call call = ((OkHttpClient) ProviderFactory.getProvider(1).create()).newCall(
+                new Request.Builder().url(buildInfoUrl()).build());
+
+        CallManager.getInstance().addCall(call.toString(), call);
+
+        call.enqueue(new CallbackAdapter() {
+
+            @Override
+            public void handleFailure(Call call, IOException e) {
+                delivery.postError(YouTubeExtractor.this, new Error(e));
+            }
+
+            @Override
+            public void handleResponse(Call call, Response response) {
+                if (response != null && response.isSuccessful()) {
+                    String ret = null;
+                    Exception exception = null;
+                    try {
+                        ret = StreamUtil.readString(response.body().byteStream());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        exception = e;
+                    }
+
+                    if (TextUtils.isEmpty(ret)) {
+                        delivery.postError(YouTubeExtractor.this,
+                                           exception == null ? new VideoUrlParseError("parse response error") : new VideoUrlParseError(exception));
+                        return;
+                    }
+
+                    ExtractResult result = parseResponse(ret);
+                    if (result == null) {
+                        delivery.postError(YouTubeExtractor.this, new VideoUrlParseError("ExtractorResult Null"));
+                    } else {
+                        delivery.postResult(YouTubeExtractor.this, result);
+                    }
+                } else {
+                    delivery.postError(YouTubeExtractor.this, new VideoUrlParseError("response maybe null or not successful"));
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns null when the answer holds no playable stream.
+     */
+    private ExtractResult parseResponse(String ret) {
+        HashMap<String, String> info = QueryStringParser.parseQuery(ret);
+
+        List<ExtractResult.Rendition> renditions = new ArrayList<>();
+        String streamMap = info.get("url_encoded_fmt_stream_map");
+        if (!TextUtils.isEmpty(streamMap)) {
+            for (String entry : streamMap.split(",")) {
+                HashMap<String, String> stream = QueryStringParser.parseQuery(entry);
+                String url = stream.get("url");
+                if (TextUtils.isEmpty(url)) {
+                    continue;
+                }
+                String quality = stream.get("quality");
+                renditions.add(new ExtractResult.Rendition(url, mimeTypeOf(stream.get("type")),
+                        heightOf(stream.get("size")), quality == null ? "" : quality));
+            }
+        }
+
+        List<ExtractResult.Variant> variants = new ArrayList<>();
+        String adaptiveMap = info.get("adaptive_fmts");
+        if (!TextUtils.isEmpty(adaptiveMap)) {
+            for (String entry : adaptiveMap.split(",")) {
+                HashMap<String, String> stream = QueryStringParser.parseQuery(entry);
+                String url = stream.get("url");
+                if (TextUtils.isEmpty(url)) {
+                    continue;
+                }
+                ExtractResult.Variant variant = new ExtractResult.Variant();
+                variant.setUrl(url);
+                variant.setMimeType(mimeTypeOf(stream.get("type")));
+                variant.setHeight(heightOf(stream.get("size")));
+                variant.setWidth(widthOf(stream.get("size")));
+                variant.setBitrate(longOf(stream.get("bitrate")));
+                variant.setCodec(stream.get("quality_label"));
+                variant.setLabel(stream.get("itag"));
+                variants.add(variant);
+            }
+        }
+
+        if (renditions.isEmpty() && variants.isEmpty()) {
+            return null;
+        }
+
+        ExtractResult result = new ExtractResult();
+        result.id = request.id;
+        result.resource = request.resource;
+        result.type = request.type;
+        result.renditions = renditions;
+        result.variants = variants;
+        return result;
+    }
+
+    /**
+     * "video/mp4; codecs=..." gives "video/mp4"; a missing type gives "".
+     */
+    private static String mimeTypeOf(String type) {
+        if (type == null) {
+            return "";
+        }
+        int end = type.indexOf(';');
+        return (end >= 0 ? type.substring(0, end) : type).trim();
+    }
+
+    private static int widthOf(String size) {
+        if (size == null || !size.contains("x")) {
+            return 0;
+        }
+        return (int) longOf(size.substring(0, size.indexOf('x')));
+    }
+
+    private static int heightOf(String size) {
+        if (size == null || !size.contains("x")) {
+            return 0;
+        }
+        return (int) longOf(size.substring(size.indexOf('x') + 1));
+    }
+
+    private static long longOf(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
