@@ -1,6 +1,7 @@
 // Small working replacement for danikula AndroidVideoCache (not served): a local HTTP proxy on
-// 127.0.0.1 that fetches a URL's bytes, caches them in a file on disk (trimmed to a maximum total
-// size, oldest first) and serves them; cached files are handed out as file URIs. Only the members
+// 127.0.0.1 that fetches a URL's bytes, caches them in a file on disk while serving them (a
+// partial download is resumed later; the cache is trimmed to a maximum total size, oldest first);
+// fully cached files are handed out as file URIs. Only the members
 // the app calls.
 package com.danikula.videocache;
 
@@ -9,8 +10,6 @@ import android.net.Uri;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -41,6 +40,7 @@ public class HttpProxyCacheServer {
     private final File cacheRoot;
     private final long maxCacheSize;
     private final Map<String, List<CacheListener>> listeners = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Object> locks = new ConcurrentHashMap<>();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private ServerSocket serverSocket;
     private int port;
@@ -157,14 +157,13 @@ public class HttpProxyCacheServer {
             String path = parts.length > 1 ? parts[1] : "/";
             String url = URLDecoder.decode(path.substring(1), "UTF-8");
             OutputStream out = socket.getOutputStream();
-            File file = cacheFile(url);
-            if (!file.exists()) {
-                fetch(url, file);
-            }
-            if (file.exists()) {
-                serveFile(url, file, offset, out);
-            } else {
-                out.write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
+            synchronized (lockFor(url)) {
+                File file = cacheFile(url);
+                if (file.exists()) {
+                    serveFile(url, file, offset, out);
+                } else {
+                    fetchAndServe(url, file, offset, out);
+                }
             }
             out.flush();
         } catch (Exception ignored) {
@@ -176,22 +175,24 @@ public class HttpProxyCacheServer {
         }
     }
 
+    private Object lockFor(String url) {
+        Object lock = locks.get(url);
+        if (lock == null) {
+            Object created = new Object();
+            lock = locks.putIfAbsent(url, created);
+            if (lock == null) {
+                lock = created;
+            }
+        }
+        return lock;
+    }
+
     private void serveFile(String url, File file, long offset, OutputStream out) throws IOException {
         long length = file.length();
         if (offset < 0 || offset > length) {
             offset = 0;
         }
-        StringBuilder headers = new StringBuilder();
-        headers.append(offset > 0 ? "HTTP/1.1 206 PARTIAL CONTENT\r\n" : "HTTP/1.1 200 OK\r\n");
-        headers.append("Accept-Ranges: bytes\r\n");
-        headers.append("Content-Length: ").append(length - offset).append("\r\n");
-        if (offset > 0) {
-            headers.append("Content-Range: bytes ").append(offset).append('-').append(length - 1)
-                    .append('/').append(length).append("\r\n");
-        }
-        headers.append("Content-Type: ").append(guessMime(url)).append("\r\n");
-        headers.append("Connection: close\r\n\r\n");
-        out.write(headers.toString().getBytes("UTF-8"));
+        writeHeaders(out, url, offset, length);
         RandomAccessFile in = new RandomAccessFile(file, "r");
         try {
             in.seek(offset);
@@ -205,45 +206,93 @@ public class HttpProxyCacheServer {
         }
     }
 
+    private void writeHeaders(OutputStream out, String url, long offset, long total) throws IOException {
+        StringBuilder headers = new StringBuilder();
+        headers.append(offset > 0 ? "HTTP/1.1 206 PARTIAL CONTENT\r\n" : "HTTP/1.1 200 OK\r\n");
+        headers.append("Accept-Ranges: bytes\r\n");
+        if (total >= 0) {
+            headers.append("Content-Length: ").append(total - offset).append("\r\n");
+            if (offset > 0) {
+                headers.append("Content-Range: bytes ").append(offset).append('-').append(total - 1)
+                        .append('/').append(total).append("\r\n");
+            }
+        }
+        headers.append("Content-Type: ").append(guessMime(url)).append("\r\n");
+        headers.append("Connection: close\r\n\r\n");
+        out.write(headers.toString().getBytes("UTF-8"));
+    }
+
     /**
-     * Downloads the whole resource into a temporary file and moves it into place when complete,
-     * reporting progress to the listeners of that url.
+     * Continues the partial download of url (kept as a ".download" file) from the network while
+     * serving the client from offset. The bytes go to the partial file as they arrive; once it is
+     * complete it becomes the cached file. If the client goes away the download stops, and the
+     * part fetched so far is kept for the next request. A request beyond the downloaded part is
+     * passed through from the network without caching.
      */
-    private synchronized void fetch(String url, File file) throws IOException {
-        if (file.exists()) {
+    private void fetchAndServe(String url, File file, long offset, OutputStream out) throws IOException {
+        File temp = new File(file.getPath() + ".download");
+        long existing = temp.exists() ? temp.length() : 0;
+        if (offset > existing) {
+            passThrough(url, offset, out);
             return;
         }
-        File temp = new File(file.getPath() + ".download");
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(15000);
-        connection.setInstanceFollowRedirects(true);
+        HttpURLConnection connection = open(url, existing);
         InputStream in = null;
-        OutputStream out = null;
+        RandomAccessFile cache = null;
         try {
             int code = connection.getResponseCode();
             if (code / 100 != 2) {
-                throw new IOException("Unexpected code " + code);
+                out.write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
+                return;
             }
-            long total = connection.getContentLength();
+            if (code != 206) {
+                // The server ignored the range: start over.
+                existing = 0;
+            }
+            long contentLength = connection.getContentLength();
+            long total = contentLength >= 0 ? existing + contentLength : -1;
+            cache = new RandomAccessFile(temp, "rw");
+            cache.setLength(existing);
+            writeHeaders(out, url, offset, total);
+            boolean clientGone = false;
+            // The part already on disk first.
+            if (offset < existing) {
+                cache.seek(offset);
+                byte[] buffer = new byte[8192];
+                long remaining = existing - offset;
+                while (remaining > 0) {
+                    int read = cache.read(buffer, 0, (int) Math.min(buffer.length, remaining));
+                    if (read == -1) {
+                        break;
+                    }
+                    out.write(buffer, 0, read);
+                    remaining -= read;
+                }
+            }
+            cache.seek(existing);
             in = connection.getInputStream();
-            out = new FileOutputStream(temp);
             byte[] buffer = new byte[8192];
-            long done = 0;
+            long done = existing;
             int lastPercents = -1;
             int read;
             while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+                cache.write(buffer, 0, read);
                 done += read;
                 int percents = total > 0 ? (int) (done * 100 / total) : 0;
                 if (percents != lastPercents) {
                     lastPercents = percents;
                     notifyListeners(temp, url, percents);
                 }
+                try {
+                    out.write(buffer, 0, read);
+                } catch (IOException e) {
+                    clientGone = true;
+                    break;
+                }
             }
-            out.close();
-            out = null;
-            if (temp.renameTo(file)) {
+            cache.close();
+            cache = null;
+            if (!clientGone && (total < 0 || done == total) && temp.renameTo(file)) {
                 notifyListeners(file, url, 100);
                 trim();
             }
@@ -251,12 +300,48 @@ public class HttpProxyCacheServer {
             if (in != null) {
                 in.close();
             }
-            if (out != null) {
-                out.close();
+            if (cache != null) {
+                cache.close();
             }
-            temp.delete();
             connection.disconnect();
         }
+    }
+
+    private void passThrough(String url, long offset, OutputStream out) throws IOException {
+        HttpURLConnection connection = open(url, offset);
+        try {
+            int code = connection.getResponseCode();
+            if (code / 100 != 2) {
+                out.write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
+                return;
+            }
+            long contentLength = connection.getContentLength();
+            long start = code == 206 ? offset : 0;
+            writeHeaders(out, url, start, contentLength >= 0 ? start + contentLength : -1);
+            InputStream in = connection.getInputStream();
+            try {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                in.close();
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static HttpURLConnection open(String url, long from) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        connection.setInstanceFollowRedirects(true);
+        if (from > 0) {
+            connection.setRequestProperty("Range", "bytes=" + from + "-");
+        }
+        return connection;
     }
 
     private void notifyListeners(File file, String url, int percents) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sydetec.dailycast.zeus.card2.ImageBindings;
 import com.sydetec.dailycast.zeus.card2.UserCardViewModel;
-import com.sydetec.dailycast.zeus.contract.drawer.NavDrawerHandler;
+import com.sydetec.dailycast.zeus.mvp.NavDrawerContract.NavDrawerHandler;
 import com.sydetec.dailycast.zeus.image.view.ReSizeDailyCastImageView;
 import com.sydetec.dailycast.zeus.model.Image;
 import com.sydetec.dailycast.zeus.widget.TextViewPlus;

@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * Each tag is one TextView, inflated fresh for every position.
  */
-public class SearchTagAdapter extends com.zhy.view.flowlayout.c<IModel> {
+public class SearchTagAdapter extends com.zhy.view.flowlayout.TagAdapter<IModel> {
     public SearchTagAdapter(List<IModel> data) {
         super(data);
     }
 
     @Override
-    public View a(com.zhy.view.flowlayout.a parent, int position, IModel model) {
+    public View getView(com.zhy.view.flowlayout.FlowLayout parent, int position, IModel model) {
         // The view is inflated with attachToRoot false, so the parent is used only for layout
         // params. The caller adds the returned view.
         TextView tagView = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_tag, parent, false);

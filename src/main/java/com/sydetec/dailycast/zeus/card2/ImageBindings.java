@@ -24,6 +24,21 @@ public class ImageBindings {
         ImageLoader.displayCircle(view, image);
     }
 
+    public static void loadImageCircle(ImageView view, Image image) {
+        ImageLoader.displayCircle(view, image);
+    }
+
+    /**
+     * Ad covers fall back to the default picture when they fail.
+     */
+    public static void loadAdImage(ImageView view, Image image) {
+        ImageLoader.displayImage(view, image, true);
+    }
+
+    public static void loadCoverImageUrl(ImageView view, String url) {
+        ImageLoader.displayUrl(view, url, true);
+    }
+
     public static void loadImageUrl(ImageView view, String url) {
         // "local" stands for the bundled Taboola placeholder image
         if (!TextUtils.isEmpty(url) && TextUtils.equals(url, "local")) {

@@ -31,4 +31,8 @@ public class VideoCardHandler {
     public void onVideoTap(View v, Video video) {
         listener.onVideoStop(v, video);
     }
+
+    public void onVideoTap(View v, VideoCardViewModel viewModel) {
+        onVideoTap(v, viewModel != null ? viewModel.getVideo() : null);
+    }
 }

@@ -37,7 +37,7 @@ public interface EditionContract<T> {
          * Has the same parameter and return type as PageView.createVideoRequest but a different
          * name, so a class can implement both.
          */
-        PresenterViewHolder createVideoRequest2(Video video);
+        PresenterViewHolder findVideoHolder(Video video);
     }
 
     interface EditionView extends BaseContract.BaseView {

@@ -16,7 +16,7 @@ import java.util.List;
 public interface SearchContract {
 
     interface SearchPresenter extends ContextMvpView<SearchView> {
-        String getKeyword();
+        String getSearchKeyword();
         void loadHotKeywords();
         void loadSearchHistory();
         void onSearch();

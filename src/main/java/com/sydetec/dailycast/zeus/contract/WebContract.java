@@ -11,7 +11,7 @@ public interface WebContract {
 
     interface WebPresenter extends ContextMvpView<WebView2> {
         void loadUrl(WebUrl url);
-        void reload();
+        void close();
         void setProgressVisible(boolean visible);
         void setRefreshing(boolean refreshing);
     }

@@ -20,14 +20,14 @@ public class ActivitiesFragment extends BaseCardListFragment implements Activity
 
     @Override
     protected BaseContract.BaseView refresh() {
-        // presenter2 is set only here, and createFeedAdapter passes it to the adapter, so the
+        // presenter2 is set only here, and createDataAdapter passes it to the adapter, so the
         // adapter gets null if it is built before refresh() runs.
         presenter2 = new ActivityListPresenter(this, this);
         return presenter2;
     }
 
     @Override
-    protected BaseFeedAdapter createFeedAdapter() {
+    protected BaseFeedAdapter createDataAdapter() {
         return new ActivityAdapter(presenter2);
     }
 
@@ -69,7 +69,7 @@ public class ActivitiesFragment extends BaseCardListFragment implements Activity
         super.onDestroy();
         // presenter2 stays null if refresh() never ran, hence the check before destroy.
         if (presenter2 != null) {
-            presenter2.destroy();
+            presenter2.onStop();
         }
     }
 }

@@ -24,7 +24,7 @@ public class AppsFragment extends BaseCardListFragment implements MenuContract.M
 
     @Override
     protected BaseContract.BaseView refresh() {
-        // presenter3 is set here and read by createFeedAdapter; setPresenter may later replace it
+        // presenter3 is set here and read by createDataAdapter; setPresenter may later replace it
         // with any non-null value.
         presenter3 = new AdListPresenter(this, this);
         return presenter3;
@@ -37,7 +37,7 @@ public class AppsFragment extends BaseCardListFragment implements MenuContract.M
     }
 
     @Override
-    protected BaseFeedAdapter createFeedAdapter() {
+    protected BaseFeedAdapter createDataAdapter() {
         return new MobvistaAdAdapter2(presenter3);
     }
 
@@ -70,17 +70,17 @@ public class AppsFragment extends BaseCardListFragment implements MenuContract.M
 
 
     @Override
-    public boolean isReady() {
+    public boolean isSubscribed() {
         return dataAdapter.getItemCount() > 0;
     }
 
     @Override
-    public void loadHeaderAd() {
+    public void refreshMenu() {
         // Adds the header ad at most once. It is skipped when any header already exists or ads are
         // removed.
         if (viewAdapter.getHeaderCount() <= 0 && !ConfigPrefs.isAdsRemoved()) {
             final BigAdPlacement placement = new BigAdPlacement("search");
-            final View adView = placement.getAdView(context);
+            final View adView = placement.getAdView(getContext());
             placement.bindAdView(BaseFeedAdapter.wrapAdView(adView), 0);
             viewAdapter.addHeaderView(adView);
         }
@@ -104,7 +104,7 @@ public class AppsFragment extends BaseCardListFragment implements MenuContract.M
         setRefreshEnabled(false);
         // Completes a load that f(true) requested before the presenter existed.
         if (pendingLoad) {
-            presenter3.loadData(true);
+            presenter3.onBackPressed2(true);
         }
     }
 
@@ -118,7 +118,7 @@ public class AppsFragment extends BaseCardListFragment implements MenuContract.M
                 if (presenter3 == null) {
                     pendingLoad = true;
                 } else {
-                    presenter3.loadData(true);
+                    presenter3.onBackPressed2(true);
                 }
                 loaded = true;
             }

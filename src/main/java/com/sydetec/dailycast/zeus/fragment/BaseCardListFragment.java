@@ -151,7 +151,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
     public void onReplay(Video video) {
         // Reopens the player over the card. The 62 dp offset applies only when video.urgent is
         // set. Nothing happens if the card has no bound holder.
-        FeedAdapter2.VideoViewHolder holder = findVideoHolder(video);
+        BaseFeedAdapter.PresenterViewHolder holder = findVideoHolder(video);
         if (holder != null) {
             onItemClick(video, holder.itemView, DimensionUtils.dpToPx(getContext(), video.urgent != null ? 62.0F : 0.0F));
         }
@@ -192,7 +192,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = BaseListFragmentBinding.inflate(inflater, container, false);
         refreshLayout = binding.refreshLayout;
         recyclerView = binding.recyclerView;
@@ -239,14 +239,14 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
         recyclerView.addItemDecoration(builder.build());
         recyclerView.setAdapter(viewAdapter);
         // The footer is only inflated here; showItems adds it to the adapter.
-        footerLoading = FooterLoadingView.inflate2(recyclerView);
+        footerLoading = FooterLoadingView.create(recyclerView);
         if (hasLayoutEffect()) {
             LayoutEffectListener effect = new LayoutEffectListener();
             this.recyclerView.addOnChildAttachStateChangeListener(effect);
             effect.setLayoutEffect(RecyclerViewLayoutEffect.create(getLayoutEffect()));
             effect.setAnimated(shouldAnimateEffect());
         }
-        presenter.subscribe();
+        presenter.refresh();
 
         Subscription sub = RxRecyclerView.scrollEvents(recyclerView).subscribe(new Action1<RecyclerViewScrollEvent>() {
             @Override
@@ -254,11 +254,11 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
                 onScrollEvent(recyclerView, event);
 
                 // Load the next page once the last item is visible
-                if (!footerLoading.isNoMore() || alwaysLoadMore()) {
+                if (!footerLoading.isEnded() || alwaysLoadMore()) {
                     // While a request is in flight, a burst of scroll events must not issue
                     // duplicate loadMore calls. alwaysLoadMore() lets a subclass keep paging after
                     // the footer shows no more.
-                    if (presenter.isLoading()) {
+                    if (presenter.isAttached()) {
                         return;
                     }
                     int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
@@ -266,7 +266,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
                     // The comparison is an exact match, so a jump past the trigger position does
                     // not fire.
                     if ((itemCount - prefetchOffset) == lastPosition) {
-                        presenter.loadMore();
+                        presenter.onViewReady();
                     }
                 }
             }
@@ -285,7 +285,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
         sub = RxSwipeRefreshLayout.refreshes(refreshLayout).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                presenter.reload();
+                presenter.onDestroy();
             }
         });
         subscriptions.add(sub);
@@ -293,7 +293,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
         sub = RxView.clicks(headerText).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                presenter.reload();
+                presenter.onDestroy();
             }
         });
         subscriptions.add(sub);
@@ -325,13 +325,13 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
      * bound, or the position already matches.
      */
     @Override
-    protected boolean scrollToVideo(Video video, float offset) {
+    protected boolean checkPlayerPosition(Video video, float offset) {
         if (!isScrollSyncEnabled()) {
-            return super.scrollToVideo(video, offset);
+            return super.checkPlayerPosition(video, offset);
         }
 
         if (video == null) {
-            return super.scrollToVideo(video, offset);
+            return super.checkPlayerPosition(video, offset);
         }
 
         if (isPlayerShowing()) {
@@ -353,7 +353,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
                 }
             }
         }
-        return super.scrollToVideo(video, offset);
+        return super.checkPlayerPosition(video, offset);
     }
 
     protected void setVerticalScrollBarEnabled(boolean enabled) {
@@ -384,7 +384,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
         if (hasMore) {
             footerLoading.showLoading();
         } else {
-            footerLoading.showNoMore();
+            footerLoading.showEnd();
         }
     }
 
@@ -399,7 +399,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
     @Override
     public void showItems(List<IModel> items, boolean atTop, boolean isRefresh) {
         onLoadingFinished(isRefresh);
-        if (!footerLoading.isNoMore()) {
+        if (!footerLoading.isEnded()) {
             viewAdapter.addFooterView(footerLoading);
         }
 
@@ -438,14 +438,14 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
     @Override
     public void onItemClick(Video video, View view, int movedToY) {
         VideoCardViewModel vcm = null;
-        FeedAdapter2.VideoViewHolder holder = findVideoHolder(video);
-        if (holder != null) {
-            vcm = holder.binding.getViewModel();
+        BaseFeedAdapter.PresenterViewHolder holder = findVideoHolder(video);
+        if (holder instanceof FeedAdapter2.VideoViewHolder) {
+            vcm = ((FeedAdapter2.VideoViewHolder) holder).binding.getVideoItem();
             if (vcm != null) {
                 vcm.setHideSubscript(true);
             }
         }
-        playVideo(video, view, movedToY);
+        loadVideo(video, view, movedToY);
         final VideoCardViewModel finalVcm = vcm;
         setVisibilityListener(new CardPlayerContainer.VisibilityListener() {
             @Override
@@ -465,7 +465,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
         AnalyticsUtils.onVideoPlay(video, view, getPlayerContainer());
     }
 
-    protected FeedAdapter2.VideoViewHolder findVideoHolder(Video video) {
+    public BaseFeedAdapter.PresenterViewHolder findVideoHolder(Video video) {
         BaseFeedAdapter.PresenterViewHolder holder = findHolder(video);
         if (holder != null && holder instanceof FeedAdapter2.VideoViewHolder) {
             return (FeedAdapter2.VideoViewHolder) holder;
@@ -519,7 +519,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.unsubscribe();
+        presenter.onStop();
         // Unregister errors are swallowed, so teardown always reaches clearing the visibility
         // listener.
         try {
@@ -596,6 +596,14 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
         return dataAdapter != null && dataAdapter.getItemCount() > 0;
     }
 
+    /**
+     * Presenters read it as "the list already shows items" (see BaseListPresenter.isListEmpty).
+     */
+    @Override
+    public boolean hasMoreItems() {
+        return dataAdapter != null && dataAdapter.getItemCount() > 0;
+    }
+
     protected void hideError() {
         if (errorView != null) {
             errorView.setVisibility(View.GONE);
@@ -639,7 +647,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
      */
     private void seekVideo(Video video, long seekTo) {
         if (video != null) {
-            FeedAdapter2.VideoViewHolder holder = findVideoHolder(video);
+            BaseFeedAdapter.PresenterViewHolder holder = findVideoHolder(video);
             if (holder != null) {
                 onItemClick(video, holder.itemView, DimensionUtils.dpToPx(getContext(), video.urgent != null ? 62.0F : 0.0F));
                 CardPlayerContainer container = getPlayerContainer();

@@ -49,7 +49,7 @@ public abstract class BaseScreenFragment extends BaseFragment implements PageLif
         super.onResume();
         if (useComponent()) {
             ensureComponent();
-            statsComponent.onResume();
+            statsComponent.resume();
         }
         if (!TextUtils.isEmpty(getScreenName()) && !useComponent()) {
             Statics.onPageStart(getView());
@@ -61,7 +61,7 @@ public abstract class BaseScreenFragment extends BaseFragment implements PageLif
         super.onPause();
         if (useComponent()) {
             ensureComponent();
-            statsComponent.onPause();
+            statsComponent.pause();
         }
     }
 
@@ -72,13 +72,13 @@ public abstract class BaseScreenFragment extends BaseFragment implements PageLif
     @Override
     public void onPageShown() {
         ensureComponent();
-        statsComponent.onPageShown();
+        statsComponent.show();
     }
 
     @Override
     public void onPageHidden() {
         ensureComponent();
-        statsComponent.onPageHidden();
+        statsComponent.hide();
     }
 
     @Override

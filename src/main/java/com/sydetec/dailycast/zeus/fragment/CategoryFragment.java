@@ -68,7 +68,7 @@ public class CategoryFragment extends BaseCardListFragment implements Subscripti
     super.refreshView();
     // Close the player after the base refresh so playback does not outlive the data it belonged
     // to.
-    closeWithReason(PlayerClient.CloseReason.REFRESH_DATA);
+    closePlayer(PlayerClient.CloseReason.REFRESH_DATA);
   }
 
   @Override protected int getSpanCount() {

@@ -230,7 +230,7 @@ public class CommentFragment extends PlaySupportFragment
       binding.commentEnter.setAlpha(0.0F);
       // playPosition is -1 when no player was handed over; a position of 0 needs no seek.
       if (playPosition > -1) {
-        showVideoOptions(video, binding.cardView,  DimensionUtils.dpToPx(getContext(), 14.0F));
+        loadVideo(video, binding.cardView,  DimensionUtils.dpToPx(getContext(), 14.0F));
         CardPlayerContainer container = getPlayerContainer();
         if (container != null) {
           CardPlayerContainer.animateContainerTo(container, DimensionUtils.dpToPx(getContext(), 14.0F));
@@ -300,7 +300,7 @@ public class CommentFragment extends PlaySupportFragment
     }
   }
 
-  @Override protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  @Override protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = FragmentCommentsDetailBinding.inflate(inflater, container, false);
     return binding.getRoot();
   }
@@ -510,7 +510,7 @@ public class CommentFragment extends PlaySupportFragment
     if (comment != null) {
       CommentAdapter.CommentViewHolder holder = findCommentHolder(comment);
       if (holder != null) {
-        holder.binding.getViewModel().setRepliesLoading(false);
+        holder.binding.getComment().setRepliesLoading(false);
       }
     } else {
       if (footerView != null) {
@@ -573,7 +573,7 @@ public class CommentFragment extends PlaySupportFragment
       if (TextUtils.isEmpty(root.children.nextPageToken)) {
         CommentAdapter.CommentViewHolder holder = findCommentHolder(root);
         if (holder != null) {
-          holder.binding.getViewModel().setRepliesLoading(false);
+          holder.binding.getComment().setRepliesLoading(false);
         }
       }
       // Replies go right after root.
@@ -585,7 +585,7 @@ public class CommentFragment extends PlaySupportFragment
     if (comment != null) {
       CommentAdapter.CommentViewHolder holder = findCommentHolder(comment);
       if(holder != null) {
-        holder.binding.getViewModel().setLikedState(liked);
+        holder.binding.getComment().setLikedState(liked);
       }
     }
   }
@@ -701,7 +701,7 @@ public class CommentFragment extends PlaySupportFragment
   }
 
   @Override public void showVideoActions(View view, Video video, int fetchType) {
-    showVideoOptions(video, view, fetchType);
+    loadVideo(video, view, fetchType);
   }
 
   @Override public String getScreenName() {

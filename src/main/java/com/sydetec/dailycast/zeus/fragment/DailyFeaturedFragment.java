@@ -57,7 +57,7 @@ public class DailyFeaturedFragment extends BaseCardListFragment
   @Override public void refreshView() {
     super.refreshView();
     // close player
-    closeWithReason(PlayerClient.CloseReason.REFRESH_DATA);
+    closePlayer(PlayerClient.CloseReason.REFRESH_DATA);
   }
 
   @Override public void loadContent() {

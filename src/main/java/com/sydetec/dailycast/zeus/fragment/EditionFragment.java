@@ -169,13 +169,13 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
 
     @Override
     public void showTaboolaAd(TaboolaAd taboolaAd) {
-        if (hasAdapter()) {
+        if (isEmpty()) {
             int position = getAdapterPosition();
             // The ad replaces the item at that position instead of being inserted, so the item
             // count is unchanged and only that row is refreshed; the position must be a valid
             // index.
             dataAdapter.getItems().set(position, taboolaAd);
-            dataAdapter.refreshItem(position);
+            dataAdapter.notifyItemChanged(position);
         }
     }
 
@@ -202,7 +202,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FrgEditionDetailBinding.inflate(inflater, container, false);
         // These base-class fields must be assigned here, because onViewCreated and
         // onActivityCreated use recyclerView right after.
@@ -229,10 +229,10 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
     private void setFooterLoading(boolean isLoading) {
         if (isLoading) {
             footerPullAnim.setState(2);
-            footerPullAnim.playAnimation();
+            footerPullAnim.stopAnim();
         } else {
             footerPullAnim.setState(1);
-            footerPullAnim.resetAnimation();
+            footerPullAnim.startAnim();
         }
     }
 
@@ -272,7 +272,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         int padding = DimensionUtils.dpToPx(getContext(), 14);
-        setPaddingSides(padding, padding);
+        setPlayerMargins(padding, padding);
 
         padding = DimensionUtils.dpToPx(getContext(), 24);
         // With clipToPadding off, rows still draw inside the 24 dp bottom padding, so the last row
@@ -295,20 +295,20 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
             container.setOnClosePressedListener(closePressedListener);
         }
 
-        setLoadingVisible(true);
+        setLoading(true);
 
         recyclerView.addOnScrollListener(recyclerScrollListener);
         // setFooterLoading and setPullEnabled depend on footerPullAnim, which exists only from
         // here on.
-        footerPullAnim = FooterPullAnimView.inflate(recyclerView);
+        footerPullAnim = FooterPullAnimView.create(recyclerView);
         footerPullAnim.setOutlineColor(android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.common_bg_color, null));
     }
 
     @Override
-    protected void onVisibilityChanged(boolean visible) {
+    protected void onLoadingFinished(boolean visible) {
         // bottomActionView is created in showModel, so a model must already be shown before this
         // runs.
-        super.onVisibilityChanged(visible);
+        super.onLoadingFinished(visible);
         // disable refresh
         setRefreshEnabled(false);
         // show footer
@@ -493,7 +493,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
         if (video != null) {
             BaseFeedAdapter.PresenterViewHolder holder = findVideoHolder(video);
             if (holder != null) {
-                attachVideoView(video, holder.itemView, DimensionUtils.dpToPx(getContext(), 8));
+                loadVideo(video, holder.itemView, DimensionUtils.dpToPx(getContext(), 8));
                 CardPlayerContainer container = getPlayerContainer();
                 PlayerClient player = container.getCurrentPlayer();
                 if (player != null) {
@@ -511,7 +511,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
     private CardPlayerContainer.ScrollHandler playerScrollListener = new CardPlayerContainer.ScrollHandler() {
         @Override
         public boolean onDetachScroll(CardPlayerContainer container, Video video, float currentY, int dy) {
-            if (container != null && video != null && isListReady()) {
+            if (container != null && video != null && isEmpty()) {
                 BaseFeedAdapter.PresenterViewHolder holder = findVideoHolder(video);
                 if (holder != null) {
                     View itemView = holder.itemView;
@@ -741,12 +741,12 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
     }
 
     @Override
-    protected BaseContract.BaseView createPresenter() {
+    protected BaseContract.BaseView refresh() {
         return new EditionPresenter(this, this);
     }
 
     @Override
-    protected BaseFeedAdapter createAdapter() {
+    protected BaseFeedAdapter createDataAdapter() {
         // Passes the current presenter field, which must be set before the adapter is created.
         return new EditionAdapter(presenter);
     }
@@ -755,7 +755,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
     public void refreshView() {
         super.refreshView();
         // After the base refresh, the player is closed with REFRESH_DATA.
-        closeWithReason(PlayerClient.CloseReason.REFRESH_DATA);
+        closePlayer(PlayerClient.CloseReason.REFRESH_DATA);
     }
 
     @Override
@@ -902,7 +902,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
             } else {
                 BaseFeedAdapter.PresenterViewHolder holder = findVideoHolder(video);
                 if (holder != null) {
-                    attachVideoView(video, holder.itemView, DimensionUtils.dpToPx(getContext(), 8));
+                    loadVideo(video, holder.itemView, DimensionUtils.dpToPx(getContext(), 8));
                 }
             }
         }
@@ -913,10 +913,10 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
     }
 
     @Override
-    protected boolean scrollToVideo(Video video, float playerY) {
+    protected boolean checkPlayerPosition(Video video, float playerY) {
         boolean consumed = false;
         if (isScrollSyncEnabled()) {
-            if (video != null && isListReady()) {
+            if (video != null && isEmpty()) {
                 BaseFeedAdapter.PresenterViewHolder holder = findVideoHolder(video);
                 if (holder != null) {
                     View itemView = holder.itemView;

@@ -31,14 +31,14 @@ public class EditionListFragment extends BaseCardListFragment implements ShareCo
     }
 
     @Override
-    protected BaseContract.BaseView createPresenter() {
-        // Kept in the field so createAdapter can pass it to SimpleAdapter.
+    protected BaseContract.BaseView refresh() {
+        // Kept in the field so createDataAdapter can pass it to SimpleAdapter.
         presenter = new EditionListPresenter(this, this);
         return presenter;
     }
 
     @Override
-    protected BaseFeedAdapter createAdapter() {
+    protected BaseFeedAdapter createDataAdapter() {
         return new SimpleAdapter(presenter);
     }
 

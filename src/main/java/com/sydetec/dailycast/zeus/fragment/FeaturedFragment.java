@@ -26,7 +26,7 @@ public class FeaturedFragment extends BaseCardListFragment implements EmptyContr
 
     @Override
     protected BaseContract.BaseView refresh() {
-        // presenter4 is set here and read by createFeedAdapter, which passes null to the adapter
+        // presenter4 is set here and read by createDataAdapter, which passes null to the adapter
         // if it runs first.
         presenter4 = new MobvistaAdPresenter(this, this, "3417");
         return presenter4;
@@ -34,7 +34,7 @@ public class FeaturedFragment extends BaseCardListFragment implements EmptyContr
 
 
     @Override
-    protected BaseFeedAdapter createFeedAdapter() {
+    protected BaseFeedAdapter createDataAdapter() {
         return new MobvistaAdAdapter(presenter4);
     }
 
@@ -76,7 +76,7 @@ public class FeaturedFragment extends BaseCardListFragment implements EmptyContr
         super.onActivityCreated(savedInstanceState);
         // Completes a load that f(true) requested before the presenter existed.
         if (pendingLoad) {
-            presenter4.loadData(true);
+            presenter4.onBackPressed2(true);
         }
     }
 
@@ -90,7 +90,7 @@ public class FeaturedFragment extends BaseCardListFragment implements EmptyContr
                 if (presenter4 == null) {
                     pendingLoad = true;
                 } else {
-                    presenter4.loadData(true);
+                    presenter4.onBackPressed2(true);
                 }
                 loaded = true;
             }

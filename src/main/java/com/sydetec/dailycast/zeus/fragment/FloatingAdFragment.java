@@ -474,7 +474,7 @@ public class FloatingAdFragment extends DefaultContentFragment implements CardPl
             int marginH = DimensionUtils.dpToPx(context, 22f);
             int marginW = DimensionUtils.dpToPx(context, 22f);
             setPlayerMargins(marginW, marginH);
-            playVideo(video, holderView, radius);
+            loadVideo(video, holderView, radius);
             CardPlayerContainer playerContainer = getPlayerContainer();
             if (collapsed) {
                 playerContainer.moveTo((float) DimensionUtils.dpToPx(context, 14f));
@@ -496,7 +496,7 @@ public class FloatingAdFragment extends DefaultContentFragment implements CardPl
         int marginH = DimensionUtils.dpToPx(context, 22f);
         int marginW = DimensionUtils.dpToPx(context, 22f);
         setPlayerMargins(marginW, marginH);
-        playVideo(video, holderView, radius);
+        loadVideo(video, holderView, radius);
         PlayerClient playerClient = getPlayerContainer().getCurrentPlayer();
         if (playerClient != null) {
             playerClient.seekTo(time >= 0 ? time : 0);

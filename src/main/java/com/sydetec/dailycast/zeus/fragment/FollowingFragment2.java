@@ -55,12 +55,12 @@ public class FollowingFragment2 extends BaseCardListFragment implements HistoryC
     private FollowingCasterAdapter followingAdapter;
 
     @Override
-    protected PostDividerDecoration createItemDecoration(RecyclerView.Adapter adapter) {
+    protected PostDividerDecoration createAdapter(RecyclerView.Adapter adapter) {
         return new CardDividerDecoration(adapter);
     }
 
     @Override
-    protected BaseContract.BaseView createPresenter() {
+    protected BaseContract.BaseView refresh() {
         presenter23 = new FollowingVideoPresenter(this, this);
         return presenter23;
     }

@@ -74,7 +74,7 @@ public class ForYouFragment extends BaseCardListFragment implements VisibilityLi
     }
 
     @Override
-    protected void onScrolled(RecyclerView recyclerView, com.jakewharton.rxbinding.support.v7.widget.RecyclerViewScrollEvent event) {
+    protected void onScrollEvent(RecyclerView recyclerView, com.jakewharton.rxbinding.support.v7.widget.RecyclerViewScrollEvent event) {
         // Any scroll movement at all while refreshing clears the loading state.
         if (Math.abs(event.dy()) > 0 && blockListener.isRefreshing()) {
             blockListener.setLoading(false);
@@ -125,8 +125,8 @@ public class ForYouFragment extends BaseCardListFragment implements VisibilityLi
     }
 
     @Override
-    protected void onUserVisibleChanged(boolean visible) {
-        super.onUserVisibleChanged(visible);
+    protected void onLoadingFinished(boolean visible) {
+        super.onLoadingFinished(visible);
 
         // On becoming visible during a refresh, loading is cleared 2 s later, but only if isAdded() is
         // still true then.

@@ -25,7 +25,7 @@ public class GamesFragment extends BaseCardListFragment implements EmptyContract
 
     @Override
     protected BaseContract.BaseView refresh() {
-        // presenter5 is set here and read by createFeedAdapter, which passes null to the adapter
+        // presenter5 is set here and read by createDataAdapter, which passes null to the adapter
         // if it runs first.
         presenter5 = new MobvistaAdPresenter(this, this, "3418");
         return presenter5;
@@ -33,7 +33,7 @@ public class GamesFragment extends BaseCardListFragment implements EmptyContract
 
 
     @Override
-    protected BaseFeedAdapter createFeedAdapter() {
+    protected BaseFeedAdapter createDataAdapter() {
         return new MobvistaAdAdapter(presenter5);
     }
 
@@ -75,7 +75,7 @@ public class GamesFragment extends BaseCardListFragment implements EmptyContract
         super.onActivityCreated(savedInstanceState);
         // Completes a load that f(true) requested before the presenter existed.
         if (pendingLoad) {
-            presenter5.loadData(true);
+            presenter5.onBackPressed2(true);
         }
     }
 
@@ -89,7 +89,7 @@ public class GamesFragment extends BaseCardListFragment implements EmptyContract
                 if (presenter5 == null) {
                     pendingLoad = true;
                 } else {
-                    presenter5.loadData(true);
+                    presenter5.onBackPressed2(true);
                 }
                 loaded = true;
             }

@@ -42,7 +42,7 @@ public class GeniusPlaylistFragment extends BaseCardListFragment implements Feed
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentVideoRelatedBinding.inflate(inflater, container, false);
         refreshLayout = binding.baseList.refreshLayout;
         recyclerView = binding.baseList.recyclerView;
@@ -88,7 +88,7 @@ public class GeniusPlaylistFragment extends BaseCardListFragment implements Feed
     }
 
     @Override
-    protected BaseFeedAdapter createAdapter() {
+    protected BaseFeedAdapter createDataAdapter() {
         return new EventFeedAdapter(presenter);
     }
 

@@ -134,8 +134,8 @@ public class NewsFragment extends EditionFragment implements NewsContract.NewsPr
     }
 
     @Override
-    protected void onFirstLoad(boolean fromServer) {
-        super.onFirstLoad(fromServer);
+    protected void onLoadingFinished(boolean fromServer) {
+        super.onLoadingFinished(fromServer);
 
         if (!TextUtils.isEmpty(jumpId)) {
             // The lookup is posted to run later on the UI thread. By then the fragment may have
@@ -179,8 +179,8 @@ public class NewsFragment extends EditionFragment implements NewsContract.NewsPr
     }
 
     @Override
-    protected void onLayoutFinished(RecyclerView view, com.jakewharton.rxbinding.support.v7.widget.RecyclerViewScrollEvent event) {
-        super.onLayoutFinished(view, event);
+    protected void onScrollEvent(RecyclerView view, com.jakewharton.rxbinding.support.v7.widget.RecyclerViewScrollEvent event) {
+        super.onScrollEvent(view, event);
 
         if (pendingScroll) {
             int index = ((EditionAdapter) dataAdapter).findPositionById(jumpId);

@@ -161,7 +161,7 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
     }
 
     @Override
-    protected View createRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The frame is kept across view recreation. A reused frame is detached from its old parent
         // first, because Android throws IllegalStateException when a view that already has a
         // parent is added to another.
@@ -216,8 +216,8 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
         Preconditions.checkState(viewCreated, "super onViewCreated must be call");
         playerPresenter = new ErrorViewPresenter(this);
         Preconditions.checkNotNull(playerContainer, "CardPlayerContainer init Error");
-        playerContainer.setPlayErrorPresenter(playerPresenter);
-        playerPresenter.start();
+        playerContainer.setFullScreenCallback(playerPresenter);
+        playerPresenter.refresh();
         playerContainer.setOnCheckPlayerPositionCallback(new CardPlayerContainer.PlayerPositionCallback() {
             @Override
             public boolean checkPlayerPosition(Video video, float position) {
@@ -555,7 +555,7 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        playerPresenter.destroy();
+        playerPresenter.onStop();
         CardPlayerContainer playerContainer = getPlayerContainer();
         // The container is null if onViewCreated never ran.
         if (playerContainer != null) {

@@ -39,7 +39,7 @@ public class PostListFragment extends BaseCardListFragment implements ChannelCon
 
     @Override
     protected BaseContract.BaseView refresh() {
-        // presenter6 is set here and read by createFeedAdapter, which passes null to the adapter
+        // presenter6 is set here and read by createDataAdapter, which passes null to the adapter
         // if it runs first.
         presenter6 = new FeedPresenter5(this, this);
         return presenter6;
@@ -47,7 +47,7 @@ public class PostListFragment extends BaseCardListFragment implements ChannelCon
 
 
     @Override
-    protected BaseFeedAdapter createFeedAdapter() {
+    protected BaseFeedAdapter createDataAdapter() {
         return new ExclusiveAdapter(presenter6);
     }
 
@@ -76,7 +76,7 @@ public class PostListFragment extends BaseCardListFragment implements ChannelCon
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isFollowing() {
         return dataAdapter.getItemCount() > 0;
     }
 

@@ -29,14 +29,14 @@ public class PreviewFragment extends BaseCardListFragment implements BookmarkCon
 
     @Override
     protected BaseContract.BaseView refresh() {
-        // Each call replaces the stored presenter with a new PreviewPresenter. createAdapter and
+        // Each call replaces the stored presenter with a new PreviewPresenter. createDataAdapter and
         // the header callback read this field, so they get whichever instance was created last.
         presenter = new PreviewPresenter(this);
         return presenter;
     }
 
     @Override
-    protected BaseFeedAdapter createAdapter() {
+    protected BaseFeedAdapter createDataAdapter() {
         return new RecommendAdapter(presenter);
     }
 

@@ -40,17 +40,17 @@ public class SearchResultFragment extends BaseCardListFragment implements Search
     @Override
     protected BaseContract.BaseView refresh() {
         // Returns the injected presenter instead of creating one, so setPresenter must run before
-        // this and before createAdapter.
+        // this and before createDataAdapter.
         return presenter;
     }
 
     @Override
-    protected BaseFeedAdapter createAdapter() {
+    protected BaseFeedAdapter createDataAdapter() {
         return new SearchCardHeaderAdapter(presenter);
     }
 
     @Override
-    protected PostDividerDecoration createDecoration(RecyclerView.Adapter
+    protected PostDividerDecoration createAdapter(RecyclerView.Adapter
                                                                        adapter) {
         return new SearchHeaderDividerDecoration(adapter);
     }

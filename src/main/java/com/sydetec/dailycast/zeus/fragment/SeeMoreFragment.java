@@ -194,7 +194,7 @@ public class SeeMoreFragment extends PlaySupportFragment implements VideoContrac
         pullNextLayout.setOnPullListener(pullListener);
 
         // footer view
-        footerView = FooterPullAnimView.inflate3(recyclerView);
+        footerView = FooterPullAnimView.create(recyclerView);
         footerView.setIsVideo(true);
         footerView.setOutlineColor(ResourcesCompat.getColor(getResources(), R.color.common_bg_color, null));
         // Starts in state 1, the same state setFooterState(false) sets, but without starting the
@@ -282,7 +282,7 @@ public class SeeMoreFragment extends PlaySupportFragment implements VideoContrac
             // Both side margins are 14dp, the same offset the container is moved to below.
             setPlayerMargins(DimensionUtils.dpToPx(getContext(), 14.0F)
                     , DimensionUtils.dpToPx(getContext(), 14.0F));
-            playVideo(
+            loadVideo(
                     video, frameLayout, height);
             CardPlayerContainer playerContainer = getPlayerContainer();
             if (null != playerContainer) {

@@ -109,7 +109,7 @@ public class VideoDialogFragment extends CardPlayerFragment implements VideoPlay
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_video2, null, false);
         // The empty listener makes the card clickable, so taps on it do not fall through to the
         // background close handler.
@@ -217,7 +217,7 @@ public class VideoDialogFragment extends CardPlayerFragment implements VideoPlay
             // works.
             Context context = getContext() != null ? getContext() : DailyCastApplication.getAppContext();
             float endY = DimensionUtils.dpToPx(context, 14);
-            showPlayerInCard(video, targetView, (int) endY);
+            loadVideo(video, targetView, (int) endY);
             CardPlayerContainer playerView = getPlayerContainer();
             // Only fullscreen moves the player to endY; otherwise it stays where showPlayerInCard
             // put it.
@@ -301,7 +301,7 @@ public class VideoDialogFragment extends CardPlayerFragment implements VideoPlay
         if (video == cardPresenter.getVideo()) {
             FrameLayout targetView = binding.cardView;
             float endY = DimensionUtils.dpToPx(getContext(), 14);
-            showPlayerInCard(video, targetView, (int) endY);
+            loadVideo(video, targetView, (int) endY);
 
             PlayerClient playerClient = getPlayerContainer().getCurrentPlayer();
             if (playerClient != null) {

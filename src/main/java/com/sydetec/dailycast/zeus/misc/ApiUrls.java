@@ -75,12 +75,12 @@ public class ApiUrls {
 
     public static String getApiBaseUrl() {
 
-        return "https://api.sampleapp.example/api/v5/";
+        return System.getProperty("dailycast.api.base", "https://api.sampleapp.example/api/v5/");
 
     }
 
     public static String getWebBaseUrl() {
-        return "https://www.sampleapp.example/v5";
+        return System.getProperty("dailycast.web.base", "https://www.sampleapp.example/v5");
 
     }
 

@@ -200,6 +200,17 @@ public class ConfigPrefs {
         getPrefs().edit().putLong("activity_last_view_time", time).apply();
     }
 
+    public static long getLastClearWebCacheTime() {
+        return getPrefs().getLong("last_clear_web_cache_time", 0);
+    }
+
+    /**
+     * Stores the current time as the last web cache clear.
+     */
+    public static void saveClearWebCacheTime() {
+        getPrefs().edit().putLong("last_clear_web_cache_time", System.currentTimeMillis()).apply();
+    }
+
     public static String getGoogleAdvertisingId() {
         return getPrefs().getString("google_advertising_id", "");
     }

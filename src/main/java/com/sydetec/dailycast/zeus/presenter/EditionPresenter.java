@@ -391,7 +391,7 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
     @Override
     public void onVideoClick(Video video, Object... args) {
         ImageView anchorView = null;
-        PresenterViewHolder videoRequiredVH = editionView.createVideoRequest2(video);
+        PresenterViewHolder videoRequiredVH = editionView.findVideoHolder(video);
         if (videoRequiredVH != null) {
             anchorView = (ImageView) videoRequiredVH.itemView.findViewById(R.id.cover);
         }

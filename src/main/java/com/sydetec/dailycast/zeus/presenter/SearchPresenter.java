@@ -67,7 +67,7 @@ public class SearchPresenter implements SearchContract.SearchView {
         // An empty argument means the query comes from the search box instead.
         boolean clicked = TextUtils.isEmpty(q);
         if (clicked) {
-            q = searchView.getKeyword();
+            q = searchView.getSearchKeyword();
             String empty = searchView.getContext().getResources().getString(R.string.search);
             // Box text equal to the R.string.search label counts as no query.
             if (TextUtils.equals(empty, q)) {

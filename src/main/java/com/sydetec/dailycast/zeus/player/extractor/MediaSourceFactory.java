@@ -173,7 +173,7 @@ public class MediaSourceFactory implements Releasable {
             Context ctx = DailyCastApplication.getAppContext();
 
             // LRU cache capped at 200 MiB (209,715,200 bytes) in the private "cache" dir; 7 sets
-            // flag bits 1, 2 and 4; the last argument caps each cache file at 200 MiB.
+            // flag bits 1, 2 and 4; the sink factory caps each cache file at 200 MiB.
             SimpleCache cache = new SimpleCache(ctx.getDir("cache", Context.MODE_PRIVATE),
                                           new LeastRecentlyUsedCacheEvictor(200 * 1024 * 1024));
             cacheFactory = new CacheDataSource.Factory().setCache(cache)
