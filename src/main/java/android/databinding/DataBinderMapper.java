@@ -19,6 +19,8 @@ class DataBinderMapper {
                 return bind("com.sydetec.dailycast.binding.ActivityCasterDetailBinding", view, bindingComponent);
             case R.layout.activity_category_detail:
                 return bind("com.sydetec.dailycast.binding.ActivityCategoryDetailBinding", view, bindingComponent);
+            case R.layout.activity_anim_daily_post:
+                return bind("com.sydetec.dailycast.binding.ActivityAnimDailyPostBinding", view, bindingComponent);
             case R.layout.activity_explore:
                 return bind("com.sydetec.dailycast.binding.ActivityExploreBinding", view, bindingComponent);
             case R.layout.activity_search:
@@ -63,8 +65,12 @@ class DataBinderMapper {
                 return bind("com.sydetec.dailycast.binding.FragmentVideoRelatedBinding", view, bindingComponent);
             case R.layout.frg_edition_detail:
                 return bind("com.sydetec.dailycast.binding.FrgEditionDetailBinding", view, bindingComponent);
+            case R.layout.header_caster_detail:
+                return bind("com.sydetec.dailycast.binding.HeaderCasterDetailBinding", view, bindingComponent);
             case R.layout.header_date_caster_detail:
                 return bind("com.sydetec.dailycast.binding.HeaderDateCasterDetailBinding", view, bindingComponent);
+            case R.layout.header_daily_post:
+                return bind("com.sydetec.dailycast.binding.HeaderDailyPostBinding", view, bindingComponent);
             case R.layout.header_feed_daily_post:
                 return bind("com.sydetec.dailycast.binding.HeaderFeedDailyPostBinding", view, bindingComponent);
             case R.layout.header_mine_following:
@@ -171,6 +177,8 @@ class DataBinderMapper {
                 return bind("com.sydetec.dailycast.binding.ViewVideoSeeAllBinding", view, bindingComponent);
             case R.layout.widget_see_all_bottom_action:
                 return bind("com.sydetec.dailycast.binding.WidgetSeeAllBottomActionBinding", view, bindingComponent);
+            case R.layout.web_fragment_layout:
+                return bind("com.sydetec.dailycast.binding.WebFragmentLayoutBinding", view, bindingComponent);
         }
         return null;
     }
@@ -188,6 +196,8 @@ class DataBinderMapper {
                 return R.layout.activity_caster_detail;
             case "layout/activity_category_detail_0":
                 return R.layout.activity_category_detail;
+            case "layout/activity_anim_daily_post_0":
+                return R.layout.activity_anim_daily_post;
             case "layout/activity_explore_0":
                 return R.layout.activity_explore;
             case "layout/activity_search_0":
@@ -232,8 +242,12 @@ class DataBinderMapper {
                 return R.layout.fragment_video_related;
             case "layout/frg_edition_detail_0":
                 return R.layout.frg_edition_detail;
+            case "layout/header_caster_detail_0":
+                return R.layout.header_caster_detail;
             case "layout/header_date_caster_detail_0":
                 return R.layout.header_date_caster_detail;
+            case "layout/header_daily_post_0":
+                return R.layout.header_daily_post;
             case "layout/header_feed_daily_post_0":
                 return R.layout.header_feed_daily_post;
             case "layout/header_mine_following_0":
@@ -340,6 +354,8 @@ class DataBinderMapper {
                 return R.layout.view_video_seeall;
             case "layout/widget_see_all_bottom_action_0":
                 return R.layout.widget_see_all_bottom_action;
+            case "layout/web_fragment_layout_0":
+                return R.layout.web_fragment_layout;
         }
         return 0;
     }

@@ -29,6 +29,8 @@ import java.util.Random;
 
 public class ParticleSystem {
     private static final float DOT_RADIUS_DP = 4f;
+    /** Step of the particle clock: about 60 frames a second. */
+    private static final long FRAME_MILLIS = 16L;
 
     private final ViewGroup mParentView;
     private final int mMaxParticles;
@@ -157,7 +159,7 @@ public class ParticleSystem {
             mField = new ParticleField(mParentView.getContext());
             mParentView.addView(mField, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            mField.postOnAnimation(mFrame);
+            mField.postDelayed(mFrame, FRAME_MILLIS);
         }
     }
 
@@ -223,7 +225,7 @@ public class ParticleSystem {
             }
             mField.invalidate();
             if (mEmitting || !mActiveParticles.isEmpty()) {
-                mField.postOnAnimation(this);
+                mField.postDelayed(this, FRAME_MILLIS);
             } else {
                 removeField();
             }

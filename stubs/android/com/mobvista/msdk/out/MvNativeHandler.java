@@ -8,6 +8,7 @@ package com.mobvista.msdk.out;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,6 +55,13 @@ public class MvNativeHandler {
                 }
             }
         });
+    }
+
+    /**
+     * Tracks clicks and impressions of a shown campaign in the real SDK; nothing is ever shown
+     * here, so there is nothing to track.
+     */
+    public void registerView(View view, Campaign campaign) {
     }
 
     public static class Template {

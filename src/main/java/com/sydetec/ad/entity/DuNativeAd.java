@@ -28,7 +28,7 @@ public class DuNativeAd implements DuAdListener, AdStrategy {
         this.context = context.getApplicationContext();
         this.placementId = placementId;
         nativeAd = new com.duapps.ad.DuNativeAd(this.context, placementId);
-        // Registers this object for SDK callbacks; the a/b overloads forward them to listener.
+        // Registers this object for SDK callbacks; the callbacks below forward them to listener.
         nativeAd.setMobulaAdListener(this);
     }
 

@@ -29,7 +29,7 @@ public class FacebookNativeAd implements com.facebook.ads.AdListener, AdStrategy
         this.context = context.getApplicationContext();
         this.placementId = placementId;
         nativeAd = new NativeAd(this.context, placementId);
-        // Registers this object for SDK callbacks; the a/b overloads forward them to listener.
+        // Registers this object for SDK callbacks; the callbacks below forward them to listener.
         nativeAd.setAdListener(this);
     }
 

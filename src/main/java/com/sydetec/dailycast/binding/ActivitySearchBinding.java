@@ -223,7 +223,7 @@ public class ActivitySearchBinding extends android.databinding.ViewDataBinding i
                 varPresenterDef = (presenter != null);
 
                 if (varPresenterDef) {
-                    presenter.onCancelTap();
+                    presenter.hideHistory();
                 }
                 break;
             }

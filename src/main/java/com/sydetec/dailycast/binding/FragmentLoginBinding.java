@@ -11,7 +11,7 @@ import android.widget.VideoView;
 import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.image.view.ReSizeDailyCastImageView;
-import com.sydetec.dailycast.zeus.contract.ProgressView;
+import com.sydetec.dailycast.zeus.contract.ProgressContract.ProgressView;
 
 /**
  * Data binding for the fragment_login layout.
@@ -133,7 +133,7 @@ public class FragmentLoginBinding extends android.databinding.ViewDataBinding im
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.sydetec.dailycast.zeus.contract.ProgressView Presenter = this.presenter;
+        com.sydetec.dailycast.zeus.contract.ProgressContract.ProgressView Presenter = this.presenter;
         // Listeners are attached only on a full invalidation. They stay valid across presenter
         // changes because each click looks the presenter up.
         if ((dirtyFlags & 0x2L) != 0) {
@@ -151,7 +151,7 @@ public class FragmentLoginBinding extends android.databinding.ViewDataBinding im
         switch(callbackId) {
             case 1: {
                 // presenter
-                com.sydetec.dailycast.zeus.contract.ProgressView Presenter = this.presenter;
+                com.sydetec.dailycast.zeus.contract.ProgressContract.ProgressView Presenter = this.presenter;
                 // presenter != null
                 boolean PresenterJavaLangObjectNull = false;
                 // presenter
@@ -163,7 +163,7 @@ public class FragmentLoginBinding extends android.databinding.ViewDataBinding im
             }
             case 2: {
                 // presenter
-                com.sydetec.dailycast.zeus.contract.ProgressView Presenter = this.presenter;
+                com.sydetec.dailycast.zeus.contract.ProgressContract.ProgressView Presenter = this.presenter;
                 // presenter != null
                 boolean PresenterJavaLangObjectNull = false;
                 // presenter
@@ -175,7 +175,7 @@ public class FragmentLoginBinding extends android.databinding.ViewDataBinding im
             }
             case 3: {
                 // presenter
-                com.sydetec.dailycast.zeus.contract.ProgressView Presenter = this.presenter;
+                com.sydetec.dailycast.zeus.contract.ProgressContract.ProgressView Presenter = this.presenter;
                 // presenter != null
                 boolean PresenterJavaLangObjectNull = false;
                 // presenter

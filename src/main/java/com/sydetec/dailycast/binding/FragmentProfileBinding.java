@@ -11,7 +11,7 @@ import com.sydetec.dailycast.zeus.image.view.ReSizeDailyCastImageView;
 import com.sydetec.dailycast.zeus.model.Image;
 import com.sydetec.dailycast.zeus.card2.ArticleViewModel;
 import com.sydetec.dailycast.zeus.card2.ImageBindings;
-import com.sydetec.dailycast.zeus.contract.UserSettingsView;
+import com.sydetec.dailycast.zeus.contract.UserSettingsContract.UserSettingsView;
 
 /**
  * Data binding for the fragment_profile layout.
@@ -211,7 +211,7 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
         String articleTitle = null;
         String articleLikeString = null;
         String articleLiked = null;
-        com.sydetec.dailycast.zeus.contract.UserSettingsView Presenter = this.presenter;
+        com.sydetec.dailycast.zeus.contract.UserSettingsContract.UserSettingsView Presenter = this.presenter;
         String articleLiveStatus = null;
         com.sydetec.dailycast.zeus.card2.ArticleViewModel ArticleViewModel = this.article;
         Image articleImage = null;
@@ -282,7 +282,7 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
         switch(callbackId) {
             case 1: {
                 // presenter
-                com.sydetec.dailycast.zeus.contract.UserSettingsView Presenter = this.presenter;
+                com.sydetec.dailycast.zeus.contract.UserSettingsContract.UserSettingsView Presenter = this.presenter;
                 // presenter != null
                 boolean PresenterJavaLangObjectNull = false;
                 // presenter
@@ -294,7 +294,7 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
             }
             case 2: {
                 // presenter
-                com.sydetec.dailycast.zeus.contract.UserSettingsView Presenter = this.presenter;
+                com.sydetec.dailycast.zeus.contract.UserSettingsContract.UserSettingsView Presenter = this.presenter;
                 // presenter != null
                 boolean PresenterJavaLangObjectNull = false;
                 // presenter
@@ -306,7 +306,7 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
             }
             case 3: {
                 // presenter
-                com.sydetec.dailycast.zeus.contract.UserSettingsView Presenter = this.presenter;
+                com.sydetec.dailycast.zeus.contract.UserSettingsContract.UserSettingsView Presenter = this.presenter;
                 // presenter != null
                 boolean PresenterJavaLangObjectNull = false;
                 // presenter
@@ -318,7 +318,7 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
             }
             case 4: {
                 // presenter
-                com.sydetec.dailycast.zeus.contract.UserSettingsView Presenter = this.presenter;
+                com.sydetec.dailycast.zeus.contract.UserSettingsContract.UserSettingsView Presenter = this.presenter;
                 // presenter != null
                 boolean PresenterJavaLangObjectNull = false;
                 // presenter
@@ -330,7 +330,7 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
             }
             case 5: {
                 // presenter
-                com.sydetec.dailycast.zeus.contract.UserSettingsView Presenter = this.presenter;
+                com.sydetec.dailycast.zeus.contract.UserSettingsContract.UserSettingsView Presenter = this.presenter;
                 // presenter != null
                 boolean PresenterJavaLangObjectNull = false;
                 // presenter
@@ -342,7 +342,7 @@ public class FragmentProfileBinding extends android.databinding.ViewDataBinding 
             }
             case 6: {
                 // presenter
-                com.sydetec.dailycast.zeus.contract.UserSettingsView Presenter = this.presenter;
+                com.sydetec.dailycast.zeus.contract.UserSettingsContract.UserSettingsView Presenter = this.presenter;
                 // presenter != null
                 boolean PresenterJavaLangObjectNull = false;
                 // presenter

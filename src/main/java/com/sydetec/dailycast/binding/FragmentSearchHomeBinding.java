@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.card2.SearchHomeViewModel;
-import com.sydetec.dailycast.zeus.contract.SearchView;
+import com.sydetec.dailycast.zeus.contract.SearchContract.SearchView;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 /**
@@ -171,7 +171,7 @@ public class FragmentSearchHomeBinding extends android.databinding.ViewDataBindi
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.sydetec.dailycast.zeus.contract.SearchView Presenter = this.presenter;
+        com.sydetec.dailycast.zeus.contract.SearchContract.SearchView Presenter = this.presenter;
         boolean viewModelHotKeyVisibility = false;
         com.sydetec.dailycast.zeus.card2.SearchHomeViewModel ViewModel = this.viewModel;
         boolean viewModelHistoryVisibility = false;
@@ -240,7 +240,7 @@ public class FragmentSearchHomeBinding extends android.databinding.ViewDataBindi
     @Override
     public final void _internalCallbackOnClick(int callbackId, android.view.View callbackArg_0) {
         // presenter
-        com.sydetec.dailycast.zeus.contract.SearchView Presenter = this.presenter;
+        com.sydetec.dailycast.zeus.contract.SearchContract.SearchView Presenter = this.presenter;
         // presenter != null
         boolean PresenterJavaLangObjectNull = false;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lifelyus.android.BR;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.presenter.SettingsPresenter;
-import com.sydetec.dailycast.zeus.contract.CommentView;
+import com.sydetec.dailycast.zeus.contract.CommentContract.CommentView;
 import com.sydetec.dailycast.zeus.card2.SettingsState;
 
 /**

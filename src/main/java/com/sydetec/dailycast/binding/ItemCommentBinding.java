@@ -17,7 +17,7 @@ import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.model.Image;
 import com.sydetec.dailycast.zeus.card2.CommentActionHandler2;
 import com.sydetec.dailycast.zeus.card2.CommentViewModel;
-import com.sydetec.dailycast.zeus.ui.card2.wCommentListView;
+import com.sydetec.dailycast.zeus.card2.ImageBindings;
 
 /**
  * Binds one comment row from a CommentViewModel and forwards clicks to a CommentActionHandler2.
@@ -386,7 +386,7 @@ public class ItemCommentBinding extends ViewDataBinding implements OnClickListen
         if ((dirtyFlags & 0x41L) != 0) {
 
             android.databinding.adapters.ViewBindingAdapter.setPaddingLeft(this.rootLayout, CommentItemPadding);
-            wCommentListView.inflateCommentImage(this.avatarView, CommentHeadAvatar);
+            ImageBindings.loadImageCircle(this.avatarView, CommentHeadAvatar);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, CommentName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.replyView, CommentReplyContent);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.contentView, CommentContent);

@@ -21,7 +21,7 @@ public class ListItemExclusiveBinding extends android.databinding.ViewDataBindin
     private final com.sydetec.dailycast.zeus.widget.TextViewPlus nameText;
     // variables
     private com.sydetec.dailycast.zeus.card2.ExclusiveViewModel item;
-    private com.sydetec.dailycast.zeus.contract.ExclusiveView handler;
+    private com.sydetec.dailycast.zeus.contract.ExclusiveContract.ExclusiveView handler;
     // listeners
     private final android.view.View.OnClickListener mCallback1;
 
@@ -67,7 +67,7 @@ public class ListItemExclusiveBinding extends android.databinding.ViewDataBindin
                 setItem((com.sydetec.dailycast.zeus.card2.ExclusiveViewModel) variable);
                 return true;
             case com.lifelyus.android.BR.handler :
-                setHandler((com.sydetec.dailycast.zeus.contract.ExclusiveView) variable);
+                setHandler((com.sydetec.dailycast.zeus.contract.ExclusiveContract.ExclusiveView) variable);
                 return true;
         }
         return false;
@@ -85,7 +85,7 @@ public class ListItemExclusiveBinding extends android.databinding.ViewDataBindin
     /**
      * The click callback reads handler at click time, so 0x2 alone refreshes no view.
      */
-    public void setHandler(com.sydetec.dailycast.zeus.contract.ExclusiveView Handler) {
+    public void setHandler(com.sydetec.dailycast.zeus.contract.ExclusiveContract.ExclusiveView Handler) {
         this.handler = Handler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -127,7 +127,7 @@ public class ListItemExclusiveBinding extends android.databinding.ViewDataBindin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final com.sydetec.dailycast.zeus.contract.ExclusiveView handler = this.handler;
+        final com.sydetec.dailycast.zeus.contract.ExclusiveContract.ExclusiveView handler = this.handler;
         final com.sydetec.dailycast.zeus.card2.ExclusiveViewModel item = this.item;
         com.sydetec.dailycast.zeus.model.Image itemListIcon = null;
         java.lang.String itemName = null;
@@ -156,7 +156,7 @@ public class ListItemExclusiveBinding extends android.databinding.ViewDataBindin
     @Override
     public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // handler
-        com.sydetec.dailycast.zeus.contract.ExclusiveView handler = this.handler;
+        com.sydetec.dailycast.zeus.contract.ExclusiveContract.ExclusiveView handler = this.handler;
         // item
         com.sydetec.dailycast.zeus.card2.ExclusiveViewModel item = this.item;
         // item != null

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sydetec.dailycast.zeus.card2.CasterItemPresenter;
 import com.sydetec.dailycast.zeus.card2.ImageBindings;
-import com.sydetec.dailycast.zeus.card2.SuggestionCasterItem;
+import com.sydetec.dailycast.zeus.card2.CasterViewModel;
 import com.sydetec.dailycast.zeus.image.view.DailyCastImageView;
 import com.sydetec.dailycast.zeus.model.Image;
 import com.sydetec.dailycast.zeus.widget.FollowStatusButton;
@@ -27,7 +27,7 @@ public class ListItemSuggestionCasterBinding extends ViewDataBinding implements 
     public final FollowStatusButton mFollowButton;
     public final TextView mName;
     private CasterItemPresenter mPresenter;
-    private SuggestionCasterItem mCaster;
+    private CasterViewModel mCaster;
     // bit 1: caster, bit 2: presenter, bit 4: full rebind
     private long mDirtyFlags = -1;
     private final LinearLayout mRoot;
@@ -80,7 +80,7 @@ public class ListItemSuggestionCasterBinding extends ViewDataBinding implements 
                 setPresenter((CasterItemPresenter) variable);
                 return true;
             case com.lifelyus.android.BR.caster :
-                setCaster((SuggestionCasterItem) variable);
+                setCaster((CasterViewModel) variable);
                 return true;
         }
         return false;
@@ -95,7 +95,7 @@ public class ListItemSuggestionCasterBinding extends ViewDataBinding implements 
         super.requestRebind();
     }
 
-    public void setCaster(SuggestionCasterItem Caster) {
+    public void setCaster(CasterViewModel Caster) {
         updateRegistration(0, Caster);
         this.mCaster = Caster;
         synchronized (this) {
@@ -105,7 +105,7 @@ public class ListItemSuggestionCasterBinding extends ViewDataBinding implements 
         super.requestRebind();
     }
 
-    public SuggestionCasterItem getCaster() {
+    public CasterViewModel getCaster() {
         return this.mCaster;
     }
 
@@ -113,7 +113,7 @@ public class ListItemSuggestionCasterBinding extends ViewDataBinding implements 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeCaster((SuggestionCasterItem) object, fieldId);
+                return onChangeCaster((CasterViewModel) object, fieldId);
             default:
                 return false;
         }
@@ -123,7 +123,7 @@ public class ListItemSuggestionCasterBinding extends ViewDataBinding implements 
      * Only a whole-caster change is observed. A new follow state reaches the button only when the
      * caster reports field 0 or is set again.
      */
-    private boolean onChangeCaster(SuggestionCasterItem Caster, int fieldId) {
+    private boolean onChangeCaster(CasterViewModel Caster, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -146,7 +146,7 @@ public class ListItemSuggestionCasterBinding extends ViewDataBinding implements 
             this.mDirtyFlags = 0;
         }
         CasterItemPresenter Presenter = this.mPresenter;
-        SuggestionCasterItem Caster = this.mCaster;
+        CasterViewModel Caster = this.mCaster;
         // 5 = caster (1) | full rebind (4). Presenter bit 2 is left out because the presenter is
         // only read on click. A null caster clears the avatar and name and passes a null follow
         // state to the button.
@@ -178,7 +178,7 @@ public class ListItemSuggestionCasterBinding extends ViewDataBinding implements 
             // Avatar click: opens the caster's item through the presenter.
             case 1:
                 CasterItemPresenter Presenter = this.mPresenter;
-                SuggestionCasterItem Caster2 = this.mCaster;
+                CasterViewModel Caster2 = this.mCaster;
                 if (Presenter != null) {
                     Caster = true;
                 } else {

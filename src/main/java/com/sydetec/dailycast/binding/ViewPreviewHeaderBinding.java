@@ -34,7 +34,7 @@ public class ViewPreviewHeaderBinding extends android.databinding.ViewDataBindin
     public final android.widget.EditText keywordInput;
 
     // callback
-    private com.sydetec.dailycast.zeus.contract.BookmarkView callback;
+    private com.sydetec.dailycast.zeus.contract.BookmarkContract.BookmarkView callback;
     // dirty flag
     private long mDirtyFlags = -1;
 
@@ -76,13 +76,13 @@ public class ViewPreviewHeaderBinding extends android.databinding.ViewDataBindin
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             case BR.callback :
-                setCallback((com.sydetec.dailycast.zeus.contract.BookmarkView) variable);
+                setCallback((com.sydetec.dailycast.zeus.contract.BookmarkContract.BookmarkView) variable);
                 return true;
         }
         return false;
     }
 
-    public void setCallback(com.sydetec.dailycast.zeus.contract.BookmarkView callback) {
+    public void setCallback(com.sydetec.dailycast.zeus.contract.BookmarkContract.BookmarkView callback) {
         this.callback = callback;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -103,7 +103,7 @@ public class ViewPreviewHeaderBinding extends android.databinding.ViewDataBindin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.sydetec.dailycast.zeus.contract.BookmarkView callback = this.callback;
+        com.sydetec.dailycast.zeus.contract.BookmarkContract.BookmarkView callback = this.callback;
 
         // A callback change (0x1) does no view work here. _internalCallbackOnClick reads the current callback at tap
         // time, so a new callback takes effect without a rebind.
@@ -121,7 +121,7 @@ public class ViewPreviewHeaderBinding extends android.databinding.ViewDataBindin
     public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // callback
-        com.sydetec.dailycast.zeus.contract.BookmarkView callback = this.callback;
+        com.sydetec.dailycast.zeus.contract.BookmarkContract.BookmarkView callback = this.callback;
         // callback != null
         boolean callbackJavaLangObjectNull = false;
 

@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sydetec.dailycast.zeus.card2.CasterListItem;
-import com.sydetec.dailycast.zeus.contract.UserListView;
+import com.sydetec.dailycast.zeus.contract.SearchContract.UserListView;
 
 /**
  * Shows a CasterListItem's user list, sets the empty-state container's visibility, and sends the
- * more button to presenter.onMoreClick. Bits: 0x1 is the result, 0x2 the presenter, 0x4 the
- * result's field 36 and 0x8 a full rebind.
+ * more button to presenter.showLoading (it opens the full caster list). Bits: 0x1 is the result,
+ * 0x2 the presenter, 0x4 the result's field 36 and 0x8 a full rebind.
  */
 public class ViewSearchCasterBinding extends android.databinding.ViewDataBinding
         implements android.databinding.generated.callback.OnClickListener.Listener {
@@ -147,7 +147,7 @@ public class ViewSearchCasterBinding extends android.databinding.ViewDataBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.sydetec.dailycast.zeus.contract.UserListView presenter = this.presenter;
+        com.sydetec.dailycast.zeus.contract.SearchContract.UserListView presenter = this.presenter;
 
         int commonBindingsVisibleAttrUserCarryStashImplGetIsEmptyViewVISIBLEViewGONE = 0;
         // localize variables for thread safety
@@ -213,7 +213,7 @@ public class ViewSearchCasterBinding extends android.databinding.ViewDataBinding
     public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // presenter
-        com.sydetec.dailycast.zeus.contract.UserListView presenter = this.presenter;
+        com.sydetec.dailycast.zeus.contract.SearchContract.UserListView presenter = this.presenter;
         // presenter != null
         boolean presenterJavaLangObjectNull = false;
 
@@ -222,7 +222,7 @@ public class ViewSearchCasterBinding extends android.databinding.ViewDataBinding
         if (presenterJavaLangObjectNull) {
 
 
-            presenter.onMoreClick();
+            presenter.showLoading();
         }
     }
 

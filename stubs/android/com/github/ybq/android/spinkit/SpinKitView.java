@@ -41,6 +41,13 @@ public class SpinKitView extends ProgressBar {
         }
     }
 
+    /** Colour of the pulsing circle. */
+    public void setColor(int color) {
+        if (sprite != null) {
+            sprite.setColor(color);
+        }
+    }
+
     @Override
     public Sprite getIndeterminateDrawable() {
         return sprite;

@@ -35,7 +35,6 @@ import com.sydetec.ad.DcNativeAd;
 import com.sydetec.dailycast.IntentLauncher;
 import com.sydetec.dailycast.binding.ActivityExploreBinding;
 import com.sydetec.dailycast.binding.NavDrawerHeaderExploreBinding;
-import com.sydetec.dailycast.module.base.async.WeakHandler;
 import com.sydetec.dailycast.statics.ReportHelper;
 import com.sydetec.dailycast.statics.Statics;
 import com.sydetec.dailycast.zeus.ad.AdCallback;
@@ -183,7 +182,7 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
         // an earlier load acts on the newest dialog.
         exitDialog = new QuitAdDialog(this);
         Statics.onActionEvent("ad", "back", "exit_ad_can");
-        AdLoader.getInstance().loadAd(this, "quit", new AdCallback() {
+        AdLoader.getInstance().loadBackAd(this, "quit", new AdCallback() {
             @Override
             public void onAdLoaded(Ad ad) {
             }
@@ -950,7 +949,7 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
             presenter.destroy();
         }
         if (helper != null) {
-            helper.release();
+            helper.unregister();
         }
         // Checked first so the composite is unsubscribed once; any exception is logged.
         if (!subscriptions.isUnsubscribed()) {
@@ -976,7 +975,7 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
      * A static nested class keeps no implicit reference to the activity; it is passed only through
      * the constructor.
      */
-    private static class WeakActivityHandler extends WeakHandler<ExploreActivity> {
+    private static class WeakActivityHandler extends com.sydetec.dailycast.module.base.async.WeakActivityHandler<ExploreActivity> {
 
         public WeakActivityHandler(ExploreActivity activity) {
             super(activity);

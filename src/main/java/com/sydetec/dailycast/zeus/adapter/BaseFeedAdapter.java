@@ -257,7 +257,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public static class AdPlaceholderViewHolder extends RecyclerView.ViewHolder {
 
-        AdView adView;
+        public AdView adView;
 
         public AdPlaceholderViewHolder(View itemView) {
             super(itemView);

@@ -28,6 +28,7 @@ import com.sydetec.dailycast.zeus.model.SearchType;
 import com.sydetec.dailycast.zeus.model.TaboolaResponse;
 import com.sydetec.dailycast.zeus.model.Upgrade;
 import com.sydetec.dailycast.zeus.model.User;
+import com.sydetec.dailycast.zeus.model.Video;
 import com.sydetec.dailycast.zeus.model.WebUrl;
 import com.sydetec.dailycast.zeus.utils.UDIDUtils;
 
@@ -224,6 +225,10 @@ public class DailyCastApi {
     }
 
     // ============================= Users =================================
+
+    public static Observable<Video> fetchVideo(String videoId) {
+        return schedule(api().fetchVideo(videoId));
+    }
 
     public static Observable<User> getUser(String userId) {
         return schedule(api().fetchUser(userId));

@@ -173,10 +173,25 @@ public class CommentViewModel extends BaseObservable implements CardLifecycle {
     }
 
     /**
-     * True while an up-vote of this comment is being sent.
+     * True while replies of this comment are being loaded; the row shows its spinner then.
      */
     public boolean isLoading() {
         return loading;
+    }
+
+    /**
+     * Field 35 is the one the row re-reads its spinner visibility on.
+     */
+    public void setRepliesLoading(boolean loading) {
+        this.loading = loading;
+        notifyPropertyChanged(35);
+    }
+
+    /**
+     * The comment list's setLiked(comment, loading) state: replies of this comment are loading.
+     */
+    public void setLikedState(boolean loading) {
+        setRepliesLoading(loading);
     }
 
     @Override

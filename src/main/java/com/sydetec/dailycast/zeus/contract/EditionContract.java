@@ -38,6 +38,7 @@ public interface EditionContract<T> {
          * name, so a class can implement both.
          */
         PresenterViewHolder findVideoHolder(Video video);
+        void playVideo(Video video);
     }
 
     interface EditionView extends BaseContract.BaseView {

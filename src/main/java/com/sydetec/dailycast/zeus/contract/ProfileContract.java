@@ -25,14 +25,14 @@ public interface ProfileContract {
     }
 
     /**
-     * Besides BaseView's callbacks, implementations must handle login, logout, load and refresh
-     * events.
+     * Besides BaseView's callbacks, implementations must handle edit, followers, following and
+     * refresh events.
      */
     interface ProfileView extends BaseContract.BaseView {
         void onViewClick(View view);
-        void onLoad();
+        void onEditClick();
         void onRefresh();
-        void onLogin();
-        void onLogout();
+        void onFollowersClick();
+        void onFollowingClick();
     }
 }

@@ -50,6 +50,7 @@ public interface SearchContract {
         void showSubscription(rx.Subscription subscription);
         void showHistory();
         void hideHistory();
+        void onClearTap();
         void showSuggestions();
         void hideSearchResults();
         void showSearchResults();

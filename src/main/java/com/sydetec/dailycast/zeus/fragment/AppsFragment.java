@@ -80,7 +80,7 @@ public class AppsFragment extends BaseCardListFragment implements MenuContract.M
         // removed.
         if (viewAdapter.getHeaderCount() <= 0 && !ConfigPrefs.isAdsRemoved()) {
             final BigAdPlacement placement = new BigAdPlacement("search");
-            final View adView = placement.getAdView(getContext());
+            final View adView = placement.getAdView(recyclerView);
             placement.bindAdView(BaseFeedAdapter.wrapAdView(adView), 0);
             viewAdapter.addHeaderView(adView);
         }

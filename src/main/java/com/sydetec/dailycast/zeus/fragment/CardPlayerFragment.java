@@ -38,7 +38,7 @@ public abstract class CardPlayerFragment extends PlaySupportFragment implements 
                 CardPlayerContainer.animateContainerTo(getPlayerContainer(), padding);
                 CardPlayerContainer.setScrollEnabledFor(getPlayerContainer(), false);
 
-                if (cardView != null && cardView.isCardShown()) {
+                if (cardView != null && cardView.isViewVisible()) {
                     cardView.setCoverHidden(true);
                 }
             }
@@ -50,7 +50,7 @@ public abstract class CardPlayerFragment extends PlaySupportFragment implements 
             // unless its status is 3. Scrolling stays off either way.
             if (!isPlayerShowing()) {
                 // 重新配置cover
-                if (null != cardView && cardView.isCardShown()) {
+                if (null != cardView && cardView.isViewVisible()) {
                     Video video = cardView.getVideo();
                     onReplay(video);
                 }
@@ -72,14 +72,14 @@ public abstract class CardPlayerFragment extends PlaySupportFragment implements 
         public void onVisibilityChanged(int visibility) {
             // The cover is hidden while the player or its overlay is visible, and only when the
             // card is shown.
-            if (cardView != null && cardView.isCardShown()) {
+            if (cardView != null && cardView.isViewVisible()) {
                 cardView.setCoverHidden(visibility == View.VISIBLE);
             }
         }
 
         @Override
         public void onOverlayVisibilityChanged(int visibility) {
-            if (cardView != null && cardView.isCardShown()) {
+            if (cardView != null && cardView.isViewVisible()) {
                 cardView.setCoverHidden(visibility == View.VISIBLE);
             }
         }
@@ -233,7 +233,7 @@ public abstract class CardPlayerFragment extends PlaySupportFragment implements 
     }
 
     protected boolean closeCardIfOpen() {
-        if (cardView != null && cardView.isCardShown()) {
+        if (cardView != null && cardView.isViewVisible()) {
             // The thumbnail is passed as null; onVideoUnselected does not read it.
             onVideoUnselected(null, cardView.getVideo());
             return true;
@@ -259,7 +259,7 @@ public abstract class CardPlayerFragment extends PlaySupportFragment implements 
 
     @Override
     public final void onReplay(Video video) {
-        boolean isCardShown = cardView != null && cardView.isCardShown();
+        boolean isCardShown = cardView != null && cardView.isViewVisible();
         onCardStateChanged(isCardShown);
     }
 }

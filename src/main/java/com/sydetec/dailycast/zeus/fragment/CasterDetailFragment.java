@@ -115,7 +115,7 @@ public class CasterDetailFragment extends BaseCardListFragment implements
     }
 
     @Override
-    public void onLoadFinished() {
+    public void follow() {
     }
 
     @Override

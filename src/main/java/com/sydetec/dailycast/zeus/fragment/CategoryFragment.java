@@ -71,7 +71,7 @@ public class CategoryFragment extends BaseCardListFragment implements Subscripti
     closePlayer(PlayerClient.CloseReason.REFRESH_DATA);
   }
 
-  @Override protected int getSpanCount() {
+  @Override protected int isSaving() {
     return 2;
   }
 
@@ -114,7 +114,7 @@ public class CategoryFragment extends BaseCardListFragment implements Subscripti
     // Ads run only while the page is visible; onPageHidden turns them off again.
     if (dataAdapter != null && dataAdapter instanceof AdPlacementAdapter) {
       ((AdPlacementAdapter) dataAdapter).setAdsEnabled(true);
-      dataAdapter.setPageVisible(1);
+      dataAdapter.notifyItemChanged(1);
     }
     // Shown before the adapter exists: remember it so createDataAdapter enables ads.
     if (dataAdapter == null) {

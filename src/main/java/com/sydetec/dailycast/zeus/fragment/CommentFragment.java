@@ -36,7 +36,7 @@ import com.sydetec.dailycast.zeus.callback.VideoProgressListener;
 import com.sydetec.dailycast.zeus.contract.CommentListContract;
 import com.sydetec.dailycast.zeus.card2.CommentActionHandler;
 import com.sydetec.dailycast.zeus.card2.CommentVideoViewModel;
-import com.sydetec.dailycast.zeus.contract.impl.presenter.CommentPresenter;
+import com.sydetec.dailycast.zeus.presenter.CommentPresenter;
 import com.sydetec.dailycast.zeus.model.Comment;
 import com.sydetec.dailycast.zeus.model.IModel;
 import com.sydetec.dailycast.zeus.model.ModelUtil;
@@ -287,7 +287,7 @@ public class CommentFragment extends PlaySupportFragment
     SoftInputResizer.attach(view);
     // The action handler and onActivityCreated read commentPresenter, so it has to be set by this
     // point.
-    CommentPresenter.inject(this);
+    CommentPresenter.create(this);
 
     commentBinding = new CommentVideoViewModel(video);
     binding.setComment(commentBinding);
@@ -620,7 +620,7 @@ public class CommentFragment extends PlaySupportFragment
       if (errorView != null) {
         errorView.setVisibility(View.GONE);
       }
-      commentAdapter.insertItems(0, ModelUtil.convertTo(reply));
+      commentAdapter.insertItem(0, ModelUtil.convertTo(reply));
       binding.commentInput.setText("");
       recyclerView.smoothScrollToPosition(0);
     } else {
@@ -631,7 +631,7 @@ public class CommentFragment extends PlaySupportFragment
         ToastUtils.showToast("insert second comment error");
         index = 0;
       }
-      commentAdapter.insertItems(index + 1, ModelUtil.convertTo(reply));
+      commentAdapter.insertItem(index + 1, ModelUtil.convertTo(reply));
       binding.commentInput.setText("");
       recyclerView.smoothScrollToPosition(index);
     }

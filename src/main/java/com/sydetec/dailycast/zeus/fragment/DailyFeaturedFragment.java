@@ -64,7 +64,7 @@ public class DailyFeaturedFragment extends BaseCardListFragment
 
   }
 
-  @Override protected int getSpanCount() {
+  @Override protected int isSaving() {
     return 2;
   }
 

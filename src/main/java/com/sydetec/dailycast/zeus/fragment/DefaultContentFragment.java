@@ -89,4 +89,9 @@ public abstract class DefaultContentFragment extends PlaySupportFragment impleme
     public boolean isEmpty() {
         return false;
     }
+
+    @Override
+    public boolean hasMoreItems() {
+        return false;
+    }
 }

@@ -341,8 +341,8 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
     }
 
     @Override
-    public boolean handleError(PlayError error) {
-        boolean handled = super.handleError(error);
+    public boolean onPlayError(PlayError error) {
+        boolean handled = super.onPlayError(error);
         CardPlayerContainer container = getPlayerContainer();
         if (handled && container != null && container.isVisibleNow() && container.getCurrentPlayer() != null) {
             PlayerClient player = getPlayerContainer().getCurrentPlayer();
@@ -444,7 +444,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
     }
 
     @Override
-    public boolean onBackPressed(boolean fromFling) {
+    public boolean onBackPressed2(boolean fromFling) {
         // actionPanel is created in onActivityCreated, so back presses before that are not
         // expected.
         if (actionPanel.getVisibility() == View.VISIBLE) {
@@ -726,7 +726,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
 
 
     @Override
-    protected int getViewType() {
+    protected int isSaving() {
         return 0;
     }
 
@@ -834,7 +834,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
     }
 
     @Override
-    public void handleBackPress() {
+    public void refreshEdition() {
         if (actionPanel.getVisibility() == View.VISIBLE) {
             setActionPanelVisible(false);
         }

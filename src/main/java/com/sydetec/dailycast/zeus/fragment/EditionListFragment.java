@@ -21,7 +21,7 @@ public class EditionListFragment extends BaseCardListFragment implements ShareCo
     }
 
     @Override
-    protected int getViewType() {
+    protected int isSaving() {
         return 2;
     }
 

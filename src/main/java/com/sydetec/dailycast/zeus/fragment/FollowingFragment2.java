@@ -86,15 +86,15 @@ public class FollowingFragment2 extends BaseCardListFragment implements HistoryC
     }
 
     @Override
-    public void resetCards() {
-        super.resetCards();
+    public void refreshView() {
+        super.refreshView();
         if (dataAdapter != null) {
             dataAdapter.clearItems();
         }
         if (followingAdapter != null) {
             followingAdapter.clearItems();
         }
-        j(false);
+        setVerticalScrollBarEnabled(false);
     }
 
     /**

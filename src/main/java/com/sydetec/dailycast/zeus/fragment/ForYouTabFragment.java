@@ -48,7 +48,7 @@ public class ForYouTabFragment extends TabFragment implements VisibilityListener
     private ViewPager viewPager;
 
     @Override
-    protected ViewPager getViewPager() {
+    protected ViewPager createViewPager() {
         return viewPager;
     }
 

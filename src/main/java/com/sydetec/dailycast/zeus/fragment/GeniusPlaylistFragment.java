@@ -101,7 +101,7 @@ public class GeniusPlaylistFragment extends BaseCardListFragment implements Feed
     }
 
     @Override
-    protected int getListType() {
+    protected int isSaving() {
         return 2;
     }
 

@@ -62,7 +62,7 @@ public class NewsFragment extends EditionFragment implements NewsContract.NewsPr
     }
 
     @Override
-    protected BaseContract.Presenter refresh() {
+    protected BaseContract.BaseView refresh() {
         return new NewsPresenter(this, this);
     }
 

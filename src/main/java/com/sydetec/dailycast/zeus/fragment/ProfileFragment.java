@@ -87,7 +87,7 @@ public class ProfileFragment extends BaseScreenFragment implements UserSettingsC
      * to 180 characters, including empty text.
      */
     @Override
-    public void editSlogan() {
+    public void saveSettings() {
         final EditDialog dialog = new EditDialog(getContext(), AccountManager.getUser().slogan);
         dialog.setMessage("Bio")
                 .setPositiveText(R.string.ok)
@@ -191,7 +191,7 @@ public class ProfileFragment extends BaseScreenFragment implements UserSettingsC
     }
 
     @Override
-    public void refreshView_region() {
+    public void hideSettings() {
         // The dialog shows before it has items. Country names are set when loading emits, and a
         // loading error closes the dialog.
         final ListPickDialog dialog = new ListPickDialog(getContext(), AccountManager.getUser().region);
@@ -199,7 +199,7 @@ public class ProfileFragment extends BaseScreenFragment implements UserSettingsC
         dialog.setListener(new ListPickDialog.ListPickListener() {
             @Override
             public void onPick(String value) {
-                presenter.setRegion(value);
+                presenter.setPhone(value);
                 dialog.dismiss();
             }
         });
@@ -226,7 +226,7 @@ public class ProfileFragment extends BaseScreenFragment implements UserSettingsC
     }
 
     @Override
-    public void pickCity(final String country) {
+    public void showError(final String country) {
         // A null or empty country does nothing.
         if (!TextUtils.isEmpty(country)) {
             if (countries == null || countries.length == 0) {
@@ -247,7 +247,7 @@ public class ProfileFragment extends BaseScreenFragment implements UserSettingsC
     }
 
     @Override
-    public void changeAvatar() {
+    public void isSaving() {
         pickAvatar();
     }
 

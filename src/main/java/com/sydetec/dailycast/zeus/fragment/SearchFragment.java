@@ -106,10 +106,10 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
                     public void call(TagClickEvent event) {
                         // Assumes every entry in histories is a SearchHistory.
                         SearchHistory history = (SearchHistory) historyAdapter.getItem(event.getPosition());
-                        setSearchText(history.history);
+                        setSearchKeyword(history.history);
                         Statics.onActionEvent("search", "click_history", history.history);
                         presenter.showHistory();
-                        isSaving();
+                        hideKeyboard();
                     }
                 });
 
@@ -118,10 +118,10 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
                     public void call(TagClickEvent event) {
                         // Assumes every entry in hotKeywords is a HotKeyword.
                         HotKeyword keyword = (HotKeyword) hotKeywordAdapter.getItem(event.getPosition());
-                        setSearchText(keyword.title);
+                        setSearchKeyword(keyword.title);
                         Statics.onActionEvent("search", "click_hot", keyword.title);
                         presenter.showHistory();
-                        isSaving();
+                        hideKeyboard();
                     }
                 });
 

@@ -72,19 +72,19 @@ public class SearchResultFragment extends BaseCardListFragment implements Search
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with presenter.subscribe() in d().
-        presenter.unsubscribe();
+        presenter.onStop();
     }
 
     @Override
-    protected boolean handleBackPressed(boolean afterChildrenHandled) {
+    protected boolean handleBack(boolean afterChildrenHandled) {
         // The base class gets the press first; only if it declines does the host close the
         // results.
-        boolean superBack = super.handleBackPressed(afterChildrenHandled);
+        boolean superBack = super.handleBack(afterChildrenHandled);
         if (superBack) {
             return true;
         } else {
             if (!isHidden() && listener != null) {
-                listener.closeSearchResult();
+                listener.clearResults();
                 return true;
             }
         }
@@ -137,7 +137,7 @@ public class SearchResultFragment extends BaseCardListFragment implements Search
         super.onAttach(activity);
         try {
             // If the activity is not a SearchHost, the cast throws and is caught, and listener
-            // stays null. Back presses then never reach closeSearchResult.
+            // stays null. Back presses then never reach clearResults.
             listener = (BaseSearchFragment.SearchHost) activity;
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class SearchResultFragment extends BaseCardListFragment implements Search
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        presenter.subscribe();
+        presenter.refresh();
         setHasOptionsMenu(false);
     }
 

@@ -362,7 +362,7 @@ public class SeeMoreFragment extends PlaySupportFragment implements VideoContrac
     }
 
     @Override
-    public boolean isFromLockScreen() {
+    public boolean isLoading() {
         return fromLockScreen;
     }
 

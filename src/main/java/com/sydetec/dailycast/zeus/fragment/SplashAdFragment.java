@@ -115,7 +115,7 @@ public class SplashAdFragment extends BaseScreenFragment {
         if (!ConfigPrefs.isAdsRemoved()) {
             final SplashAdViewContainer adView = (SplashAdViewContainer) LayoutInflater.from(getContext())
                     .inflate(R.layout.ad_view_splash, binding.adContainer, false);
-            AdLoader.getInstance().loadAd(getContext(), "splash", new AdCallback() {
+            AdLoader.getInstance().loadWithCallback(getContext(), "splash", new AdCallback() {
                 @Override
                 public void onAdFailed() {
 

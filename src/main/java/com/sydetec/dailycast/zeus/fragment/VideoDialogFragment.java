@@ -82,7 +82,7 @@ public class VideoDialogFragment extends CardPlayerFragment implements VideoPlay
         cardPresenter = new VideoViewModel(null);
         binding.setItem(cardPresenter);
         binding.setPresenter(new VideoActionHandler(presenter));
-        presenter.subscribe();
+        presenter.refresh();
         cardPresenter.register();
         RxBus.get().register(this);
 
@@ -140,7 +140,7 @@ public class VideoDialogFragment extends CardPlayerFragment implements VideoPlay
     }
 
     @Override
-    protected int getCardTopOffset() {
+    protected int getPlayerBottomOffset() {
         FrameLayout cardView = binding.cardView;
         int offset = DimensionUtils.dpToPx(getContext(), 14);
         // The card's current y plus 14 dp, e.g. y = 200 px at density 3 gives 200 + 42 = 242.
@@ -219,7 +219,7 @@ public class VideoDialogFragment extends CardPlayerFragment implements VideoPlay
             float endY = DimensionUtils.dpToPx(context, 14);
             loadVideo(video, targetView, (int) endY);
             CardPlayerContainer playerView = getPlayerContainer();
-            // Only fullscreen moves the player to endY; otherwise it stays where showPlayerInCard
+            // Only fullscreen moves the player to endY; otherwise it stays where loadVideo
             // put it.
             if (fullscreen)
                 playerView.moveTo(endY);
@@ -259,7 +259,7 @@ public class VideoDialogFragment extends CardPlayerFragment implements VideoPlay
     }
 
     @Override
-    public void setView(VideoPlayerContract.VideoPlayerView videoPlayerView) {
+    public void setPresenter(VideoPlayerContract.VideoPlayerView videoPlayerView) {
         // Do nothing
     }
 
@@ -271,7 +271,7 @@ public class VideoDialogFragment extends CardPlayerFragment implements VideoPlay
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.unsubscribe();
+        presenter.onStop();
         cardPresenter.unregister();
         RxBus.get().unregister(this);
         RxBus.get().unregister(resumeReceiver);

@@ -46,7 +46,7 @@ import com.sydetec.dailycast.zeus.widget.ObservableWebView;
 import java.security.GeneralSecurityException;
 
 public class WebViewFragment extends BaseScreenFragment implements WebContract.WebPresenter {
-    private WebContract.Presenter presenter;
+    private WebContract.WebView2 presenter;
 
     private ObservableWebView webView;
     private WebChromeClient chromeClient;
@@ -64,7 +64,7 @@ public class WebViewFragment extends BaseScreenFragment implements WebContract.W
     private boolean closing = false;
 
     @Override
-    public void setPresenter(WebContract.Presenter presenter) {
+    public void setPresenter(WebContract.WebView2 presenter) {
         this.presenter = presenter;
     }
 
@@ -160,7 +160,7 @@ public class WebViewFragment extends BaseScreenFragment implements WebContract.W
                 .subscribe(new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        presenter.onBackClicked();
+                        presenter.onPageFinished();
                     }
                 });
 
@@ -178,7 +178,7 @@ public class WebViewFragment extends BaseScreenFragment implements WebContract.W
         } else {
             setBottomBarVisible(true);
             if (webUrl == null) {
-                presenter.loadWebUrl(webUrlId);
+                presenter.onUrlLoaded(webUrlId);
             }
         }
 

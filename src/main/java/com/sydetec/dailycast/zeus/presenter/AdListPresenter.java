@@ -109,8 +109,8 @@ public class AdListPresenter extends BaseListPresenter implements MenuContract.M
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void onDestroy() {
+        super.onDestroy();
         pageToken = null;
         onBackPressed2(true);
     }

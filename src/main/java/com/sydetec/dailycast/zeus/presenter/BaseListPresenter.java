@@ -116,12 +116,6 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
         view.setRefreshingFlag(b);
     }
 
-    /**
-     * Hook for subclasses that restart paging; they clear their own page state after calling it.
-     */
-    public void reset() {
-    }
-
     @Override
     public boolean isAttached() {
         return loading;

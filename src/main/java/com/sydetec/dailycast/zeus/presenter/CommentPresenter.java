@@ -294,7 +294,7 @@ public class CommentPresenter implements CommentListView {
       ToastUtils.show("delete comment failed");
     } else {
       final DailyCastDialog dialog = new DailyCastDialog(this.view.getContext());
-      dialog.setTitle(R.string.comment_delete)
+      dialog.setTitle(this.view.getContext().getString(R.string.comment_delete))
           .setPositiveText(R.string.comment_confirm)
           .setNegativeText(R.string.comment_cancel)
           .setPositiveListener(new View.OnClickListener() {

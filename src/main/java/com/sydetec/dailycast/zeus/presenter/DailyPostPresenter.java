@@ -108,8 +108,8 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void onDestroy() {
+        super.onDestroy();
         nextPageToken = null;
         onBackPressed2(true);
     }

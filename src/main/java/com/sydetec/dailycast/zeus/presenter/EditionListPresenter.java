@@ -107,8 +107,8 @@ public class EditionListPresenter extends BaseListPresenter implements ShareCont
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void onDestroy() {
+        super.onDestroy();
         pageToken = null;
         onBackPressed2(true);
     }

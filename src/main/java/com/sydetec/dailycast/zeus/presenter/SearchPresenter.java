@@ -110,6 +110,14 @@ public class SearchPresenter implements SearchContract.SearchView {
         searchView.clearKeyword();
     }
 
+    /**
+     * Empties the search box; the text watcher then hides the clear button.
+     */
+    @Override
+    public void onClearTap() {
+        searchView.saveKeyword("");
+    }
+
     @Override
     public void refresh() {
     }
@@ -126,7 +134,7 @@ public class SearchPresenter implements SearchContract.SearchView {
         // Asks for confirmation first. Only the positive button clears stored history and notifies
         // searchView.
         final DailyCastDialog dialog = new DailyCastDialog(searchView.getContext());
-        dialog.setTitle(R.string.ask_clear_history)
+        dialog.setTitle(searchView.getContext().getString(R.string.ask_clear_history))
                 .setPositiveText(R.string.dialog_confirm)
                 .setNegativeText(R.string.dialog_cancel)
                 .setPositiveListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class DialogUtils {
             return;
         }
         final DailyCastDialog dialog = new DailyCastDialog(context);
-        dialog.setTitle(R.string.network_alert)
+        dialog.setTitle(context.getString(R.string.network_alert))
                 .setPositiveText(R.string.go_on)
                 .setNegativeText(R.string.cancel_normal)
                 .setPositiveListener(new View.OnClickListener() {

@@ -37,6 +37,16 @@ public class DailyCastDialog extends android.support.v7.app.AppCompatDialog {
     }
 
     /**
+     * Shows the title view with the text. Dialog's own setTitle(int) and setTitle(CharSequence)
+     * return void, so this String overload is the chainable one.
+     */
+    public DailyCastDialog setTitle(String title) {
+        binding.titleView.setVisibility(View.VISIBLE);
+        binding.titleView.setText(title);
+        return this;
+    }
+
+    /**
      * Only sets the text. The String overload also makes the message view visible.
      */
     public DailyCastDialog setMessage(int message) {

@@ -19,7 +19,8 @@ import android.view.animation.LinearInterpolator;
 public class Sprite extends Drawable implements Animatable, ValueAnimator.AnimatorUpdateListener {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ValueAnimator animator;
-    private float fraction;
+    /** 0..1 through one pulse; a stopped sprite shows the half-way circle. */
+    private float fraction = 0.5f;
     private int alpha = 255;
     private int color = 0xFFFFFFFF;
 
@@ -91,7 +92,7 @@ public class Sprite extends Drawable implements Animatable, ValueAnimator.Animat
             animator.end();
             animator = null;
         }
-        fraction = 0f;
+        fraction = 0.5f;
         invalidateSelf();
     }
 

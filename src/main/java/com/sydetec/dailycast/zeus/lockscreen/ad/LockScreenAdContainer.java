@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lifelyus.android.R;
 import com.sydetec.ad.DcAdMediaView;
 import com.sydetec.ad.DcNativeAd;
-import com.sydetec.dailycast.zeus.ad.container.AdContainer;
+import com.sydetec.dailycast.zeus.ad.adapter.AdContainer;
 import com.sydetec.dailycast.zeus.image.ImageLoader;
 import com.sydetec.dailycast.zeus.lockscreen.CardViewCompat;
 import com.sydetec.dailycast.zeus.model.Ad;
