@@ -3,6 +3,7 @@ package com.sydetec.dailycast;
 import android.content.Context;
 import android.os.Handler;
 
+import com.google.firebase.FirebaseApp;
 import com.sydetec.dailycast.module.base.BaseApplication;
 import com.sydetec.dailycast.upgrade.AppUpgrader;
 import com.sydetec.dailycast.zeus.api.DailyCastApi2;
@@ -42,6 +43,9 @@ public class DailyCastApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // What Firebase's FirebaseInitProvider does before onCreate on a device; a host that
+        // installs no content providers (Robolectric) needs it here. A second call is a no-op.
+        FirebaseApp.initializeApp(this);
         CrashReporter.install(this);
         SystemTrustManager.installSystemTrust();
         AppUpgrader.upgrade(this);

@@ -597,11 +597,13 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
     }
 
     /**
-     * Presenters read it as "the list already shows items" (see BaseListPresenter.isListEmpty).
+     * Whether the page is attached: presenters check it before acting on a late result
+     * (BaseListPresenter.isListEmpty), and SearchPresenter searches at once only when true,
+     * otherwise it leaves the keyword for the page's first refresh.
      */
     @Override
     public boolean hasMoreItems() {
-        return dataAdapter != null && dataAdapter.getItemCount() > 0;
+        return isAdded();
     }
 
     protected void hideError() {

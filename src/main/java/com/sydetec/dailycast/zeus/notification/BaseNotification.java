@@ -125,9 +125,9 @@ public abstract class BaseNotification {
             public void run() {
                 NotificationTarget target = new NotificationTarget();
                 target.notification = notification;
-                target.viewId = notificationId;
+                target.viewId = viewId;
                 target.remoteViews = contentView;
-                target.notificationId = viewId;
+                target.notificationId = notificationId;
 
                 ImageLoader.loadIntoNotification(DailyCastApplication.getAppContext(), target, url);
             }

@@ -129,6 +129,10 @@ public class IntentUtils {
                 e.printStackTrace();
                 return;
             }
+            if (getAppUri(context, target) != null) {
+                // An app link parses back to a view of itself, which would only come back here.
+                return;
+            }
             target.setComponent(null);
             target.setSelector(null);
             target.setFlags(target.getFlags()

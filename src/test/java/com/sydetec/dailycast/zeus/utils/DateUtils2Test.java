@@ -2,17 +2,14 @@ package com.sydetec.dailycast.zeus.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DateUtils2Test {
     private static final long MINUTE = 60 * 1000L;
     private static final long DAY = 24 * 60 * MINUTE;

@@ -1,0 +1,99 @@
+package com.sydetec.dailycast.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.lifelyus.android.R;
+import com.sydetec.dailycast.IntentLauncher;
+import com.sydetec.dailycast.zeus.activity.SearchActivity;
+import com.sydetec.dailycast.zeus.ad.BigAdViewContainer;
+import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * The remove-ads page: the billing stand-in sells nothing, so the app stays unpaid and keeps its
+ * ads; only an item the store reports as owned (the stand-in's test call) removes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest {
+
+    @Before
+    @After
+    public void adsOn() throws Exception {
+        // ConfigPrefs keeps the flag in a static: start (and leave) with ads on and nothing owned.
+        setStatic("prefs", null);
+        setStatic("adsRemovedLoaded", false);
+        IInAppBillingService.StandIn.clearForTest();
+    }
+
+    @Test
+    public void purchaseAndRestoreAnswerUnpaidAndAdsStayOn() throws Exception {
+        String answer = open(PurchaseActivity.ACTION_PURCHASE);
+        assertTrue(answer, answer.startsWith(RuntimeEnvironment.getApplication().getString(R.string.purchase_failed, "")));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.purchase_nothing_to_restore),
+                open(PurchaseActivity.ACTION_RESTORE));
+        assertFalse(ConfigPrefs.isAdsRemoved());
+    }
+
+    @Test
+    public void ownedItemRemovesAds() throws Exception {
+        IInAppBillingService.StandIn.setOwnedForTest("remove_ads");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.purchase_restored),
+                open(PurchaseActivity.ACTION_PURCHASE));
+        assertTrue(ConfigPrefs.isAdsRemoved());
+        // The search screen no longer places its ad.
+        Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(findAd(search.findViewById(R.id.search_content)));
+    }
+
+    /** Opens the page as the app does and returns its answer once the progress bar is gone. */
+    private static String open(String action) {
+        IntentLauncher.openPurchasePage(RuntimeEnvironment.getApplication(), action);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup root = (ViewGroup) page.findViewById(android.R.id.content);
+        ViewGroup frame = (ViewGroup) root.getChildAt(0);
+        assertEquals(View.GONE, frame.getChildAt(0).getVisibility());
+        return ((TextView) frame.getChildAt(1)).getText().toString();
+    }
+
+    private static BigAdViewContainer findAd(View view) {
+        if (view instanceof BigAdViewContainer) return (BigAdViewContainer) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BigAdViewContainer found = findAd(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void setStatic(String name, Object value) throws Exception {
+        Field field = ConfigPrefs.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

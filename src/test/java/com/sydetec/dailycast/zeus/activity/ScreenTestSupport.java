@@ -1,0 +1,117 @@
+package com.sydetec.dailycast.zeus.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sydetec.dailycast.DailyCastApplication;
+import com.sydetec.dailycast.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Shared steps of the screen tests: the API server replacement, starting an activity with the
+ * intent its caller's static start method builds, and polling the main looper until it shows
+ * something.
+ */
+final class ScreenTestSupport {
+    static StubServer server;
+
+    private ScreenTestSupport() {
+    }
+
+    static void startServer() throws Exception {
+        server = new StubServer().start(0);
+        pointAt(server.baseUrl(), server.rootUrl(), server.taboolaBaseUrl());
+    }
+
+    static void pointAt(String api, String web, String taboola) {
+        System.setProperty("dailycast.api.base", api);
+        System.setProperty("dailycast.web.base", web);
+        System.setProperty("dailycast.taboola.base", taboola);
+    }
+
+    static void stopServer() {
+        server.stop();
+    }
+
+    static void resetApi() {
+        DailyCastApplication.registerWindowHooks().resetApiService();
+    }
+
+    /** A plain activity for the app's static start methods, which callers call from a screen. */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The intent the app's static start method just sent from host. */
+    static Intent startedIntent(Activity host) {
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T launch(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 6000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    static boolean showsText(final Activity activity, final String text) throws Exception {
+        return waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(activity.getWindow().getDecorView()).toString().contains(text);
+            }
+        });
+    }
+
+    /** Texts of the visible text views under view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+            CharSequence hint = ((TextView) view).getHint();
+            if (hint != null && hint.length() > 0) {
+                out.add(hint.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

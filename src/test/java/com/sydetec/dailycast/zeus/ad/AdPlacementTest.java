@@ -1,0 +1,164 @@
+package com.sydetec.dailycast.zeus.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lifelyus.android.R;
+import com.sydetec.dailycast.DailyCastApplication;
+import com.sydetec.dailycast.stubserver.StubServer;
+import com.sydetec.dailycast.zeus.activity.ExploreActivity;
+import com.sydetec.dailycast.zeus.activity.SearchActivity;
+import com.sydetec.dailycast.zeus.component.AppCleaner;
+import com.sydetec.dailycast.zeus.dao.AdDao;
+import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
+import com.sydetec.dailycast.zeus.widget.QuitAdDialog;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * Ad placements when the ad networks (DU, Facebook stand-ins) have no fill: the house ads of the
+ * API server fill in, and the quit dialog still lets the user leave.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdPlacementTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer().start(0);
+        System.setProperty("dailycast.api.base", server.baseUrl());
+        System.setProperty("dailycast.web.base", server.rootUrl());
+        System.setProperty("dailycast.taboola.base", server.taboolaBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        DailyCastApplication.registerWindowHooks().resetApiService();
+        // Statics outlive a test: start with ads on, no cached house ads and fresh ad singletons.
+        setStatic(ConfigPrefs.class, "prefs", null);
+        setStatic(ConfigPrefs.class, "adsRemovedLoaded", false);
+        AdLoader.getInstance().getConfig("search");
+        AppCleaner.getInstance().releaseAll();
+        AdDao.clear();
+    }
+
+    @Test
+    public void searchPlacementWithoutFillShowsHouseAdFromServer() throws Exception {
+        assertFalse(ConfigPrefs.isAdsRemoved());
+        // No network fill and no stored house ad: the card stays empty and the ads are fetched.
+        final BigAdViewContainer first = adOf(Robolectric.buildActivity(SearchActivity.class).setup().get());
+        idle();
+        assertEquals("", titleOf(first));
+        assertTrue("house ads stored", await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AdDao.getAll().size() == 2;
+            }
+        }));
+
+        // The next search screen shows one of the server's house ads; a tap opens its link.
+        BigAdViewContainer second = adOf(Robolectric.buildActivity(SearchActivity.class).setup().get());
+        idle();
+        String title = titleOf(second);
+        assertTrue(title, Arrays.asList("Try the web edition", "Recipe Box").contains(title));
+        second.findViewById(R.id.ad_card).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertTrue(String.valueOf(opened.getData()), title.equals("Recipe Box")
+                ? "market://details?id=example.recipebox".equals(String.valueOf(opened.getData()))
+                : String.valueOf(opened.getData()).endsWith("/pages/web-edition.html"));
+    }
+
+    @Test
+    public void backWithoutAdShowsQuitDialogWhoseExitFinishes() throws Exception {
+        // A returning user: the splash overlay ends on its own after 5 s.
+        ConfigPrefs.setFirstLaunch(false);
+        Activity home = Robolectric.buildActivity(ExploreActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        idle();
+        // First back: the quit dialog opens even though no ad arrives (the house ads are not yet
+        // stored, so the quit placement has nothing to show).
+        home.onBackPressed();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof QuitAdDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("", ((TextView) dialog.findViewById(R.id.ad_title)).getText().toString());
+        dialog.findViewById(R.id.exit).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(home.isFinishing());
+    }
+
+    private static BigAdViewContainer adOf(Activity activity) {
+        ViewGroup container = activity.findViewById(R.id.search_content);
+        BigAdViewContainer ad = find(container);
+        assertNotNull("search ad card", ad);
+        return ad;
+    }
+
+    private static BigAdViewContainer find(View view) {
+        if (view instanceof BigAdViewContainer) return (BigAdViewContainer) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BigAdViewContainer found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String titleOf(BigAdViewContainer ad) {
+        return ((TextView) ad.findViewById(R.id.ad_title)).getText().toString();
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return condition.call();
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

@@ -1,0 +1,135 @@
+package com.sydetec.dailycast.zeus.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.lifelyus.android.R;
+import com.sydetec.dailycast.DailyCastApplication;
+import com.sydetec.dailycast.stubserver.StubServer;
+import com.sydetec.dailycast.zeus.activity.ExploreActivity;
+import com.sydetec.dailycast.zeus.activity.WebActivity;
+import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
+import com.sydetec.dailycast.zeus.notification.NotificationBroadcastReceiver;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 29: an FCM data message with a "su_notification" payload becomes a notification whose click
+ * opens ExploreActivity, which runs the notification's action.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+    private static final String PAYLOAD = "{\"title\":\"Breaking\",\"body\":\"Read this\","
+            + "\"action\":{\"type\":\"WEB_URL\",\"uri\":\"http://example.test/story\"}}";
+    private static StubServer server;
+    private Application app;
+    private NotificationManager manager;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer().start(0);
+        System.setProperty("dailycast.api.base", server.baseUrl());
+        System.setProperty("dailycast.web.base", server.rootUrl());
+        System.setProperty("dailycast.taboola.base", server.taboolaBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        DailyCastApplication.registerWindowHooks().resetApiService();
+        app = RuntimeEnvironment.getApplication();
+        manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void messageShowsNotificationWhoseClickOpensExploreAndRunsAction() throws Exception {
+        ConfigPrefs.setNotificationEnabled(true);
+        receive(PAYLOAD);
+
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification n = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Breaking", shadowOf(n).getContentTitle().toString());
+        Intent click = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(NotificationBroadcastReceiver.class.getName(), click.getComponent().getClassName());
+
+        n.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ExploreActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("is_from_notification", false));
+
+        // Once the splash is over, ExploreActivity runs the notification's action: a web url
+        // opens in WebActivity.
+        ConfigPrefs.setFirstLaunch(false);
+        Robolectric.buildActivity(ExploreActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://example.test/story", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void imageMessageShowsCustomViewsAndLoadsCoverIntoSameNotification() throws Exception {
+        ConfigPrefs.setNotificationEnabled(true);
+        receive("{\"title\":\"Pic\",\"body\":\"With cover\",\"image\":{\"url\":\""
+                + server.rootUrl() + "files/img/263238.png\"}}");
+        final Notification n = shadowOf(manager).getAllNotifications().get(0);
+        assertNotNull(n.bigContentView);
+        // The server's 320 px cover replaces the placeholder in the posted notification itself.
+        for (int i = 0; i < 250 && coverWidth(n) != 320; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(320, coverWidth(n));
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void disabledOrEmptyPayloadPostsNothing() {
+        ConfigPrefs.setNotificationEnabled(false);
+        receive(PAYLOAD);
+        ConfigPrefs.setNotificationEnabled(true);
+        receive("");
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    private int coverWidth(Notification n) {
+        View view = n.contentView.apply(app, new FrameLayout(app));
+        ImageView cover = view.findViewById(R.id.cover_view);
+        return ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth();
+    }
+
+    private void receive(String payload) {
+        LifelyMessagingService service = Robolectric.setupService(LifelyMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("su_notification", payload).build());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
