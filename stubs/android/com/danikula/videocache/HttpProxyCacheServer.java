@@ -230,6 +230,8 @@ public class HttpProxyCacheServer {
      * passed through from the network without caching.
      */
     private void fetchAndServe(String url, File file, long offset, OutputStream out) throws IOException {
+        // The cache directory may have been cleared (deleted) meanwhile: make it again.
+        cacheRoot.mkdirs();
         File temp = new File(file.getPath() + ".download");
         long existing = temp.exists() ? temp.length() : 0;
         if (offset > existing) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,10 +57,14 @@ public class StartApp {
         ActivityController<Activity> controller = Robolectric.buildActivity(
                 (Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch);
         controller.setup();
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
+        idle(30);
+        // The first launch shows the login overlay; skip it with back, as a user who doesn't log in.
+        FragmentActivity activity = (FragmentActivity) controller.get();
+        if (activity.getSupportFragmentManager().findFragmentByTag("login") != null) {
+            System.out.println("First launch: the login overlay is shown; skipping it with back.");
+            activity.onBackPressed();
         }
+        idle(50);
         View root = controller.get().getWindow().getDecorView();
         System.out.println("Screen texts:");
         printTexts(root);
@@ -70,6 +75,13 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png);
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
     }
 
     private static void printTexts(View view) {

@@ -424,6 +424,10 @@ public class StubStore {
 
     // ============================= feeds and lists =================================
 
+    /**
+     * num is the app's count of feed requests so far today (ConfigPrefs.getFeedNum), not a page
+     * size, so the feed is paged by the server's own size.
+     */
     public synchronized JsonObject feeds(String token, String num, String uid) {
         // Followed casters come first, so following changes the feed.
         List<String> ordered = new ArrayList<>();
@@ -434,7 +438,7 @@ public class StubStore {
         for (String id : feed) {
             if (!ordered.contains(id)) ordered.add(id);
         }
-        return cardPage(ordered, token, num, uid);
+        return cardPage(ordered, token, "10", uid);
     }
 
     public synchronized JsonObject casterVideos(String casterId, String token, String count, String uid) {

@@ -223,7 +223,7 @@ public class CategoryDetailActivity extends BaseTabActivity {
 
     /**
      * Builds one tab per entry of the parallel code and name lists. Each CategoryFragment gets
-     * category.code, the sub-code (null for "All") and its index.
+     * the category code, the sub-code (null for "All") and its index.
      */
     @Override
     protected int getDefaultTabIndex(List<TabInfo> tabs) {
@@ -231,7 +231,7 @@ public class CategoryDetailActivity extends BaseTabActivity {
                 && !subCategoryCodes.isEmpty() && !subCategoryNames.isEmpty()) {
             for (int i = 0; i < subCategoryCodes.size(); i++) {
                 String code = subCategoryCodes.get(i);
-                CategoryFragment fragment = CategoryFragment.newInstance(category.code, code, i);
+                CategoryFragment fragment = CategoryFragment.newInstance(categoryCode, code, i);
                 tabs.add(new TabInfo(i, subCategoryNames.get(i), fragment));
             }
         }

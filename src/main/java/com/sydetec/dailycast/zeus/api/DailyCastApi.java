@@ -104,7 +104,7 @@ public class DailyCastApi {
         return schedule(api().fetchRelatedVideos(videoId, pageToken, count));
     }
 
-    /** The first card of the feed only. */
+    /** The first page of the feed (ExploreActivity keeps its first card). */
     public static Observable<ListResponse<FeedCard>> getHomeFeed() {
         return schedule(api().fetchFeeds(null, "1", false));
     }

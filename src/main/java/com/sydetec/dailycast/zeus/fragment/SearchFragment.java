@@ -106,10 +106,11 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
                     public void call(TagClickEvent event) {
                         // Assumes every entry in histories is a SearchHistory.
                         SearchHistory history = (SearchHistory) historyAdapter.getItem(event.getPosition());
-                        setSearchKeyword(history.history);
+                        // The tapped tag goes into the search box and is searched from there.
+                        saveKeyword(history.history);
                         Statics.onActionEvent("search", "click_history", history.history);
                         presenter.showHistory();
-                        hideKeyboard();
+                        presenter.search(null);
                     }
                 });
 
@@ -118,10 +119,10 @@ public class SearchFragment extends BaseSearchFragment implements SearchContract
                     public void call(TagClickEvent event) {
                         // Assumes every entry in hotKeywords is a HotKeyword.
                         HotKeyword keyword = (HotKeyword) hotKeywordAdapter.getItem(event.getPosition());
-                        setSearchKeyword(keyword.title);
+                        saveKeyword(keyword.title);
                         Statics.onActionEvent("search", "click_hot", keyword.title);
                         presenter.showHistory();
-                        hideKeyboard();
+                        presenter.search(null);
                     }
                 });
 

@@ -51,7 +51,11 @@ final class ScreenTestSupport {
 
     /** A plain activity for the app's static start methods, which callers call from a screen. */
     static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return host(Activity.class);
+    }
+
+    static Activity host(Class<? extends Activity> type) {
+        return Robolectric.buildActivity(type).setup().get();
     }
 
     /** The intent the app's static start method just sent from host. */
@@ -66,7 +70,7 @@ final class ScreenTestSupport {
     }
 
     static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 6000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -75,4 +75,13 @@ public class SocialScreensTest {
         Activity activity = launch(startedIntent(host));
         assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Five walks for a long weekend"));
     }
+
+    /** The caster list shows the casters the server holds. */
+    @Test
+    public void casterListShowsTheCasters() throws Exception {
+        Activity host = host();
+        CasterListActivity.start(host);
+        Activity activity = launch(startedIntent(host));
+        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Pan and Pot"));
+    }
 }

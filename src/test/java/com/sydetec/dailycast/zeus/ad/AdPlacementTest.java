@@ -105,8 +105,8 @@ public class AdPlacementTest {
         Activity home = Robolectric.buildActivity(ExploreActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         idle();
-        // First back: the quit dialog opens even though no ad arrives (the house ads are not yet
-        // stored, so the quit placement has nothing to show).
+        // First back: the quit dialog opens although no network ad fills it (home shows no house
+        // ad there either).
         home.onBackPressed();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

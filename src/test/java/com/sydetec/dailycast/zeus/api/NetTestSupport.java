@@ -9,6 +9,7 @@ import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.misc.AccountManager;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Shared by the network tests: starts the API server replacement and waits on the main looper. */
@@ -41,10 +42,13 @@ public final class NetTestSupport {
         ConfigPrefs.sharedPreferences().edit().clear().commit();
     }
 
-    /** Runs the main looper until the condition holds or about 5 s pass; returns its last value. */
+    /**
+     * Runs the main looper, its clock moving with the wait, until the condition holds or about 5 s
+     * pass; returns the condition's last value.
+     */
     public static boolean await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return true;
             }

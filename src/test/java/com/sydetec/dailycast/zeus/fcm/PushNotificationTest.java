@@ -23,10 +23,12 @@ import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.activity.ExploreActivity;
 import com.sydetec.dailycast.zeus.activity.WebActivity;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
+import com.sydetec.dailycast.zeus.misc.PrefsReset;
 import com.sydetec.dailycast.zeus.notification.NotificationBroadcastReceiver;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,14 +65,19 @@ public class PushNotificationTest {
 
     @Before
     public void setUp() {
+        PrefsReset.reset();
         DailyCastApplication.registerWindowHooks().resetApiService();
         app = RuntimeEnvironment.getApplication();
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    @After
+    public void tearDown() {
+        PrefsReset.reset();
+    }
+
     @Test
     public void messageShowsNotificationWhoseClickOpensExploreAndRunsAction() throws Exception {
-        ConfigPrefs.setNotificationEnabled(true);
         receive(PAYLOAD);
 
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
@@ -96,11 +103,10 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void imageMessageShowsCustomViewsAndLoadsCoverIntoSameNotification() throws Exception {
-        ConfigPrefs.setNotificationEnabled(true);
+    public void imageMessageLoadsCoverIntoThePostedNotification() throws Exception {
         receive("{\"title\":\"Pic\",\"body\":\"With cover\",\"image\":{\"url\":\""
                 + server.rootUrl() + "files/img/263238.png\"}}");
-        final Notification n = shadowOf(manager).getAllNotifications().get(0);
+        Notification n = shadowOf(manager).getAllNotifications().get(0);
         assertNotNull(n.bigContentView);
         // The server's 320 px cover replaces the placeholder in the posted notification itself.
         for (int i = 0; i < 250 && coverWidth(n) != 320; i++) {

@@ -13,14 +13,18 @@ import android.app.WallpaperManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
+import com.sydetec.dailycast.zeus.misc.PrefsReset;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -71,10 +75,17 @@ public class LockScreenTriggerTest {
 
     @Before
     public void setUp() {
+        PrefsReset.reset();
         DailyCastApplication.registerWindowHooks().resetApiService();
         DailyPostRepository.getInstance().clearCache();
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupService(KeyguardService.class);
+    }
+
+    @After
+    public void tearDown() {
+        PrefsReset.reset();
+        DailyPostRepository.getInstance().clearCache();
     }
 
     @Test
@@ -91,15 +102,24 @@ public class LockScreenTriggerTest {
             }
         }));
 
+        // The server's switch (online config) overrides the user's choice.
+        SharedPreferences online = app.getSharedPreferences("v5_online_config", Context.MODE_PRIVATE);
+        online.edit().putString("android_lock_screen_enable", "false").commit();
+        screen(Intent.ACTION_SCREEN_OFF);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        online.edit().putString("android_lock_screen_enable", "true").commit();
+
         screen(Intent.ACTION_SCREEN_OFF);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(LockScreenActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("lock_screen", false));
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        // The activity the receiver asks for really comes up over the keyguard.
+        // The activity the receiver asks for comes up and pages through the fetched posts.
         LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("lock_screen"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        assertTrue(((LockScreenAdapter) pager.getAdapter()).getDataSize() > 1);
 
         // During a call the screen going off shows nothing.
         screen(Intent.ACTION_NEW_OUTGOING_CALL);
@@ -109,9 +129,7 @@ public class LockScreenTriggerTest {
 
     @Test
     public void disabledShowsOptInNotificationWhoseClickEnablesLockScreen() throws Exception {
-        ConfigPrefs.setLockScreenEnabled(false);
-        ConfigPrefs.sharedPreferences().edit().remove("last_notification_lock_screen").apply();
-
+        // The lock screen is off until the user opts in.
         screen(Intent.ACTION_SCREEN_OFF);
         screen(Intent.ACTION_SCREEN_ON);
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -154,9 +154,6 @@ public class PlayerManagerTest {
             IntentUtils.dispatch(host, new Intent(Intent.ACTION_VIEW, Uri.parse("lifelyus://play/v2")));
 
             final CardPlayerContainer[] container = new CardPlayerContainer[1];
-            final Thread testThread = Thread.currentThread();
-            Thread dog = new Thread(() -> { try { for (int i = 0; i < 6; i++) { Thread.sleep(1500); System.out.println("DOG " + i); for (StackTraceElement e : testThread.getStackTrace()) System.out.println("   " + e); } } catch (Exception e) { } });
-            dog.setDaemon(true); dog.start();
             assertTrue("engine started", PlayerTestSupport.await(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Fragment dialog = host.getSupportFragmentManager().findFragmentByTag("bottom_video");
@@ -166,7 +163,10 @@ public class PlayerManagerTest {
             }));
             // The engine cannot read the medium; the fragment retries the video on the web player.
             assertTrue("fell back to web", PlayerTestSupport.await(
-                    () -> container[0].getCurrentPlayer() instanceof WebPlayerClient));
+                    () -> {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                        return container[0].getCurrentPlayer() instanceof WebPlayerClient;
+                    }));
             assertTrue(!container[0].isPlayErrorShown());
             // The web page never starts playing here: after its 15 s timeout the error view shows.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));

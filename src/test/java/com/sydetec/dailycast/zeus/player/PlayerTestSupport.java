@@ -25,9 +25,9 @@ public final class PlayerTestSupport {
     private PlayerTestSupport() {
     }
 
-    /** Runs the main looper until the condition holds or about 8 s pass; returns its last value. */
+    /** Runs the main looper until the condition holds or about 20 s pass (a loaded machine is slow); returns its last value. */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -97,7 +97,10 @@ public class NoNetworkTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 25; i++) { // a request would answer and hide the state meanwhile
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         TextView message = (TextView) activity.findViewById(R.id.error_message);
         View error = (View) message.getParent().getParent(); // the CommonLoadingErrorView
         assertEquals(View.VISIBLE, error.getVisibility());

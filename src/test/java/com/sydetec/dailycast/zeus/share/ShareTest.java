@@ -1,12 +1,14 @@
 package com.sydetec.dailycast.zeus.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.lifelyus.android.R;
@@ -81,5 +83,14 @@ public class ShareTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(activity.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
+
+        // Without Messenger, or offline for Facebook, a toast says why nothing opens.
+        click(video, R.id.btn_messenger);
+        assertEquals(activity.getString(R.string.toast_no_messenger), ShadowToast.getTextOfLatestToast());
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(video, R.id.btn_facebook);
+        assertEquals(activity.getString(R.string.toast_no_network), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
