@@ -79,7 +79,7 @@ public class StartApp {
 
     private static void idle(int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
         }
     }

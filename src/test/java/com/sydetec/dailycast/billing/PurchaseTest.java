@@ -27,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The remove-ads page: the billing stand-in sells nothing, so the app stays unpaid and keeps its
@@ -36,6 +39,20 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Sets the activity up; it is destroyed after the test, as the system does once it is left. */
+    private <T extends Activity> T start(ActivityController<T> controller) {
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Before
     @After
@@ -62,17 +79,17 @@ public class PurchaseTest {
                 open(PurchaseActivity.ACTION_PURCHASE));
         assertTrue(ConfigPrefs.isAdsRemoved());
         // The search screen no longer places its ad.
-        Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        Activity search = start(Robolectric.buildActivity(SearchActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(findAd(search.findViewById(R.id.search_content)));
     }
 
     /** Opens the page as the app does and returns its answer once the progress bar is gone. */
-    private static String open(String action) {
+    private String open(String action) {
         IntentLauncher.openPurchasePage(RuntimeEnvironment.getApplication(), action);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), intent.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
+        Activity page = start(Robolectric.buildActivity(PurchaseActivity.class, intent));
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup root = (ViewGroup) page.findViewById(android.R.id.content);
         ViewGroup frame = (ViewGroup) root.getChildAt(0);

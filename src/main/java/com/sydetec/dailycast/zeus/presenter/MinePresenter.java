@@ -69,8 +69,9 @@ public class MinePresenter implements NavDrawerContract.NavDrawerHandler {
         preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-                // Only a change to the stored account user refreshes the view.
-                if (key.equals("account_user")) {
+                // Only a change to the stored account user refreshes the view. Since Android 11 a
+                // clear() reports a null key.
+                if ("account_user".equals(key)) {
                     refreshOnAccountChange();
                 }
             }

@@ -1,6 +1,7 @@
 package com.sydetec.dailycast.zeus.activity;
 
 import static com.sydetec.dailycast.zeus.activity.ScreenTestSupport.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,9 +54,12 @@ public class AccountScreensTest {
         assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, hint));
     }
 
-    /** The settings screen shows the app version and, once measured, the cache size. */
+    /**
+     * The settings screen shows the app version and, once measured, the cache size; its About
+     * entry opens the about screen.
+     */
     @Test
-    public void settingsShowsVersionAndCacheSize() throws Exception {
+    public void settingsShowsVersionAndCacheSizeAndOpensAbout() throws Exception {
         Activity host = host();
         SettingsActivity.start(host);
         Activity activity = launch(startedIntent(host));
@@ -72,6 +76,9 @@ public class AccountScreensTest {
                 return false;
             }
         }));
+        View about = ContentScreensTest.findText(settings, activity.getString(R.string.settings_entry_about));
+        ((View) about.getParent()).performClick();
+        assertEquals(AboutActivity.class.getName(), startedIntent(activity).getComponent().getClassName());
     }
 
     /** The about screen shows the version. */

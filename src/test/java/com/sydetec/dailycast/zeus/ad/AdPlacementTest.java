@@ -24,6 +24,7 @@ import com.sydetec.dailycast.zeus.dao.AdDao;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
 import com.sydetec.dailycast.zeus.widget.QuitAdDialog;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,11 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -46,6 +50,20 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class AdPlacementTest {
     private static StubServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Sets the activity up; it is destroyed after the test, as the system does once it is left. */
+    private <T extends Activity> T start(ActivityController<T> controller) {
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -75,7 +93,7 @@ public class AdPlacementTest {
     public void searchPlacementWithoutFillShowsHouseAdFromServer() throws Exception {
         assertFalse(ConfigPrefs.isAdsRemoved());
         // No network fill and no stored house ad: the card stays empty and the ads are fetched.
-        final BigAdViewContainer first = adOf(Robolectric.buildActivity(SearchActivity.class).setup().get());
+        final BigAdViewContainer first = adOf(start(Robolectric.buildActivity(SearchActivity.class)));
         idle();
         assertEquals("", titleOf(first));
         assertTrue("house ads stored", await(new Callable<Boolean>() {
@@ -86,7 +104,7 @@ public class AdPlacementTest {
         }));
 
         // The next search screen shows one of the server's house ads; a tap opens its link.
-        BigAdViewContainer second = adOf(Robolectric.buildActivity(SearchActivity.class).setup().get());
+        BigAdViewContainer second = adOf(start(Robolectric.buildActivity(SearchActivity.class)));
         idle();
         String title = titleOf(second);
         assertTrue(title, Arrays.asList("Try the web edition", "Recipe Box").contains(title));
@@ -102,7 +120,7 @@ public class AdPlacementTest {
     public void backWithoutAdShowsQuitDialogWhoseExitFinishes() throws Exception {
         // A returning user: the splash overlay ends on its own after 5 s.
         ConfigPrefs.setFirstLaunch(false);
-        Activity home = Robolectric.buildActivity(ExploreActivity.class).setup().get();
+        Activity home = start(Robolectric.buildActivity(ExploreActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         idle();
         // First back: the quit dialog opens although no network ad fills it (home shows no house

@@ -31,15 +31,14 @@ public final class NetTestSupport {
         DailyCastApplication.registerWindowHooks().resetApiService();
     }
 
-    /**
-     * Forgets the signed-in user without AccountManager.logout (which also re-registers the push
-     * token) and empties ConfigPrefs, whose SharedPreferences object outlives one test.
-     */
-    public static void resetAppState() throws Exception {
-        java.lang.reflect.Field f = AccountManager.class.getDeclaredField("currentUser");
-        f.setAccessible(true);
-        f.set(null, null);
-        ConfigPrefs.sharedPreferences().edit().clear().commit();
+    /** Signs out and empties ConfigPrefs, whose SharedPreferences object outlives one test. */
+    public static void resetAppState() {
+        AccountManager.logout();
+        android.content.SharedPreferences.Editor editor = ConfigPrefs.sharedPreferences().edit();
+        for (String key : ConfigPrefs.sharedPreferences().getAll().keySet()) {
+            editor.remove(key);
+        }
+        editor.commit();
     }
 
     /**

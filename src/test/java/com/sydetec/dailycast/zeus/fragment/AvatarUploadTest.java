@@ -20,6 +20,7 @@ import com.sydetec.dailycast.zeus.api.JsonBodies;
 import com.sydetec.dailycast.zeus.misc.AccountManager;
 import com.sydetec.dailycast.zeus.model.User;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -44,6 +48,20 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class AvatarUploadTest {
     private static StubServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Sets the activity up; it is destroyed after the test, as the system does once it is left. */
+    private <T extends Activity> T start(ActivityController<T> controller) {
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -72,7 +90,7 @@ public class AvatarUploadTest {
                 .login(JsonBodies.facebookLoginBody("demo-token")).toBlocking().first();
         AccountManager.saveUser(me);
         final String before = String.valueOf(me.avatar == null ? null : me.avatar.url);
-        Activity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        Activity activity = start(Robolectric.buildActivity(ProfileActivity.class));
         // fragment_profile: the avatar image is the second view of the scrolled column.
         View root = ((ProfileActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
         View avatar = ((ViewGroup) ((ViewGroup) root).getChildAt(0)).getChildAt(1);

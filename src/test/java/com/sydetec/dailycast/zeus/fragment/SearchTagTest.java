@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.sydetec.dailycast.zeus.component.AppCleaner;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,13 +27,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The search home's hot keyword tags (TagFlowLayout): a tapped keyword is searched. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTagTest {
     private static StubServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Sets the activity up; it is destroyed after the test, as the system does once it is left. */
+    private <T extends Activity> T start(ActivityController<T> controller) {
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -56,7 +75,7 @@ public class SearchTagTest {
 
     @Test
     public void tappedHotKeywordIsSearched() throws Exception {
-        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        final SearchActivity activity = start(Robolectric.buildActivity(SearchActivity.class));
         final TagFlowLayout hotTags = (TagFlowLayout) activity.findViewById(R.id.tag_flow_hot_key);
         // The server's hot keywords arrive as tags; the default one becomes the hint.
         assertTrue(await(new Callable<Boolean>() {

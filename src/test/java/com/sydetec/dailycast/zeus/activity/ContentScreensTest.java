@@ -1,0 +1,205 @@
+package com.sydetec.dailycast.zeus.activity;
+
+import static com.sydetec.dailycast.zeus.activity.ScreenTestSupport.*;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lifelyus.android.R;
+import com.sydetec.dailycast.zeus.model.Category;
+import com.sydetec.dailycast.zeus.model.Video;
+import com.sydetec.dailycast.zeus.widget.CommonLoadingErrorView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Category, edition, daily post and exclusive screens, started as their callers start them,
+ * against the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class ContentScreensTest {
+
+    @BeforeClass
+    public static void up() throws Exception {
+        startServer();
+    }
+
+    @AfterClass
+    public static void down() {
+        stopServer();
+    }
+
+    @Before
+    public void reset() {
+        pointAt(server.baseUrl(), server.rootUrl(), server.taboolaBaseUrl());
+        resetApi();
+    }
+
+    private static Category news() {
+        Category category = new Category();
+        category.code = "news";
+        category.name = "News";
+        return category;
+    }
+
+    /** The category screen builds "All" plus the server's sub-category tabs and lists its videos. */
+    @Test
+    public void categoryDetailShowsSubCategoryTabsAndVideos() throws Exception {
+        Activity host = host();
+        CategoryDetailActivity.start(host, news());
+        Activity activity = launch(startedIntent(host));
+        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Tech"));
+        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Harbour bridge reopens after repairs"));
+        assertTrue(texts(activity.getWindow().getDecorView()).toString().contains("All"));
+    }
+
+    /**
+     * With the server down the category screen stops loading and shows its error view with a
+     * retry button; retry, once the server is back, loads the tabs and hides the error.
+     */
+    @Test
+    public void categoryDetailShowsErrorWhenServerIsDownAndRetryLoads() throws Exception {
+        pointAt("http://127.0.0.1:1/api/v5/", "http://127.0.0.1:1/", "http://127.0.0.1:1/taboola/");
+        resetApi();
+        Activity host = host();
+        CategoryDetailActivity.start(host, news());
+        final Activity activity = launch(startedIntent(host));
+        final CommonLoadingErrorView error = find(activity.getWindow().getDecorView(), CommonLoadingErrorView.class);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return error.isShown();
+            }
+        }));
+        View retry = error.findViewById(R.id.retry_button);
+        assertTrue(retry.isShown());
+        assertFalse(find(activity.getWindow().getDecorView(), SwipeRefreshLayout.class).isRefreshing());
+
+        pointAt(server.baseUrl(), server.rootUrl(), server.taboolaBaseUrl());
+        resetApi();
+        retry.performClick();
+        assertTrue(showsText(activity, "Tech"));
+        assertFalse(error.isShown());
+    }
+
+    /** An edition opened by id shows its title and body from the server. */
+    @Test
+    public void editionDetailShowsTheEditionBody() throws Exception {
+        Activity host = host();
+        EditionDetailActivity.startWithId(host, "e1", 1);
+        Activity activity = launch(startedIntent(host));
+        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Each of these walks takes under three hours"));
+        assertFalse(find(activity.getWindow().getDecorView(), CommonLoadingErrorView.class).isShown());
+    }
+
+    /** The daily post screen lists the server's daily posts. */
+    @Test
+    public void dailyPostShowsThePosts() throws Exception {
+        Activity host = host();
+        DailyPostActivity.start(host, "Daily post");
+        Activity activity = launch(startedIntent(host));
+        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Harbour bridge reopens after repairs"));
+    }
+
+    /** The exclusive list shows the server's exclusives. */
+    @Test
+    public void exclusiveListShowsTheExclusives() throws Exception {
+        Activity host = host();
+        ExclusiveListActivity.startWithTitle(host, "Exclusives");
+        Activity activity = launch(startedIntent(host));
+        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Wild Places"));
+    }
+
+    /** The edition list, reached by intent with a title, lists the server's editions. */
+    @Test
+    public void editionListShowsTheEditions() throws Exception {
+        Activity activity = launch(new Intent(host(), EditionListActivity.class).putExtra("title", "Editions"));
+        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Five walks for a long weekend"));
+    }
+
+    /** An exclusive opened by id lists its videos. */
+    @Test
+    public void exclusiveDetailShowsItsVideos() throws Exception {
+        Activity host = host();
+        ExclusiveDetailActivity.startByIdAndTitle(host, "x_wild", "Wild Places");
+        Activity activity = launch(startedIntent(host));
+        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Sunrise above the cloud line"));
+    }
+
+    /** A news article opened by id shows its body. */
+    @Test
+    public void newsDetailShowsTheArticle() throws Exception {
+        Activity host = host();
+        NewsDetailActivity.start(host, "news1", false);
+        Activity activity = launch(startedIntent(host));
+        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Heavy rain is forecast from Tuesday to Thursday."));
+    }
+
+    /** The related-videos screen lists videos related to the one it was opened for. */
+    @Test
+    public void videoRelatedListsRelatedVideos() throws Exception {
+        Activity host = host(AboutActivity.class); // its callers are app screens (BaseActivity)
+        VideoRelatedActivity.start(host, "v1", 0f, 0f);
+        Activity activity = launch(startedIntent(host));
+        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "A phone that folds three ways"));
+    }
+
+    /** See more for a video with content shows that content from the server. */
+    @Test
+    public void seeMoreShowsTheVideosContent() throws Exception {
+        Video video = new Video();
+        video.id = "v1";
+        video.title = "Harbour bridge reopens after repairs";
+        video.hasContent = true;
+        SeeMoreActivity.currentVideo = video;
+        Activity host = host();
+        SeeMoreActivity.start(host, -1L);
+        Activity activity = launch(startedIntent(host));
+        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "The bridge carried its first cars this morning"));
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,88 @@
+package com.sydetec.dailycast.zeus.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sydetec.dailycast.DailyCastApplication;
+import com.sydetec.dailycast.binding.FragmentCommentsDetailBinding;
+import com.sydetec.dailycast.stubserver.StubServer;
+import com.sydetec.dailycast.zeus.activity.AboutActivity;
+import com.sydetec.dailycast.zeus.adapter.CommentAdapter;
+import com.sydetec.dailycast.zeus.api.JsonBodies;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
+import com.sydetec.dailycast.zeus.misc.AccountManager;
+import com.sydetec.dailycast.zeus.model.Comment;
+import com.sydetec.dailycast.zeus.model.Video;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/**
+ * Comments as MoreDialog opens them: CommentFragment (CommentPresenter) over a host activity, the
+ * first page of a video's comments, a new comment sent from the input bar, and the list read again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentFlowTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NetTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        NetTestSupport.resetApi();
+        NetTestSupport.resetAppState();
+    }
+
+    @Test
+    public void postedCommentIsShownAndListedFirst() throws Exception {
+        AccountManager.saveUser(DailyCastApplication.registerWindowHooks().getApiService()
+                .login(JsonBodies.facebookLoginBody("demo-token")).toBlocking().first());
+        Video video = DailyCastApplication.registerWindowHooks().getApiService().fetchVideo("v1").toBlocking().first();
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+
+        CommentFragment.show(activity, video, null, -1L, null);
+        final CommentFragment[] shown = {null};
+        assertTrue(NetTestSupport.await(() -> (shown[0] = (CommentFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("comment")) != null && adapter(shown[0]) != null && adapter(shown[0]).getItemCount() >= 2));
+        assertEquals("How long did the repairs take?", ((Comment) adapter(shown[0]).getItems().get(0)).content);
+
+        FragmentCommentsDetailBinding binding = (FragmentCommentsDetailBinding) field(shown[0], "binding");
+        binding.commentInput.setText("Glad it is open again");
+        // The send button of the input bar (its view is not public in the binding).
+        ((android.view.View) field(binding, "shareButton")).performClick();
+        assertTrue(NetTestSupport.await(() -> "Glad it is open again".equals(((Comment) adapter(shown[0]).getItems().get(0)).content)));
+
+        CommentFragment.dismiss(activity);
+        CommentFragment.show(activity, video, null, -1L, null);
+        assertTrue(NetTestSupport.await(() -> (shown[0] = (CommentFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("comment")) != null && adapter(shown[0]) != null && adapter(shown[0]).getItemCount() >= 3));
+        Comment first = (Comment) adapter(shown[0]).getItems().get(0);
+        assertEquals("Glad it is open again", first.content);
+        assertEquals("u_demo", first.user.id);
+    }
+
+    private static CommentAdapter adapter(CommentFragment fragment) throws Exception {
+        return (CommentAdapter) field(fragment, "commentAdapter");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
