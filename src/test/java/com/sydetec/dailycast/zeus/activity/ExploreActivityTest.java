@@ -14,6 +14,7 @@ import com.lifelyus.android.R;
 import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
+import com.sydetec.dailycast.zeus.misc.PrefsReset;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -47,6 +48,7 @@ public class ExploreActivityTest {
 
     @Before
     public void resetApi() {
+        PrefsReset.reset();
         DailyCastApplication.registerWindowHooks().resetApiService();
     }
 
@@ -56,8 +58,8 @@ public class ExploreActivityTest {
         ActivityController<ExploreActivity> controller = Robolectric.buildActivity(ExploreActivity.class, launch);
         controller.setup();
         ExploreActivity activity = controller.get();
-        idleUntil(activity, "login", true);
         // First launch: the login overlay; back leaves it for the home screen.
+        assertTrue(idleUntil(activity, "login", true));
         activity.onBackPressed();
         return activity;
     }

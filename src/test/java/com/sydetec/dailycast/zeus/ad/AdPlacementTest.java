@@ -19,7 +19,6 @@ import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.activity.ExploreActivity;
 import com.sydetec.dailycast.zeus.activity.SearchActivity;
-import com.sydetec.dailycast.zeus.component.AppCleaner;
 import com.sydetec.dailycast.zeus.dao.AdDao;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
 import com.sydetec.dailycast.zeus.widget.QuitAdDialog;
@@ -84,8 +83,7 @@ public class AdPlacementTest {
         // Statics outlive a test: start with ads on, no cached house ads and fresh ad singletons.
         setStatic(ConfigPrefs.class, "prefs", null);
         setStatic(ConfigPrefs.class, "adsRemovedLoaded", false);
-        AdLoader.getInstance().getConfig("search");
-        AppCleaner.getInstance().releaseAll();
+        AdConfigStore.getInstance().release();
         AdDao.clear();
     }
 

@@ -101,9 +101,9 @@ public class AvatarUploadTest {
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         idle();
-        assertFalse(server.store().toString(), hasAvatar(me.id));
+        assertFalse(hasAvatar(me.id));
 
-        // An image chosen: it is cut square, uploaded, and the server's image is the new avatar.
+        // An image chosen: it is uploaded, and the server's image becomes the user's avatar.
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", image);
         avatar.performClick();
