@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.lifelyus.android.R;
+import com.sydetec.dailycast.zeus.adapter.FragmentSwitcherAdapter;
 import com.sydetec.dailycast.zeus.model.Category;
 import com.sydetec.dailycast.zeus.model.Video;
 import com.sydetec.dailycast.zeus.widget.CommonLoadingErrorView;
@@ -65,6 +67,13 @@ public class ContentScreensTest {
         assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Tech"));
         assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Harbour bridge reopens after repairs"));
         assertTrue(texts(activity.getWindow().getDecorView()).toString().contains("All"));
+
+        // The "Tech" tab lists only that sub-category's videos.
+        ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
+        pager.setCurrentItem(2, false);
+        View tech = ((FragmentSwitcherAdapter) pager.getAdapter()).getItem(2).getView();
+        assertTrue(showsText(tech, "A phone that folds three ways"));
+        assertFalse(texts(tech).contains("Harbour bridge reopens after repairs"));
     }
 
     /**

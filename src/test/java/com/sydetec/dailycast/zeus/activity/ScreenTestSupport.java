@@ -84,10 +84,14 @@ final class ScreenTestSupport {
     }
 
     static boolean showsText(final Activity activity, final String text) throws Exception {
+        return showsText(activity.getWindow().getDecorView(), text);
+    }
+
+    static boolean showsText(final View view, final String text) throws Exception {
         return waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return texts(activity.getWindow().getDecorView()).toString().contains(text);
+                return texts(view).toString().contains(text);
             }
         });
     }
