@@ -8,16 +8,13 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.sydetec.dailycast.DailyCastApplication;
-import com.sydetec.dailycast.stubserver.StubServer;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.stubserver.StubStore;
 import com.sydetec.dailycast.zeus.model.Edition;
 import com.sydetec.dailycast.zeus.model.ErrorMessage;
 import com.sydetec.dailycast.zeus.model.ErrorType;
 import com.sydetec.dailycast.zeus.utils.UDIDUtils;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,27 +27,7 @@ import java.util.List;
  * Job 32: ReportHelper posts operations and client errors to the app's server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReportHelperTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start(0);
-        System.setProperty("dailycast.api.base", server.baseUrl());
-        System.setProperty("dailycast.web.base", server.rootUrl());
-        System.setProperty("dailycast.taboola.base", server.taboolaBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        DailyCastApplication.registerWindowHooks().resetApiService();
-    }
-
+public class ReportHelperTest extends NetTestSupport {
     /** What the server recorded so far (the store keeps it for tests only). */
     private static List<JsonObject> reports() throws Exception {
         Field field = StubStore.class.getDeclaredField("reports");
@@ -61,10 +38,7 @@ public class ReportHelperTest {
     }
 
     private static List<JsonObject> awaitReports(int count) throws Exception {
-        for (int i = 0; i < 250 && reports().size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        awaitStill(() -> reports().size() >= count, 5000);
         return reports();
     }
 

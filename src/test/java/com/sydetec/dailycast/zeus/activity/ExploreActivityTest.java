@@ -11,14 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lifelyus.android.R;
-import com.sydetec.dailycast.DailyCastApplication;
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.misc.PrefsReset;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,25 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExploreActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start(0);
-        System.setProperty("dailycast.api.base", server.baseUrl());
-        System.setProperty("dailycast.web.base", server.rootUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ExploreActivityTest extends NetTestSupport {
     @Before
-    public void resetApi() {
+    public void setUp() {
         PrefsReset.reset();
-        DailyCastApplication.registerWindowHooks().resetApiService();
     }
 
     private ExploreActivity launch() throws Exception {

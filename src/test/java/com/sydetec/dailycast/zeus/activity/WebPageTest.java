@@ -13,14 +13,11 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.lifelyus.android.R;
-import com.sydetec.dailycast.DailyCastApplication;
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.fragment.WebViewFragment;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.utils.IntentUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,26 +29,11 @@ import org.robolectric.shadows.ShadowWebView;
  * link, in its WebView; the page's JS bridge and its app links reach the app.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebPageTest {
-    private static StubServer server;
+public class WebPageTest extends NetTestSupport {
     private Activity caller;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start(0);
-        System.setProperty("dailycast.api.base", server.baseUrl());
-        System.setProperty("dailycast.web.base", server.rootUrl());
-        System.setProperty("dailycast.taboola.base", server.taboolaBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
-        DailyCastApplication.registerWindowHooks().resetApiService();
         caller = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -90,10 +72,7 @@ public class WebPageTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         ShadowWebView webView = webViewOf(web);
-        for (int i = 0; i < 250 && webView.getLastLoadedUrl() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        awaitStill(() -> webView.getLastLoadedUrl() != null, 5000);
         // w1's url in the server's data
         assertEquals(server.rootUrl() + "pages/bridge.html", webView.getLastLoadedUrl());
     }

@@ -15,31 +15,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lifelyus.android.R;
-import com.sydetec.dailycast.DailyCastApplication;
-import com.sydetec.dailycast.stubserver.StubServer;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.activity.ExploreActivity;
 import com.sydetec.dailycast.zeus.activity.SearchActivity;
 import com.sydetec.dailycast.zeus.dao.AdDao;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
 import com.sydetec.dailycast.zeus.widget.QuitAdDialog;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -47,39 +40,9 @@ import java.util.concurrent.Callable;
  * API server fill in, and the quit dialog still lets the user leave.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdPlacementTest {
-    private static StubServer server;
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Sets the activity up; it is destroyed after the test, as the system does once it is left. */
-    private <T extends Activity> T start(ActivityController<T> controller) {
-        started.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void destroyActivities() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start(0);
-        System.setProperty("dailycast.api.base", server.baseUrl());
-        System.setProperty("dailycast.web.base", server.rootUrl());
-        System.setProperty("dailycast.taboola.base", server.taboolaBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AdPlacementTest extends NetTestSupport {
     @Before
     public void setUp() throws Exception {
-        DailyCastApplication.registerWindowHooks().resetApiService();
         // Statics outlive a test: start with ads on, no cached house ads and fresh ad singletons.
         setStatic(ConfigPrefs.class, "prefs", null);
         setStatic(ConfigPrefs.class, "adsRemovedLoaded", false);
@@ -92,18 +55,18 @@ public class AdPlacementTest {
         assertFalse(ConfigPrefs.isAdsRemoved());
         // No network fill and no stored house ad: the card stays empty and the ads are fetched.
         final BigAdViewContainer first = adOf(start(Robolectric.buildActivity(SearchActivity.class)));
-        idle();
+        NetTestSupport.idle(10);
         assertEquals("", titleOf(first));
-        assertTrue("house ads stored", await(new Callable<Boolean>() {
+        assertTrue("house ads stored", NetTestSupport.awaitStill(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return AdDao.getAll().size() == 2;
             }
-        }));
+        }, 5000));
 
         // The next search screen shows one of the server's house ads; a tap opens its link.
         BigAdViewContainer second = adOf(start(Robolectric.buildActivity(SearchActivity.class)));
-        idle();
+        NetTestSupport.idle(10);
         String title = titleOf(second);
         assertTrue(title, Arrays.asList("Try the web edition", "Recipe Box").contains(title));
         second.findViewById(R.id.ad_card).performClick();
@@ -120,17 +83,17 @@ public class AdPlacementTest {
         ConfigPrefs.setFirstLaunch(false);
         Activity home = start(Robolectric.buildActivity(ExploreActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        idle();
+        NetTestSupport.idle(10);
         // First back: the quit dialog opens although no network ad fills it (home shows no house
         // ad there either).
         home.onBackPressed();
-        idle();
+        NetTestSupport.idle(10);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof QuitAdDialog);
         assertTrue(dialog.isShowing());
         assertEquals("", ((TextView) dialog.findViewById(R.id.ad_title)).getText().toString());
         dialog.findViewById(R.id.exit).performClick();
-        idle();
+        NetTestSupport.idle(10);
         assertFalse(dialog.isShowing());
         assertTrue(home.isFinishing());
     }
@@ -155,21 +118,6 @@ public class AdPlacementTest {
 
     private static String titleOf(BigAdViewContainer ad) {
         return ((TextView) ad.findViewById(R.id.ad_title)).getText().toString();
-    }
-
-    private static void idle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return condition.call();
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {

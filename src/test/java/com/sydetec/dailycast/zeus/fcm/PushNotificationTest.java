@@ -18,9 +18,8 @@ import android.widget.ImageView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.lifelyus.android.R;
-import com.sydetec.dailycast.DailyCastApplication;
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.activity.ExploreActivity;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.activity.WebActivity;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
 import com.sydetec.dailycast.zeus.misc.PrefsReset;
@@ -29,9 +28,7 @@ import com.sydetec.dailycast.zeus.notification.NotificationBroadcastReceiver;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,30 +40,15 @@ import org.robolectric.RuntimeEnvironment;
  * opens ExploreActivity, which runs the notification's action.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushNotificationTest {
+public class PushNotificationTest extends NetTestSupport {
     private static final String PAYLOAD = "{\"title\":\"Breaking\",\"body\":\"Read this\","
             + "\"action\":{\"type\":\"WEB_URL\",\"uri\":\"http://example.test/story\"}}";
-    private static StubServer server;
     private Application app;
     private NotificationManager manager;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start(0);
-        System.setProperty("dailycast.api.base", server.baseUrl());
-        System.setProperty("dailycast.web.base", server.rootUrl());
-        System.setProperty("dailycast.taboola.base", server.taboolaBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
         PrefsReset.reset();
-        DailyCastApplication.registerWindowHooks().resetApiService();
         app = RuntimeEnvironment.getApplication();
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }

@@ -8,35 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.DailyCastApplication;
-import com.sydetec.dailycast.stubserver.StubServer;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.activity.ProfileActivity;
 import com.sydetec.dailycast.zeus.api.JsonBodies;
 import com.sydetec.dailycast.zeus.misc.AccountManager;
 import com.sydetec.dailycast.zeus.model.User;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -46,39 +39,9 @@ import javax.imageio.ImageIO;
  * and becomes the user's avatar; a cancelled pick uploads nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AvatarUploadTest {
-    private static StubServer server;
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Sets the activity up; it is destroyed after the test, as the system does once it is left. */
-    private <T extends Activity> T start(ActivityController<T> controller) {
-        started.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void destroyActivities() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start(0);
-        System.setProperty("dailycast.api.base", server.baseUrl());
-        System.setProperty("dailycast.web.base", server.rootUrl());
-        System.setProperty("dailycast.taboola.base", server.taboolaBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AvatarUploadTest extends NetTestSupport {
     @Before
     public void setUp() {
-        DailyCastApplication.registerWindowHooks().resetApiService();
         // As on a device, a file that is missing or no image decodes to null.
         ShadowBitmapFactory.setAllowInvalidImageData(false);
     }
@@ -100,7 +63,7 @@ public class AvatarUploadTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
-        idle();
+        NetTestSupport.idle(25);
         assertFalse(hasAvatar(me.id));
 
         // An image chosen: it is uploaded, and the server's image becomes the user's avatar.
@@ -110,13 +73,13 @@ public class AvatarUploadTest {
         pick = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         final String id = me.id;
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(NetTestSupport.awaitStill(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return hasAvatar(id) && AccountManager.getUser().avatar != null
                         && !AccountManager.getUser().avatar.url.equals(before);
             }
-        }));
+        }, 5000));
         assertTrue(AccountManager.getUser().avatar.url, AccountManager.getUser().avatar.url.contains("/files/avatars/" + id + ".jpg"));
     }
 
@@ -126,20 +89,5 @@ public class AvatarUploadTest {
         } catch (RuntimeException e) {
             return false;
         }
-    }
-
-    private static void idle() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return condition.call();
     }
 }

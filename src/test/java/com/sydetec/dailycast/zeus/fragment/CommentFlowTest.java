@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.binding.FragmentCommentsDetailBinding;
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.activity.AboutActivity;
 import com.sydetec.dailycast.zeus.adapter.CommentAdapter;
 import com.sydetec.dailycast.zeus.api.JsonBodies;
@@ -14,9 +13,7 @@ import com.sydetec.dailycast.zeus.misc.AccountManager;
 import com.sydetec.dailycast.zeus.model.Comment;
 import com.sydetec.dailycast.zeus.model.Video;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +26,9 @@ import java.lang.reflect.Field;
  * first page of a video's comments, a new comment sent from the input bar, and the list read again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommentFlowTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NetTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class CommentFlowTest extends NetTestSupport {
     @Before
     public void setUp() throws Exception {
-        NetTestSupport.resetApi();
         NetTestSupport.resetAppState();
     }
 

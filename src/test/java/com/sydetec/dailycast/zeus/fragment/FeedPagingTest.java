@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.activity.ExploreActivity;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
 import com.sydetec.dailycast.zeus.model.IModel;
 import com.sydetec.dailycast.zeus.model.Video;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +29,9 @@ import java.util.List;
  * its end.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedPagingTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NetTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class FeedPagingTest extends NetTestSupport {
     @Before
     public void setUp() throws Exception {
-        NetTestSupport.resetApi();
         NetTestSupport.resetAppState();
     }
 

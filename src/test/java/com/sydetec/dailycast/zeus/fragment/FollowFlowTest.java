@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.DailyCastApplication;
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.activity.FollowingActivity;
 import com.sydetec.dailycast.zeus.api.JsonBodies;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
@@ -17,9 +16,7 @@ import com.sydetec.dailycast.zeus.model.User;
 import com.sydetec.dailycast.zeus.utils.FollowManager;
 import com.sydetec.dailycast.zeus.widget.FollowStatusButton;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +31,9 @@ import java.util.List;
  * as FollowingActivity (FollowingFragment + FollowingPresenter) shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FollowFlowTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NetTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class FollowFlowTest extends NetTestSupport {
     @Before
     public void setUp() throws Exception {
-        NetTestSupport.resetApi();
         NetTestSupport.resetAppState();
     }
 

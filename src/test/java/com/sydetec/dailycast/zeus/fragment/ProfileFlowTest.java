@@ -9,16 +9,13 @@ import android.widget.TextView;
 
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.DailyCastApplication;
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.activity.ProfileActivity;
 import com.sydetec.dailycast.zeus.api.JsonBodies;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.misc.AccountManager;
 import com.sydetec.dailycast.zeus.model.User;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +29,9 @@ import org.robolectric.shadows.ShadowToast;
  * POST users/{id}/username): a free name is stored, a name another user has (409, E200009) is not.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileFlowTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NetTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ProfileFlowTest extends NetTestSupport {
     @Before
     public void setUp() throws Exception {
-        NetTestSupport.resetApi();
         NetTestSupport.resetAppState();
     }
 

@@ -8,15 +8,12 @@ import android.widget.EditText;
 
 import android.view.View;
 import android.view.ViewGroup;
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.activity.SearchActivity;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.misc.HotKeywordManager;
 import com.sydetec.dailycast.zeus.misc.SearchHistoryManager;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +26,9 @@ import java.util.List;
  * server's default hot keyword) and SearchHistoryManager (ten newest terms).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchFlowTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NetTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class SearchFlowTest extends NetTestSupport {
     @Before
     public void setUp() throws Exception {
-        NetTestSupport.resetApi();
         NetTestSupport.resetAppState();
         HotKeywordManager.getInstance().release();
         SearchHistoryManager.getInstance().release();

@@ -16,11 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lifelyus.android.R;
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.model.Image;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,32 +30,7 @@ import java.util.concurrent.Callable;
  * callbacks; a missing image ends in the error art or the failure callback.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ImageLoaderTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    static boolean poll(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
+public class ImageLoaderTest extends NetTestSupport {
     private static ImageView sizedView(Context context) {
         ImageView view = new ImageView(context);
         view.layout(0, 0, 64, 36);
@@ -80,12 +53,12 @@ public class ImageLoaderTest {
         ImageLoader.display(good, image(server.rootUrl() + "files/img/1e88e5.png"));
         ImageLoader.display(missing, image(server.rootUrl() + "files/img/nothing-here.png"));
 
-        assertTrue("image shown", poll(() -> good.getDrawable() instanceof GlideBitmapDrawable));
+        assertTrue("image shown", awaitStill(() -> good.getDrawable() instanceof GlideBitmapDrawable, 20000));
         Bitmap shown = ((GlideBitmapDrawable) good.getDrawable()).getBitmap();
         assertEquals(64, shown.getWidth());
         assertEquals(36, shown.getHeight());
 
-        assertTrue("error art shown", poll(() -> missing.getDrawable() != null));
+        assertTrue("error art shown", awaitStill(() -> missing.getDrawable() != null, 20000));
         Drawable error = missing.getDrawable();
         assertEquals(R.mipmap.ic_common_default_picture, shadowOf(error).getCreatedFromResId());
     }
@@ -120,11 +93,11 @@ public class ImageLoaderTest {
         });
         assertNull(ImageLoader.loadWithCallback(context, "", null));
 
-        assertTrue("bitmap delivered", poll(() -> loaded[0] != null));
+        assertTrue("bitmap delivered", awaitStill(() -> loaded[0] != null, 20000));
         assertNull(failed[0]);
         assertEquals(320, loaded[0].getWidth());
         assertEquals(180, loaded[0].getHeight());
-        assertTrue("failure delivered", poll(() -> failedCalled[0]));
+        assertTrue("failure delivered", awaitStill(() -> failedCalled[0], 20000));
         assertNotNull(loaded[0]);
     }
 }

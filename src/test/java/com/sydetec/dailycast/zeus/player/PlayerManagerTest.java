@@ -13,9 +13,8 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import com.lifelyus.android.R;
-import com.sydetec.dailycast.DailyCastApplication;
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.api.DailyCastApi;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
 import com.sydetec.dailycast.zeus.model.UrlExtractResult;
 import com.sydetec.dailycast.zeus.model.Video;
@@ -26,9 +25,6 @@ import com.sydetec.dailycast.zeus.player.ui.CardPlayerContainer;
 import com.sydetec.dailycast.zeus.player.util.PlayerTracker;
 import com.sydetec.dailycast.zeus.utils.IntentUtils;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,28 +38,7 @@ import java.util.Collections;
  * of their type; the engine prepares a loopback medium.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerManagerTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start(0);
-        System.setProperty("dailycast.api.base", server.baseUrl());
-        System.setProperty("dailycast.web.base", server.rootUrl());
-        System.setProperty("dailycast.taboola.base", server.taboolaBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void resetApi() {
-        DailyCastApplication.registerWindowHooks().resetApiService();
-    }
-
+public class PlayerManagerTest extends NetTestSupport {
     static Video fetch(String id) throws Exception {
         final Video[] video = new Video[1];
         DailyCastApi.fetchVideo(id).subscribe(v -> video[0] = v, Throwable::printStackTrace);

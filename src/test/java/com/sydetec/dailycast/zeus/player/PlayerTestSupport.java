@@ -1,9 +1,6 @@
 package com.sydetec.dailycast.zeus.player;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -27,16 +24,7 @@ public final class PlayerTestSupport {
 
     /** Runs the main looper until the condition holds or about 20 s pass (a loaded machine is slow); returns its last value. */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return condition.call();
+        return NetTestSupport.awaitStill(condition, 20000);
     }
 
     /** A one-second 8 kHz mono 16-bit PCM WAV file: a real, tiny playable medium. */

@@ -15,16 +15,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lifelyus.android.R;
-import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.zeus.dao.ExploreDao;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.misc.PrefsReset;
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.activity.BaseActivity;
 import com.sydetec.dailycast.zeus.fragment.ExploreFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,27 +36,11 @@ import java.lang.reflect.Field;
  * loads the cards again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NoNetworkTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start(0);
-        System.setProperty("dailycast.api.base", server.baseUrl());
-        System.setProperty("dailycast.web.base", server.rootUrl());
-        System.setProperty("dailycast.taboola.base", server.taboolaBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class NoNetworkTest extends NetTestSupport {
     @Before
     public void setUp() {
         PrefsReset.reset();
         ExploreDao.clear();
-        DailyCastApplication.registerWindowHooks().resetApiService();
     }
 
     private static void setConnected(Context context, boolean connected) {

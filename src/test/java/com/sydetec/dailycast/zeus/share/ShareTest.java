@@ -12,15 +12,12 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.lifelyus.android.R;
-import com.sydetec.dailycast.DailyCastApplication;
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.misc.ApiUrls;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.model.Video;
 import com.sydetec.dailycast.zeus.widget.MoreDialog;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,26 +29,11 @@ import org.robolectric.shadows.ShadowToast;
  * built by ApiUrls.buildShareUrl, to another app or to the clipboard.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
-    private static StubServer server;
+public class ShareTest extends NetTestSupport {
     private Activity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start(0);
-        System.setProperty("dailycast.api.base", server.baseUrl());
-        System.setProperty("dailycast.web.base", server.rootUrl());
-        System.setProperty("dailycast.taboola.base", server.taboolaBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
-        DailyCastApplication.registerWindowHooks().resetApiService();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

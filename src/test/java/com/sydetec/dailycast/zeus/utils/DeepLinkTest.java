@@ -15,9 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lifelyus.android.R;
-import com.sydetec.dailycast.DailyCastApplication;
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.activity.CategoryDetailActivity;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.activity.EditionDetailActivity;
 import com.sydetec.dailycast.zeus.activity.ExploreActivity;
 import com.sydetec.dailycast.zeus.activity.ExclusiveDetailActivity;
@@ -25,9 +24,7 @@ import com.sydetec.dailycast.zeus.activity.FollowingActivity;
 import com.sydetec.dailycast.zeus.activity.WebActivity;
 import com.sydetec.dailycast.zeus.misc.ApiUrls;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,26 +35,11 @@ import org.robolectric.RobolectricTestRunner;
  * lifelyus:// link names, with the data/extras that screen reads.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeepLinkTest {
-    private static StubServer server;
+public class DeepLinkTest extends NetTestSupport {
     private Activity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start(0);
-        System.setProperty("dailycast.api.base", server.baseUrl());
-        System.setProperty("dailycast.web.base", server.rootUrl());
-        System.setProperty("dailycast.taboola.base", server.taboolaBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
-        DailyCastApplication.registerWindowHooks().resetApiService();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
