@@ -2,9 +2,7 @@ package com.sydetec.dailycast.statics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.sydetec.dailycast.DailyCastApplication;

@@ -11,12 +11,10 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.lifelyus.android.R;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.utils.SystemUtils;
 import com.sydetec.dailycast.zeus.misc.AccountManager;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,30 +26,14 @@ import java.util.concurrent.Callable;
  * Login, settings, about and web screens, started as their callers start them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
-
-    @BeforeClass
-    public static void up() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void down() {
-        stopServer();
-    }
-
-    @Before
-    public void reset() {
-        resetApi();
-    }
-
+public class AccountScreensTest extends NetTestSupport {
     /** A logged-out comment opens the login screen with the comment hint. */
     @Test
     public void loginRequiredOpensLoginWithItsHint() throws Exception {
         assertFalse(AccountManager.ensureLoggedIn(R.string.login_hint_comment, "comments"));
         Activity activity = launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         String hint = activity.getString(R.string.login_hint_comment);
-        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, hint));
+        assertShows(activity, hint);
     }
 
     /**
@@ -60,9 +42,7 @@ public class AccountScreensTest {
      */
     @Test
     public void settingsShowsVersionAndCacheSizeAndOpensAbout() throws Exception {
-        Activity host = host();
-        SettingsActivity.start(host);
-        Activity activity = launch(startedIntent(host));
+        Activity activity = launchFrom(host -> SettingsActivity.start(host));
         final View settings = activity.findViewById(R.id.content_frame);
         assertTrue(texts(settings).contains(SystemUtils.getVersionName(activity)));
         assertTrue(waitFor(new Callable<Boolean>() {
@@ -84,18 +64,14 @@ public class AccountScreensTest {
     /** The about screen shows the version. */
     @Test
     public void aboutShowsTheVersion() throws Exception {
-        Activity host = host();
-        AboutActivity.start(host);
-        Activity activity = launch(startedIntent(host));
-        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "v" + SystemUtils.getVersionName(activity)));
+        Activity activity = launchFrom(host -> AboutActivity.start(host));
+        assertShows(activity, "v" + SystemUtils.getVersionName(activity));
     }
 
     /** A web url opened by id is fetched from the server and its page loaded in the web view. */
     @Test
     public void webPageByIdLoadsItsPage() throws Exception {
-        Activity host = host();
-        WebActivity.startWithWebUrlId(host, "w1", false);
-        Activity activity = launch(startedIntent(host));
+        Activity activity = launchFrom(host -> WebActivity.startWithWebUrlId(host, "w1", false));
         final WebView webView = (WebView) activity.findViewById(R.id.web_view);
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override

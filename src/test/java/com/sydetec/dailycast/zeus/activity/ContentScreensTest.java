@@ -12,14 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lifelyus.android.R;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.adapter.FragmentSwitcherAdapter;
 import com.sydetec.dailycast.zeus.model.Category;
 import com.sydetec.dailycast.zeus.model.Video;
 import com.sydetec.dailycast.zeus.widget.CommonLoadingErrorView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,24 +31,7 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class ContentScreensTest {
-
-    @BeforeClass
-    public static void up() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void down() {
-        stopServer();
-    }
-
-    @Before
-    public void reset() {
-        pointAt(server.baseUrl(), server.rootUrl(), server.taboolaBaseUrl());
-        resetApi();
-    }
-
+public class ContentScreensTest extends NetTestSupport {
     private static Category news() {
         Category category = new Category();
         category.code = "news";
@@ -61,11 +42,9 @@ public class ContentScreensTest {
     /** The category screen builds "All" plus the server's sub-category tabs and lists its videos. */
     @Test
     public void categoryDetailShowsSubCategoryTabsAndVideos() throws Exception {
-        Activity host = host();
-        CategoryDetailActivity.start(host, news());
-        Activity activity = launch(startedIntent(host));
-        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Tech"));
-        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Harbour bridge reopens after repairs"));
+        Activity activity = launchFrom(host -> CategoryDetailActivity.start(host, news()));
+        assertShows(activity, "Tech");
+        assertShows(activity, "Harbour bridge reopens after repairs");
         assertTrue(texts(activity.getWindow().getDecorView()).toString().contains("All"));
 
         // The "Tech" tab lists only that sub-category's videos.
@@ -84,9 +63,7 @@ public class ContentScreensTest {
     public void categoryDetailShowsErrorWhenServerIsDownAndRetryLoads() throws Exception {
         pointAt("http://127.0.0.1:1/api/v5/", "http://127.0.0.1:1/", "http://127.0.0.1:1/taboola/");
         resetApi();
-        Activity host = host();
-        CategoryDetailActivity.start(host, news());
-        final Activity activity = launch(startedIntent(host));
+        final Activity activity = launchFrom(host -> CategoryDetailActivity.start(host, news()));
         final CommonLoadingErrorView error = find(activity.getWindow().getDecorView(), CommonLoadingErrorView.class);
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
@@ -108,63 +85,52 @@ public class ContentScreensTest {
     /** An edition opened by id shows its title and body from the server. */
     @Test
     public void editionDetailShowsTheEditionBody() throws Exception {
-        Activity host = host();
-        EditionDetailActivity.startWithId(host, "e1", 1);
-        Activity activity = launch(startedIntent(host));
-        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Each of these walks takes under three hours"));
+        Activity activity = launchFrom(host -> EditionDetailActivity.startWithId(host, "e1", 1));
+        assertShows(activity, "Each of these walks takes under three hours");
         assertFalse(find(activity.getWindow().getDecorView(), CommonLoadingErrorView.class).isShown());
     }
 
     /** The daily post screen lists the server's daily posts. */
     @Test
     public void dailyPostShowsThePosts() throws Exception {
-        Activity host = host();
-        DailyPostActivity.start(host, "Daily post");
-        Activity activity = launch(startedIntent(host));
-        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Harbour bridge reopens after repairs"));
+        Activity activity = launchFrom(host -> DailyPostActivity.start(host, "Daily post"));
+        assertShows(activity, "Harbour bridge reopens after repairs");
     }
 
     /** The exclusive list shows the server's exclusives. */
     @Test
     public void exclusiveListShowsTheExclusives() throws Exception {
-        Activity host = host();
-        ExclusiveListActivity.startWithTitle(host, "Exclusives");
-        Activity activity = launch(startedIntent(host));
-        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Wild Places"));
+        Activity activity = launchFrom(host -> ExclusiveListActivity.startWithTitle(host, "Exclusives"));
+        assertShows(activity, "Wild Places");
     }
 
     /** The edition list, reached by intent with a title, lists the server's editions. */
     @Test
     public void editionListShowsTheEditions() throws Exception {
         Activity activity = launch(new Intent(host(), EditionListActivity.class).putExtra("title", "Editions"));
-        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Five walks for a long weekend"));
+        assertShows(activity, "Five walks for a long weekend");
     }
 
     /** An exclusive opened by id lists its videos. */
     @Test
     public void exclusiveDetailShowsItsVideos() throws Exception {
-        Activity host = host();
-        ExclusiveDetailActivity.startByIdAndTitle(host, "x_wild", "Wild Places");
-        Activity activity = launch(startedIntent(host));
-        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Sunrise above the cloud line"));
+        Activity activity = launchFrom(host -> ExclusiveDetailActivity.startByIdAndTitle(host, "x_wild", "Wild Places"));
+        assertShows(activity, "Sunrise above the cloud line");
     }
 
     /** A news article opened by id shows its body. */
     @Test
     public void newsDetailShowsTheArticle() throws Exception {
-        Activity host = host();
-        NewsDetailActivity.start(host, "news1", false);
-        Activity activity = launch(startedIntent(host));
-        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Heavy rain is forecast from Tuesday to Thursday."));
+        Activity activity = launchFrom(host -> NewsDetailActivity.start(host, "news1", false));
+        assertShows(activity, "Heavy rain is forecast from Tuesday to Thursday.");
     }
 
     /** The related-videos screen lists videos related to the one it was opened for. */
     @Test
     public void videoRelatedListsRelatedVideos() throws Exception {
-        Activity host = host(AboutActivity.class); // its callers are app screens (BaseActivity)
-        VideoRelatedActivity.start(host, "v1", 0f, 0f);
-        Activity activity = launch(startedIntent(host));
-        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "A phone that folds three ways"));
+        // its callers are app screens (BaseActivity)
+        Activity activity = launchFrom(AboutActivity.class, host -> VideoRelatedActivity.start(host, "v1", 0f, 0f));
+        assertShows(activity, "A phone that folds three ways");
     }
 
     /** See more for a video with content shows that content from the server. */
@@ -175,10 +141,8 @@ public class ContentScreensTest {
         video.title = "Harbour bridge reopens after repairs";
         video.hasContent = true;
         SeeMoreActivity.currentVideo = video;
-        Activity host = host();
-        SeeMoreActivity.start(host, -1L);
-        Activity activity = launch(startedIntent(host));
-        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "The bridge carried its first cars this morning"));
+        Activity activity = launchFrom(host -> SeeMoreActivity.start(host, -1L));
+        assertShows(activity, "The bridge carried its first cars this morning");
     }
 
     static View findText(View view, String text) {

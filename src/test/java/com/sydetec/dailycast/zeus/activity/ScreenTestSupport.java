@@ -1,24 +1,23 @@
 package com.sydetec.dailycast.zeus.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.stubserver.StubServer;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 /**
  * Shared steps of the screen tests: the API server replacement, starting an activity with the
@@ -31,15 +30,13 @@ final class ScreenTestSupport {
     private ScreenTestSupport() {
     }
 
+    /** For screen tests that do not extend NetTestSupport: its server steps, on this class's server. */
     static void startServer() throws Exception {
-        server = new StubServer().start(0);
-        pointAt(server.baseUrl(), server.rootUrl(), server.taboolaBaseUrl());
+        server = NetTestSupport.startServer();
     }
 
     static void pointAt(String api, String web, String taboola) {
-        System.setProperty("dailycast.api.base", api);
-        System.setProperty("dailycast.web.base", web);
-        System.setProperty("dailycast.taboola.base", taboola);
+        NetTestSupport.pointAt(api, web, taboola);
     }
 
     static void stopServer() {
@@ -47,7 +44,7 @@ final class ScreenTestSupport {
     }
 
     static void resetApi() {
-        DailyCastApplication.registerWindowHooks().resetApiService();
+        NetTestSupport.resetApi();
     }
 
     /** A plain activity for the app's static start methods, which callers call from a screen. */
@@ -70,21 +67,29 @@ final class ScreenTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The activity the app's static start method, called from a plain host, starts. */
+    static Activity launchFrom(Consumer<Activity> start) throws Exception {
+        return launchFrom(Activity.class, start);
+    }
+
+    static Activity launchFrom(Class<? extends Activity> hostType, Consumer<Activity> start) throws Exception {
+        Activity host = host(hostType);
+        start.accept(host);
+        return launch(startedIntent(host));
+    }
+
     static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            // The looper clock moves with the wait, so posted delays (e.g. 1 s reveal) run too.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
+        // The looper clock moves with the wait, so posted delays (e.g. 1 s reveal) run too.
+        return NetTestSupport.await(condition, 10000);
     }
 
     static boolean showsText(final Activity activity, final String text) throws Exception {
         return showsText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Asserts the activity comes to show the text; a failure lists the texts it showed first. */
+    static void assertShows(Activity activity, String text) throws Exception {
+        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, text));
     }
 
     static boolean showsText(final View view, final String text) throws Exception {

@@ -9,11 +9,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.lifelyus.android.R;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.binding.ActivitySearchBinding;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,33 +20,15 @@ import org.robolectric.RobolectricTestRunner;
  * The search screen against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchScreensTest {
-
-    @BeforeClass
-    public static void up() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void down() {
-        stopServer();
-    }
-
-    @Before
-    public void reset() {
-        resetApi();
-    }
-
+public class SearchScreensTest extends NetTestSupport {
     /** A keyword typed and sent with the keyboard's search action lists the matching cards. */
     @Test
     public void typedKeywordListsTheMatchingResults() throws Exception {
-        Activity host = host();
-        SearchActivity.start(host);
-        Activity activity = launch(startedIntent(host));
+        Activity activity = launchFrom(host -> SearchActivity.start(host));
         EditText input = ((ActivitySearchBinding) DataBindingUtil.findBinding(activity.findViewById(R.id.search_content))).searchInput;
         input.setText("bread");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(texts(activity.getWindow().getDecorView()).toString(), showsText(activity, "Bread with four ingredients"));
+        assertShows(activity, "Bread with four ingredients");
         assertTrue(!texts(activity.getWindow().getDecorView()).toString().contains("Five-minute tomato soup"));
     }
 }
