@@ -1,5 +1,6 @@
 package com.sydetec.dailycast.zeus.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,27 @@ public class ExploreActivityTest extends NetTestSupport {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void searchMenuAndDrawerItemsOpenTheirScreens() throws Exception {
+        ExploreActivity activity = launch();
+        idleUntil(activity, "Harbour bridge reopens after repairs", false);
+        shadowOf(activity).clickMenuItem(R.id.menu_search);
+        assertEquals(SearchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        android.support.design.widget.NavigationView drawer =
+                (android.support.design.widget.NavigationView) activity.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_setting, 0);
+        idleUntil(activity, "", false);
+        assertEquals(SettingsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Liked videos need an account: logged out, the login screen opens instead.
+        drawer.getMenu().performIdentifierAction(R.id.nav_liked, 0);
+        idleUntil(activity, "", false);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Idles the main looper until the text shows (or the fragment tag exists), up to ~10 s. */
