@@ -1,25 +1,13 @@
 package com.sydetec.dailycast.zeus.rx;
 
-import rx.Subscriber;
-
 /**
  * Subscriber for retry-click streams: each value goes to onRetry. Completion is ignored and an
- * error is only logged.
+ * error is only logged, as in ActionSubscriber.
  */
-public abstract class SimpleSubscriber<T> extends Subscriber<T> {
+public abstract class SimpleSubscriber<T> extends ActionSubscriber<T> {
 
     @Override
-    public void onCompleted() {
-        //no op.
-    }
-
-    @Override
-    public void onError(Throwable e) {
-        e.printStackTrace();
-    }
-
-    @Override
-    public void onNext(T t) {
+    public void onAction(T t) {
         onRetry(t);
     }
 
