@@ -53,7 +53,7 @@ public class ExploreActivityTest extends NetTestSupport {
         assertTrue(idleUntil(activity, "Harbour bridge reopens after repairs", false));
 
         activity.findViewById(R.id.menu_explore).performClick();
-        assertTrue(idleUntil(activity, "CATEGORIES", false));
+        assertTrue(idleUntil(activity, "Music", false));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("EXPLORE").isVisible());
         assertFalse(activity.getSupportFragmentManager().findFragmentByTag("FOR YOU").isVisible());
     }
