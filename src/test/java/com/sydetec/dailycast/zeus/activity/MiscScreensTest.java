@@ -14,14 +14,13 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.lifelyus.android.R;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.ad.AdConfigStore;
 import com.sydetec.dailycast.zeus.dao.AdDao;
 import com.sydetec.dailycast.zeus.fragment.FeaturedFragment;
 import com.sydetec.dailycast.zeus.misc.PrefsReset;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +33,11 @@ import org.robolectric.shadows.ShadowToast;
  * apps (job 30) with no ad network fill, and the debug preview of an edition by id (job 25).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MiscScreensTest {
-
-    @BeforeClass
-    public static void up() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void down() {
-        stopServer();
-    }
+public class MiscScreensTest extends NetTestSupport {
 
     @Before
     public void setUp() {
         PrefsReset.reset();
-        resetApi();
         AdConfigStore.getInstance().release();
         AdDao.clear();
     }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
 
 import org.robolectric.Robolectric;
@@ -20,31 +19,12 @@ import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 /**
- * Shared steps of the screen tests: the API server replacement, starting an activity with the
- * intent its caller's static start method builds, and polling the main looper until it shows
+ * Shared steps of the screen tests (the server steps are NetTestSupport's): starting an activity
+ * with the intent its caller's static start method builds, and polling the main looper until it shows
  * something.
  */
 final class ScreenTestSupport {
-    static StubServer server;
-
     private ScreenTestSupport() {
-    }
-
-    /** For screen tests that do not extend NetTestSupport: its server steps, on this class's server. */
-    static void startServer() throws Exception {
-        server = NetTestSupport.startServer();
-    }
-
-    static void pointAt(String api, String web, String taboola) {
-        NetTestSupport.pointAt(api, web, taboola);
-    }
-
-    static void stopServer() {
-        server.stop();
-    }
-
-    static void resetApi() {
-        NetTestSupport.resetApi();
     }
 
     /** A plain activity for the app's static start methods, which callers call from a screen. */

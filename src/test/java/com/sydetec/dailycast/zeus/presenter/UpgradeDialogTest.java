@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lifelyus.android.R;
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.stubserver.StubStore;
 import com.sydetec.dailycast.zeus.activity.AboutActivity;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
@@ -24,9 +23,7 @@ import com.sydetec.dailycast.zeus.misc.PrefsReset;
 import com.sydetec.dailycast.zeus.mvp.NavDrawerContract;
 import com.sydetec.dailycast.zeus.widget.UpgradeDialog;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,25 +37,13 @@ import java.lang.reflect.Field;
  * server's upgrade record in UpgradeDialog as often as its priority allows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpgradeDialogTest {
-    private static StubServer server;
+public class UpgradeDialogTest extends NetTestSupport {
     private Activity host;
     private MinePresenter presenter;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NetTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
         PrefsReset.reset();
-        NetTestSupport.resetApi();
         host = Robolectric.buildActivity(AboutActivity.class).setup().get();
         presenter = new MinePresenter(new DrawerView(host));
     }

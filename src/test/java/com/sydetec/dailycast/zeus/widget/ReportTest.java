@@ -11,16 +11,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.DailyCastApplication;
-import com.sydetec.dailycast.stubserver.StubServer;
 import com.sydetec.dailycast.stubserver.StubStore;
 import com.sydetec.dailycast.zeus.activity.AboutActivity;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.model.Comment;
 import com.sydetec.dailycast.zeus.model.Video;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +34,11 @@ import java.util.List;
  * the server with the report type of the row tapped.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReportTest {
-    private static StubServer server;
+public class ReportTest extends NetTestSupport {
     private AboutActivity host;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NetTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
-        NetTestSupport.resetApi();
         NetTestSupport.resetAppState();
         host = Robolectric.buildActivity(AboutActivity.class).setup().get();
     }
