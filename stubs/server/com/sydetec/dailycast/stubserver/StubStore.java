@@ -273,21 +273,11 @@ public class StubStore {
     }
 
     private Set<String> followsOf(String userId) {
-        Set<String> s = follows.get(userId);
-        if (s == null) {
-            s = new LinkedHashSet<>();
-            follows.put(userId, s);
-        }
-        return s;
+        return follows.computeIfAbsent(userId, k -> new LinkedHashSet<>());
     }
 
     private List<String> favoritesOf(String userId) {
-        List<String> l = favorites.get(userId);
-        if (l == null) {
-            l = new ArrayList<>();
-            favorites.put(userId, l);
-        }
-        return l;
+        return favorites.computeIfAbsent(userId, k -> new ArrayList<>());
     }
 
     private JsonObject renderCategory(String code) {
