@@ -108,16 +108,6 @@ public class HttpProxyCacheServer {
         }
     }
 
-    public void shutdown() {
-        try {
-            if (serverSocket != null) {
-                serverSocket.close();
-            }
-        } catch (IOException ignored) {
-        }
-        executor.shutdownNow();
-    }
-
     private void acceptLoop() {
         while (serverSocket != null && !serverSocket.isClosed()) {
             try {

@@ -263,7 +263,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
     }
 
     // Flips the like state of the item, stores it, broadcasts the change and animates the button
-    private void toggleFavorite(View view, IModel item, Object... obj) {
+    public static void toggleFavorite(View view, IModel item, Object... obj) {
         // Only a LikeButton gets the animation; any other view just has the model toggled.
         LikeButton likeButton = view instanceof LikeButton ? (LikeButton) view : null;
         // Holds the state before the toggle. It stays false for item types not handled below.

@@ -3,19 +3,15 @@ package com.sydetec.dailycast.zeus.presenter;
 import android.view.View;
 
 import com.google.common.base.Preconditions;
-import com.hwangjr.rxbus.RxBus;
 import com.lifelyus.android.R;
-import com.sydetec.dailycast.statics.Statics;
 import com.sydetec.dailycast.zeus.activity.SeeMoreActivity;
 import com.sydetec.dailycast.zeus.api.DailyCastApi;
 import com.sydetec.dailycast.zeus.contract.PlaybackContract;
 import com.sydetec.dailycast.zeus.contract.VideoPlayerContract;
-import com.sydetec.dailycast.zeus.event.ModelChangeEvent;
 import com.sydetec.dailycast.zeus.misc.AccountManager;
 import com.sydetec.dailycast.zeus.model.User;
 import com.sydetec.dailycast.zeus.model.Video;
 import com.sydetec.dailycast.zeus.player.PlayerClient;
-import com.sydetec.dailycast.zeus.utils.FavoriteUtils;
 import com.sydetec.dailycast.zeus.utils.ToastUtils;
 
 import rx.Subscription;
@@ -111,24 +107,7 @@ public class VideoDialogPresenterImpl implements VideoPlayerContract.VideoPlayer
         AccountManager.ensureLoggedInWithCallback(R.string.login_hint_like, "like", new AccountManager.LoginCallback() {
             @Override
             public void onResult(User user, boolean isJustLoggedIn) {
-                video.favorited = !video.favorited;
-                // The count never ends below 0, as in the lists.
-                if (video.favorited) {
-                    if (video.favoriteCount < 0) {
-                        video.favoriteCount = 0;
-                    }
-                    video.favoriteCount += 1;
-                    FavoriteUtils.addLike(video.id);
-                    Statics.onActionEvent("video", "like", "like", video);
-                } else {
-                    if (video.favoriteCount <= 0) {
-                        video.favoriteCount = 1;
-                    }
-                    video.favoriteCount -= 1;
-                    FavoriteUtils.removeLike(video.id);
-                    Statics.onActionEvent("video", "like", "unlike", video);
-                }
-                RxBus.get().post(new ModelChangeEvent(video));
+                BaseListPresenter.toggleFavorite(null, video);
             }
         });
     }

@@ -28,9 +28,9 @@ public class FacebookExtractor extends BaseExtractor {
     /**
      * Kept for parseResponse; a later doExtract on the same instance replaces it.
      */
-    private ExtractRequest request;
+    protected ExtractRequest request;
 
-    private String buildGraphUrl() {
+    protected String buildGraphUrl() {
         // %1s and %2s are width-1 %s specifiers, filled in order by id and then token.
         return String.format("https://graph.facebook.com/v2.6/%1s?access_token=%2s&fields=source", request.id, request.resource.token);
     }
@@ -92,7 +92,7 @@ public class FacebookExtractor extends BaseExtractor {
     /**
      * Returns null for empty or unparseable JSON; source is used as is, even if null.
      */
-    private ExtractResult parseResponse(String ret) {
+    protected ExtractResult parseResponse(String ret) {
         ExtractResult result = null;
 
         if (!TextUtils.isEmpty(ret)) {

@@ -2,86 +2,31 @@ package com.sydetec.dailycast.zeus.player.extractor;
 
 import android.text.TextUtils;
 
-import com.sydetec.dailycast.zeus.api.CallManager;
-import com.sydetec.dailycast.zeus.api.CallbackAdapter;
-import com.sydetec.dailycast.zeus.exception.VideoUrlParseError;
-import com.sydetec.dailycast.zeus.player.cache.ProviderFactory;
-import com.sydetec.dailycast.zeus.utils.StreamUtil;
-
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Asks YouTube's video info endpoint for a video's streams: the muxed ones become renditions
  * (mime type, height, quality) and the adaptive ones variants (quality label in codec, e.g.
  * "480p").
  */
-public class YouTubeExtractor extends BaseExtractor {
+public class YouTubeExtractor extends FacebookExtractor {
 
-    private ExtractRequest request;
-
-    private String buildInfoUrl() {
-        return String.format("https://www.youtube.com/get_video_info?video_id=%1s&el=detailpage", request.id);
-    }
-
+    /**
+     * The request and its error handling are FacebookExtractor's; only the url asked and the
+     * parsing of the answer differ.
+     */
     @Override
-    protected void doExtract(ExtractRequest request, final Delivery delivery) {
-        this.request = request;
-
-        final Call call = ((OkHttpClient) ProviderFactory.getProvider(1).create()).newCall(
-                new Request.Builder().url(buildInfoUrl()).build());
-
-        CallManager.getInstance().addCall(call.toString(), call);
-
-        call.enqueue(new CallbackAdapter() {
-
-            @Override
-            public void handleFailure(Call call, IOException e) {
-                delivery.postError(YouTubeExtractor.this, new Error(e));
-            }
-
-            @Override
-            public void handleResponse(Call call, Response response) {
-                if (response != null && response.isSuccessful()) {
-                    String ret = null;
-                    Exception exception = null;
-                    try {
-                        ret = StreamUtil.readString(response.body().byteStream());
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        exception = e;
-                    }
-
-                    if (TextUtils.isEmpty(ret)) {
-                        delivery.postError(YouTubeExtractor.this,
-                                           exception == null ? new VideoUrlParseError("parse response error") : new VideoUrlParseError(exception));
-                        return;
-                    }
-
-                    ExtractResult result = parseResponse(ret);
-                    if (result == null) {
-                        delivery.postError(YouTubeExtractor.this, new VideoUrlParseError("ExtractorResult Null"));
-                    } else {
-                        delivery.postResult(YouTubeExtractor.this, result);
-                    }
-                } else {
-                    delivery.postError(YouTubeExtractor.this, new VideoUrlParseError("response maybe null or not successful"));
-                }
-            }
-        });
+    protected String buildGraphUrl() {
+        return String.format("https://www.youtube.com/get_video_info?video_id=%1s&el=detailpage", request.id);
     }
 
     /**
      * Returns null when the answer holds no playable stream.
      */
-    private ExtractResult parseResponse(String ret) {
+    @Override
+    protected ExtractResult parseResponse(String ret) {
         HashMap<String, String> info = QueryStringParser.parseQuery(ret);
 
         List<ExtractResult.Rendition> renditions = new ArrayList<>();

@@ -2,19 +2,17 @@ package com.sydetec.dailycast.zeus.mvp.presenter.inject;
 
 import android.view.View;
 
-import com.hwangjr.rxbus.RxBus;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.statics.Statics;
 import com.sydetec.dailycast.zeus.activity.VideoRelatedActivity;
 import com.sydetec.dailycast.zeus.api.DailyCastApi;
 import com.sydetec.dailycast.zeus.contract.WebContract;
-import com.sydetec.dailycast.zeus.event.ModelChangeEvent;
 import com.sydetec.dailycast.zeus.fragment.WebViewFragment;
 import com.sydetec.dailycast.zeus.misc.AccountManager;
+import com.sydetec.dailycast.zeus.presenter.BaseListPresenter;
 import com.sydetec.dailycast.zeus.model.IModel;
 import com.sydetec.dailycast.zeus.model.User;
 import com.sydetec.dailycast.zeus.model.WebUrl;
-import com.sydetec.dailycast.zeus.utils.FavoriteUtils;
 import com.sydetec.dailycast.zeus.utils.ToastUtils;
 
 import rx.Subscription;
@@ -120,24 +118,7 @@ public class PresenterInjector {
             AccountManager.ensureLoggedInWithCallback(R.string.login_hint_like, "like", new AccountManager.LoginCallback() {
                 @Override
                 public void onResult(User user, boolean isJustLoggedIn) {
-                    webUrl.favorited = !webUrl.favorited;
-                    // The count never ends below 0, as in the lists.
-                    if (webUrl.favorited) {
-                        if (webUrl.favoriteCount < 0) {
-                            webUrl.favoriteCount = 0;
-                        }
-                        webUrl.favoriteCount += 1;
-                        FavoriteUtils.addLike(webUrl.id);
-                        Statics.onActionEvent("artical_link", "like", "like", webUrl);
-                    } else {
-                        if (webUrl.favoriteCount <= 0) {
-                            webUrl.favoriteCount = 1;
-                        }
-                        webUrl.favoriteCount -= 1;
-                        FavoriteUtils.removeLike(webUrl.id);
-                        Statics.onActionEvent("artical_link", "like", "unlike", webUrl);
-                    }
-                    RxBus.get().post(new ModelChangeEvent(webUrl));
+                    BaseListPresenter.toggleFavorite(null, webUrl);
                 }
             });
         }
