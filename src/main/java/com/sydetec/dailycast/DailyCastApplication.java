@@ -3,6 +3,7 @@ package com.sydetec.dailycast;
 import android.content.Context;
 import android.os.Handler;
 
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.sydetec.dailycast.module.base.BaseApplication;
 import com.sydetec.dailycast.upgrade.AppUpgrader;
@@ -43,9 +44,11 @@ public class DailyCastApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // What Firebase's FirebaseInitProvider does before onCreate on a device; a host that
-        // installs no content providers (Robolectric) needs it here. A second call is a no-op.
+        // What Firebase's FirebaseInitProvider and Facebook's FacebookInitProvider do before onCreate
+        // on a device; a host that installs no content providers (Robolectric) needs it here. A
+        // second call is a no-op.
         FirebaseApp.initializeApp(this);
+        FacebookSdk.sdkInitialize(this);
         CrashReporter.install(this);
         SystemTrustManager.installSystemTrust();
         AppUpgrader.upgrade(this);
