@@ -34,7 +34,11 @@ public class LifelyInstanceIDService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        onTokenRefresh(FirebaseInstanceId.getInstance().getToken());
+    }
+
+    /** Also takes the new token Firebase hands to LifelyMessagingService.onNewToken. */
+    static void onTokenRefresh(String refreshedToken) {
         if (!TextUtils.isEmpty(refreshedToken)) {
             LogUtil.logVerbose(TAG, "onTokenRefresh");
             registerToken(refreshedToken);
@@ -46,7 +50,7 @@ public class LifelyInstanceIDService extends FirebaseInstanceIdService {
      * The sent flag ends up recording the last attempt: true on completion and false on error.
      * That lets registerIfNeeded retry after a failure.
      */
-    private void registerToken(String token) {
+    private static void registerToken(String token) {
         if (!TextUtils.isEmpty(token)) {
             ApiClient.deleteItem(token)
                     .subscribe(new Subscriber<Void>() {

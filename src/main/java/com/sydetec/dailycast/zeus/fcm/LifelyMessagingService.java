@@ -22,6 +22,11 @@ public class LifelyMessagingService extends FirebaseMessagingService {
         }
     }
 
+    @Override
+    public void onNewToken(String token) {
+        LifelyInstanceIDService.onTokenRefresh(token);
+    }
+
     private void handleNotification(String notificationStr) {
         // A missing or empty entry shows nothing. Otherwise the JSON is parsed into a
         // LifelyNotification and shown.

@@ -16,8 +16,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lifelyus.android.R;
+import com.sydetec.dailycast.stubserver.StubStore;
 import com.sydetec.dailycast.zeus.activity.ExploreActivity;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.activity.WebActivity;
@@ -25,7 +27,10 @@ import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
 import com.sydetec.dailycast.zeus.misc.PrefsReset;
 import com.sydetec.dailycast.zeus.notification.NotificationBroadcastReceiver;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +111,20 @@ public class PushNotificationTest extends NetTestSupport {
         ConfigPrefs.setNotificationEnabled(true);
         receive("");
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    /** A new token, as Firebase hands it on, goes to POST notifications/token and the topics are subscribed. */
+    @Test
+    public void newTokenIsSentAndTopicsSubscribed() throws Exception {
+        Robolectric.setupService(LifelyMessagingService.class).onNewToken("fcm-token-1");
+        Field tokens = StubStore.class.getDeclaredField("pushTokens");
+        tokens.setAccessible(true);
+        assertTrue(await(() -> ((Map<?, ?>) tokens.get(server.store())).containsKey("fcm-token-1")));
+        // Firebase queues the subscriptions until its servers (out of reach here) confirm them.
+        long tz = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000;
+        String queue = FirebaseApp.getInstance().getApplicationContext()
+                .getSharedPreferences("com.google.android.gms.appid", 0).getString("topic_operation_queue", "");
+        assertTrue(queue, queue.endsWith(",S!lifely,S!lifely_android,S!lifely_android_tz_" + tz));
     }
 
     private int coverWidth(Notification n) {
