@@ -20,7 +20,7 @@ import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
 /**
  * The remove-ads purchase page. Its intent action is "action_purchase" (buy the remove-ads item)
  * or "action_restore" (look for an earlier purchase). Ads are removed only when the store says the
- * item is owned or has just been bought.
+ * item is owned or has just been bought, and IabHelper verifies that purchase's signature.
  */
 public class PurchaseActivity extends Activity {
     public static final String ACTION_PURCHASE = "action_purchase";

@@ -2,7 +2,6 @@ package com.sydetec.dailycast.billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +15,6 @@ import android.widget.TextView;
 import com.android.vending.billing.IInAppBillingService;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.IntentLauncher;
-import com.sydetec.dailycast.zeus.activity.SearchActivity;
-import com.sydetec.dailycast.zeus.ad.BigAdViewContainer;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
 
 import org.junit.After;
@@ -35,7 +32,8 @@ import java.util.List;
 
 /**
  * The remove-ads page: the billing stand-in sells nothing, so the app stays unpaid and keeps its
- * ads; only an item the store reports as owned (the stand-in's test call) removes them.
+ * ads; an item the store reports as owned (the stand-in's test call) is not verified against the
+ * app's key, which can't be had here, so the ads stay too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -73,15 +71,12 @@ public class PurchaseTest {
     }
 
     @Test
-    public void ownedItemRemovesAds() throws Exception {
+    public void ownedItemIsNotVerifiedAndAdsStayOn() throws Exception {
         IInAppBillingService.StandIn.setOwnedForTest("remove_ads");
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.purchase_restored),
-                open(PurchaseActivity.ACTION_PURCHASE));
-        assertTrue(ConfigPrefs.isAdsRemoved());
-        // The search screen no longer places its ad.
-        Activity search = start(Robolectric.buildActivity(SearchActivity.class));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(findAd(search.findViewById(R.id.search_content)));
+        String answer = open(PurchaseActivity.ACTION_PURCHASE);
+        assertTrue(answer, answer.contains("not verified"));
+        assertTrue(open(PurchaseActivity.ACTION_RESTORE).contains("not verified"));
+        assertFalse(ConfigPrefs.isAdsRemoved());
     }
 
     /** Opens the page as the app does and returns its answer once the progress bar is gone. */
@@ -95,17 +90,6 @@ public class PurchaseTest {
         ViewGroup frame = (ViewGroup) root.getChildAt(0);
         assertEquals(View.GONE, frame.getChildAt(0).getVisibility());
         return ((TextView) frame.getChildAt(1)).getText().toString();
-    }
-
-    private static BigAdViewContainer findAd(View view) {
-        if (view instanceof BigAdViewContainer) return (BigAdViewContainer) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                BigAdViewContainer found = findAd(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void setStatic(String name, Object value) throws Exception {

@@ -10,12 +10,18 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.util.Base64;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.sydetec.dailycast.zeus.utils.CipherUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 
 /**
@@ -38,6 +44,7 @@ public class IabHelper {
     public static final int IABHELPER_ERROR_BASE = -1000;
     public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
     public static final int IABHELPER_BAD_RESPONSE = -1002;
+    public static final int IABHELPER_VERIFICATION_FAILED = -1003;
     public static final int IABHELPER_SEND_INTENT_FAILED = -1004;
     public static final int IABHELPER_USER_CANCELLED = -1005;
     public static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
@@ -50,7 +57,10 @@ public class IabHelper {
     public static final String RESPONSE_CODE = "RESPONSE_CODE";
     public static final String RESPONSE_BUY_INTENT = "BUY_INTENT";
     public static final String RESPONSE_INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
+    public static final String RESPONSE_INAPP_SIGNATURE = "INAPP_DATA_SIGNATURE";
     public static final String RESPONSE_INAPP_ITEM_LIST = "INAPP_PURCHASE_ITEM_LIST";
+    public static final String RESPONSE_INAPP_PURCHASE_DATA_LIST = "INAPP_PURCHASE_DATA_LIST";
+    public static final String RESPONSE_INAPP_SIGNATURE_LIST = "INAPP_DATA_SIGNATURE_LIST";
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
@@ -128,7 +138,8 @@ public class IabHelper {
     }
 
     /**
-     * Asks the store whether the given in-app item is owned.
+     * Asks the store whether the given in-app item is owned; an owned item whose purchase is not
+     * verified throws.
      */
     public boolean isOwned(String sku) throws IabException {
         checkSetupDone("isOwned");
@@ -139,7 +150,12 @@ public class IabHelper {
                 throw new IabException(response, "Error refreshing inventory (querying owned items).");
             }
             ArrayList<String> items = ownedItems.getStringArrayList(RESPONSE_INAPP_ITEM_LIST);
-            return items != null && items.contains(sku);
+            int i = items == null ? -1 : items.indexOf(sku);
+            if (i >= 0 && !verifyPurchase(ownedItems.getStringArrayList(RESPONSE_INAPP_PURCHASE_DATA_LIST).get(i),
+                    ownedItems.getStringArrayList(RESPONSE_INAPP_SIGNATURE_LIST).get(i))) {
+                throw new IabException(IABHELPER_VERIFICATION_FAILED, "Purchase not verified.");
+            }
+            return i >= 0;
         } catch (RemoteException e) {
             throw new IabException(IABHELPER_REMOTE_EXCEPTION, "Remote exception while refreshing inventory.", e);
         }
@@ -204,6 +220,10 @@ public class IabHelper {
                         "IAB returned null purchaseData or a different item"), sku);
                 return true;
             }
+            if (!verifyPurchase(purchaseData, data.getStringExtra(RESPONSE_INAPP_SIGNATURE))) {
+                listener.onIabPurchaseFinished(new IabResult(IABHELPER_VERIFICATION_FAILED, "Purchase not verified."), sku);
+                return true;
+            }
             listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), sku);
         } else if (resultCode == Activity.RESULT_OK) {
             listener.onIabPurchaseFinished(new IabResult(responseCode, "Problem purchasing item."), sku);
@@ -214,6 +234,24 @@ public class IabHelper {
                     "Unknown purchase response."), sku);
         }
         return true;
+    }
+
+    /**
+     * The store's check: signature is the base64 SHA1withRSA signature of purchaseData under the
+     * app's key (CipherUtils.getPlayPublicKey, base64 X.509). A key that can't be had (its native
+     * library missing) or any other fault means not verified.
+     */
+    private boolean verifyPurchase(String purchaseData, String signature) {
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.decode(CipherUtils.getPlayPublicKey(mContext), Base64.DEFAULT)));
+            Signature sig = Signature.getInstance("SHA1withRSA");
+            sig.initVerify(key);
+            sig.update(purchaseData.getBytes());
+            return sig.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (Exception | LinkageError e) {
+            return false;
+        }
     }
 
     /** Unbinds the service; the helper cannot be used afterwards. */
