@@ -57,17 +57,17 @@ public class SettingsState extends BaseObservable {
     }
 
     /**
-     * Whether the lock-screen feed is on.
+     * Whether push notifications are on.
      */
     public boolean b() {
-        return ConfigPrefs.isLockScreenEnabled();
+        return ConfigPrefs.isNotificationEnabled();
     }
 
     /**
-     * Whether push notifications are on.
+     * Whether the lock-screen feed is on.
      */
     public boolean c() {
-        return ConfigPrefs.isNotificationEnabled();
+        return ConfigPrefs.isLockScreenEnabled();
     }
 
     /**
