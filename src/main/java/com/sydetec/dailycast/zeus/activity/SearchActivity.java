@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
+import com.hwangjr.rxbus.RxBus;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.binding.ActivitySearchBinding;
 import com.sydetec.dailycast.zeus.card2.SearchHomeViewModel;
@@ -48,6 +49,7 @@ public class SearchActivity extends BaseActivity implements BaseSearchFragment.S
         binding = DataBindingUtil.setContentView(this, R.layout.activity_search);
 
         viewModel = new SearchHomeViewModel();
+        RxBus.get().register(viewModel);
 
         // Home page: the fragment is the history view of SearchPresenter, which sets itself on it.
         homeFragment = SearchFragment.newInstance();
@@ -81,6 +83,7 @@ public class SearchActivity extends BaseActivity implements BaseSearchFragment.S
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RxBus.get().unregister(viewModel);
         searchPresenter.onStop();
     }
 

@@ -2,6 +2,8 @@ package com.sydetec.dailycast.zeus.card2;
 
 import android.databinding.BaseObservable;
 
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.sydetec.dailycast.zeus.event.HotKeywordEvent;
 import com.sydetec.dailycast.zeus.misc.HotKeywordManager;
 import com.sydetec.dailycast.zeus.model.HotKeyword;
 
@@ -13,6 +15,7 @@ import java.util.List;
  */
 public class SearchHomeViewModel extends BaseObservable {
     private static final int PROPERTY_HISTORY_VISIBILITY = 2;
+    private static final int PROPERTY_HOT_KEY_VISIBILITY = 21;
     private static final int PROPERTY_CONTENT = 7;
 
     private boolean historyVisible;
@@ -32,6 +35,15 @@ public class SearchHomeViewModel extends BaseObservable {
     public boolean getHotKeyVisibility() {
         List<HotKeyword> keywords = HotKeywordManager.getInstance().getKeywords();
         return keywords != null && !keywords.isEmpty();
+    }
+
+    /**
+     * Fetched hot keywords: the binding reads their visibility again.
+     */
+    @Subscribe
+    @SuppressWarnings("unused") // use by reflection
+    public void onHotKeywords(HotKeywordEvent event) {
+        notifyPropertyChanged(PROPERTY_HOT_KEY_VISIBILITY);
     }
 
     /**
