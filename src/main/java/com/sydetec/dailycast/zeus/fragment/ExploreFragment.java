@@ -34,6 +34,7 @@ public class ExploreFragment extends BaseScreenFragment implements CategoryContr
 
     private ExploreAdapter adapter;
     private CommonLoadingErrorView errorView;
+    private int shownMessage;
 
     public static Fragment newInstance() {
         return new ExploreFragment();
@@ -110,31 +111,31 @@ public class ExploreFragment extends BaseScreenFragment implements CategoryContr
     }
 
     /**
-     * Shows the empty message without retry; false hides the message view.
+     * Shows the empty message with retry; false hides the view only while it shows that.
      */
     @Override
     public void setEmptyState(boolean isEmpty) {
         if (isEmpty) {
             errorView.setVisibility(View.VISIBLE);
-            errorView.setMessageRes(R.string.empty_common);
-            errorView.setRetryVisibility(View.GONE);
+            errorView.setMessageRes(shownMessage = R.string.empty_common);
+            errorView.setRetryVisibility(View.VISIBLE);
             errorView.bringToFront();
-        } else {
+        } else if (shownMessage == R.string.empty_common) {
             errorView.setVisibility(View.GONE);
         }
     }
 
     /**
-     * Shows the no-network message with retry; false hides the message view.
+     * Shows the no-network message with retry; false hides the view only while it shows that.
      */
     @Override
     public void setErrorState(boolean hasError) {
         if (hasError) {
             errorView.setVisibility(View.VISIBLE);
-            errorView.setMessageRes(R.string.error_no_network);
+            errorView.setMessageRes(shownMessage = R.string.error_no_network);
             errorView.setRetryVisibility(View.VISIBLE);
             errorView.bringToFront();
-        } else {
+        } else if (shownMessage == R.string.error_no_network) {
             errorView.setVisibility(View.GONE);
         }
     }
