@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lifelyus.android.R;
@@ -19,6 +18,7 @@ import com.sydetec.dailycast.zeus.activity.PostActivity;
 import com.sydetec.dailycast.zeus.activity.VideoRelatedActivity;
 import com.sydetec.dailycast.zeus.activity.WebActivity;
 import com.sydetec.dailycast.zeus.misc.ApiUrls;
+import com.sydetec.dailycast.zeus.model.Category;
 import com.sydetec.dailycast.zeus.widget.bottom.VideoBottomDialog;
 
 /**
@@ -107,10 +107,13 @@ public class IntentUtils {
         } else if (TextUtils.equals("follower", host)) {
             FollowerActivity.start(context, id);
         } else if (TextUtils.equals("category", host)) {
-            // CategoryDetailActivity loads only with extras, so an empty bundle goes along.
+            // CategoryDetailActivity loads only with extras: the link's category goes along.
+            Category category = new Category();
+            category.code = getCategoryCode(context, intent);
+            category.name = getCategoryName(intent);
             Intent target = new Intent(context, CategoryDetailActivity.class);
             target.setData(data);
-            target.putExtras(new Bundle());
+            target.putExtra("category", category);
             start(context, target);
         } else if (TextUtils.equals("tobecaster", host)) {
             WebActivity.startWithUrl(context, ApiUrls.applyCasterUrl, context.getString(R.string.title_webview_become_caster), false, false);
@@ -121,7 +124,8 @@ public class IntentUtils {
         } else if (TextUtils.equals("exclusive_list", host)) {
             ExclusiveListActivity.startWithTitle(context, null);
         } else {
-            // Any other link is read as an intent: URI; one that does not parse opens nothing.
+            // Any other link is read as an intent: URI; one that does not parse opens nothing. An
+            // app link left here opens the activity whose filter names its host, with its title.
             Intent target;
             try {
                 target = Intent.parseUri(data.toString(), Intent.URI_INTENT_SCHEME);
@@ -129,12 +133,9 @@ public class IntentUtils {
                 e.printStackTrace();
                 return;
             }
-            if (getAppUri(context, target) != null) {
-                // An app link parses back to a view of itself, which would only come back here.
-                return;
-            }
             target.setComponent(null);
             target.setSelector(null);
+            target.putExtra("title", data.getQueryParameter("title"));
             target.setFlags(target.getFlags()
                     & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
             start(context, target);

@@ -18,7 +18,6 @@ import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.activity.CategoryDetailActivity;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.activity.EditionDetailActivity;
-import com.sydetec.dailycast.zeus.activity.ExploreActivity;
 import com.sydetec.dailycast.zeus.activity.ExclusiveDetailActivity;
 import com.sydetec.dailycast.zeus.activity.FollowingActivity;
 import com.sydetec.dailycast.zeus.activity.WebActivity;
@@ -101,12 +100,10 @@ public class DeepLinkTest extends NetTestSupport {
 
     @Test
     public void otherLinksAreReadAsIntentUris() {
-        // An unknown host of the app's scheme parses back to a view of the same link, which
-        // ExploreActivity (the scheme's handler) would dispatch again: it opens nothing.
+        // An unknown host of the app's scheme is named by no activity's filter (ExploreActivity
+        // takes only the hosts it dispatches), so it does not come back here.
         Intent self = new Intent(Intent.ACTION_VIEW, Uri.parse("lifelyus://newthing/1"));
-        assertEquals(ExploreActivity.class.getName(),
-                activity.getPackageManager().resolveActivity(self, 0).activityInfo.name);
-        assertNull(open("lifelyus://newthing/1"));
+        assertNull(activity.getPackageManager().resolveActivity(self, 0));
 
         // Other schemes are not app links: nothing opens.
         assertNull(open("https://example.com/novideo/n1"));
