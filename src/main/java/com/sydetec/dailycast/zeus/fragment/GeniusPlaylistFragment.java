@@ -33,6 +33,7 @@ public class GeniusPlaylistFragment extends BaseCardListFragment implements Feed
     public static GeniusPlaylistFragment newInstance(String videoId, String feedName, ArrayList<FeedCard>  feeds) {
         Bundle args = new Bundle();
         args.putString("video_id", videoId);
+        args.putString("token", feedName);
         // The cards are stored as Serializable, so every FeedCard in the list must be serializable
         // for the arguments to be saved.
         args.putSerializable("list", feeds);

@@ -50,9 +50,14 @@ public class GeniusPresenterImpl extends BaseListPresenter implements FeedContra
 
     }
 
+    /**
+     * The list reached its end: the next page, while a token is left and none is loading.
+     */
     @Override
     public void onViewReady() {
-
+        if (!TextUtils.isEmpty(pageToken) && !loading) {
+            onBackPressed2(false);
+        }
     }
 
     /**
