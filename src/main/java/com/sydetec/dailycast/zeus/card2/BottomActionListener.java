@@ -1,5 +1,6 @@
 package com.sydetec.dailycast.zeus.card2;
 
+import android.content.Context;
 import android.view.View;
 
 import com.sydetec.dailycast.zeus.model.Video;
@@ -10,6 +11,16 @@ import com.sydetec.dailycast.zeus.widget.MoreDialog;
  * Taps of the bottom bar on the see-all page: like, favorite, more options and share.
  */
 public class BottomActionListener {
+    private final Context context;
+    private final VideoDetailViewModel shown;
+
+    /**
+     * The bar of the page that shows this video; its share tap passes no item, so it is kept here.
+     */
+    public BottomActionListener(Context context, VideoDetailViewModel shown) {
+        this.context = context;
+        this.shown = shown;
+    }
 
     /**
      * Likes the video, or takes the like back when it is already liked.
@@ -42,8 +53,9 @@ public class BottomActionListener {
     }
 
     /**
-     * The bar passes no item to share, so the tap has nothing to act on.
+     * Opens the more sheet for the video shown.
      */
     public void onShareTap() {
+        new MoreDialog(context, shown.getVideo(), 1).show();
     }
 }

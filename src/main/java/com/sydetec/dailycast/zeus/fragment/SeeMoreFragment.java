@@ -152,7 +152,7 @@ public class SeeMoreFragment extends PlaySupportFragment implements VideoContrac
         }
         viewModel = new VideoDetailViewModel(video);
         binding.setItem(viewModel);
-        binding.setViewModel(new BottomActionListener());
+        binding.setViewModel(new BottomActionListener(getActivity(), viewModel));
         // presenter
         VideoDetailPresenter.create(this);
 
