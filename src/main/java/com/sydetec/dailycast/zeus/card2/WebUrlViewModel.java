@@ -218,7 +218,7 @@ public class WebUrlViewModel extends ModelViewModel implements CardLifecycle {
     }
 
     public String getCasterProfile() {
-        return webUrl.caster != null ? webUrl.caster.slogan : "";
+        return webUrl.title;
     }
 
     /**
