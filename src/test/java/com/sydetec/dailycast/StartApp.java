@@ -43,7 +43,7 @@ public class StartApp {
     public static void startServer() throws Exception {
         server = new StubServer().start(0);
         System.setProperty("dailycast.api.base", server.baseUrl());
-        System.setProperty("dailycast.web.base", server.rootUrl());
+        System.setProperty("dailycast.web.base", server.webBaseUrl());
         System.setProperty("dailycast.taboola.base", server.taboolaBaseUrl());
     }
 

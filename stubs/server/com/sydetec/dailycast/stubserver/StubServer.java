@@ -105,6 +105,11 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The web base (dailycast.web.base) in the form of the app's default: no trailing slash. */
+    public String webBaseUrl() {
+        return rootUrl().substring(0, rootUrl().length() - 1);
+    }
+
     public String baseUrl() {
         return rootUrl() + API.substring(1);
     }

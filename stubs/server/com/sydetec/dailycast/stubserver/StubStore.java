@@ -269,6 +269,7 @@ public class StubStore {
         }
         u.addProperty("postCount", posts);
         u.addProperty("followed", uid != null && followsOf(uid).contains(id));
+        u.addProperty("shareId", id);
         return u;
     }
 
@@ -322,6 +323,7 @@ public class StubStore {
             o.addProperty("favoriteCount", favs);
             o.addProperty("favorited", uid != null && favoritesOf(uid).contains(id));
             o.addProperty("commentCount", commentsOn(id).size());
+            o.addProperty("shareId", id);
         }
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
             if (e.getValue().isJsonArray()) {
@@ -343,9 +345,16 @@ public class StubStore {
         CARD_FIELD.put(NEWS, "news");
     }
 
-    /** A FeedCard (or DailyPostCard) holding the content with this id. */
+    /** A FeedCard (or DailyPostCard) holding the content or daily post with this id. */
     JsonObject card(String id, String uid) {
         JsonObject card = new JsonObject();
+        for (JsonObject post : dailyPosts) {
+            if (id.equals(str(post, "id"))) {
+                card.addProperty("type", "DAILYPOST");
+                card.add("dailyPost", renderPost(post, uid));
+                return card;
+            }
+        }
         String type = contentType.get(id);
         if (type == null) {
             throw new HttpError(404, "E300001", "no item " + id);
@@ -388,9 +397,10 @@ public class StubStore {
         return out;
     }
 
-    /** The feed first, then the rest of the content (not news), newest first. */
+    /** The feed's content first (not its daily posts), then the rest of the content (not news), newest first. */
     private List<String> feedOrder() {
         List<String> out = new ArrayList<>(feed);
+        out.retainAll(content.keySet());
         List<String> rest = new ArrayList<>();
         for (String id : content.keySet()) {
             if (!out.contains(id) && !NEWS.equals(contentType.get(id))) rest.add(id);
@@ -423,7 +433,7 @@ public class StubStore {
         List<String> ordered = new ArrayList<>();
         Set<String> followed = uid != null ? followsOf(uid) : Collections.<String>emptySet();
         for (String id : feed) {
-            if (followed.contains(str(content.get(id), "casterId"))) ordered.add(id);
+            if (content.containsKey(id) && followed.contains(str(content.get(id), "casterId"))) ordered.add(id);
         }
         for (String id : feed) {
             if (!ordered.contains(id)) ordered.add(id);
@@ -626,27 +636,32 @@ public class StubStore {
         Page<JsonObject> p = page(sorted, token, count);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject post : p.items) {
-            JsonObject o = post.deepCopy();
-            JsonArray items = new JsonArray();
-            for (JsonElement ref : post.getAsJsonArray("items")) {
-                if (ref.getAsString().equals("casters")) {
-                    JsonObject card = new JsonObject();
-                    card.addProperty("type", "CASTERLIST");
-                    JsonObject list = new JsonObject();
-                    list.addProperty("title", "Casters to follow");
-                    JsonArray us = new JsonArray();
-                    for (JsonObject c : casters(uid)) us.add(c);
-                    list.add("items", us);
-                    card.add("casters", list);
-                    items.add(card);
-                } else {
-                    items.add(card(ref.getAsString(), uid));
-                }
-            }
-            o.add("items", items);
-            out.add(o);
+            out.add(renderPost(post, uid));
         }
         return listResponse(out, p.next);
+    }
+
+    /** A DailyPost with its item references made DailyPostCards. */
+    private JsonObject renderPost(JsonObject post, String uid) {
+        JsonObject o = post.deepCopy();
+        JsonArray items = new JsonArray();
+        for (JsonElement ref : post.getAsJsonArray("items")) {
+            if (ref.getAsString().equals("casters")) {
+                JsonObject card = new JsonObject();
+                card.addProperty("type", "CASTERLIST");
+                JsonObject list = new JsonObject();
+                list.addProperty("title", "Casters to follow");
+                JsonArray us = new JsonArray();
+                for (JsonObject c : casters(uid)) us.add(c);
+                list.add("items", us);
+                card.add("casters", list);
+                items.add(card);
+            } else {
+                items.add(card(ref.getAsString(), uid));
+            }
+        }
+        o.add("items", items);
+        return o;
     }
 
     public synchronized JsonObject feedTags() {

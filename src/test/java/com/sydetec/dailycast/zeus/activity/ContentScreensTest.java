@@ -75,7 +75,7 @@ public class ContentScreensTest extends NetTestSupport {
         assertTrue(retry.isShown());
         assertFalse(find(activity.getWindow().getDecorView(), SwipeRefreshLayout.class).isRefreshing());
 
-        pointAt(server.baseUrl(), server.rootUrl(), server.taboolaBaseUrl());
+        pointAt(server.baseUrl(), server.webBaseUrl(), server.taboolaBaseUrl());
         resetApi();
         retry.performClick();
         assertTrue(showsText(activity, "Tech"));

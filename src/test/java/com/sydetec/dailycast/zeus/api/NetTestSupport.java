@@ -45,7 +45,7 @@ public class NetTestSupport {
 
     @Before
     public void pointApiAtStubServer() {
-        pointAt(server.baseUrl(), server.rootUrl(), server.taboolaBaseUrl());
+        pointAt(server.baseUrl(), server.webBaseUrl(), server.taboolaBaseUrl());
         resetApi();
     }
 
@@ -65,7 +65,7 @@ public class NetTestSupport {
     /** Starts the stub server and points the app's base urls at it. */
     public static StubServer startServer() throws Exception {
         StubServer server = new StubServer().start(0);
-        pointAt(server.baseUrl(), server.rootUrl(), server.taboolaBaseUrl());
+        pointAt(server.baseUrl(), server.webBaseUrl(), server.taboolaBaseUrl());
         return server;
     }
 
