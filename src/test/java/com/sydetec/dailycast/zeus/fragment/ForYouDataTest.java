@@ -32,6 +32,7 @@ public class ForYouDataTest extends NetTestSupport {
     @Test
     public void dailyPostHeaderShowsAndEventCardOpensItsPage() throws Exception {
         PrefsReset.reset();
+        resetAppState();
         ExploreActivity activity = start(Robolectric.buildActivity(ExploreActivity.class));
         assertTrue(await(() -> activity.getSupportFragmentManager().findFragmentByTag("login") != null, 10000));
         activity.onBackPressed();

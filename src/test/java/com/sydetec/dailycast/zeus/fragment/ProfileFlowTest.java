@@ -52,6 +52,9 @@ public class ProfileFlowTest extends NetTestSupport {
         String taken = RuntimeEnvironment.getApplication().getString(R.string.error_edit_username_exists);
         assertTrue(NetTestSupport.await(() -> taken.equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Demo Reads", AccountManager.getUser().name);
+
+        enterName(fragment, "Demo_Reads");
+        assertEquals("The name may hold letters, digits and spaces only", ShadowToast.getTextOfLatestToast());
     }
 
     private static void enterName(ProfileFragment fragment, String name) {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 
 import com.lifelyus.android.R;
+import com.sydetec.dailycast.zeus.activity.ScreenTestSupport;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
 import com.sydetec.dailycast.zeus.misc.PrefsReset;
 
@@ -53,6 +54,7 @@ public class LockScreenSettingTest {
         activity.findViewById(R.id.lock_screen_layout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
+        assertTrue(ScreenTestSupport.texts(confirm.getWindow().getDecorView()).contains("Turn off news on the lock screen?"));
         confirm.findViewById(R.id.positive_button).performClick();
         assertTrue(ConfigPrefs.isLockScreenEnabled());
 
