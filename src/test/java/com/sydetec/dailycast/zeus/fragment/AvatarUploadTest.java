@@ -54,9 +54,11 @@ public class AvatarUploadTest extends NetTestSupport {
         AccountManager.saveUser(me);
         final String before = String.valueOf(me.avatar == null ? null : me.avatar.url);
         Activity activity = start(Robolectric.buildActivity(ProfileActivity.class));
-        // fragment_profile: the avatar image is the second view of the scrolled column.
+        // fragment_profile: the avatar row heads the scrolled column; its picture frame holds the
+        // clickable image over the avatar.
         View root = ((ProfileActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
-        View avatar = ((ViewGroup) ((ViewGroup) root).getChildAt(0)).getChildAt(1);
+        ViewGroup avatarRow = (ViewGroup) ((ViewGroup) ((ViewGroup) root).getChildAt(0)).getChildAt(0);
+        View avatar = ((ViewGroup) avatarRow.getChildAt(1)).getChildAt(1);
 
         // Nothing chosen: no upload.
         avatar.performClick();
