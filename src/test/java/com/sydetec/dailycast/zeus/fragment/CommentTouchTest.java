@@ -1,0 +1,68 @@
+package com.sydetec.dailycast.zeus.fragment;
+
+import static com.sydetec.dailycast.zeus.activity.ScreenTestSupport.tap;
+import static com.sydetec.dailycast.zeus.activity.ScreenTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.sydetec.dailycast.DailyCastApplication;
+import com.sydetec.dailycast.binding.FragmentCommentsDetailBinding;
+import com.sydetec.dailycast.zeus.activity.AboutActivity;
+import com.sydetec.dailycast.zeus.adapter.CommentAdapter;
+import com.sydetec.dailycast.zeus.api.JsonBodies;
+import com.sydetec.dailycast.zeus.api.NetTestSupport;
+import com.sydetec.dailycast.zeus.misc.AccountManager;
+import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
+import com.sydetec.dailycast.zeus.model.Comment;
+import com.sydetec.dailycast.zeus.model.Video;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The comments screen's video card and input bar, touched at their views' centres. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+public class CommentTouchTest extends NetTestSupport {
+    @Test
+    public void coverPlaysInItsCardAndSendPostsTheComment() throws Exception {
+        resetAppState();
+        AccountManager.saveUser(DailyCastApplication.registerWindowHooks().getApiService()
+                .login(JsonBodies.facebookLoginBody("demo-token")).toBlocking().first());
+        Video video = DailyCastApplication.registerWindowHooks().getApiService().fetchVideo("v1").toBlocking().first();
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        CommentFragment.show(activity, video, null, -1L, null);
+        final CommentFragment[] shown = {null};
+        assertTrue(await(() -> (shown[0] = (CommentFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("comment")) != null && adapter(shown[0]) != null && adapter(shown[0]).getItemCount() >= 2));
+        FragmentCommentsDetailBinding binding = (FragmentCommentsDetailBinding) field(shown[0], "binding");
+        List<String> card = texts(binding.cardView);
+        assertTrue(card.toString(), card.contains("Harbour bridge reopens after repairs") && card.contains("Morning Desk"));
+
+        ConfigPrefs.setNotifyForMobileData(false);
+        tap(binding.image);
+        assertTrue(await(() -> shown[0].getPlayerContainer().getVideoData() != null
+                && "v1".equals(shown[0].getPlayerContainer().getVideoData().id)));
+
+        binding.commentInput.setText("Seen from the cover");
+        tap((View) field(binding, "shareButton"));
+        assertTrue(await(() -> "Seen from the cover".equals(((Comment) adapter(shown[0]).getItems().get(0)).content)));
+    }
+
+    private static CommentAdapter adapter(CommentFragment fragment) throws Exception {
+        return (CommentAdapter) field(fragment, "commentAdapter");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
