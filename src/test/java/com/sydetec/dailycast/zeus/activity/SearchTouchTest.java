@@ -16,12 +16,16 @@ import com.sydetec.dailycast.binding.ActivitySearchBinding;
 import com.sydetec.dailycast.binding.FragmentSearchHomeBinding;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.misc.HotKeywordManager;
+import com.sydetec.dailycast.zeus.misc.SearchHistoryManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /** The search bar, search home and caster results, touched at their views' centres. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +35,8 @@ public class SearchTouchTest extends NetTestSupport {
     public void searchBarHomeAndCasterResultsTakeTouches() throws Exception {
         resetAppState();
         HotKeywordManager.getInstance().release();
+        SearchHistoryManager.getInstance().release();
+        SearchHistoryManager.getInstance().addHistory("bridge");
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ActivitySearchBinding bar = DataBindingUtil.findBinding(activity.findViewById(R.id.search_content));
         EditText input = bar.searchInput;
@@ -43,7 +49,9 @@ public class SearchTouchTest extends NetTestSupport {
         tap(bar.clearButton);
         assertEquals("", input.getText().toString());
 
-        // Search home: once the hot words are in, the hot tags show and a touch on one searches it.
+        // Search home, once its binding reads the fetched hot words (the model's notice of them is
+        // not this layout's part): history and hot tags show, clear asks to clear the history, and
+        // a hot tag searches itself.
         FragmentSearchHomeBinding home = DataBindingUtil.findBinding(activity.getSupportFragmentManager()
                 .findFragmentByTag("search_home").getView());
         assertTrue(await(() -> !HotKeywordManager.getInstance().getKeywords().isEmpty()));
@@ -53,6 +61,13 @@ public class SearchTouchTest extends NetTestSupport {
         ViewGroup hotTags = home.hotKeyTagFlow;
         assertTrue(waitFor(() -> hotTags.getChildCount() == 3 && hotTags.getChildAt(0).getHeight() > 0));
         assertShows(activity, activity.getString(R.string.search_hot_title));
+        assertTrue(home.historyTagFlow.getChildCount() == 1 && home.historyTagFlow.getChildAt(0).isShown()
+                && home.historyTagFlow.getChildAt(0).getHeight() > 0);
+        Field clear = FragmentSearchHomeBinding.class.getDeclaredField("clearButton");
+        clear.setAccessible(true);
+        tap((View) clear.get(home));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         tap(hotTags.getChildAt(1));
         assertShows(activity, "Bread with four ingredients");
 
