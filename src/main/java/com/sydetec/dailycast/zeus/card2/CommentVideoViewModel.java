@@ -107,8 +107,12 @@ public class CommentVideoViewModel extends VideoCardViewModel implements CardLif
         return getCasterAvatar();
     }
 
+    /**
+     * The reply hint ("reply to ...") above the input, empty when not replying to a comment; the
+     * binding reads it again when the reply target changes.
+     */
     public String getAuthorName() {
-        return getCasterName();
+        return getReplyHint();
     }
 
     public String getDateText() {
@@ -123,11 +127,8 @@ public class CommentVideoViewModel extends VideoCardViewModel implements CardLif
         return video.publishedAt > 0 ? View.VISIBLE : View.GONE;
     }
 
-    /**
-     * The reply hint ("reply to ...") above the input, empty when not replying to a comment.
-     */
     public String getSubtitle() {
-        return getReplyHint();
+        return getCasterName();
     }
 
     public String getInputText() {

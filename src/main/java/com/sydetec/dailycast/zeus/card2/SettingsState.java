@@ -48,12 +48,11 @@ public class SettingsState extends BaseObservable {
     }
 
     /**
-     * Whether the developer rows (API environment, debug switches) are shown: only in a
-     * debuggable build.
+     * Whether a user is logged in; the profile and sign-out rows are shown only then, the log-in
+     * row otherwise.
      */
     public boolean a() {
-        Context context = DailyCastApplication.getAppContext();
-        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return AccountManager.isLoggedIn();
     }
 
     /**
@@ -83,10 +82,12 @@ public class SettingsState extends BaseObservable {
     }
 
     /**
-     * Whether a user is logged in; the account rows and sign-out are shown only then.
+     * Whether the developer rows (API environment, debug switches) are shown: only in a
+     * debuggable build.
      */
     public boolean e() {
-        return AccountManager.isLoggedIn();
+        Context context = DailyCastApplication.getAppContext();
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /**

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** The settings screen of a logged-out user, touched at its entries' centres. */
+/** The settings screen, logged out and in, touched at its entries' centres. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class SettingsTouchTest extends NetTestSupport {
@@ -40,6 +40,20 @@ public class SettingsTouchTest extends NetTestSupport {
 
         tap(ContentScreensTest.findText(settings, activity.getString(R.string.settings_entry_clear_cache)));
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Logged in, the profile and sign-out rows show instead of log-in; the profile opens. */
+    @Test
+    public void loggedInShowsProfileAndSignOut() throws Exception {
+        resetAppState();
+        ListItemTouchTest.login();
+        Activity activity = launchFrom(host -> SettingsActivity.start(host));
+        View settings = activity.findViewById(R.id.content_frame);
+        List<String> shown = texts(settings);
+        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.settings_entry_sign_out)));
+        assertFalse(shown.toString(), shown.contains(activity.getString(R.string.settings_entry_login)));
+        assertOpens(activity, settings, R.string.settings_entry_profile, ProfileActivity.class);
+        resetAppState();
     }
 
     private static void assertOpens(Activity activity, View settings, int entry, Class<?> screen) throws Exception {

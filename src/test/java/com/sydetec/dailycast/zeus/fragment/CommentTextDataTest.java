@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -41,9 +40,13 @@ public class CommentTextDataTest extends NetTestSupport {
         Video video = DailyCastApplication.registerWindowHooks().getApiService().fetchVideo("v1").toBlocking().first();
         AboutActivity activity = start(Robolectric.buildActivity(AboutActivity.class));
         CommentFragment.show(activity, video, null, -1L, null);
-        assertTrue(ScreenTestSupport.showsText(activity, "Just over two years."));
+        idle(2);
         CommentFragment fragment = (CommentFragment) activity.getSupportFragmentManager().findFragmentByTag("comment");
         RecyclerView list = (RecyclerView) field(fragment, "recyclerView");
+        // On a phone the list under the video card is short: the reply is scrolled to the top.
+        assertTrue(await(() -> list.getAdapter().getItemCount() > 1));
+        list.scrollToPosition(1);
+        assertTrue(texts(list).toString(), ScreenTestSupport.showsText(list, "Just over two years."));
         for (int i = 0; i < 2; i++) {
             list.getAdapter().notifyDataSetChanged();
             idle(2);
@@ -52,9 +55,9 @@ public class CommentTextDataTest extends NetTestSupport {
 
         // Replying to Morning Desk's reply, then removing one's own comment (cm2).
         choose(list, "Just over two years.", "Reply");
-        // setReplyComments notifies fields 30/31, but the binding redraws the subtitle on field 8 only.
-        ((ViewDataBinding) field(fragment, "binding")).invalidateAll();
         ScreenTestSupport.assertShows(activity, "Reply to Morning Desk…");
+        list.scrollToPosition(0);
+        idle(2);
         choose(list, "How long did the repairs take?", "Remove");
         assertEquals("OK", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.positive_button)).getText().toString());
     }
@@ -63,9 +66,8 @@ public class CommentTextDataTest extends NetTestSupport {
     private static void choose(RecyclerView list, String text, String action) throws Exception {
         for (int c = 0; c < list.getChildCount(); c++) {
             CommentAdapter.CommentViewHolder holder = (CommentAdapter.CommentViewHolder) list.getChildViewHolder(list.getChildAt(c));
-            if (texts(holder.itemView).get(texts(holder.itemView).size() - 1).endsWith(text)) {
-                // The row's reply area (binding_5) is still an empty container in item_comment.xml (issue 17).
-                ((View) field(holder.binding, "replyLayout")).performClick();
+            if (texts(holder.itemView).stream().anyMatch(shown -> shown.endsWith(text))) {
+                ScreenTestSupport.tap((View) field(holder.binding, "replyLayout"));
                 break;
             }
         }
