@@ -252,7 +252,11 @@ public class ListItemTouchTest extends NetTestSupport {
             return false;
         }));
         tap(row.textView);
-        assertShows(activity, "Just over two years.");
+        // The list under the video card is short on a phone: the reply row below is scrolled to.
+        View list = content;
+        while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+        ((RecyclerView) list).scrollToPosition(1);
+        assertTrue(showsText(list, "Just over two years."));
     }
 
     /**
