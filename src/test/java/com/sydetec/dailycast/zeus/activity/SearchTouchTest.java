@@ -49,15 +49,10 @@ public class SearchTouchTest extends NetTestSupport {
         tap(bar.clearButton);
         assertEquals("", input.getText().toString());
 
-        // Search home, once its binding reads the fetched hot words (the model's notice of them is
-        // not this layout's part): history and hot tags show, clear asks to clear the history, and
-        // a hot tag searches itself.
+        // Search home on first open: history and the fetched hot tags show, clear asks to clear the
+        // history, and a hot tag searches itself.
         FragmentSearchHomeBinding home = DataBindingUtil.findBinding(activity.getSupportFragmentManager()
                 .findFragmentByTag("search_home").getView());
-        assertTrue(await(() -> !HotKeywordManager.getInstance().getKeywords().isEmpty()));
-        home.invalidateAll();
-        home.executePendingBindings();
-        idle(2);
         ViewGroup hotTags = home.hotKeyTagFlow;
         assertTrue(waitFor(() -> hotTags.getChildCount() == 3 && hotTags.getChildAt(0).getHeight() > 0));
         assertShows(activity, activity.getString(R.string.search_hot_title));
