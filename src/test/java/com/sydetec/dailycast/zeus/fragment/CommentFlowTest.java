@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
  * first page of a video's comments, a new comment sent from the input bar, and the list read again.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp")
 public class CommentFlowTest extends NetTestSupport {
     @Before
     public void setUp() throws Exception {
@@ -47,8 +48,8 @@ public class CommentFlowTest extends NetTestSupport {
 
         FragmentCommentsDetailBinding binding = (FragmentCommentsDetailBinding) field(shown[0], "binding");
         binding.commentInput.setText("Glad it is open again");
-        // The send button of the input bar (its view is not public in the binding).
-        ((android.view.View) field(binding, "shareButton")).performClick();
+        // A touch on the send button of the input bar (its view is not public in the binding).
+        com.sydetec.dailycast.zeus.activity.ScreenTestSupport.tap((android.view.View) field(binding, "shareButton"));
         assertTrue(NetTestSupport.await(() -> "Glad it is open again".equals(((Comment) adapter(shown[0]).getItems().get(0)).content)));
 
         CommentFragment.dismiss(activity);

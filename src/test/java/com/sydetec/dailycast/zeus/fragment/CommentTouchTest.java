@@ -2,7 +2,6 @@ package com.sydetec.dailycast.zeus.fragment;
 
 import static com.sydetec.dailycast.zeus.activity.ScreenTestSupport.tap;
 import static com.sydetec.dailycast.zeus.activity.ScreenTestSupport.texts;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,7 +14,6 @@ import com.sydetec.dailycast.zeus.api.JsonBodies;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.misc.AccountManager;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
-import com.sydetec.dailycast.zeus.model.Comment;
 import com.sydetec.dailycast.zeus.model.Video;
 
 import org.junit.Test;
@@ -27,12 +25,12 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** The comments screen's video card and input bar, touched at their views' centres. */
+/** The comments screen's video card, touched at its cover's centre (the input bar's send: CommentFlowTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class CommentTouchTest extends NetTestSupport {
     @Test
-    public void coverPlaysInItsCardAndSendPostsTheComment() throws Exception {
+    public void coverPlaysInItsCard() throws Exception {
         resetAppState();
         AccountManager.saveUser(DailyCastApplication.registerWindowHooks().getApiService()
                 .login(JsonBodies.facebookLoginBody("demo-token")).toBlocking().first());
@@ -51,9 +49,6 @@ public class CommentTouchTest extends NetTestSupport {
         assertTrue(await(() -> shown[0].getPlayerContainer().getVideoData() != null
                 && "v1".equals(shown[0].getPlayerContainer().getVideoData().id)));
 
-        binding.commentInput.setText("Seen from the cover");
-        tap((View) field(binding, "shareButton"));
-        assertTrue(await(() -> "Seen from the cover".equals(((Comment) adapter(shown[0]).getItems().get(0)).content)));
     }
 
     private static CommentAdapter adapter(CommentFragment fragment) throws Exception {
