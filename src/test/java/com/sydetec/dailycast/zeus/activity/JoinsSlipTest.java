@@ -193,9 +193,7 @@ public class JoinsSlipTest extends NetTestSupport {
         Activity activity = launchFrom(host -> SeeMoreActivity.start(host, -1L));
         idle(3);
         FragmentSeeAllBinding binding = DataBindingUtil.findBinding(activity.findViewById(R.id.recycler_view));
-        View share = ((android.view.ViewGroup) binding.bottomAction.getRoot()).getChildAt(0);
-        // The share button has no art yet (layouts are issue 17's), so it is clicked, not touched.
-        share.performClick();
+        tap(((android.view.ViewGroup) binding.bottomAction.getRoot()).getChildAt(0));
         assertTrue(ShadowDialog.getLatestDialog() instanceof MoreDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
