@@ -8,7 +8,7 @@ import android.databinding.BaseObservable;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.sydetec.dailycast.DailyCastApplication;
-import com.sydetec.dailycast.zeus.event.CurrentUserEvent;
+import com.sydetec.dailycast.zeus.event.UserEvent;
 import com.sydetec.dailycast.zeus.misc.AccountManager;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
 
@@ -31,7 +31,7 @@ public class SettingsState extends BaseObservable {
 
     @Subscribe
     @SuppressWarnings("unused") // use by reflection
-    public void onUserChanged(CurrentUserEvent event) {
+    public void onUserChanged(UserEvent event) {
         onChanged();
     }
 

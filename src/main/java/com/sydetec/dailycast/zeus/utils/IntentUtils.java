@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.activity.BaseActivity;
+import com.sydetec.dailycast.zeus.activity.CasterDetailActivity;
 import com.sydetec.dailycast.zeus.activity.CategoryDetailActivity;
 import com.sydetec.dailycast.zeus.activity.EditionDetailActivity;
 import com.sydetec.dailycast.zeus.activity.ExclusiveDetailActivity;
@@ -100,6 +101,8 @@ public class IntentUtils {
             startWithData(context, EditionDetailActivity.class, data);
         } else if (TextUtils.equals("video_related", host)) {
             startWithData(context, VideoRelatedActivity.class, data);
+        } else if (TextUtils.equals("caster", host)) {
+            startWithData(context, CasterDetailActivity.class, data);
         } else if (TextUtils.equals("caster_post", host)) {
             PostActivity.start(context, id);
         } else if (TextUtils.equals("following", host)) {

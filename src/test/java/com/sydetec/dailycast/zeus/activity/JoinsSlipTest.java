@@ -114,7 +114,7 @@ public class JoinsSlipTest extends NetTestSupport {
 
     /**
      * lifelyus://edition_list opens the edition list with the link's title; a category link on the
-     * category screen reaches it with that category.
+     * category screen reaches it with that category; a caster link opens that caster's profile.
      */
     @Test
     public void editionListAndCategoryLinksOpenTheirScreens() throws Exception {
@@ -139,6 +139,11 @@ public class JoinsSlipTest extends NetTestSupport {
         category.newIntent(next);
         assertEquals("News", category.get().getSupportActionBar().getTitle());
         assertShows(category.get(), "Harbour bridge reopens after repairs");
+
+        Intent casterLink = new Intent(Intent.ACTION_VIEW, Uri.parse("lifelyus://caster/c_trail"));
+        assertEquals(ExploreActivity.class.getName(), host.getPackageManager().resolveActivity(casterLink, 0).activityInfo.name);
+        LinkOpener.open(host, "lifelyus://caster/c_trail");
+        assertShows(launch(startedIntent(host)), "Trail Notes");
     }
 
     /** Scrolling Genius to its end asks the server for the next page with the first page's token. */

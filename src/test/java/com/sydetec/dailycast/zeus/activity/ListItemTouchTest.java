@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -49,6 +51,7 @@ import com.sydetec.dailycast.zeus.model.Urgent;
 import com.sydetec.dailycast.zeus.model.User;
 import com.sydetec.dailycast.zeus.model.Video;
 import com.sydetec.dailycast.zeus.utils.FollowManager;
+import com.sydetec.dailycast.zeus.widget.BottomActionView;
 import com.sydetec.dailycast.zeus.widget.BottomListDialog;
 import com.sydetec.dailycast.zeus.widget.FollowStatusButton;
 import com.sydetec.dailycast.zeus.widget.MoreDialog;
@@ -207,6 +210,36 @@ public class ListItemTouchTest extends NetTestSupport {
         View cover = ContentScreensTest.find(edition.getWindow().getDecorView(), VideoCoverView.class);
         tap((View) cover.getParent());
         assertEquals(VideoRelatedActivity.class.getName(), opened(edition));
+    }
+
+    /**
+     * The edition page's bottom bar lies at the bottom, below the content's top; at the list's
+     * end, an upward drag past the trigger opens the next item.
+     */
+    @Test
+    public void editionPageBarSitsAtTheBottomAndPullOpensTheNext() throws Exception {
+        Activity edition = launchFrom(host -> EditionDetailActivity.startWithId(host, "e1", 1));
+        assertShows(edition, "Each of these walks takes under three hours");
+        View bar = ContentScreensTest.find(edition.getWindow().getDecorView(), BottomActionView.class);
+        View page = (View) bar.getParent();
+        assertTrue(bar.isShown() && bar.getTop() > 0 && bar.getBottom() == page.getHeight());
+
+        RecyclerView list = ContentScreensTest.find(page, RecyclerView.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(2);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + list.getHeight() * 0.8f;
+        View window = list.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 22; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 16 * i, MotionEvent.ACTION_MOVE, x, y - 25 * i, 0));
+            idle(1);
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, y - 550, 0));
+        assertEquals(EditionDetailActivity.class.getName(), opened(edition));
     }
 
     /** The rate-us card at the end of the feed shows its two choices and close icon in a row. */

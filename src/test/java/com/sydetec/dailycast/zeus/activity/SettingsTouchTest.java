@@ -42,7 +42,10 @@ public class SettingsTouchTest extends NetTestSupport {
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Logged in, the profile and sign-out rows show instead of log-in; the profile opens. */
+    /**
+     * Logged in, the profile and sign-out rows show instead of log-in; the profile opens. Signing
+     * out brings log-in back on the open screen.
+     */
     @Test
     public void loggedInShowsProfileAndSignOut() throws Exception {
         resetAppState();
@@ -53,6 +56,14 @@ public class SettingsTouchTest extends NetTestSupport {
         assertTrue(shown.toString(), shown.contains(activity.getString(R.string.settings_entry_sign_out)));
         assertFalse(shown.toString(), shown.contains(activity.getString(R.string.settings_entry_login)));
         assertOpens(activity, settings, R.string.settings_entry_profile, ProfileActivity.class);
+
+        tap(ContentScreensTest.findText(settings, activity.getString(R.string.settings_entry_sign_out)));
+        tap(ContentScreensTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                activity.getString(R.string.dialog_sign_out_confirm)));
+        shown = texts(settings);
+        assertFalse(shown.toString(), shown.contains(activity.getString(R.string.settings_entry_sign_out)));
+        assertFalse(shown.toString(), shown.contains(activity.getString(R.string.settings_entry_profile)));
+        assertOpens(activity, settings, R.string.settings_entry_login, LoginActivity.class);
         resetAppState();
     }
 
