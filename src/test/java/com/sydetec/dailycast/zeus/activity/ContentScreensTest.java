@@ -145,7 +145,7 @@ public class ContentScreensTest extends NetTestSupport {
         assertShows(activity, "The bridge carried its first cars this morning");
     }
 
-    static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
             return view;
         }

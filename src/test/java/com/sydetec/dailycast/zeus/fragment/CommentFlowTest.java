@@ -61,11 +61,11 @@ public class CommentFlowTest extends NetTestSupport {
         assertEquals("u_demo", first.user.id);
     }
 
-    private static CommentAdapter adapter(CommentFragment fragment) throws Exception {
+    static CommentAdapter adapter(CommentFragment fragment) throws Exception {
         return (CommentAdapter) field(fragment, "commentAdapter");
     }
 
-    private static Object field(Object owner, String name) throws Exception {
+    static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);

@@ -9,7 +9,6 @@ import android.view.View;
 import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.binding.FragmentCommentsDetailBinding;
 import com.sydetec.dailycast.zeus.activity.AboutActivity;
-import com.sydetec.dailycast.zeus.adapter.CommentAdapter;
 import com.sydetec.dailycast.zeus.api.JsonBodies;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.misc.AccountManager;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** The comments screen's video card, touched at its cover's centre (the input bar's send: CommentFlowTest). */
@@ -39,8 +37,8 @@ public class CommentTouchTest extends NetTestSupport {
         CommentFragment.show(activity, video, null, -1L, null);
         final CommentFragment[] shown = {null};
         assertTrue(await(() -> (shown[0] = (CommentFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("comment")) != null && adapter(shown[0]) != null && adapter(shown[0]).getItemCount() >= 2));
-        FragmentCommentsDetailBinding binding = (FragmentCommentsDetailBinding) field(shown[0], "binding");
+                .findFragmentByTag("comment")) != null && CommentFlowTest.adapter(shown[0]) != null && CommentFlowTest.adapter(shown[0]).getItemCount() >= 2));
+        FragmentCommentsDetailBinding binding = (FragmentCommentsDetailBinding) CommentFlowTest.field(shown[0], "binding");
         List<String> card = texts(binding.cardView);
         assertTrue(card.toString(), card.contains("Harbour bridge reopens after repairs") && card.contains("Morning Desk"));
 
@@ -48,16 +46,5 @@ public class CommentTouchTest extends NetTestSupport {
         tap(binding.image);
         assertTrue(await(() -> shown[0].getPlayerContainer().getVideoData() != null
                 && "v1".equals(shown[0].getPlayerContainer().getVideoData().id)));
-
-    }
-
-    private static CommentAdapter adapter(CommentFragment fragment) throws Exception {
-        return (CommentAdapter) field(fragment, "commentAdapter");
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sydetec.dailycast.DailyCastApplication;
+import com.sydetec.dailycast.zeus.activity.ContentScreensTest;
 import com.sydetec.dailycast.zeus.activity.ProfileActivity;
 import com.sydetec.dailycast.zeus.api.JsonBodies;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
@@ -63,7 +64,7 @@ public class ProfileTouchTest extends NetTestSupport {
     }
 
     private static View row(View screen, String label) {
-        return (View) find(screen, label).getParent();
+        return (View) ContentScreensTest.findText(screen, label).getParent();
     }
 
     /** The value view beside the row's label. */
@@ -76,20 +77,5 @@ public class ProfileTouchTest extends NetTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(label, dialog.isShowing() && showsText(dialog.getWindow().getDecorView(), text));
         dialog.dismiss();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
