@@ -75,7 +75,7 @@ public class VideoCacheTest {
             origin.stop();
         }
 
-        assertTrue(proxy.isCached(url));
+        assertTrue("cached", PlayerTestSupport.await(() -> proxy.isCached(url)));
         assertArrayEquals(media, read(proxyUrl));
         String cachedUrl = proxy.getProxyUrl(url);
         assertTrue(cachedUrl, cachedUrl.startsWith("file:"));
@@ -92,7 +92,7 @@ public class VideoCacheTest {
         try {
             String next = again.url("next.mp4");
             assertArrayEquals(media, read(proxy.getProxyUrl(next)));
-            assertTrue(proxy.isCached(next));
+            assertTrue("cached after the clear", PlayerTestSupport.await(() -> proxy.isCached(next)));
         } finally {
             again.stop();
         }
