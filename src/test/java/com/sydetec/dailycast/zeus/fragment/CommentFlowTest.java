@@ -40,10 +40,7 @@ public class CommentFlowTest extends NetTestSupport {
         Video video = DailyCastApplication.registerWindowHooks().getApiService().fetchVideo("v1").toBlocking().first();
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
 
-        CommentFragment.show(activity, video, null, -1L, null);
-        final CommentFragment[] shown = {null};
-        assertTrue(NetTestSupport.await(() -> (shown[0] = (CommentFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("comment")) != null && adapter(shown[0]) != null && adapter(shown[0]).getItemCount() >= 2));
+        final CommentFragment[] shown = {show(activity, video, 2)};
         assertEquals("How long did the repairs take?", ((Comment) adapter(shown[0]).getItems().get(0)).content);
 
         FragmentCommentsDetailBinding binding = (FragmentCommentsDetailBinding) field(shown[0], "binding");
@@ -53,12 +50,19 @@ public class CommentFlowTest extends NetTestSupport {
         assertTrue(NetTestSupport.await(() -> "Glad it is open again".equals(((Comment) adapter(shown[0]).getItems().get(0)).content)));
 
         CommentFragment.dismiss(activity);
-        CommentFragment.show(activity, video, null, -1L, null);
-        assertTrue(NetTestSupport.await(() -> (shown[0] = (CommentFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("comment")) != null && adapter(shown[0]) != null && adapter(shown[0]).getItemCount() >= 3));
+        shown[0] = show(activity, video, 3);
         Comment first = (Comment) adapter(shown[0]).getItems().get(0);
         assertEquals("Glad it is open again", first.content);
         assertEquals("u_demo", first.user.id);
+    }
+
+    /** Opens the comments of video as MoreDialog does and waits for at least the given number of rows. */
+    static CommentFragment show(AboutActivity activity, Video video, int rows) throws Exception {
+        CommentFragment.show(activity, video, null, -1L, null);
+        final CommentFragment[] shown = {null};
+        assertTrue(NetTestSupport.await(() -> (shown[0] = (CommentFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("comment")) != null && adapter(shown[0]) != null && adapter(shown[0]).getItemCount() >= rows));
+        return shown[0];
     }
 
     static CommentAdapter adapter(CommentFragment fragment) throws Exception {

@@ -34,17 +34,14 @@ public class CommentTouchTest extends NetTestSupport {
                 .login(JsonBodies.facebookLoginBody("demo-token")).toBlocking().first());
         Video video = DailyCastApplication.registerWindowHooks().getApiService().fetchVideo("v1").toBlocking().first();
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        CommentFragment.show(activity, video, null, -1L, null);
-        final CommentFragment[] shown = {null};
-        assertTrue(await(() -> (shown[0] = (CommentFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("comment")) != null && CommentFlowTest.adapter(shown[0]) != null && CommentFlowTest.adapter(shown[0]).getItemCount() >= 2));
-        FragmentCommentsDetailBinding binding = (FragmentCommentsDetailBinding) CommentFlowTest.field(shown[0], "binding");
+        CommentFragment shown = CommentFlowTest.show(activity, video, 2);
+        FragmentCommentsDetailBinding binding = (FragmentCommentsDetailBinding) CommentFlowTest.field(shown, "binding");
         List<String> card = texts(binding.cardView);
         assertTrue(card.toString(), card.contains("Harbour bridge reopens after repairs") && card.contains("Morning Desk"));
 
         ConfigPrefs.setNotifyForMobileData(false);
         tap(binding.image);
-        assertTrue(await(() -> shown[0].getPlayerContainer().getVideoData() != null
-                && "v1".equals(shown[0].getPlayerContainer().getVideoData().id)));
+        assertTrue(await(() -> shown.getPlayerContainer().getVideoData() != null
+                && "v1".equals(shown.getPlayerContainer().getVideoData().id)));
     }
 }
