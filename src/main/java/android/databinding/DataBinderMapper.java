@@ -375,7 +375,7 @@ class DataBinderMapper {
                 throw (RuntimeException) e.getCause();
             }
             throw new RuntimeException(e.getCause());
-        } catch (ReflectiveOperationException e) {
+        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException e) {
             throw new RuntimeException("no binding class " + bindingClass, e);
         }
     }
