@@ -46,13 +46,16 @@ public class OkHttpDataSource extends BaseDataSource implements HttpDataSource {
 
     public OkHttpDataSource(Call.Factory callFactory, String userAgent,
                             Predicate<String> contentTypePredicate) {
-        this(callFactory, userAgent, contentTypePredicate, null, null);
+        this(callFactory, userAgent, contentTypePredicate, null, null, null);
     }
 
     public OkHttpDataSource(Call.Factory callFactory, String userAgent,
                             Predicate<String> contentTypePredicate, TransferListener listener,
-                            CacheControl cacheControl) {
+                            CacheControl cacheControl, RequestProperties defaultRequestProperties) {
         super(true);
+        if (defaultRequestProperties != null) {
+            requestProperties.putAll(defaultRequestProperties.getSnapshot());
+        }
         this.callFactory = callFactory;
         this.userAgent = userAgent;
         this.contentTypePredicate = contentTypePredicate;

@@ -56,7 +56,8 @@ public final class OkHttpDataSourceFactory extends HttpDataSource.BaseFactory {
   protected OkHttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties defaultRequestProperties) {
     // Each call builds a new source, but every source shares this factory's call factory, listener
     // and cache control, so any state those objects hold is shared across sources.
-    return new OkHttpDataSource(callFactory, userAgent, null, listener, cacheControl);
+    return new OkHttpDataSource(callFactory, userAgent, null, listener, cacheControl,
+        defaultRequestProperties);
   }
 
 }
