@@ -177,7 +177,7 @@ public class CardUrgentViewBinding extends ViewDataBinding {
         // or bit 1 is set.
         if ((dirtyFlags & 3L) != 0L) {
             ViewBindingAdapter.setBackground(this.urgentCard, cardUrgentBackground);
-            ViewBindingAdapter.setPadding(this.urgentCard, paddingTopVal);
+            ViewBindingAdapter.setPaddingTop(this.urgentCard, paddingTopVal);
             this.cardLayout.setVisibility(urgentVisibility);
             TextViewBindingAdapter.setText(this.titleText, cardUrgentText);
         }
