@@ -306,13 +306,13 @@ public class DialogVideoBinding extends ViewDataBinding implements android.datab
             ImageViewBindingAdapter.setImageDrawable(this.likeButton, likeButtonAndroidDrawableIcCardLikedLikeButtonAndroidDrawableIcCardLike);
             ViewBindingAdapter.setBackground(this.thumbnail, videoItemCoverColorDrawableGet);
             ImageBindings.loadImageNoCache(this.thumbnail, videoItemThumbnailGet);
-            TextViewBindingAdapter.setText(this.titleView, videoItemVideoDescriptionGet);
+            TextViewBindingAdapter.setText(this.titleView, videoItemTitleGet);
             TextViewBindingAdapter.setText(this.subtitleView, videoItemDurationTextGet);
             this.actionsLayout.setVisibility(visibilityVideoItemVideoNull8);
             this.countLayout.setVisibility(javaLangIntegerParseIntVideoItemVideoNull8);
             TextViewBindingAdapter.setText(this.likeCountView, videoItemFavoriteCountTextGet);
             this.likeCountView.setTextColor(likeCountViewViewGetColorLikeCountViewAndroidColorCommonSelectedLikeCountViewAndroidColorTextColorSecondaryIntegerVideoItemVideoNull);
-            TextViewBindingAdapter.setText(this.descriptionView, videoItemTitleGet);
+            TextViewBindingAdapter.setText(this.descriptionView, videoItemVideoDescriptionGet);
         }
         if ((dirtyFlags & 0xbL) != 0) {
             // Runs on any of 0x1, 0x2 or 0x8. A radarActive toggle updates only this view without
