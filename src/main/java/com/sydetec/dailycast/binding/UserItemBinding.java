@@ -211,7 +211,7 @@ public class UserItemBinding extends ViewDataBinding implements OnClickListener.
                 userIsNotCurrentUserVisibles = userIsNotCurrentUser ? View.VISIBLE : View.GONE;
             }
             // 25 = 1 | 8 | 16. For example, a name change sets only bit 8: 25 matches but 17 and
-            // 21 do not, so only bioText is updated.
+            // 21 do not, so only nameText is updated.
             if ((dirtyFlags & 25) != 0) {
 
                 if (user != null) {
@@ -245,11 +245,11 @@ public class UserItemBinding extends ViewDataBinding implements OnClickListener.
             // The follow button is visible only when isNotCurrentUser is true.
             this.followButton.setVisibility(userIsNotCurrentUserVisibles);
             this.followButton.setFollowState(userFollowState);
-            TextViewBindingAdapter.setText(this.nameText, userSlogan);
+            TextViewBindingAdapter.setText(this.bioText, userSlogan);
         }
         if ((dirtyFlags & 25) != 0) {
 
-            TextViewBindingAdapter.setText(this.bioText, userName);
+            TextViewBindingAdapter.setText(this.nameText, userName);
         }
     }
     // Listener Stub Implementations
