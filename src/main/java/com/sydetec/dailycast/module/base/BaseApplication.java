@@ -160,12 +160,17 @@ public class BaseApplication extends Application {
                 return null;
             }
             try {
-                // An exception thrown inside the wrapped callback is discarded, and the call
-                // returns null.
+                // An exception thrown inside the wrapped callback is passed on to the caller.
                 return method.invoke(callback, args);
             } catch (InvocationTargetException e) {
-                // Ignore this.
-                return null;
+                Throwable cause = e.getCause();
+                if (cause instanceof RuntimeException) {
+                    throw (RuntimeException) cause;
+                }
+                if (cause instanceof Error) {
+                    throw (Error) cause;
+                }
+                throw new RuntimeException(cause);
             }
         }
 
