@@ -1,7 +1,7 @@
 package com.sydetec.dailycast.module.base.util;
 
 public abstract class LazyHolder<T> {
-    private T value;
+    private volatile T value;
 
     protected abstract T create();
 
@@ -10,18 +10,21 @@ public abstract class LazyHolder<T> {
      * reset() forces a new create().
      */
     public final T get() {
-        if (value == null) {
+        T result = value;
+        if (result == null) {
             synchronized(this) {
-                if (value == null) {
-                    value = create();
+                result = value;
+                if (result == null) {
+                    result = create();
+                    value = result;
                 }
             }
         }
 
-        return value;
+        return result;
     }
 
-    public final void reset() {
+    public final synchronized void reset() {
         value = null;
     }
 }
