@@ -35,6 +35,7 @@ import java.util.List;
 import rx.Observable;
 import rx.functions.Func1;
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Tabbed screen for one category. Tab 0 is "All", followed by sub-categories fetched from the API.
@@ -50,6 +51,7 @@ public class CategoryDetailActivity extends BaseTabActivity {
 
     private ActivityCategoryDetailBinding binding;
     private CommonLoadingErrorView errorView;
+    private Subscription subscription;
 
     @Override
     protected void onBackNavigation(boolean consumed) {
@@ -90,6 +92,14 @@ public class CategoryDetailActivity extends BaseTabActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void setupTabs() {
         // A missing code or no network shows the retry view and makes no request.
         if (TextUtils.isEmpty(categoryCode)) {
@@ -104,7 +114,10 @@ public class CategoryDetailActivity extends BaseTabActivity {
         showErrorView(false);
         setRefreshing(true);
 
-        DailyCastApi.getCategories(categoryCode)
+        subCategoryCodes.clear();
+        subCategoryNames.clear();
+
+        subscription = DailyCastApi.getCategories(categoryCode)
                 .flatMap(new Func1<ListResponse<Category>, Observable<Category>>() {
                     @Override
                     public Observable<Category> call(ListResponse<Category> categoryListResponse) {
@@ -273,7 +286,7 @@ public class CategoryDetailActivity extends BaseTabActivity {
             Category category = (Category) bundle.getSerializable("category");
             // Only switches to the tab matching the new Category's first sub-category; the parent
             // category and the loaded tabs stay unchanged.
-            if (category.subCategorys != null && category.subCategorys.size() != 0) {
+            if (category != null && category.subCategorys != null && category.subCategorys.size() != 0) {
                 int position = 0;
                 if (category.subCategorys != null && category.subCategorys.size() > 0) {
                     for (int i = 0; i < subCategoryCodes.size(); i++) {
