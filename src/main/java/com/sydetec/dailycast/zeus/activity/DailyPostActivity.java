@@ -58,8 +58,10 @@ public class DailyPostActivity extends BaseActivity {
 
         setTitle(title);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment)
+                    .commit();
+        }
     }
 
     @Override
