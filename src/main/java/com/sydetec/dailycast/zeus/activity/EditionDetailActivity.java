@@ -147,10 +147,12 @@ public class EditionDetailActivity extends BaseActivity {
                 fragment = noVideo != null ? EditionFragment.ofNoVideo(noVideo) : EditionFragment.ofId(noVideoId);
             }
 
-            getSupportFragmentManager().beginTransaction()
-                    .setCustomAnimations(R.anim.base_slide_bottom_in, R.anim.edition_slide_out)
-                    .replace(R.id.content_frame, fragment, "edition")
-                    .commitAllowingStateLoss();
+            if (fragment != null) {
+                getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.base_slide_bottom_in, R.anim.edition_slide_out)
+                        .replace(R.id.content_frame, fragment, "edition")
+                        .commitAllowingStateLoss();
+            }
         }
     }
 }
