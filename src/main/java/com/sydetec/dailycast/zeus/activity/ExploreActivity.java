@@ -359,7 +359,7 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
      * at least one item. It is called again after each card is shown, to fetch the next one.
      */
     private void loadFirstFeedCard() {
-        DailyCastApi.getHomeFeed()
+        subscriptions.add(DailyCastApi.getHomeFeed()
                 .subscribe(new rx.Subscriber<ListResponse<FeedCard>>() {
                     @Override
                     public void onNext(ListResponse<FeedCard> value) {
@@ -380,7 +380,7 @@ public class ExploreActivity extends BaseActivity implements DailyPostCallback, 
                             firstFeedCard = response.items.get(0);
                         }
                     }
-                });
+                }));
     }
 
     private void decrementLaunchCounter() {
