@@ -39,6 +39,7 @@ public class FavoriteActivity extends BaseActivity {
 
         if (!AccountManager.isLoggedIn()) {
             finish();
+            return;
         }
 
         LikedFragment fragment = LikedFragment.newInstance();
