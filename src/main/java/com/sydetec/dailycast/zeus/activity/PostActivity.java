@@ -30,8 +30,10 @@ public class PostActivity extends BaseActivity {
         PostListFragment fragment = PostListFragment.newInstance(getIntent().getStringExtra("uid"));
         setTitle(R.string.drawer_post);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_frame, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, fragment)
+                    .commit();
+        }
     }
 }
