@@ -45,7 +45,8 @@ public class SearchActivity extends BaseActivity implements BaseSearchFragment.S
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: they would come back without the presenters wired below.
+        super.onCreate(null);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_search);
 
         viewModel = new SearchHomeViewModel();
