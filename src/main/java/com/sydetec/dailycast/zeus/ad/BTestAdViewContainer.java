@@ -75,6 +75,10 @@ public class BTestAdViewContainer extends FrameLayout implements AdContainer {
             return;
         }
 
+        if (this.nativeAd != null && this.nativeAd != nativeAd) {
+            this.nativeAd.unregisterView();
+            this.nativeAd.destroy();
+        }
         this.nativeAd = nativeAd;
         hasAd = true;
 
