@@ -183,6 +183,9 @@ public class BigAdViewContainer extends FrameLayout implements AdContainer {
     public void stopPulse() {
         if (actionLayout != null) {
             // Clearing the reference lets startPulse run again on the next playAction.
+            if (pulseAnimator != null) {
+                pulseAnimator.cancel();
+            }
             pulseAnimator = null;
             actionLayout.clearAnimation();
             actionLayout.setAlpha(1f);
