@@ -96,10 +96,13 @@ public class CommentAdapter extends BaseFeedAdapter {
         removedComments.add(0, comment);
 
         if (removedComments.size() > 0) {
-            items.removeAll(removedComments);
+            for (int j = items.size() - 1; j >= 0; j--) {
+                if (removedComments.contains(items.get(j))) {
+                    items.remove(j);
+                    notifyItemRemoved(j);
+                }
+            }
         }
-
-        notifyItemRangeRemoved(i, removedComments.size());
         removed = removedComments.size();
         return removed;
     }
