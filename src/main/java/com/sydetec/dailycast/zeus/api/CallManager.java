@@ -38,7 +38,7 @@ public class CallManager implements ReleasableComponent {
         return holder.get();
     }
 
-    public void addCall(String tag, Call call) {
+    public synchronized void addCall(String tag, Call call) {
         try {
             // The map is created lazily and set back to null by release(), so a call added after
             // release starts a new map.
@@ -53,7 +53,7 @@ public class CallManager implements ReleasableComponent {
         }
     }
 
-    public void removeCall(String tag) {
+    public synchronized void removeCall(String tag) {
         try {
             if (calls != null && !calls.isEmpty()) {
                 calls.remove(tag);
@@ -66,7 +66,7 @@ public class CallManager implements ReleasableComponent {
     /**
      * Cancelling leaves the entry in the map; CallbackAdapter removes it when the call finishes.
      */
-    public void cancelCall(String tag) {
+    public synchronized void cancelCall(String tag) {
         if (calls != null && !calls.isEmpty()) {
             Call call = calls.get(tag);
             if (call != null && !call.isCanceled()) {
@@ -75,7 +75,7 @@ public class CallManager implements ReleasableComponent {
         }
     }
 
-    public void cancelAll() {
+    public synchronized void cancelAll() {
         if (calls != null && !calls.isEmpty()) {
             for (String tag : calls.keySet()) {
                 cancelCall(tag);
@@ -84,7 +84,7 @@ public class CallManager implements ReleasableComponent {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         cancelAll();
         // cancelAll runs first so every stored call is reached before the map is dropped.
         if (calls != null) {
