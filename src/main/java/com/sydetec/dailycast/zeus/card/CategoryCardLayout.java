@@ -154,7 +154,7 @@ public class CategoryCardLayout extends CardView implements View.OnClickListener
         } else if (categoryLayouts.contains(v)) {
             // The slot index matches the category position.
             int index = categoryLayouts.indexOf(v);
-            if (index >= 0 && index < categories.size() && presenter != null) {
+            if (categories != null && index >= 0 && index < categories.size() && presenter != null) {
                 presenter.onCategoryClick(categories.get(index));
             }
         }
