@@ -22,6 +22,7 @@ public class DailyPostHeaderLayout extends LinearLayout {
 
     private TextView titleView;
     private ImageView enterIcon;
+    private boolean hiding;
 
     public DailyPostHeaderLayout(Context context) {
         super(context);
@@ -80,6 +81,7 @@ public class DailyPostHeaderLayout extends LinearLayout {
     public void hideAnimated() {
         // Skipped when already gone, so repeated calls do not restart it.
         if (getVisibility() != GONE) {
+            hiding = true;
             ViewCompat.animate(this)
                     .alpha(0.0f)
                     .translationY(getHeight() / 2)
@@ -92,8 +94,11 @@ public class DailyPostHeaderLayout extends LinearLayout {
                         public void onAnimationEnd(View view) {
                             // After hiding, resetTransform runs so the next show begins from the
                             // fixed values it sets.
-                            setVisibility(GONE);
-                            resetTransform();
+                            if (hiding) {
+                                hiding = false;
+                                setVisibility(GONE);
+                                resetTransform();
+                            }
                         }
                     })
                     .start();
@@ -101,9 +106,12 @@ public class DailyPostHeaderLayout extends LinearLayout {
     }
 
     public void showAnimated() {
-        if (getVisibility() != VISIBLE) {
+        if (getVisibility() != VISIBLE || hiding) {
             // Made visible and brought to the front before the chain starts; skipped when already
-            // visible.
+            // visible and not hiding.
+            hiding = false;
+            ViewCompat.animate(this).cancel();
+            resetTransform();
             setVisibility(VISIBLE);
             bringToFront();
             ViewCompat.setAlpha(this, 0.0f);
