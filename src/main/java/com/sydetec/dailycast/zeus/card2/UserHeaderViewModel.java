@@ -87,7 +87,7 @@ public class UserHeaderViewModel extends BaseObservable implements CardLifecycle
             User user = (User) model;
             // Matched by id. The whole held user is replaced, not only the follow flags as in
             // CasterListViewModel.
-            if (user.id.equals(this.user.id)) {
+            if (this.user != null && user.id.equals(this.user.id)) {
                 setUser(user);
             }
         }
