@@ -14,11 +14,13 @@ public final class PageTracker {
     }
 
     /**
-     * Every resume reports a page start, whether or not the page is shown.
+     * A resume reports a page start only when the page is shown.
      */
     public void resume() {
         this.active = true;
-        Statics.onPageStart(pageName);
+        if (shown) {
+            Statics.onPageStart(pageName);
+        }
     }
 
     public void pause() {
