@@ -62,7 +62,9 @@ public class ActivityDao {
 
                     @Override
                     public void onNext(String s) {
-                        db.insert("activity", null, createValues(activityId, activityIndexId));
+                        if (!exists(activityId, activityIndexId)) {
+                            db.insert("activity", null, createValues(activityId, activityIndexId));
+                        }
                     }
 
                     @Override
