@@ -231,7 +231,7 @@ public class CasterDetailFragment extends BaseCardListFragment implements
         if(event.getModel() instanceof User){
             User u = (User)event.getModel();
 
-            if(!u.id.equals(caster.id))
+            if(caster == null || !u.id.equals(caster.id))
                 return;
 
             if(u.isFollowing) {
