@@ -345,9 +345,10 @@ public class CommentFragment extends PlaySupportFragment
       });
       com.jakewharton.rxbinding.support.v7.widget.RxRecyclerView.scrollEvents(recyclerView).subscribe(new Action1<com.jakewharton.rxbinding.support.v7.widget.RecyclerViewScrollEvent>() {
         @Override public void call(com.jakewharton.rxbinding.support.v7.widget.RecyclerViewScrollEvent aVoid) {
-          // Request more only when the footer exists and is idle, to avoid duplicate page
-          // requests; the footer's load-more listener makes the same call.
-          if (footerView != null && !footerView.isLoading()) {
+          // Request more only when the footer exists and is idle and the list cannot scroll
+          // further down, to avoid duplicate page requests; the footer's load-more listener
+          // makes the same call.
+          if (footerView != null && !footerView.isLoading() && !recyclerView.canScrollVertically(1)) {
             commentPresenter.onCommentClick(null);
           }
         }
