@@ -66,6 +66,10 @@ public class FloatingAdFragment extends DefaultContentFragment implements CardPl
 
     private PlaybackEventHandler playbackHandler;
 
+    private ObjectAnimator[] badgeAnimators;
+
+    private Runnable revealTask;
+
     private FeedCard feedCard;
     private Context context;
     private VideoPresenter presenter;
@@ -188,6 +192,7 @@ public class FloatingAdFragment extends DefaultContentFragment implements CardPl
         lightRed.setStartDelay(600);
         lightYellow.setStartDelay(900);
         lightGrey.setStartDelay(1200);
+        badgeAnimators = new ObjectAnimator[] {lightBlue, lightRed, lightYellow, lightGrey};
 
         lightBlue.start();
         lightRed.start();
@@ -330,7 +335,7 @@ public class FloatingAdFragment extends DefaultContentFragment implements CardPl
 
         // 1400 ms lets both the 800 ms wobble and the lights leaving (done at 1200 ms) finish
         // before the content rises.
-        DailyCastApplication.getMainHandler().postDelayed(new Runnable() {
+        DailyCastApplication.getMainHandler().postDelayed(revealTask = new Runnable() {
             @Override
             public void run() {
                 showStarBursts();
@@ -545,6 +550,12 @@ public class FloatingAdFragment extends DefaultContentFragment implements CardPl
         binding.lightRed.clearAnimation();
         binding.lightGrey.clearAnimation();
         binding.lightYellow.clearAnimation();
+        if (badgeAnimators != null) {
+            for (ObjectAnimator animator : badgeAnimators) {
+                animator.cancel();
+            }
+        }
+        DailyCastApplication.getMainHandler().removeCallbacks(revealTask);
         context = null;
         RxBus.get().unregister(playbackHandler);
     }
