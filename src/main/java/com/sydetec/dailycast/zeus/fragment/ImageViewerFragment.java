@@ -168,6 +168,11 @@ public class ImageViewerFragment extends BaseScreenFragment implements ImageView
         super.onViewCreated(view, savedInstanceState);
         saveButton = findView(R.id.image_save);
         imageView = (ImageViewEx) findView(R.id.image_view);
+        if (imageSizePair == null || imageSize == null) {
+            // Recreated without the screen box captured in show, so there is nothing to expand from.
+            hide((BaseActivity) getActivity());
+            return;
+        }
         if (drawable != null) {
             imageView.setImageDrawable(drawable);
         }
