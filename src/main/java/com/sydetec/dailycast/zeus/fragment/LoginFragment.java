@@ -57,7 +57,7 @@ public class LoginFragment extends BaseScreenFragment implements ProgressContrac
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The back listener added here is removed in loadMore's ExploreActivity branch.
+        // The back listener added here is removed in onDestroyView.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_login, container, false);
 
         presenter = new LoginPresenter(this);
@@ -189,6 +189,7 @@ public class LoginFragment extends BaseScreenFragment implements ProgressContrac
     public void onDestroyView() {
         super.onDestroyView();
         RxBus.get().unregister(this);
+        ((com.sydetec.dailycast.zeus.activity.BaseActivity) getActivity()).removeBackListener(backListener2);
         // Wrapped so a playback error cannot stop the rest of the view teardown.
         try {
             binding.videoView.stopPlayback();
