@@ -285,6 +285,7 @@ public class SplashAdFragment extends BaseScreenFragment {
 
     @Override
     public void onDestroyView() {
+        countDownTimer.cancel();
         super.onDestroyView();
     }
 
