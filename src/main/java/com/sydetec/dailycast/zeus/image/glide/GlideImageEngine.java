@@ -106,10 +106,13 @@ public class GlideImageEngine implements ImageEngine {
         if (context == null) {
             return null;
         }
-        // A finishing Activity gets no request and null is returned.
+        // A finishing or destroyed Activity gets no request and null is returned.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (activity.isFinishing()) {
+                return null;
+            }
+            if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
                 return null;
             }
         }
