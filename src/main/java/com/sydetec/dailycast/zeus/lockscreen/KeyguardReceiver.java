@@ -89,6 +89,8 @@ public class KeyguardReceiver extends BroadcastReceiver {
             }
 
         } else if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())) {
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                .listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             inCall = true;
         } else {
             TelephonyManager telephonyManager = (TelephonyManager) context
