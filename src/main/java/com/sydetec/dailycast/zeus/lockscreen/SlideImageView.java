@@ -136,7 +136,7 @@ public class SlideImageView extends ImageView {
     }
 
     private class InvalidateLoop implements Runnable {
-        private boolean running = true;
+        private volatile boolean running = true;
 
         @Override
         public void run() {
