@@ -79,6 +79,11 @@ public class SplashManager {
 
                     @Override
                     public void onResponse(Call call, Response response) {
+                        if (!response.isSuccessful()) {
+                            response.body().close();
+                            return;
+                        }
+                        FileOutputStream fos = null;
                         try {
                             InputStream is = response.body().byteStream();
                             File file = getBgScreenFile();
@@ -86,7 +91,7 @@ public class SplashManager {
                                 file.delete();
                             }
                             file.createNewFile();
-                            FileOutputStream fos = new FileOutputStream(file);
+                            fos = new FileOutputStream(file);
                             byte[] iobuffer = new byte[10240];
                             int len = 0;
                             while ((len = is.read(iobuffer)) != -1) {
@@ -99,6 +104,11 @@ public class SplashManager {
                             setLastSplashUrl(bgUrl);
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fos != null) {
+                                StreamUtil.closeQuietly(fos);
+                            }
+                            response.body().close();
                         }
                     }
                 });
