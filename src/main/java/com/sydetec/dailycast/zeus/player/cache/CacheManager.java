@@ -266,6 +266,9 @@ public class CacheManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.logVerbose("WebPlayer", "cacheWebFile file :" + cacheFile.getPath() + " is used ");
+                        if (channel != null) {
+                            StreamUtil.closeQuietly((Closeable) channel);
+                        }
                         return;
                     }
                 }
@@ -298,13 +301,18 @@ public class CacheManager {
 
                     @Override
                     public void handleResponse(okhttp3.Call call, Response response) {
+                        InputStream is = null;
+                        FileOutputStream fos = null;
                         try {
-                            InputStream is = response.body().byteStream();
+                            is = response.body().byteStream();
+                            if (!response.isSuccessful()) {
+                                throw new IOException("Unexpected code " + response.code());
+                            }
                             if (cacheFile != null && cacheFile.exists()) {
                                 cacheFile.delete();
                             }
                             if (cacheFile != null) {
-                                FileOutputStream fos = new FileOutputStream(cacheFile);
+                                fos = new FileOutputStream(cacheFile);
                                 // 10,240-byte copy buffer.
                                 byte[] buffer = new byte[1024 * 10];
                                 int len;
@@ -322,6 +330,12 @@ public class CacheManager {
                             e.printStackTrace();
                             cacheFile.delete();
                         } finally {
+                            if (is != null) {
+                                StreamUtil.closeQuietly((Closeable) is);
+                            }
+                            if (fos != null) {
+                                StreamUtil.closeQuietly(fos);
+                            }
                             // The lock and channel are released whether the write succeeded or
                             // not.
                             try {
@@ -399,14 +413,14 @@ public class CacheManager {
             @Override
             public void onCompleted() {
                 LogUtil.logInfo("CacheManager", "onCompleted");
-                // The SubscriptionManager entry is removed only here on completion; onError leaves
-                // it registered.
+                // The SubscriptionManager entry is removed here on completion and in onError.
                 SubscriptionManager.getInstance().remove(list.toString());
             }
 
             @Override
             public void onError(Throwable e) {
                 LogUtil.logInfo("CacheManager", "doPreLoadVideo onError->" + e);
+                SubscriptionManager.getInstance().remove(list.toString());
             }
 
             @Override
@@ -458,7 +472,7 @@ public class CacheManager {
             Request request = new Request.Builder().url(proxyUrl).build();
             final okhttp3.Call call = client.newCall(request);
 
-            proxy.registerCacheListener(new CacheListener() {
+            final CacheListener listener = new CacheListener() {
                 @Override
                 public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
                     LogUtil.logInfo("CacheManager", "cacheVideo :url=" + url + " ; file=" + cacheFile.getPath() +
@@ -475,7 +489,8 @@ public class CacheManager {
                         }
                     }
                 }
-            }, videoUrl);
+            };
+            proxy.registerCacheListener(listener, videoUrl);
 
             // Registered with CallManager under its toString(), as in cacheWebFile.
             CallManager.getInstance().addCall(call.toString(), call);
@@ -484,6 +499,7 @@ public class CacheManager {
                 @Override
                 public void handleFailure(okhttp3.Call call, IOException e) {
                     LogUtil.logDebug("CacheManager", " cacheVideo ok http onFailure");
+                    proxy.unregisterCacheListener(listener, videoUrl);
                 }
 
                 @Override
@@ -491,6 +507,7 @@ public class CacheManager {
                     if (!response.isSuccessful()) {
                         String errorInfo = "Unexpected code " + response.code();
                         LogUtil.logVerbose("CacheManager", errorInfo);
+                        proxy.unregisterCacheListener(listener, videoUrl);
                     }
                     LogUtil.logDebug("CacheManager", " cacheVideo onResponse :" + response.body().toString() + " code="
                             + response.code());
