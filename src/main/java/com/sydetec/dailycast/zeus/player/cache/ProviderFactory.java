@@ -7,7 +7,7 @@ public class ProviderFactory {
         Preconditions.checkArgument(true, "Not Support Construct");
     }
 
-    private static Provider cachedProvider;
+    private static volatile Provider cachedProvider;
     /**
      * The first call's type fixes the provider for all later calls, and later types are ignored.
      * An unknown type yields null, which is not cached, so the next call tries again.
