@@ -51,6 +51,8 @@ public class MediaSourceFactory implements Releasable {
 
     private DataSource.Factory cacheFactory;
 
+    private SimpleCache cache;
+
     public static MediaSourceFactory getInstance() {
         return instanceHolder.get();
     }
@@ -174,7 +176,7 @@ public class MediaSourceFactory implements Releasable {
 
             // LRU cache capped at 200 MiB (209,715,200 bytes) in the private "cache" dir; 7 sets
             // flag bits 1, 2 and 4; the sink factory caps each cache file at 200 MiB.
-            SimpleCache cache = new SimpleCache(ctx.getDir("cache", Context.MODE_PRIVATE),
+            cache = new SimpleCache(ctx.getDir("cache", Context.MODE_PRIVATE),
                                           new LeastRecentlyUsedCacheEvictor(200 * 1024 * 1024));
             cacheFactory = new CacheDataSource.Factory().setCache(cache)
                                      .setUpstreamDataSourceFactory(new DefaultDataSourceFactory(ctx, playing ? transferListener : null,
@@ -208,6 +210,11 @@ public class MediaSourceFactory implements Releasable {
      */
     @Override
     public void release() {
+        if (cache != null) {
+            cache.release();
+            cache = null;
+        }
+        cacheFactory = null;
         instanceHolder.reset();
     }
 }
