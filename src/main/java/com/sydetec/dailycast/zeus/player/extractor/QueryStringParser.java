@@ -16,7 +16,7 @@ class QueryStringParser {
             for (String pair : pairs) {
                 String kv[] = pair.split("=");
                 if (kv.length == 2) {
-                    queries.put(kv[0], URLDecoder.decode(kv[1], "UTF-8").replace('+', ' '));
+                    queries.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
                 }
             }
         } catch (Exception e) {
