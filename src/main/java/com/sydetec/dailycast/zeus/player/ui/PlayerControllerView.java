@@ -88,7 +88,7 @@ public abstract class PlayerControllerView extends FrameLayout implements Player
             switch (playerClient.getPlayStatus()) {
                 case 2:
                     showLoading();
-                    if (shouldShowLoading()) {
+                    if (!shouldShowLoading()) {
                         setLoadingViewVisible(GONE);
                     }
                     break;
