@@ -155,6 +155,7 @@ public class VideoLoadingView extends FrameLayout {
         background.animate().cancel();
         rotateView.animate().cancel();
         scaleView.animate().cancel();
+        playButton.animate().cancel();
 
         if (rotateAnimator != null) {
             // cancel runs before removeAllListeners, so any attached listener still gets its
