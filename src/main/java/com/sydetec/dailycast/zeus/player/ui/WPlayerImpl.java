@@ -87,10 +87,10 @@ public class WPlayerImpl extends WebView implements WPlayer {
 
     // Not playing initially.
     private STATE playbackState = STATE.NONE;
-    private long currentPosition;
-    private long bufferedPosition;
-    private long duration;
-    private MuteState muteState = MuteState.UNKNOWN;
+    private volatile long currentPosition;
+    private volatile long bufferedPosition;
+    private volatile long duration;
+    private volatile MuteState muteState = MuteState.UNKNOWN;
 
     private InterceptRequestListener interceptListener;
 
@@ -247,7 +247,7 @@ public class WPlayerImpl extends WebView implements WPlayer {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // From API 23 this overload also fires for failed subresources, not just the main
                 // page.
-                if (listener != null) {
+                if (request.isForMainFrame() && listener != null) {
                     listener.onError(error.getErrorCode() + ":" + error.getDescription());
                 }
             }
