@@ -29,7 +29,7 @@ public class ActivityListPresenter extends BaseListPresenter implements Activity
     private AtomicBoolean loaded = new AtomicBoolean(false);
     private int pageSize = 20;
     /**
-     * Holds the createAt of item 0 from the last non-empty page; zero means no page has delivered
+     * Holds the newest createAt of item 0 across non-empty pages; zero means no page has delivered
      * items yet.
      */
     private long lastCreateAt = 0;
@@ -82,6 +82,8 @@ public class ActivityListPresenter extends BaseListPresenter implements Activity
 
                     @Override
                     public void onError(Throwable e) {
+                        loading = false;
+                        setRefreshing(false);
                         showMessageText(null);
                     }
 
@@ -112,7 +114,9 @@ public class ActivityListPresenter extends BaseListPresenter implements Activity
                         // Only the first item's createAt is recorded, whatever the order of the
                         // rest.
                         Activity a = result.items.get(0);
-                        lastCreateAt = a.createAt;
+                        if (a.createAt > lastCreateAt) {
+                            lastCreateAt = a.createAt;
+                        }
                         showItems2(result.items, !view2.isReady(), TextUtils.isEmpty(token));
                     }
                 });
