@@ -66,7 +66,7 @@ public class CommentPresenter implements CommentListView {
 
   // implements CommentListView
   @Override
-  public void onVideoToggle(Video video, final boolean show) {
+  public void onVideoToggle(final Video video, final boolean show) {
     // A null video makes no request; only setExpanded(true) is called.
     if (video == null) {
       view.setExpanded(true);
@@ -115,7 +115,7 @@ public class CommentPresenter implements CommentListView {
             if (temp != null) {
               // The response's count is copied onto the video stored at the start of
               // onVideoToggle, not onto the response object.
-              CommentPresenter.this.video.commentCount = temp.commentCount;
+              video.commentCount = temp.commentCount;
               view.hideLoading();
             }
 
