@@ -323,7 +323,7 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
         // Only the first ad of a non-empty response is shown, and only while the list is still
         // empty. The session is stored only in that case, so a failed or empty response keeps the
         // previous session.
-        DailyCastApi.getTaboolaMix(fromTitleId, fromWord, channel, ConfigPrefs.getTaboolaSession())
+        Subscription subscription = DailyCastApi.getTaboolaMix(fromTitleId, fromWord, channel, ConfigPrefs.getTaboolaSession())
                 .subscribe(new rx.Subscriber<TaboolaResponse>() {
                     @Override
                     public void onCompleted() {
@@ -354,6 +354,7 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
                         }
                     }
                 });
+        subscriptions.add(subscription);
     }
 
     /**
