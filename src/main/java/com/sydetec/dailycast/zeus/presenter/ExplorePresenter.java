@@ -74,6 +74,8 @@ public class ExplorePresenter implements CategoryContract.CategoryView {
             // onStop never throws.
             subscriptions.unsubscribe();
             subscriptions.clear();
+            subscriptions = new CompositeSubscription();
+            isRequesting = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +106,7 @@ public class ExplorePresenter implements CategoryContract.CategoryView {
             view.setErrorState(true);
         } else {
             // Only one network load runs at a time. isRequesting is cleared in the network
-            // subscriber's onCompleted or onError.
+            // subscriber's onCompleted or onError, or in onStop.
             if (isRequesting) return;
             isRequesting = true;
 
@@ -173,7 +175,7 @@ public class ExplorePresenter implements CategoryContract.CategoryView {
      */
     private void subscribeItems(Observable<IModel> observable, final boolean fromCache) {
         final List<IModel> items = new ArrayList<>();
-        observable.subscribe(new Subscriber<IModel>() {
+        subscriptions.add(observable.subscribe(new Subscriber<IModel>() {
             @Override
             public void onNext(IModel item) {
                 addItem(item);
@@ -273,7 +275,7 @@ public class ExplorePresenter implements CategoryContract.CategoryView {
 
                 items.add(item);
             }
-        });
+        }));
     }
 
     /**
