@@ -537,7 +537,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
     }
 
     /**
-     * MORNING posts yield all items converted and flagged isDailyPost, followed by one footer, or
+     * MORNING posts yield all non-null converted items flagged isDailyPost, followed by one footer, or
      * null when the post has no items. NIGHT posts yield only the first item, dropping a null
      * conversion. Other types return null.
      */
@@ -568,6 +568,13 @@ public class FeedPresenter4 extends BaseListPresenter implements
                                         return convertDailyPostCard(item);
                                     }
                                 })
+                        .filter(
+                                new Func1<IModel, Boolean>() {
+                                    @Override
+                                    public Boolean call(final IModel model) {
+                                        return model != null;
+                                    }
+                                })
                         .map(
                                 new Func1<IModel, IModel>() {
                                     @Override
@@ -596,7 +603,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
                                 new Func1<DailyPost, DailyPostCard>() {
                                     @Override
                                     public DailyPostCard call(final DailyPost post) {
-                                        if (post == null || post.items == null) {
+                                        if (post == null || post.items == null || post.items.isEmpty()) {
                                             return null;
                                         }
 
