@@ -77,6 +77,8 @@ public class FeedPresenter5 extends BaseListPresenter implements ChannelContract
 
                     @Override
                     public void onError(Throwable e) {
+                        loading = false;
+                        setRefreshing(false);
                         showMessageText(null);
                     }
 
