@@ -90,6 +90,8 @@ public class FollowerPresenter extends BaseListPresenter
 
                     @Override
                     public void onError(Throwable e) {
+                        loading = false;
+                        setRefreshing(false);
                         // The failure message is shown only when hasMore is false.
                         if (!hasMore()) {
                             showMessageText(null);
