@@ -123,7 +123,7 @@ public class FollowersPresenter extends BaseListPresenter implements ProfileCont
 
             // Cleared only in onCompleted. onRefresh reads it.
             loading = true;
-            DailyCastApi
+            subscriptions2.add(DailyCastApi
                     .getFeedCardsByCategory(followersView.getProfileName(), nextPageToken, pageSize)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -137,6 +137,7 @@ public class FollowersPresenter extends BaseListPresenter implements ProfileCont
 
                         @Override
                         public void onError(Throwable e) {
+                            loading = false;
                             setRefreshing(false);
                             view5.hideEmptyView();
                         }
@@ -175,7 +176,7 @@ public class FollowersPresenter extends BaseListPresenter implements ProfileCont
                             // The first page replaces the list, and later pages append to it.
                             showFeedCards(cards, !isRefreshing, resetList);
                         }
-                    });
+                    }));
         }
     }
 
@@ -189,7 +190,7 @@ public class FollowersPresenter extends BaseListPresenter implements ProfileCont
 
     @Override
     protected void releaseResources() {
-
+        subscriptions2.clear();
     }
 
     private boolean isRefreshing() {
