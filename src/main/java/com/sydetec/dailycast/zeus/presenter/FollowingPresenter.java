@@ -20,6 +20,7 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Presenter for a user's following list. It pages users through the search API and shows them in
@@ -37,6 +38,8 @@ public class FollowingPresenter extends BaseListPresenter
 
     private AtomicBoolean loaded = new AtomicBoolean(false);
 
+    private Subscription subscription;
+
     public FollowingPresenter(BaseContract.PageView context, UserSearchContract.UserSearchPresenter presenter) {
         super(context);
         // The paired presenter is required. It is then told about this object so it can call back.
@@ -46,7 +49,9 @@ public class FollowingPresenter extends BaseListPresenter
 
     @Override
     protected void releaseResources() {
-
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     @Override
@@ -69,7 +74,7 @@ public class FollowingPresenter extends BaseListPresenter
         User user = mvpView.getUser();
         // Queries by the user's id when a user is set, otherwise by the user name from the paired
         // presenter.
-        DailyCastApi.searchUsers(user != null ? user.id : mvpView.getUserName(), pageToken, pageSize)
+        subscription = DailyCastApi.searchUsers(user != null ? user.id : mvpView.getUserName(), pageToken, pageSize)
                 .subscribe(new Subscriber<ListResponse<SearchResultCard>>() {
                     @Override
                     public void onNext(ListResponse<SearchResultCard> response) {
@@ -86,6 +91,8 @@ public class FollowingPresenter extends BaseListPresenter
                     @Override
                     public void onError(Throwable e) {
                         Log.d("following", e.toString());
+                        loading = false;
+                        setRefreshing(false);
                         showMessageText(null);
                     }
 
