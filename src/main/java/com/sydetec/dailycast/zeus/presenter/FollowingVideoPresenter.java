@@ -59,7 +59,7 @@ public class FollowingVideoPresenter extends BaseListPresenter
 
     @Override
     protected void releaseResources() {
-
+        subscriptions.clear();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class FollowingVideoPresenter extends BaseListPresenter
 
         loading = true;
 
-        DailyCastApi.searchVideos(pageToken, pageSize)
+        subscriptions.add(DailyCastApi.searchVideos(pageToken, pageSize)
                 .subscribe(new Subscriber<ListResponse<SearchResultCard>>() {
                     @Override
                     public void onNext(ListResponse<SearchResultCard> userVideoModel) {
@@ -114,6 +114,8 @@ public class FollowingVideoPresenter extends BaseListPresenter
 
                     @Override
                     public void onError(Throwable e) {
+                        loading = false;
+                        setRefreshing(false);
                         // The error text replaces the list only when the paired presenter has
                         // nothing more.
                         if (!canLoadMore()) {
@@ -185,7 +187,7 @@ public class FollowingVideoPresenter extends BaseListPresenter
                             }
                         }
                     }
-                });
+                }));
     }
 
     @Override
