@@ -70,7 +70,7 @@ public class NewsPresenter extends BaseListPresenter implements EditionContract.
         // The saved session goes out with the request. It is replaced only after a response with
         // at least one ad, so an empty or failed response keeps the old session.
         String session = ConfigPrefs.getTaboolaSession();
-        DailyCastApi.getTaboolaMix(position, name, note, session)
+        Subscription subscription = DailyCastApi.getTaboolaMix(position, name, note, session)
                 .subscribe(new Subscriber<TaboolaResponse>() {
                     @Override
                     public void onNext(TaboolaResponse response) {
@@ -106,6 +106,7 @@ public class NewsPresenter extends BaseListPresenter implements EditionContract.
                     }
 
                 });
+        subscriptions.add(subscription);
     }
 
     /**
