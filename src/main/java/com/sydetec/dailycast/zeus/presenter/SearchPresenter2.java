@@ -148,6 +148,8 @@ public class SearchPresenter2 extends BaseListPresenter implements SearchContrac
 
                         @Override
                         public void onError(Throwable throwable) {
+                            loading = false;
+                            setRefreshing(false);
                             // Only a failed first page shows the empty message view; failures on
                             // later pages show nothing.
                             if (TextUtils.isEmpty(videoPageToken)) {
@@ -223,7 +225,7 @@ public class SearchPresenter2 extends BaseListPresenter implements SearchContrac
             // first page and add the header.
             final String previousToken = videoPageToken;
             videoPageToken = videoCard.nextPageToken;
-            setLoadMoreEnabled(TextUtils.isEmpty(videoPageToken));
+            setLoadMoreEnabled(!TextUtils.isEmpty(videoPageToken));
             List<SearchResultItemCard> items = videoCard.videos;
             if (items != null && !items.isEmpty()) {
                 Observable<IModel> stream = toCardStream(items);
@@ -246,7 +248,9 @@ public class SearchPresenter2 extends BaseListPresenter implements SearchContrac
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    if (TextUtils.isEmpty(previousToken)) {
+                                        showMessageText(null);
+                                    }
                                 }
 
                                 @Override
@@ -318,7 +322,8 @@ public class SearchPresenter2 extends BaseListPresenter implements SearchContrac
                 if (card.webUrl != null) models.add(card.webUrl);
                 break;
             case DAILYPOST:
-                return postToModels(card.dailyPost);
+                Observable<IModel> posts = postToModels(card.dailyPost);
+                return posts != null ? posts : Observable.<IModel>empty();
             default:
                 break;
         }
@@ -346,6 +351,12 @@ public class SearchPresenter2 extends BaseListPresenter implements SearchContrac
                                 return postCardToModel(card);
                             }
                         })
+                        .filter(new Func1<IModel, Boolean>() {
+                            @Override
+                            public Boolean call(IModel model) {
+                                return model != null;
+                            }
+                        })
                         .map(new Func1<IModel, IModel>() {
                             @Override
                             public IModel call(IModel model) {
@@ -371,7 +382,7 @@ public class SearchPresenter2 extends BaseListPresenter implements SearchContrac
                             @Override
                             public DailyPostCard call(DailyPost post) {
                                 List<DailyPostCard> items;
-                                return (post != null && (items = post.items) != null) ? items.get(0) : null;
+                                return (post != null && (items = post.items) != null && !items.isEmpty()) ? items.get(0) : null;
                             }
                         })
                         .map(new Func1<DailyPostCard, IModel>() {
