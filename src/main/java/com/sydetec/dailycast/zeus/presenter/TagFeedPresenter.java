@@ -184,6 +184,7 @@ public class TagFeedPresenter extends BaseListPresenter implements
 
                             @Override
                             public void onError(Throwable e) {
+                                showMessageText(null);
                             }
 
                             public void handleItems(final List<IModel> models) {
