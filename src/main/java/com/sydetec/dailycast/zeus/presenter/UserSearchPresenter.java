@@ -82,6 +82,8 @@ public class UserSearchPresenter extends BaseListPresenter implements UserSearch
 
             @Override
             public void onError(Throwable e) {
+              loading = false;
+              setRefreshing(false);
               // Errors show a message only before any page has loaded; a failed later page is
               // silent.
               if (TextUtils.isEmpty(pageToken)) {
@@ -139,6 +141,8 @@ public class UserSearchPresenter extends BaseListPresenter implements UserSearch
 
         @Override
         public void onError(Throwable e) {
+          loading = false;
+          setRefreshing(false);
           if (TextUtils.isEmpty(pageToken)) {
             showMessageText(null);
           }
