@@ -54,9 +54,9 @@ public class VideoDetailPresenter implements VideoContract.RelatedVideoView {
     @Override
     public void onStop() {
         // Cancels every pending detail request. A CompositeSubscription stays unsubscribed after
-        // this, so subscriptions added to it later are unsubscribed at once.
+        // this, so a fresh one replaces it and later requests are tracked normally.
         subscriptions.unsubscribe();
-        subscriptions.clear();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -69,6 +69,8 @@ public class VideoDetailPresenter implements VideoContract.RelatedVideoView {
             // handleResult reads currentVideo when the response arrives, so a newer selection
             // replaces the video used to build the list.
             currentVideo = video;
+            // Cancels any earlier pending request so only the newest selection is shown.
+            subscriptions.clear();
             view.setLoadingIndicator(true);
             // zip pairs the single article list with the first VIDEO card of the feed, so at most
             // one result is emitted. If the feed has no video card, nothing is shown and only the
@@ -97,6 +99,7 @@ public class VideoDetailPresenter implements VideoContract.RelatedVideoView {
                         void emitEmptyList(Subscriber<? super List<IModel>> subscriber) {
                             if (!subscriber.isUnsubscribed()) {
                                 subscriber.onNext(new ArrayList<IModel>());
+                                subscriber.onCompleted();
                             }
                         }
                     }), DailyCastApi.getLatestFeed(video.id)
