@@ -44,7 +44,7 @@ public class DrawerOpenOnSubscribe implements Observable.OnSubscribe<Boolean> {
         verifyMainThread();
 
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawerLayout,
-                toolbar, R.string.open, R.string.close) {
+                toolbar, openStringRes, closeStringRes) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
