@@ -63,9 +63,6 @@ public final class EditorActionEvent extends ViewEvent<EditText> {
     public int hashCode() {
         int result = 17;
         result = 37 * result + view().hashCode();
-        result = 37 * result + actionId;
-        //the key event is null for plain IME actions.
-        result = 37 * result + (keyEvent != null ? keyEvent.hashCode() : 0);
         return result;
     }
 }
