@@ -56,15 +56,12 @@ public class TagClickEvent extends ViewEvent<TagFlowLayout> {
     }
 
     /**
-     * Mixes the layout, the clicked child and the position: result = 37*(37*(37*17 + layoutHash) +
-     * childHash) + position.
+     * Hashes the layout only, as equals compares it only: result = 37*17 + layoutHash.
      */
     @Override
     public int hashCode() {
         int result = 17;
         result = 37 * result + view().hashCode();
-        result = 37 * result + view.hashCode();
-        result = 37 * result + position;
         return result;
     }
 }
