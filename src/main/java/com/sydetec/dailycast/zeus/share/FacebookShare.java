@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.TintContextWrapper;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.facebook.share.model.ShareLinkContent;
@@ -86,7 +87,7 @@ public class FacebookShare extends ShareContent {
 
         Uri uri = Uri.parse(getUrl());
         ShareLinkContent shareContent = new ShareLinkContent.Builder()
-                .setImageUrl(Uri.parse(imageUrl))
+                .setImageUrl(TextUtils.isEmpty(imageUrl) ? null : Uri.parse(imageUrl))
                 .setContentTitle(getTitle())
                 .setContentDescription(getDescription())
                 .setContentUrl(uri)
