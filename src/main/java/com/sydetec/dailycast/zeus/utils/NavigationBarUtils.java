@@ -34,6 +34,11 @@ public class NavigationBarUtils {
         }
     };
 
+    static {
+        DailyCastApplication.getAppContext().getContentResolver().registerContentObserver(
+                Settings.System.getUriFor("navigationbar_is_min"), false, navigationBarObserver);
+    }
+
     /**
      * 检查是否有导航栏
      */
