@@ -24,15 +24,22 @@ public class TextHighlighter {
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(keyword)) {
             return builder;
         }
-        String lowerText = text.toLowerCase(Locale.getDefault());
-        String lowerKeyword = keyword.toLowerCase(Locale.getDefault());
-        int start = lowerText.indexOf(lowerKeyword);
+        int start = indexOfIgnoreCase(text, keyword, 0);
         while (start >= 0) {
-            int end = start + lowerKeyword.length();
+            int end = start + keyword.length();
             builder.setSpan(new ForegroundColorSpan(HIGHLIGHT_COLOR), start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            start = lowerText.indexOf(lowerKeyword, end);
+            start = indexOfIgnoreCase(text, keyword, end);
         }
         return builder;
+    }
+
+    private static int indexOfIgnoreCase(String text, String keyword, int from) {
+        for (int i = from; i <= text.length() - keyword.length(); i++) {
+            if (text.regionMatches(true, i, keyword, 0, keyword.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
