@@ -349,7 +349,7 @@ public class ImageViewEx extends ImageView implements ViewTreeObserver.OnGlobalL
         if (getDrawable() == null || transform != null || getWidth() == 0 || getHeight() == 0)
             return;
         transform = new TransformState();
-        transform.startScale = Math.min((float)boxWidth / imageWidth, (float)boxHeight / imageHeight);
+        transform.startScale = Math.max((float)boxWidth / imageWidth, (float)boxHeight / imageHeight);
         float sx = (float)getWidth() / imageWidth;
         float sy = (float)getHeight() / imageHeight;
         if (fillMode) {
