@@ -227,7 +227,7 @@ public class MoreDialog extends BottomSheetDialog implements View.OnClickListene
                     }
                 }
                 dismiss();
-                break;
+                return;
         }
         // Every branch ends with the dialog dismissed.
         dismiss();
