@@ -103,6 +103,7 @@ public class QuitAdDialog extends Dialog {
     }
 
     public QuitAdDialog setOnExitClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
         exitView.setOnClickListener(clickListener);
         return this;
     }
