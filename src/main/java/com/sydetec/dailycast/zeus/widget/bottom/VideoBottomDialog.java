@@ -174,6 +174,15 @@ public class VideoBottomDialog extends BottomSheetDialog implements VideoDialogF
         currentInstance = null;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The window can go away with its activity without dismiss(), so stop tracking it here too.
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+    }
+
     private BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
