@@ -75,6 +75,8 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
 
             @Override
             public void onError(Throwable e) {
+                loading = false;
+                setRefreshing(false);
                 if (!isViewBusy()) {
                     mvpView.loadContent();
                     showMessage(null, true);

@@ -58,6 +58,8 @@ public class EditionListPresenter extends BaseListPresenter implements ShareCont
 
             @Override
             public void onError(Throwable e) {
+                loading = false;
+                setRefreshing(false);
                 showMessageText(null);
             }
 

@@ -113,6 +113,8 @@ public class FeedPresenter3 extends BaseListPresenter implements ReplyContract.R
 
                         @Override
                         public void onError(Throwable e) {
+                            loading = false;
+                            setRefreshing(false);
                             if (!isViewEmpty()) {
                                 showMessageText(null);
                             }
