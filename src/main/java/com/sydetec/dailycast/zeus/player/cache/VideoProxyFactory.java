@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class VideoProxyFactory {
 
-    private static com.danikula.videocache.HttpProxyCacheServer proxy;
+    private static volatile com.danikula.videocache.HttpProxyCacheServer proxy;
 
     private VideoProxyFactory() {
 
