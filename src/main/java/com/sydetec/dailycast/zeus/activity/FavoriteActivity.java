@@ -44,9 +44,11 @@ public class FavoriteActivity extends BaseActivity {
 
         LikedFragment fragment = LikedFragment.newInstance();
         setTitle(R.string.drawer_liked);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_frame, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, fragment)
+                    .commit();
+        }
     }
 
 

@@ -30,8 +30,10 @@ public class FollowerActivity extends BaseActivity {
         FollowersFragment fragment = FollowersFragment.newInstance(getIntent().getStringExtra("uid"));
         setTitle(R.string.drawer_follower);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_frame, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, fragment)
+                    .commit();
+        }
     }
 }

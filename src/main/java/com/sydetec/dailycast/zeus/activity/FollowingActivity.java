@@ -42,8 +42,10 @@ public class FollowingActivity extends BaseActivity {
                 : FollowingFragment.newInstance(getIntent().getStringExtra("uid"));
         setTitle(R.string.drawer_following);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_frame, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, fragment)
+                    .commit();
+        }
     }
 }

@@ -29,8 +29,10 @@ public class MessageActivity extends BaseActivity {
         ActivitiesFragment fragment = ActivitiesFragment.newInstance();
         setTitle(R.string.drawer_activity);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_frame, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, fragment)
+                    .commit();
+        }
     }
 }

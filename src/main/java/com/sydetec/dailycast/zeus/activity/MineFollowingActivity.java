@@ -29,8 +29,10 @@ public class MineFollowingActivity extends BaseActivity {
         FollowingFragment2 fragment = FollowingFragment2.newInstance();
         setTitle(R.string.drawer_following);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_frame, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, fragment)
+                    .commit();
+        }
     }
 }

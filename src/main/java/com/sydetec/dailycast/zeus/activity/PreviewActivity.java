@@ -29,8 +29,10 @@ public class PreviewActivity extends BaseActivity {
         PreviewFragment fragment = PreviewFragment.newInstance();
         setTitle(R.string.preview_title);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_frame, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, fragment)
+                    .commit();
+        }
     }
 }
