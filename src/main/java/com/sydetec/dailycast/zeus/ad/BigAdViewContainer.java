@@ -125,6 +125,10 @@ public class BigAdViewContainer extends FrameLayout implements AdContainer {
             return;
         }
 
+        if (this.nativeAd != null && this.nativeAd != nativeAd) {
+            this.nativeAd.unregisterView();
+            this.nativeAd.destroy();
+        }
         this.nativeAd = nativeAd;
         hasAd = true;
 

@@ -115,6 +115,10 @@ public class ExploreAdViewContainer extends CardView implements AdContainer {
             return;
         }
 
+        if (this.nativeAd != null && this.nativeAd != nativeAd) {
+            this.nativeAd.unregisterView();
+            this.nativeAd.destroy();
+        }
         this.nativeAd = nativeAd;
         hasAd = true;
 

@@ -87,6 +87,10 @@ public class SmallAdViewContainer extends LinearLayout implements AdContainer {
             return;
         }
 
+        if (this.nativeAd != null && this.nativeAd != nativeAd) {
+            this.nativeAd.unregisterView();
+            this.nativeAd.destroy();
+        }
         this.nativeAd = nativeAd;
         hasAd = true;
 
