@@ -1,8 +1,12 @@
 package com.sydetec.dailycast.zeus.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.lifelyus.android.R;
 import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.binding.FragmentCommentsDetailBinding;
 import com.sydetec.dailycast.zeus.activity.AboutActivity;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -54,6 +59,23 @@ public class CommentFlowTest extends NetTestSupport {
         Comment first = (Comment) adapter(shown[0]).getItems().get(0);
         assertEquals("Glad it is open again", first.content);
         assertEquals("u_demo", first.user.id);
+    }
+
+    /** Scrolling a little inside a list that holds all its comments neither pages nor says "no more comments". */
+    @Test
+    public void scrollingMidListDoesNotAskForMoreComments() throws Exception {
+        Video video = DailyCastApplication.registerWindowHooks().getApiService().fetchVideo("v1").toBlocking().first();
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        CommentFragment shown = show(activity, video, 2);
+        NetTestSupport.idle(3);
+        RecyclerView list = (RecyclerView) field(shown, "recyclerView");
+        assertTrue(list.canScrollVertically(1));
+
+        ShadowToast.reset();
+        list.scrollBy(0, 30);
+        NetTestSupport.idle(3);
+        assertTrue(list.canScrollVertically(1));
+        assertFalse("a scroll mid-list showed the no-more-comments toast", ShadowToast.showedToast(activity.getString(R.string.no_more_comment)));
     }
 
     /** Opens the comments of video as MoreDialog does and waits for at least the given number of rows. */
