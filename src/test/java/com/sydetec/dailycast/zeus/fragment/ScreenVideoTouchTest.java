@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lifelyus.android.R;
 import com.sydetec.dailycast.binding.DialogVideo2Binding;
 import com.sydetec.dailycast.zeus.activity.AboutActivity;
 import com.sydetec.dailycast.zeus.activity.LoginActivity;
@@ -16,6 +18,7 @@ import com.sydetec.dailycast.zeus.activity.VideoRelatedActivity;
 import com.sydetec.dailycast.zeus.activity.WebActivity;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
+import com.sydetec.dailycast.zeus.widget.RelatedVideoView;
 import com.sydetec.dailycast.zeus.widget.bottom.VideoBottomDialog;
 
 import org.junit.Test;
@@ -48,6 +51,35 @@ public class ScreenVideoTouchTest extends NetTestSupport {
         tap(binding.titleText);
         assertTrue(await(() -> shown[0].getPlayerContainer().getVideoData() != null
                 && "v1".equals(shown[0].getPlayerContainer().getVideoData().id)));
+    }
+
+    @Test
+    public void seeAllLoadsItsListAgainAfterItWasClosed() throws Exception {
+        resetAppState();
+        ConfigPrefs.setNotifyForMobileData(false);
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        VideoBottomDialog dialog = VideoBottomDialog.showVideo(activity, "v1");
+        final VideoDialogFragment[] shown = {null};
+        assertTrue(await(() -> (shown[0] = (VideoDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("bottom_video")) != null && shown[0].getView() != null));
+        DialogVideo2Binding binding = (DialogVideo2Binding) field(shown[0], "binding");
+        assertTrue(await(() -> binding.moreButton.isShown() && binding.moreButton.getWidth() > 0));
+
+        tap(binding.moreButton);
+        Field cardField = CardPlayerFragment.class.getDeclaredField("cardView");
+        cardField.setAccessible(true);
+        RelatedVideoView card = (RelatedVideoView) cardField.get(shown[0]);
+        RecyclerView list = (RecyclerView) card.findViewById(R.id.recycler_view);
+        View loading = card.findViewById(R.id.loading_view);
+        assertTrue(await(() -> list.getAdapter().getItemCount() > 0 && loading.getVisibility() == View.GONE));
+
+        // Back collapses the list, which empties it.
+        dialog.onBackPressed();
+        assertTrue(await(() -> card.getVisibility() == View.GONE && list.getAdapter().getItemCount() == 0));
+
+        tap(binding.moreButton);
+        assertTrue("items " + list.getAdapter().getItemCount() + ", loading " + loading.getVisibility(),
+                await(() -> list.getAdapter().getItemCount() > 0 && loading.getVisibility() == View.GONE));
     }
 
     @Test

@@ -10,9 +10,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.lifelyus.android.R;
+import com.sydetec.dailycast.zeus.activity.ExploreActivity;
 import com.sydetec.dailycast.zeus.api.DailyCastApi;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -103,6 +106,56 @@ public class PlayerManagerTest extends NetTestSupport {
         } finally {
             origin.stop();
         }
+    }
+
+    @Test
+    public void engineStillPlaysAfterTheHomeScreenIsDestroyed() throws Exception {
+        PlayerTestSupport.Origin origin = new PlayerTestSupport.Origin(PlayerTestSupport.wav(), "audio/wav");
+        try {
+            Video video = fetch("v2");
+            new UrlExtractResult(video, direct(origin.url("v2.wav")), false);
+            final PlayerClient first = PlayerManager.getInstance().createPlayer(hostFragment(), 3);
+            first.setVideo(video);
+            assertTrue("prepared", PlayerTestSupport.await(() -> first.getDuration() == 1000));
+            first.closeWithReason(PlayerClient.CloseReason.PLAY_END);
+
+            // Leaving the home screen runs the app's cleanup; the next video plays afresh.
+            Robolectric.buildActivity(ExploreActivity.class).setup().destroy();
+            Video again = fetch("v2");
+            new UrlExtractResult(again, direct(origin.url("v2.wav")), false);
+            final PlayerClient second = PlayerManager.getInstance().createPlayer(hostFragment(), 3);
+            second.setVideo(again);
+            assertTrue("prepared again", PlayerTestSupport.await(() -> second.getDuration() == 1000));
+            second.closeWithReason(PlayerClient.CloseReason.PLAY_END);
+        } finally {
+            origin.stop();
+        }
+    }
+
+    @Test
+    public void webPlayerBufferingReportedByItsPageShowsTheSpinner() throws Exception {
+        ConfigPrefs.setNotifyForMobileData(false);
+        Host host = Robolectric.buildActivity(Host.class).setup().visible().get();
+        IntentUtils.dispatch(host, new Intent(Intent.ACTION_VIEW, Uri.parse("lifelyus://play/v1")));
+        final PlayerClient[] client = new PlayerClient[1];
+        // The looper clock moves, so the dialog's delayed start of the card player runs.
+        assertTrue("web player started", await(() -> {
+            Fragment dialog = host.getSupportFragmentManager().findFragmentByTag("bottom_video");
+            client[0] = dialog == null || dialog.getView() == null ? null
+                    : ((CardPlayerContainer) dialog.getView().findViewById(R.id.card_player_container)).getCurrentPlayer();
+            return client[0] instanceof WebPlayerClient;
+        }, 10000));
+        WebView web = (WebView) client[0].findViewById(R.id.web_player);
+        View loading = client[0].findViewById(R.id.web_control).findViewById(R.id.loading_view);
+
+        // The page reports through the interface it was given, as its script would.
+        Object bridge = shadowOf(web).getJavascriptInterface("Bridge");
+        Method onStateChange = bridge.getClass().getMethod("onStateChange", String.class);
+        onStateChange.setAccessible(true);
+        onStateChange.invoke(bridge, "BUFFERING");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, client[0].getPlayStatus());
+        assertEquals(View.VISIBLE, loading.getVisibility());
     }
 
     /** Any screen of the app can open a play link. */
