@@ -1,11 +1,13 @@
 package com.sydetec.dailycast.zeus.activity;
 
 import static com.sydetec.dailycast.zeus.activity.ScreenTestSupport.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -20,7 +22,9 @@ import com.sydetec.dailycast.zeus.widget.CommonLoadingErrorView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -95,6 +99,26 @@ public class ContentScreensTest extends NetTestSupport {
     public void dailyPostShowsThePosts() throws Exception {
         Activity activity = launchFrom(host -> DailyPostActivity.start(host, "Daily post"));
         assertShows(activity, "Harbour bridge reopens after repairs");
+    }
+
+    /** Recreated (e.g. turned), the daily post screen keeps one list in its frame, not a second over the restored one. */
+    @Test
+    public void dailyPostRecreatedKeepsOneList() throws Exception {
+        Activity host = host();
+        DailyPostActivity.start(host, "Daily post");
+        ActivityController<DailyPostActivity> controller =
+                Robolectric.buildActivity(DailyPostActivity.class, startedIntent(host)).setup();
+        assertShows(controller.get(), "Harbour bridge reopens after repairs");
+        controller.recreate();
+        DailyPostActivity activity = controller.get();
+        assertShows(activity, "Harbour bridge reopens after repairs");
+        int inFrame = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getId() == R.id.content_frame) {
+                inFrame++;
+            }
+        }
+        assertEquals(1, inFrame);
     }
 
     /** The exclusive list shows the server's exclusives. */

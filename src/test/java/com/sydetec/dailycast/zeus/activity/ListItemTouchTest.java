@@ -3,6 +3,7 @@ package com.sydetec.dailycast.zeus.activity;
 import static com.sydetec.dailycast.zeus.activity.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.DailyCastApplication;
 import com.sydetec.dailycast.binding.CardUrgentViewBinding;
@@ -26,6 +30,7 @@ import com.sydetec.dailycast.binding.ItemCommentBinding;
 import com.sydetec.dailycast.binding.ListItemCardEditionBinding;
 import com.sydetec.dailycast.binding.VideoCardBinding;
 import com.sydetec.dailycast.binding.ViewVideoSeeAllBinding;
+import com.sydetec.dailycast.stubserver.StubStore;
 import com.sydetec.dailycast.zeus.adapter.BaseFeedAdapter;
 import com.sydetec.dailycast.zeus.api.JsonBodies;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
@@ -53,6 +58,7 @@ import com.sydetec.dailycast.zeus.model.Video;
 import com.sydetec.dailycast.zeus.utils.FollowManager;
 import com.sydetec.dailycast.zeus.widget.BottomActionView;
 import com.sydetec.dailycast.zeus.widget.BottomListDialog;
+import com.sydetec.dailycast.zeus.widget.EditionReSizeImageView;
 import com.sydetec.dailycast.zeus.widget.FollowStatusButton;
 import com.sydetec.dailycast.zeus.widget.MoreDialog;
 import com.sydetec.dailycast.zeus.widget.VideoSeeAllDetail;
@@ -63,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +77,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Real touches on list rows and cards, on a phone-size screen, reach what their bindings name.
@@ -240,6 +248,44 @@ public class ListItemTouchTest extends NetTestSupport {
         }
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, y - 550, 0));
         assertEquals(EditionDetailActivity.class.getName(), opened(edition));
+    }
+
+    /**
+     * An edition image tapped opens the image viewer; the page recreated (e.g. turned) with the
+     * viewer up comes back without it, and without a crash.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void editionImageViewerGoesAwayWhenThePageIsRecreated() throws Exception {
+        Field content = StubStore.class.getDeclaredField("content");
+        content.setAccessible(true);
+        JsonObject e1 = ((Map<String, JsonObject>) content.get(server.store())).get("e1");
+        JsonArray items = e1.getAsJsonArray("items");
+        JsonArray withImage = new JsonArray();
+        withImage.add(new JsonParser().parse("{\"id\": \"e1i0\", \"type\": \"IMAGE\", \"subType\": \"HORIZONTAL\", "
+                + "\"image\": {\"type\": \"DEFAULT\", \"url\": \"" + server.rootUrl() + "files/img/0d47a1.png\"}}"));
+        withImage.addAll(items);
+        e1.add("items", withImage);
+        try {
+            Activity host = host();
+            EditionDetailActivity.startWithId(host, "e1", 1);
+            ActivityController<EditionDetailActivity> controller =
+                    Robolectric.buildActivity(EditionDetailActivity.class, startedIntent(host)).setup();
+            View decor = controller.get().getWindow().getDecorView();
+            assertTrue(waitFor(() -> {
+                ImageView image = ContentScreensTest.find(decor, EditionReSizeImageView.class);
+                return image != null && image.getDrawable() != null;
+            }));
+            tap(ContentScreensTest.find(decor, EditionReSizeImageView.class));
+            assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("edition_image_viewer"));
+
+            controller.recreate();
+            idle(2);
+            assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("edition_image_viewer"));
+            assertShows(controller.get(), "Trail Notes");
+        } finally {
+            e1.add("items", items);
+        }
     }
 
     /** The rate-us card at the end of the feed shows its two choices and close icon in a row. */
