@@ -2,16 +2,19 @@ package com.sydetec.dailycast.zeus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.sydetec.dailycast.zeus.activity.ScreenTestSupport.assertShows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.misc.PrefsReset;
+import com.sydetec.dailycast.zeus.widget.QuitAdDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExploreActivityTest extends NetTestSupport {
@@ -68,6 +73,29 @@ public class ExploreActivityTest extends NetTestSupport {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWorksAfterRecreatedLoginOverlayGivesWayToSplash() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<ExploreActivity> controller = Robolectric.buildActivity(ExploreActivity.class, launch).setup();
+        assertTrue(await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("login") != null, 10000));
+        // Recreated, the activity restores the login overlay and the splash replaces it; the
+        // splash ends on its own after 5 s.
+        controller.recreate();
+        ExploreActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        idle(10);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("login"));
+
+        // Back reaches the home screen's own handling: the quit dialog, or once ads are removed
+        // (a static that an earlier test may have set) the confirm toast.
+        activity.onBackPressed();
+        assertTrue("back on home is handled", ConfigPrefs.isAdsRemoved()
+                ? ShadowToast.showedToast(activity.getString(R.string.toast_confirm_back))
+                : await(() -> ShadowDialog.getLatestDialog() instanceof QuitAdDialog
+                        && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -96,6 +98,27 @@ public class AdPlacementTest extends NetTestSupport {
         NetTestSupport.idle(10);
         assertFalse(dialog.isShowing());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void touchOutsideTheQuitDialogExits() throws Exception {
+        ConfigPrefs.setFirstLaunch(false);
+        Activity home = start(Robolectric.buildActivity(ExploreActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        NetTestSupport.idle(10);
+        home.onBackPressed();
+        NetTestSupport.idle(10);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof QuitAdDialog);
+        // A tap outside the dialog's window, delivered to its window as the system does.
+        View window = dialog.getWindow().getDecorView();
+        float x = window.getWidth() + 200, y = window.getHeight() + 200;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        NetTestSupport.idle(10);
+        assertFalse(dialog.isShowing());
+        assertTrue("a touch outside the quit dialog exits", home.isFinishing());
     }
 
     private static BigAdViewContainer adOf(Activity activity) {

@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.zeus.misc.ConfigPrefs;
@@ -107,6 +108,29 @@ public class LockScreenTriggerTest extends NetTestSupport {
         screen(Intent.ACTION_NEW_OUTGOING_CALL);
         screen(Intent.ACTION_SCREEN_OFF);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void lockScreenShowsAgainAfterAnOutgoingCallEnds() throws Exception {
+        ConfigPrefs.setLockScreenEnabled(true);
+        screen(Intent.ACTION_SCREEN_OFF);
+        assertTrue(awaitStill(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DailyPostRepository.getInstance().hasCache();
+            }
+        }, 5000));
+
+        // The outgoing call is the first phone event; once it ends, the screen going off locks again.
+        screen(Intent.ACTION_NEW_OUTGOING_CALL);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen(Intent.ACTION_SCREEN_OFF);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no lock screen after the call ended", started);
+        assertEquals(LockScreenActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
