@@ -63,7 +63,7 @@ public interface BaseContract {
          */
         void onItemClick(View view, IModel item, Object... args);
         void onUserClick(View view, User user, Object... args);
-        void onBackPressed2(boolean fromUser);
+        void loadData(boolean refresh);
         void onVideoLongClick(Video video, Object... args);
         void onItemLongClick(View view, IModel item, Object... args);
         void onUserLongClick(View view, User user, Object... args);

@@ -104,7 +104,7 @@ public class AppsFragment extends BaseCardListFragment implements MenuContract.M
         setRefreshEnabled(false);
         // Completes a load that f(true) requested before the presenter existed.
         if (pendingLoad) {
-            presenter3.onBackPressed2(true);
+            presenter3.loadData(true);
         }
     }
 
@@ -118,7 +118,7 @@ public class AppsFragment extends BaseCardListFragment implements MenuContract.M
                 if (presenter3 == null) {
                     pendingLoad = true;
                 } else {
-                    presenter3.onBackPressed2(true);
+                    presenter3.loadData(true);
                 }
                 loaded = true;
             }

@@ -76,7 +76,7 @@ public class FeaturedFragment extends BaseCardListFragment implements EmptyContr
         super.onActivityCreated(savedInstanceState);
         // Completes a load that f(true) requested before the presenter existed.
         if (pendingLoad) {
-            presenter4.onBackPressed2(true);
+            presenter4.loadData(true);
         }
     }
 
@@ -90,7 +90,7 @@ public class FeaturedFragment extends BaseCardListFragment implements EmptyContr
                 if (presenter4 == null) {
                     pendingLoad = true;
                 } else {
-                    presenter4.onBackPressed2(true);
+                    presenter4.loadData(true);
                 }
                 loaded = true;
             }

@@ -75,7 +75,7 @@ public class GamesFragment extends BaseCardListFragment implements EmptyContract
         super.onActivityCreated(savedInstanceState);
         // Completes a load that f(true) requested before the presenter existed.
         if (pendingLoad) {
-            presenter5.onBackPressed2(true);
+            presenter5.loadData(true);
         }
     }
 
@@ -89,7 +89,7 @@ public class GamesFragment extends BaseCardListFragment implements EmptyContract
                 if (presenter5 == null) {
                     pendingLoad = true;
                 } else {
-                    presenter5.onBackPressed2(true);
+                    presenter5.loadData(true);
                 }
                 loaded = true;
             }

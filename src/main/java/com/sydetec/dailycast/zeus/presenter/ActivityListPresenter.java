@@ -52,7 +52,7 @@ public class ActivityListPresenter extends BaseListPresenter implements Activity
     @Override
     public void onViewReady() {
         // The first load uses whatever pageToken holds and shows no refresh indicator.
-        onBackPressed2(false);
+        loadData(false);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ActivityListPresenter extends BaseListPresenter implements Activity
     }
 
     @Override
-    public void onBackPressed2(boolean force) {
+    public void loadData(boolean force) {
         if (force) {
             setRefreshing(true);
         }
@@ -148,13 +148,13 @@ public class ActivityListPresenter extends BaseListPresenter implements Activity
         super.onDestroy();
         // Clearing the token first makes the forced reload start again from the first page.
         pageToken = null;
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override
     public void refresh() {
         // A forced reload shows the refresh indicator but keeps pageToken, so it asks for the
         // current token's page.
-        onBackPressed2(true);
+        loadData(true);
     }
 }

@@ -33,7 +33,7 @@ public class AdListPresenter extends BaseListPresenter implements MenuContract.M
 
     @Override
     public void onViewReady() {
-        onBackPressed2(false);
+        loadData(false);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class AdListPresenter extends BaseListPresenter implements MenuContract.M
     }
 
     @Override
-    public void onBackPressed2(boolean isDeep) {
+    public void loadData(boolean isDeep) {
         if (isDeep) setRefreshing(true);
         DailyCastApi.getAds(pageToken, keyword).subscribe(new Subscriber<ListResponse<Ad>>() {
             @Override
@@ -112,6 +112,6 @@ public class AdListPresenter extends BaseListPresenter implements MenuContract.M
     public void onDestroy() {
         super.onDestroy();
         pageToken = null;
-        onBackPressed2(true);
+        loadData(true);
     }
 }

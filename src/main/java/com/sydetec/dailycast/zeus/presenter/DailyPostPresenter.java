@@ -43,12 +43,12 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
 
     @Override
     public void onViewReady() {
-        onBackPressed2(false);
+        loadData(false);
     }
 
     @Override
     public void refresh() {
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
     }
 
     @Override
-    public void onBackPressed2(boolean isDeep) {
+    public void loadData(boolean isDeep) {
         if (!NetworkUtils.isNetworkAvailable(getContext2()) && isViewBusy()) {
             setRefreshing(false);
             view.hideEmptyView();
@@ -113,7 +113,7 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
     public void onDestroy() {
         super.onDestroy();
         nextPageToken = null;
-        onBackPressed2(true);
+        loadData(true);
     }
 
     private boolean isViewBusy() {

@@ -36,11 +36,11 @@ public class EditionListPresenter extends BaseListPresenter implements ShareCont
 
     @Override
     public void onViewReady() {
-        if (!loading) onBackPressed2(false);
+        if (!loading) loadData(false);
     }
 
     @Override
-    public void onBackPressed2(boolean isDeep) {
+    public void loadData(boolean isDeep) {
         if (!NetworkUtils.isNetworkAvailable(getContext2()) && isViewBusy()) {
             setRefreshing(false);
             pageView.hideEmptyView();
@@ -112,12 +112,12 @@ public class EditionListPresenter extends BaseListPresenter implements ShareCont
     public void onDestroy() {
         super.onDestroy();
         pageToken = null;
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override
     public void refresh() {
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override

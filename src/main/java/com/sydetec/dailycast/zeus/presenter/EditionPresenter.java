@@ -72,7 +72,7 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        onBackPressed2(true);
+        loadData(true);
     }
 
     /**
@@ -80,7 +80,7 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
      * indicator is turned on first.
      */
     @Override
-    public void onBackPressed2(boolean refreshPage) {
+    public void loadData(boolean refreshPage) {
         if (refreshPage) {
             setRefreshing(true);
         }
@@ -294,7 +294,7 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
     @Override
     public void refresh() {
         setLoadMoreEnabled(false);
-        onBackPressed2(true);
+        loadData(true);
     }
 
 

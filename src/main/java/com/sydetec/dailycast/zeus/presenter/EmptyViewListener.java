@@ -44,7 +44,7 @@ public class EmptyViewListener implements EditionContract.EditionView {
     }
 
     @Override
-    public void onBackPressed2(boolean isAbleToClose) {
+    public void loadData(boolean isAbleToClose) {
 
     }
 

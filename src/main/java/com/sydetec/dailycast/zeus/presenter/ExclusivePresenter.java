@@ -40,7 +40,7 @@ public class ExclusivePresenter extends BaseListPresenter implements ExclusiveCo
 
     @Override
     public void refresh() {
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override
@@ -48,12 +48,12 @@ public class ExclusivePresenter extends BaseListPresenter implements ExclusiveCo
         // Skips the load when a request is already running, so the same page is not requested
         // twice.
         if (!loading) {
-            onBackPressed2(false);
+            loadData(false);
         }
     }
 
     @Override
-    public void onBackPressed2(boolean refreshPage) {
+    public void loadData(boolean refreshPage) {
         // The offline error is shown only when isExclusive() is true; otherwise the request goes
         // out regardless.
         if (!NetworkUtils.isConnected(getContext2()) && exclusiveView.isExclusive()) {
@@ -141,7 +141,7 @@ public class ExclusivePresenter extends BaseListPresenter implements ExclusiveCo
         super.onDestroy();
         // Resetting the token makes the following request load from the first page.
         pageToken = null;
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override

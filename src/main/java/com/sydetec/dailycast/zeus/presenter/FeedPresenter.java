@@ -45,12 +45,12 @@ public class FeedPresenter extends BaseListPresenter implements SubscriptionView
 
   @Override
   public void onViewReady() {
-    onBackPressed2(false);
+    loadData(false);
   }
 
   @Override
   public void refresh() {
-    onBackPressed2(true);
+    loadData(true);
   }
 
   @Override
@@ -59,7 +59,7 @@ public class FeedPresenter extends BaseListPresenter implements SubscriptionView
   }
 
   @Override
-  public void onBackPressed2(boolean isRefresh) {
+  public void loadData(boolean isRefresh) {
     // When offline and mvpView.isLoaded() is true, the spinner is stopped and no request is made;
     // loading is not set in that case.
     if (!NetworkUtils.isConnected(getContext2()) && isEmptyView()) {
@@ -125,7 +125,7 @@ public class FeedPresenter extends BaseListPresenter implements SubscriptionView
   public void onDestroy() {
     super.onDestroy();
     pageToken = null;
-    onBackPressed2(true);
+    loadData(true);
   }
 
   private boolean isEmptyView() {

@@ -46,16 +46,16 @@ public class FeedPresenter2 extends BaseListPresenter implements TitleContract.T
 
     @Override
     public void refresh() {
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override
     public void onViewReady() {
-        onBackPressed2(false);
+        loadData(false);
     }
 
     @Override
-    public void onBackPressed2(boolean refreshPage) {
+    public void loadData(boolean refreshPage) {
         // The offline error appears only when hasNextPage() is true; when offline with no next
         // page, the request is still sent.
         if (!NetworkUtils.isConnected(getContext2()) && hasNextPage()) {
@@ -171,7 +171,7 @@ public class FeedPresenter2 extends BaseListPresenter implements TitleContract.T
         super.onDestroy();
         // Clearing the token makes the following request start from the first page again.
         pageToken = null;
-        onBackPressed2(true);
+        loadData(true);
     }
 
 }

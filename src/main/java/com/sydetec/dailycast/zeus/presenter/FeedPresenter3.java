@@ -54,7 +54,7 @@ public class FeedPresenter3 extends BaseListPresenter implements ReplyContract.R
     @Override
     public void onViewReady() {
         // The first load does not show the refresh indicator.
-        onBackPressed2(false);
+        loadData(false);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class FeedPresenter3 extends BaseListPresenter implements ReplyContract.R
 
     @Override
     public void refresh() {
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class FeedPresenter3 extends BaseListPresenter implements ReplyContract.R
     }
 
     @Override
-    public void onBackPressed2(final boolean refresh) {
+    public void loadData(final boolean refresh) {
         // With no network and isViewEmpty() true, the refresh indicator is stopped, the empty view
         // is hidden and no request is made.
         if (!NetworkUtils.isNetworkAvailable(getContext2()) && isViewEmpty()) {
@@ -158,7 +158,7 @@ public class FeedPresenter3 extends BaseListPresenter implements ReplyContract.R
 
         // The token is cleared so the following load asks for the first page.
         pageToken = null;
-        onBackPressed2(true);
+        loadData(true);
     }
 
     private boolean isViewEmpty() {

@@ -88,7 +88,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
     public void refresh() {
         // load cache
         loadForYou();
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
      * hides the empty view and sends nothing.
      */
     @Override
-    public void onBackPressed2(final boolean scrollUp) {
+    public void loadData(final boolean scrollUp) {
         if (!NetworkUtils.isNetworkAvailable(getContext2()) && isListEmpty()) {
             setRefreshing(false);
             host.hideEmptyView();
@@ -264,7 +264,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
         if (!loading) {
             Statics.onActionEvent("Refresh", "Refresh_Up", getScreenName());
 
-            onBackPressed2(false);
+            loadData(false);
         }
     }
 
@@ -691,7 +691,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
         super.onDestroy();
 
         pageToken = null;
-        onBackPressed2(true);
+        loadData(true);
 
         Statics.onActionEvent("Refresh", "Refresh_Down", getScreenName());
     }

@@ -39,12 +39,12 @@ public class FeedPresenter5 extends BaseListPresenter implements ChannelContract
     @Override
     public void onViewReady() {
         // The first load does not show the refresh indicator.
-        onBackPressed2(false);
+        loadData(false);
     }
 
     @Override
     public void refresh() {
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class FeedPresenter5 extends BaseListPresenter implements ChannelContract
     }
 
     @Override
-    public void onBackPressed2(boolean refresh) {
+    public void loadData(boolean refresh) {
         if (refresh) {
             setRefreshing(true);
         }
@@ -118,7 +118,7 @@ public class FeedPresenter5 extends BaseListPresenter implements ChannelContract
         super.onDestroy();
         // The token is cleared so the following request starts again from the first page.
         nextPageToken = null;
-        onBackPressed2(true);
+        loadData(true);
     }
 
     private boolean isViewEmpty() {

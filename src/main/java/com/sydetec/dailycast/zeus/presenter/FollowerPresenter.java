@@ -55,11 +55,11 @@ public class FollowerPresenter extends BaseListPresenter
 
     @Override
     public void onViewReady() {
-        onBackPressed2(false);
+        loadData(false);
     }
 
     @Override
-    public void onBackPressed2(final boolean scrollUp) {
+    public void loadData(final boolean scrollUp) {
         // Returns without a request when offline and hasMore is true.
         if (!NetworkUtils.isNetworkAvailable(getContext2()) && hasMore()) {
             setRefreshing(false);
@@ -180,12 +180,12 @@ public class FollowerPresenter extends BaseListPresenter
         // The token is cleared first, so the following request starts from the first page.
         pageToken = null;
 
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override
     public void refresh() {
-        onBackPressed2(true);
+        loadData(true);
     }
 
     private boolean hasMore() {

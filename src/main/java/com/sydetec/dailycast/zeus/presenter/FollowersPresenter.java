@@ -56,7 +56,7 @@ public class FollowersPresenter extends BaseListPresenter implements ProfileCont
 
     @Override
     public void onViewReady() {
-        onBackPressed2(false);
+        loadData(false);
     }
 
     @Override
@@ -104,11 +104,11 @@ public class FollowersPresenter extends BaseListPresenter implements ProfileCont
 
     @Override
     public void refresh() {
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override
-    public void onBackPressed2(boolean allowCached) {
+    public void loadData(boolean allowCached) {
         // When offline and isRefreshing() is true, no request is made. The indicator stops and the
         // empty view is hidden.
         if (!NetworkUtils.isConnected(getContext2()) && isRefreshing()) {
@@ -185,7 +185,7 @@ public class FollowersPresenter extends BaseListPresenter implements ProfileCont
         super.onDestroy();
         // Clearing the token makes the reload fetch the first page and reset the list.
         this.nextPageToken = null;
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override

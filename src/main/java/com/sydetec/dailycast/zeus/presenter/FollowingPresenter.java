@@ -56,7 +56,7 @@ public class FollowingPresenter extends BaseListPresenter
 
     @Override
     public void onViewReady() {
-        onBackPressed2(false);
+        loadData(false);
     }
 
     /**
@@ -64,7 +64,7 @@ public class FollowingPresenter extends BaseListPresenter
      * spinner is shown, and only onCompleted hides it again.
      */
     @Override
-    public void onBackPressed2(boolean refresh) {
+    public void loadData(boolean refresh) {
         if (refresh) {
             setRefreshing(true);
         }
@@ -181,11 +181,11 @@ public class FollowingPresenter extends BaseListPresenter
         // Clearing the token makes the following call load the first page again.
         pageToken = null;
 
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override
     public void refresh() {
-        onBackPressed2(true);
+        loadData(true);
     }
 }

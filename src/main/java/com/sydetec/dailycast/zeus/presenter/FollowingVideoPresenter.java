@@ -64,7 +64,7 @@ public class FollowingVideoPresenter extends BaseListPresenter
 
     @Override
     public void onViewReady() {
-        onBackPressed2(false);
+        loadData(false);
     }
 
     /**
@@ -78,11 +78,11 @@ public class FollowingVideoPresenter extends BaseListPresenter
 
     @Override
     public void refresh() {
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override
-    public void onBackPressed2(boolean refresh) {
+    public void loadData(boolean refresh) {
         // Offline while the paired presenter reports more: stops the spinner and hides the empty
         // view, leaving the shown items instead of an error.
         if (!NetworkUtils.isNetworkAvailable(getContext2())
@@ -195,7 +195,7 @@ public class FollowingVideoPresenter extends BaseListPresenter
         super.onDestroy();
         // Resetting the token makes the following call fetch the first page.
         pageToken = null;
-        onBackPressed2(true);
+        loadData(true);
     }
 
     private boolean canLoadMore() {

@@ -56,7 +56,7 @@ public class GeniusPresenterImpl extends BaseListPresenter implements FeedContra
     @Override
     public void onViewReady() {
         if (!TextUtils.isEmpty(pageToken) && !loading) {
-            onBackPressed2(false);
+            loadData(false);
         }
     }
 
@@ -68,7 +68,7 @@ public class GeniusPresenterImpl extends BaseListPresenter implements FeedContra
     public void showFeed(String nextPageToken, List<FeedCard> cardList) {
         if (cardList == null || cardList.isEmpty()) {
             pageToken = null;
-            onBackPressed2(true);
+            loadData(true);
             return;
         }
 
@@ -78,7 +78,7 @@ public class GeniusPresenterImpl extends BaseListPresenter implements FeedContra
     }
 
     @Override
-    public void onBackPressed2(boolean refreshPage) {
+    public void loadData(boolean refreshPage) {
         if (!NetworkUtils.isConnected(getContext2()) && hasNextPage()) {
             // no network connection
             setRefreshing(false);
@@ -162,6 +162,6 @@ public class GeniusPresenterImpl extends BaseListPresenter implements FeedContra
         super.onDestroy();
         // Starts over from the first page.
         pageToken = null;
-        onBackPressed2(true);
+        loadData(true);
     }
 }

@@ -43,11 +43,11 @@ public class MobvistaAdPresenter extends BaseListPresenter
 
     @Override
     public void onViewReady() {
-        onBackPressed2(false);
+        loadData(false);
     }
 
     @Override
-    public void onBackPressed2(boolean refresh) {
+    public void loadData(boolean refresh) {
         if (refresh) {
             setRefreshing(true);
         }
@@ -135,7 +135,7 @@ public class MobvistaAdPresenter extends BaseListPresenter
     public void onDestroy() {
         super.onDestroy();
 
-        onBackPressed2(true);
+        loadData(true);
     }
 
     public com.mobvista.msdk.out.MvNativeHandler getAdManager() {

@@ -51,7 +51,7 @@ public class NewsPresenter extends BaseListPresenter implements EditionContract.
         // Load more is turned off before reloading, and nothing in this class turns it back on, so
         // this page loads in one go.
         setLoadMoreEnabled(false);
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override
@@ -133,11 +133,11 @@ public class NewsPresenter extends BaseListPresenter implements EditionContract.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override
-    public void onBackPressed2(boolean refresh) {
+    public void loadData(boolean refresh) {
         if (refresh) {
             setRefreshing(true);
         }

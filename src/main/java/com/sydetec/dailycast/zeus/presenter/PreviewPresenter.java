@@ -44,13 +44,13 @@ public class PreviewPresenter extends BaseListPresenter implements BookmarkContr
 
     @Override
     public void onItemClick(View v) {
-        // Both values are read before loading, since onBackPressed2 branches on previewType and
+        // Both values are read before loading, since loadData branches on previewType and
         // every loader uses editionId.
         previewType = view3.getBookmarkTitle();
         editionId = view3.getBookmarkCount();
         // Empties the list first so an earlier preview is not left showing while the request runs.
         showItems(new ArrayList<IModel>(), false, true);
-        onBackPressed2(false);
+        loadData(false);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class PreviewPresenter extends BaseListPresenter implements BookmarkContr
     }
 
     @Override
-    public void onBackPressed2(boolean force) {
+    public void loadData(boolean force) {
         // Turned on here and turned off again in showResult once a result or an error arrives.
         setLoadMoreEnabled(true);
         String[] previewTypes = view3.getContext().getResources().getStringArray(R.array.preview_spinner);

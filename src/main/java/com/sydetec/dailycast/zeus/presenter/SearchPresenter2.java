@@ -68,7 +68,7 @@ public class SearchPresenter2 extends BaseListPresenter implements SearchContrac
     }
 
     @Override
-    public void onBackPressed2(boolean isAbleToClose) {
+    public void loadData(boolean isAbleToClose) {
         //DO NOTHING
     }
 

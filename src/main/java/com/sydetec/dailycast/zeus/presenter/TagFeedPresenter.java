@@ -51,7 +51,7 @@ public class TagFeedPresenter extends BaseListPresenter implements
 
     @Override
     public void refresh() {
-        onBackPressed2(true);
+        loadData(true);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class TagFeedPresenter extends BaseListPresenter implements
     public void onViewReady() {
         Statics.onActionEvent("Refresh", "Refresh_Up", getScreenName());
 
-        onBackPressed2(false);
+        loadData(false);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class TagFeedPresenter extends BaseListPresenter implements
 
         pageToken = null;
 
-        onBackPressed2(true);
+        loadData(true);
 
         Statics.onActionEvent("Refresh", "Refresh_Down", getScreenName());
     }
@@ -80,7 +80,7 @@ public class TagFeedPresenter extends BaseListPresenter implements
      * Returns without a request when offline and hasNextPage is true.
      */
     @Override
-    public void onBackPressed2(final boolean scrollUp) {
+    public void loadData(final boolean scrollUp) {
         if (!NetworkUtils.isNetworkAvailable(getContext2()) && hasNextPage()) {
             setRefreshing(false);
             hideLoading2();

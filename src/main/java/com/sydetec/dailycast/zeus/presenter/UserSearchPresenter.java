@@ -45,11 +45,11 @@ public class UserSearchPresenter extends BaseListPresenter implements UserSearch
 
   @Override
   public void onViewReady() {
-    onBackPressed2(false);
+    loadData(false);
   }
 
   @Override
-  public void onBackPressed2(boolean isRefresh) {
+  public void loadData(boolean isRefresh) {
     if (isRefresh) {
       this.setRefreshing(true);
     }
@@ -226,11 +226,11 @@ public class UserSearchPresenter extends BaseListPresenter implements UserSearch
   public void onDestroy() {
     super.onDestroy();
     pageToken = null;
-    onBackPressed2(true);
+    loadData(true);
   }
 
   @Override
   public void refresh() {
-    onBackPressed2(true);
+    loadData(true);
   }
 }

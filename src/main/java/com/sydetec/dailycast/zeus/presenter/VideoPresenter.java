@@ -36,7 +36,7 @@ public class VideoPresenter extends BaseListPresenter
     }
 
     @Override
-    public void onBackPressed2(final boolean scrollUp) {
+    public void loadData(final boolean scrollUp) {
     }
 
     @Override
