@@ -68,7 +68,7 @@ public interface BaseContract {
         void onItemLongClick(View view, IModel item, Object... args);
         void onUserLongClick(View view, User user, Object... args);
         void onItemDoubleClick(View view, IModel item, Object... args);
-        void onDestroy();
+        void reload();
         boolean isAttached();
         BaseActivity getHostActivity();
     }

@@ -285,7 +285,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
         sub = RxSwipeRefreshLayout.refreshes(refreshLayout).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                presenter.onDestroy();
+                presenter.reload();
             }
         });
         subscriptions.add(sub);
@@ -293,7 +293,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
         sub = RxView.clicks(headerText).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                presenter.onDestroy();
+                presenter.reload();
             }
         });
         subscriptions.add(sub);

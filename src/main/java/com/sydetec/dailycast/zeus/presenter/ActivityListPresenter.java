@@ -144,8 +144,8 @@ public class ActivityListPresenter extends BaseListPresenter implements Activity
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
         // Clearing the token first makes the forced reload start again from the first page.
         pageToken = null;
         loadData(true);

@@ -109,8 +109,8 @@ public class AdListPresenter extends BaseListPresenter implements MenuContract.M
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
         pageToken = null;
         loadData(true);
     }

@@ -108,7 +108,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
     }
 
     @Override
-    public void onDestroy() {
+    public void reload() {
         view.refreshView();
     }
 

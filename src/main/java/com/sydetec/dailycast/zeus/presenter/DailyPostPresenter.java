@@ -110,8 +110,8 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
         nextPageToken = null;
         loadData(true);
     }

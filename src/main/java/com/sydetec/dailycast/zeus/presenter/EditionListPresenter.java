@@ -109,8 +109,8 @@ public class EditionListPresenter extends BaseListPresenter implements ShareCont
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
         pageToken = null;
         loadData(true);
     }

@@ -70,8 +70,8 @@ public class EditionPresenter extends BaseListPresenter implements EditionContra
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
         loadData(true);
     }
 

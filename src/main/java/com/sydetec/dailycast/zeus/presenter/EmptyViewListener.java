@@ -49,7 +49,7 @@ public class EmptyViewListener implements EditionContract.EditionView {
     }
 
     @Override
-    public void onDestroy() {
+    public void reload() {
 
     }
 

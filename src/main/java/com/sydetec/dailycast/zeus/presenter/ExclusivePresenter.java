@@ -137,8 +137,8 @@ public class ExclusivePresenter extends BaseListPresenter implements ExclusiveCo
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
         // Resetting the token makes the following request load from the first page.
         pageToken = null;
         loadData(true);

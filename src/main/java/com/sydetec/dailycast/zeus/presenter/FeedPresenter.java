@@ -122,8 +122,8 @@ public class FeedPresenter extends BaseListPresenter implements SubscriptionView
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
+  public void reload() {
+    super.reload();
     pageToken = null;
     loadData(true);
   }

@@ -167,8 +167,8 @@ public class FeedPresenter2 extends BaseListPresenter implements TitleContract.T
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
         // Clearing the token makes the following request start from the first page again.
         pageToken = null;
         loadData(true);

@@ -153,8 +153,8 @@ public class FeedPresenter3 extends BaseListPresenter implements ReplyContract.R
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
 
         // The token is cleared so the following load asks for the first page.
         pageToken = null;

@@ -51,7 +51,7 @@ public class FeedPresenter4 extends BaseListPresenter implements
         DailyPostContract.DailyPostView {
     /**
      * Null or empty means the next request asks for the first page. It is replaced by each
-     * non-empty response's nextPageToken and cleared in onDestroy.
+     * non-empty response's nextPageToken and cleared in reload.
      */
     private String pageToken;
     /**
@@ -687,8 +687,8 @@ public class FeedPresenter4 extends BaseListPresenter implements
      * The token is cleared first, so the request issued next starts from the first page.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
 
         pageToken = null;
         loadData(true);

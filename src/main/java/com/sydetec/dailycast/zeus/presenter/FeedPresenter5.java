@@ -114,8 +114,8 @@ public class FeedPresenter5 extends BaseListPresenter implements ChannelContract
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
         // The token is cleared so the following request starts again from the first page.
         nextPageToken = null;
         loadData(true);

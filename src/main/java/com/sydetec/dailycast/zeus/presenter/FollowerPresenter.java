@@ -174,8 +174,8 @@ public class FollowerPresenter extends BaseListPresenter
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
 
         // The token is cleared first, so the following request starts from the first page.
         pageToken = null;

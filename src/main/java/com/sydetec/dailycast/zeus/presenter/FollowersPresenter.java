@@ -181,8 +181,8 @@ public class FollowersPresenter extends BaseListPresenter implements ProfileCont
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
         // Clearing the token makes the reload fetch the first page and reset the list.
         this.nextPageToken = null;
         loadData(true);

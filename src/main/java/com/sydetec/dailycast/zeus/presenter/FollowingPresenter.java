@@ -175,8 +175,8 @@ public class FollowingPresenter extends BaseListPresenter
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
 
         // Clearing the token makes the following call load the first page again.
         pageToken = null;

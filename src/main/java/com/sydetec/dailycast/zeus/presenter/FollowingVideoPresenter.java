@@ -191,8 +191,8 @@ public class FollowingVideoPresenter extends BaseListPresenter
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
         // Resetting the token makes the following call fetch the first page.
         pageToken = null;
         loadData(true);

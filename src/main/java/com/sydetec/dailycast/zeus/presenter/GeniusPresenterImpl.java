@@ -158,8 +158,8 @@ public class GeniusPresenterImpl extends BaseListPresenter implements FeedContra
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
         // Starts over from the first page.
         pageToken = null;
         loadData(true);

@@ -132,8 +132,8 @@ public class MobvistaAdPresenter extends BaseListPresenter
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
 
         loadData(true);
     }

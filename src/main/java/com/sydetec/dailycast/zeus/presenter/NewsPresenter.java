@@ -131,8 +131,8 @@ public class NewsPresenter extends BaseListPresenter implements EditionContract.
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
         loadData(true);
     }
 

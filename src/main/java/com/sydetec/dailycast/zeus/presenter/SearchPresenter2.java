@@ -82,8 +82,8 @@ public class SearchPresenter2 extends BaseListPresenter implements SearchContrac
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
         // Tokens are cleared before searching so the request below starts again from the first
         // page.
         this.videoPageToken = null;

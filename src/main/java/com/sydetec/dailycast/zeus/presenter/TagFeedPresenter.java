@@ -66,8 +66,8 @@ public class TagFeedPresenter extends BaseListPresenter implements
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void reload() {
+        super.reload();
 
         pageToken = null;
 

@@ -223,8 +223,8 @@ public class UserSearchPresenter extends BaseListPresenter implements UserSearch
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
+  public void reload() {
+    super.reload();
     pageToken = null;
     loadData(true);
   }
