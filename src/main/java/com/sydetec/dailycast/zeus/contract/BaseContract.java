@@ -69,7 +69,7 @@ public interface BaseContract {
         void onUserLongClick(View view, User user, Object... args);
         void onItemDoubleClick(View view, IModel item, Object... args);
         void reload();
-        boolean isAttached();
+        boolean isLoading();
         BaseActivity getHostActivity();
     }
 }

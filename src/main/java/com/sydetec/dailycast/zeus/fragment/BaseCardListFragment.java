@@ -258,7 +258,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
                     // While a request is in flight, a burst of scroll events must not issue
                     // duplicate loadMore calls. alwaysLoadMore() lets a subclass keep paging after
                     // the footer shows no more.
-                    if (presenter.isAttached()) {
+                    if (presenter.isLoading()) {
                         return;
                     }
                     int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();

@@ -117,7 +117,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isLoading() {
         return loading;
     }
 

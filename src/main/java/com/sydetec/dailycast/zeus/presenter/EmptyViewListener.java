@@ -10,7 +10,7 @@ import com.sydetec.dailycast.zeus.contract.EditionContract;
 
 /**
  * No-op EditionView for callers that need a listener but ignore events. It always reports not
- * attached and has no host activity, so callers must handle a null activity.
+ * loading and has no host activity, so callers must handle a null activity.
  */
 public class EmptyViewListener implements EditionContract.EditionView {
     @Override
@@ -74,7 +74,7 @@ public class EmptyViewListener implements EditionContract.EditionView {
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isLoading() {
         return false;
     }
 
