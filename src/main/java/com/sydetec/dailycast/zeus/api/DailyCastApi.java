@@ -353,7 +353,7 @@ public class DailyCastApi {
     }
 
     /** Deletes my comment. */
-    public static Observable<Void> likeComment(String indexId, String commentId) {
+    public static Observable<Void> deleteComment(String indexId, String commentId) {
         return schedule(api().deleteComment(indexId, commentId, userBody("commentId", commentId)));
     }
 

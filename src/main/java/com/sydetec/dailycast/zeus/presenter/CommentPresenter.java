@@ -303,7 +303,7 @@ public class CommentPresenter implements CommentListView {
               dialog.dismiss();
 
               CommentPresenter.this.view.addComment(comment);
-              DailyCastApi.likeComment(comment.indexId, comment.id)
+              DailyCastApi.deleteComment(comment.indexId, comment.id)
                   .subscribe(new ReportSubscriber());
             }
           })
