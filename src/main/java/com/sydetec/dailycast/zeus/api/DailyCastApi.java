@@ -348,7 +348,7 @@ public class DailyCastApi {
     }
 
     /** Takes a like back (POST .../unup). */
-    public static Observable<Void> reportComment(String indexId, String commentId) {
+    public static Observable<Void> unlikeComment(String indexId, String commentId) {
         return schedule(api().dislikeComment(indexId, commentId, userBody("commentId", commentId)));
     }
 

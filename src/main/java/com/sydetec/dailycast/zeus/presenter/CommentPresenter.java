@@ -440,7 +440,7 @@ public class CommentPresenter implements CommentListView {
       DailyCastApi.dislikeComment(comment.indexId, comment.id)
           .subscribe(new ReportSubscriber());
     } else {
-      DailyCastApi.reportComment(comment.indexId, comment.id)
+      DailyCastApi.unlikeComment(comment.indexId, comment.id)
           .subscribe(new ReportSubscriber());
     }
   }
