@@ -343,7 +343,7 @@ public class DailyCastApi {
     }
 
     /** Likes a comment (POST .../up). */
-    public static Observable<Void> dislikeComment(String indexId, String commentId) {
+    public static Observable<Void> likeComment(String indexId, String commentId) {
         return schedule(api().likeComment(indexId, commentId, userBody("commentId", commentId)));
     }
 

@@ -437,7 +437,7 @@ public class CommentPresenter implements CommentListView {
 
   private void sendLikeRequest(Comment comment, boolean isLiked) {
     if (isLiked) {
-      DailyCastApi.dislikeComment(comment.indexId, comment.id)
+      DailyCastApi.likeComment(comment.indexId, comment.id)
           .subscribe(new ReportSubscriber());
     } else {
       DailyCastApi.unlikeComment(comment.indexId, comment.id)
