@@ -308,7 +308,7 @@ public abstract class PlayerClient extends FrameLayout implements ProgressListen
 
     public abstract boolean isPlaying();
 
-    public abstract void release();
+    public abstract void toggleFullScreen();
 
     public abstract boolean closeWithReason(CloseReason reason);
 

@@ -372,7 +372,7 @@ public final class ExoPlayerClient extends PlayerClient implements
   }
 
   @Override
-  public void release() {
+  public void toggleFullScreen() {
     if (controlView != null) {
       controlView.toggleFullscreen();
     }
@@ -560,7 +560,7 @@ public final class ExoPlayerClient extends PlayerClient implements
 
   /**
    * Order: report the renderer error, cancel the timeout, then choose the handler. In full screen
-   * the error goes only to release() and is returned as unhandled. Otherwise a holder fragment
+   * the error goes only to toggleFullScreen() and is returned as unhandled. Otherwise a holder fragment
    * that implements ErrorHandler decides, and 65549 is sent only when it handles the error.
    */
   @Override
@@ -571,7 +571,7 @@ public final class ExoPlayerClient extends PlayerClient implements
     }
     cancelTimeout();
     if (isFullScreen()) {
-      release();
+      toggleFullScreen();
       return false;
     }
     Fragment holderFragment = getHolderFragment();

@@ -215,7 +215,7 @@ public final class WebPlayerClient extends PlayerClient {
     }
 
     @Override
-    public void release() {
+    public void toggleFullScreen() {
         if (controlView != null) {
             controlView.toggleFullScreen();
         }

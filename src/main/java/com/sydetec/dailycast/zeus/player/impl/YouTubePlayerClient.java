@@ -146,7 +146,7 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
     }
 
     @Override
-    public void release() {
+    public void toggleFullScreen() {
         if (youTubePlayer != null) {
             youTubePlayer.setFullscreen(!isFullScreen());
         }
@@ -461,7 +461,7 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
     public boolean handleError(PlayError error, Object... errorMessage) {
         cancelTimeout();
         if (this.isFullScreen()) {
-            release();
+            toggleFullScreen();
             return false;
         }
         boolean controlExited = false;

@@ -807,7 +807,7 @@ public class CardPlayerContainer extends FrameLayout
 
     public void pauseFullScreenPlayer() {
         if (this.playerClient != null && fullScreen) {
-            this.playerClient.release();
+            this.playerClient.toggleFullScreen();
         }
     }
 
