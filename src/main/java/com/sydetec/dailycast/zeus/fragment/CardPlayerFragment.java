@@ -46,7 +46,7 @@ public abstract class CardPlayerFragment extends PlaySupportFragment implements 
 
         @Override
         public void onExpandEnd() {
-            // With no player, the card's video goes back through onReplay. With one, it is paused
+            // With no player, the card's video goes back through onReplay. With one, it is played
             // unless its status is 3. Scrolling stays off either way.
             if (!isPlayerShowing()) {
                 // 重新配置cover
@@ -59,7 +59,7 @@ public abstract class CardPlayerFragment extends PlaySupportFragment implements 
                 if (null != playerContainer) {
                     PlayerClient playerClient = playerContainer.getCurrentPlayer();
                     if (null != playerClient && playerClient.getPlayStatus() != 3) {
-                        playerClient.pause();
+                        playerClient.play();
                     }
                 }
 

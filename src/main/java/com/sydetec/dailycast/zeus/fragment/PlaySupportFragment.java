@@ -418,7 +418,7 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
         if (resumePlayback && CardPlayerContainer.isVisibleIn(playerContainer)) {
             PlayerClient client = playerContainer.getCurrentPlayer();
             if (client != null && client.getPlayStatus() != 3) {
-                client.pause();
+                client.play();
             }
         }
     }

@@ -327,7 +327,7 @@ public abstract class PlayerClient extends FrameLayout implements ProgressListen
     public abstract long getStartPlayTimeStamp();
 
 
-    public void pause() {
+    public void play() {
 
     }
 

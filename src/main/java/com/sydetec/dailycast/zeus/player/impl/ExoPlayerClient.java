@@ -409,8 +409,8 @@ public final class ExoPlayerClient extends PlayerClient implements
    * position, and it needs controlView to be non-null.
    */
   @Override
-  public void pause() {
-    super.pause();
+  public void play() {
+    super.play();
     if (!loaded) {
       bindVideo();
     } else if (exoPlayer != null) {

@@ -126,7 +126,7 @@ public final class WebPlayerClient extends PlayerClient {
             ConfigPrefs.updateLastClearCacheTime();
         }
 
-        // A video set before this point is bound right away; otherwise binding waits for pause().
+        // A video set before this point is bound right away; otherwise binding waits for play().
         if (video != null) {
             bindVideo();
         }
@@ -151,7 +151,7 @@ public final class WebPlayerClient extends PlayerClient {
         if (loaded) {
             return;
         }
-        // Without a network the error is reported and loaded stays false, so a later pause() call
+        // Without a network the error is reported and loaded stays false, so a later play() call
         // tries binding again.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             handleError(new PlayError(0));
@@ -184,7 +184,7 @@ public final class WebPlayerClient extends PlayerClient {
 
         player.loadVideo(urlParams);
 
-        // The timeout is armed only for autoplay. A manual start goes through pause(), which calls
+        // The timeout is armed only for autoplay. A manual start goes through play(), which calls
         // this method with loaded false.
         if (autoPlay) {
             postTimeout();
@@ -402,8 +402,8 @@ public final class WebPlayerClient extends PlayerClient {
      * Extend to notify that the user want to play the video.
      */
     @Override
-    public void pause() {
-        super.pause();
+    public void play() {
+        super.play();
         // This override starts playback: the first call binds the video, and status 5 (set on
         // ENDED) restarts from 0 before playing. controlView must already be set.
         if (!loaded) {

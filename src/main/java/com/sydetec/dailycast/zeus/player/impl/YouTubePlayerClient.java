@@ -331,8 +331,8 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
     }
 
     @Override
-    public void pause() {
-        super.pause();
+    public void play() {
+        super.play();
         if (!loaded) {
             bindVideo();
         } else if (youTubePlayer != null && !TextUtils.isEmpty(videoId)) {

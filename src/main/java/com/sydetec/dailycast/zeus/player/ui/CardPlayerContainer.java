@@ -493,7 +493,7 @@ public class CardPlayerContainer extends FrameLayout
         if (playerClient == null) {
             closePlayer(CloseReason.UNKNOWN_ERROR, true);
         } else {
-            // Status is read before the view moves. A player with status 3 is paused again after
+            // Status is read before the view moves. A player with status 3 is played again after
             // it.
             final int lastPlayStatus = playerClient.getPlayStatus();
             ViewParent parent = playerClient.getParent();
@@ -513,7 +513,7 @@ public class CardPlayerContainer extends FrameLayout
             setPlayerContainerVisibility(VISIBLE);
             setTranslationY(savedTranslationY);
             if (lastPlayStatus == 3) {
-                playerClient.pause();
+                playerClient.play();
             }
             // The re-added player view sits above the close button, so a visible button is raised
             // again.

@@ -85,11 +85,11 @@ public class WebPlaybackControlView extends PlayerControllerView {
 
     @Override
     protected void changePlayback(boolean playing, boolean isContentPlayback) {
-        // Content playback: pause while playing, otherwise stop. Otherwise: stop at status 3,
-        // pause at any other.
+        // Content playback: play when playing is true, otherwise stop. Otherwise: stop at status 3,
+        // play at any other.
         if (isContentPlayback) {
             if (playing) {
-                playerController.pause();
+                playerController.play();
             } else {
                 playerController.stop();
             }
@@ -97,7 +97,7 @@ public class WebPlaybackControlView extends PlayerControllerView {
             if (playerController.getPlayStatus() == 3) {
                 playerController.stop();
             } else {
-                playerController.pause();
+                playerController.play();
             }
         }
     }
