@@ -209,6 +209,9 @@ public class JoinsSlipTest extends NetTestSupport {
         Activity activity = launchFrom(host -> LinkOpener.open(host, "lifelyus://category?code=news&name=News"));
         assertTrue(waitFor(() -> {
             RecyclerView list = ContentScreensTest.find(activity.getWindow().getDecorView(), RecyclerView.class);
+            if (list == null) {
+                return false;
+            }
             if (list.getAdapter() != null) {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             }
