@@ -388,7 +388,7 @@ public class SeeMoreFragment extends PlaySupportFragment implements VideoContrac
 
     /**
      * Returns false only when there is no player container; every other path consumes the back
-     * press. A full-screen player is paused and the screen stays open. A visible inline player
+     * press. A full-screen player leaves full screen and the screen stays open. A visible inline player
      * closes the screen with the current position, then is closed with BACK_PRESSED. Otherwise the
      * screen closes with -1.
      */
@@ -401,7 +401,7 @@ public class SeeMoreFragment extends PlaySupportFragment implements VideoContrac
         }
         if (cardPlayerContainer.isVisibleNow()) {
             if (cardPlayerContainer.isFullScreen()) {
-                cardPlayerContainer.pauseFullScreenPlayer();
+                cardPlayerContainer.exitFullScreen();
             } else {
                 // Read before the player is closed below.
                 long position = getPlayPosition();

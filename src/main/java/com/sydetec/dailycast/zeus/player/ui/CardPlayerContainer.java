@@ -805,7 +805,7 @@ public class CardPlayerContainer extends FrameLayout
     }
 
 
-    public void pauseFullScreenPlayer() {
+    public void exitFullScreen() {
         if (this.playerClient != null && fullScreen) {
             this.playerClient.toggleFullScreen();
         }
@@ -1161,14 +1161,14 @@ public class CardPlayerContainer extends FrameLayout
     }
 
     /**
-     * Only acts on a visible container. In full screen it calls pauseFullScreenPlayer and reports
+     * Only acts on a visible container. In full screen it calls exitFullScreen and reports
      * handled without closing.
      */
     public static boolean tryCloseWithReason(CardPlayerContainer playerContainer, CloseReason reason) {
         boolean handled = false;
         if (playerContainer != null && playerContainer.isVisibleNow()) {
             if (playerContainer.isFullScreen()) {
-                playerContainer.pauseFullScreenPlayer();
+                playerContainer.exitFullScreen();
                 handled = true;
 
             } else {
@@ -1187,7 +1187,7 @@ public class CardPlayerContainer extends FrameLayout
         if (playerContainer != null && playerContainer.getCurrentPlayer() != null
                 && playerContainer.isVisibleNow()) {
             if (playerContainer.isFullScreen()) {
-                playerContainer.pauseFullScreenPlayer();
+                playerContainer.exitFullScreen();
                 // live player closes once full screen has been left
                 if(playerContainer.getCurrentPlayer().getType() == 2){
                     playerContainer.setPendingClose(true, reason);
