@@ -348,7 +348,7 @@ public abstract class PlayerClient extends FrameLayout implements ProgressListen
         return video != null ? (int) video.duration : 0;
     }
 
-    public void stop() {
+    public void pause() {
 
     }
 

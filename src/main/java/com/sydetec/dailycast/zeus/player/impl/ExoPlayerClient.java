@@ -474,8 +474,8 @@ public final class ExoPlayerClient extends PlayerClient implements
    * non-empty timeline whose current window has isSeekable set. The player is left alone in states 1 and 4.
    */
   @Override
-  public void stop() {
-    super.stop();
+  public void pause() {
+    super.pause();
     if (exoPlayer != null) {
       shouldRestorePosition = true;
       shouldAutoPlay = exoPlayer.getPlayWhenReady();

@@ -61,7 +61,7 @@ public final class WebPlayerClient extends PlayerClient {
     private boolean playStarted = false;
     private long startPlayTime;
     /**
-     * Updated by stop() and getCurrentPosition(); close() reports the larger value.
+     * Updated by pause() and getCurrentPosition(); close() reports the larger value.
      */
     private long playPosition;
     private boolean firstFrameShown;
@@ -342,8 +342,8 @@ public final class WebPlayerClient extends PlayerClient {
     }
 
     @Override
-    public void stop() {
-        super.stop();
+    public void pause() {
+        super.pause();
         if (player != null) {
             // Save the position before pausing. Only a PLAYING player is paused.
             playPosition = player.getCurrentPosition();
@@ -500,8 +500,8 @@ public final class WebPlayerClient extends PlayerClient {
         resourceId = video != null && video.resource != null
                 && !TextUtils.isEmpty(video.resource.id) ? video.resource.id : null;
 
-        // close() can run after stop() has saved a position, so the report keeps the larger of the
-        // two values. For example, 120000 saved by stop() and 0 read now reports 120000.
+        // close() can run after pause() has saved a position, so the report keeps the larger of the
+        // two values. For example, 120000 saved by pause() and 0 read now reports 120000.
         long playPositionCache = playPosition;
         playPosition = getCurrentPosition();
         if (playPositionCache > playPosition) {

@@ -381,8 +381,8 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
     }
 
     @Override
-    public void stop() {
-        super.stop();
+    public void pause() {
+        super.pause();
         if (youTubePlayer != null && !TextUtils.isEmpty(videoId)) {
             lastPosition = youTubePlayer.getCurrentTimeMillis();
             youTubePlayer.pause();

@@ -813,7 +813,7 @@ public class CardPlayerContainer extends FrameLayout
 
     public void resumePlayer() {
         if (this.playerClient != null) {
-            this.playerClient.stop();
+            this.playerClient.pause();
         }
     }
 

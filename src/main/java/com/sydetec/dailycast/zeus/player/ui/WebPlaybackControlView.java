@@ -85,17 +85,17 @@ public class WebPlaybackControlView extends PlayerControllerView {
 
     @Override
     protected void changePlayback(boolean playing, boolean isContentPlayback) {
-        // Content playback: play when playing is true, otherwise stop. Otherwise: stop at status 3,
+        // Content playback: play when playing is true, otherwise pause. Otherwise: pause at status 3,
         // play at any other.
         if (isContentPlayback) {
             if (playing) {
                 playerController.play();
             } else {
-                playerController.stop();
+                playerController.pause();
             }
         } else {
             if (playerController.getPlayStatus() == 3) {
-                playerController.stop();
+                playerController.pause();
             } else {
                 playerController.play();
             }
