@@ -468,23 +468,23 @@ public abstract class PlayerClient extends FrameLayout implements ProgressListen
     }
 
     @Override
-    public void onLoadingChanged(boolean start) {
+    public void onFullScreenStateChanged(boolean start) {
         // fullScreen mirrors the last value passed here.
         fullScreen = start;
         if (fullScreenListener != null) {
-            fullScreenListener.onLoadingChanged(start);
+            fullScreenListener.onFullScreenStateChanged(start);
         }
 
         if (fullScreenListeners != null) {
             for (LoadingListener listener : fullScreenListeners) {
-                listener.onLoadingChanged(start);
+                listener.onFullScreenStateChanged(start);
             }
         }
 
         // The holder fragment is notified last, and only if it implements LoadingListener.
         Fragment holderFragment = getHolderFragment();
         if (holderFragment != null && holderFragment instanceof LoadingListener) {
-            ((LoadingListener) holderFragment).onLoadingChanged(start);
+            ((LoadingListener) holderFragment).onFullScreenStateChanged(start);
         }
     }
 

@@ -17,7 +17,7 @@ public interface PlayerEvents {
 
     interface LoadingListener {
 
-        void onLoadingChanged(boolean isLoading);
+        void onFullScreenStateChanged(boolean isLoading);
     }
 
     interface ControlListener {

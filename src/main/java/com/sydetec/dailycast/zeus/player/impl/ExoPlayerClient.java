@@ -553,8 +553,8 @@ public final class ExoPlayerClient extends PlayerClient implements
   }
 
   @Override
-  public void onLoadingChanged(boolean isLoading) {
-    super.onLoadingChanged(isLoading);
+  public void onFullScreenStateChanged(boolean isLoading) {
+    super.onFullScreenStateChanged(isLoading);
     handleEvent(65550, isLoading);
   }
 

@@ -336,8 +336,8 @@ public final class WebPlayerClient extends PlayerClient {
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
-        super.onLoadingChanged(isLoading);
+    public void onFullScreenStateChanged(boolean isLoading) {
+        super.onFullScreenStateChanged(isLoading);
         handleEvent(TYPE_PLAYER_LOADING, isLoading);
     }
 

@@ -310,7 +310,7 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
 
                 @Override
                 public void onFullscreen(boolean isLoading) {
-                    YouTubePlayerClient.this.onLoadingChanged(isLoading);
+                    YouTubePlayerClient.this.onFullScreenStateChanged(isLoading);
                 }
 
             });
@@ -479,8 +479,8 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
-        super.onLoadingChanged(isLoading);
+    public void onFullScreenStateChanged(boolean isLoading) {
+        super.onFullScreenStateChanged(isLoading);
         handleEvent(65550, new Object[]{isLoading});
     }
 

@@ -15,7 +15,7 @@ import com.sydetec.dailycast.zeus.player.impl.ExoPlayerClient;
 /**
  * Full-screen mode of the FULLSCREEN_FLAG_DIALOG kind: the player view is moved out of its card
  * into a full-screen dialog in landscape, and put back where it was when the dialog goes away.
- * The client hears of it through onLoadingChanged, its full-screen callback.
+ * The client hears of it through onFullScreenStateChanged, its full-screen callback.
  */
 public class FullScreenDialog extends Dialog implements DialogInterface.OnDismissListener {
 
@@ -69,7 +69,7 @@ public class FullScreenDialog extends Dialog implements DialogInterface.OnDismis
             originalOrientation = activity.getRequestedOrientation();
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        playerClient.onLoadingChanged(true);
+        playerClient.onFullScreenStateChanged(true);
     }
 
     @Override
@@ -89,6 +89,6 @@ public class FullScreenDialog extends Dialog implements DialogInterface.OnDismis
             ((Activity) playerClient.getContext()).setRequestedOrientation(originalOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : originalOrientation);
         }
-        playerClient.onLoadingChanged(false);
+        playerClient.onFullScreenStateChanged(false);
     }
 }

@@ -162,7 +162,7 @@ public class CardPlayerContainer extends FrameLayout
      */
     private PlayerEvents.LoadingListener fullScreenListener = new PlayerEvents.LoadingListener() {
         @Override
-        public void onLoadingChanged(boolean isLoading) {
+        public void onFullScreenStateChanged(boolean isLoading) {
 
             LogUtil.logDebug("Debug", "CardPlayer onFullScreen " + isLoading);
             fullScreen = isLoading;
