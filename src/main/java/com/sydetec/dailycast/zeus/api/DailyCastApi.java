@@ -49,7 +49,7 @@ import rx.schedulers.Schedulers;
  * Static facade over the DailyCastApi2 service held by the Application. Each call is subscribed on
  * the io scheduler and observed on the main thread, so callers chain their own operators and
  * subscribers straight onto the result. Like every Observable, the request is sent only when
- * subscribed; updateCommentScore is the one call that subscribes by itself.
+ * subscribed; reportComment is the one call that subscribes by itself.
  *
  * Names follow the callers, not the endpoints, e.g. blockUser follows and unblockUser unfollows.
  * Calls about "me" take the stored user's id; logged out it is null, and Retrofit then fails the
@@ -361,7 +361,7 @@ public class DailyCastApi {
      * Reports a comment with a reason code (1003 unwanted, 1004 harassment, 1005 pornography).
      * Sent at once; the result is ignored.
      */
-    public static void updateCommentScore(String indexId, String commentId, int type) {
+    public static void reportComment(String indexId, String commentId, int type) {
         JsonObject body = new JsonObject();
         body.addProperty("type", type);
         schedule(api().reportComment(indexId, commentId, body)).subscribe(new Subscriber<Void>() {

@@ -55,7 +55,7 @@ public class ReportCommentDialog extends android.support.design.widget.BottomShe
                 break;
         }
         if (type != 0) {
-            DailyCastApi.updateCommentScore(comment.indexId, comment.id, type);
+            DailyCastApi.reportComment(comment.indexId, comment.id, type);
         }
         ToastUtils.show(R.string.report_response);
         dismiss();
