@@ -34,7 +34,7 @@ public interface BaseContract {
         void showSnackbar(String title, String action, int duration, View.OnClickListener onClickListener);
         void showDialog(String title, boolean cancelable);
         void hideEmptyView();
-        boolean isEmpty();
+        boolean hasItems();
         boolean isRefreshing();
         void showError(String message);
         PresenterViewHolder createVideoRequest(Video video);

@@ -567,12 +567,12 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
     public void showError(String toastContent) {
         if (errorView != null) {
             refreshLayout.setRefreshing(false);
-            if (isEmpty()) {
+            if (hasItems()) {
                 if (!isHidden() && getUserVisibleHint()) {
                     ToastUtils.show(R.string.error_no_network);
                 }
             } else {
-                // The full error view, with retry, is shown only when isEmpty() is false. Empty
+                // The full error view, with retry, is shown only when hasItems() is false. Empty
                 // text falls back to the no-network message.
                 errorView.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(toastContent)) {
@@ -592,7 +592,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean hasItems() {
         return dataAdapter != null && dataAdapter.getItemCount() > 0;
     }
 

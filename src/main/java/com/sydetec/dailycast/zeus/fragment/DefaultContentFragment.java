@@ -86,7 +86,7 @@ public abstract class DefaultContentFragment extends PlaySupportFragment impleme
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean hasItems() {
         return false;
     }
 

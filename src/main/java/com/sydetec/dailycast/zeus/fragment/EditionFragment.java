@@ -169,7 +169,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
 
     @Override
     public void showTaboolaAd(TaboolaAd taboolaAd) {
-        if (isEmpty()) {
+        if (hasItems()) {
             int position = getAdapterPosition();
             // The ad replaces the item at that position instead of being inserted, so the item
             // count is unchanged and only that row is refreshed; the position must be a valid
@@ -511,7 +511,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
     private CardPlayerContainer.ScrollHandler playerScrollListener = new CardPlayerContainer.ScrollHandler() {
         @Override
         public boolean onDetachScroll(CardPlayerContainer container, Video video, float currentY, int dy) {
-            if (container != null && video != null && isEmpty()) {
+            if (container != null && video != null && hasItems()) {
                 BaseFeedAdapter.PresenterViewHolder holder = findVideoHolder(video);
                 if (holder != null) {
                     View itemView = holder.itemView;
@@ -916,7 +916,7 @@ public class EditionFragment extends BaseCardListFragment implements EditionCont
     protected boolean checkPlayerPosition(Video video, float playerY) {
         boolean consumed = false;
         if (isScrollSyncEnabled()) {
-            if (video != null && isEmpty()) {
+            if (video != null && hasItems()) {
                 BaseFeedAdapter.PresenterViewHolder holder = findVideoHolder(video);
                 if (holder != null) {
                     View itemView = holder.itemView;

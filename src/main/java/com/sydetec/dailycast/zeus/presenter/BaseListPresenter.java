@@ -122,7 +122,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
     }
 
     protected boolean hasNextPage() {
-        return view.isEmpty();
+        return view.hasItems();
     }
 
     @Override
