@@ -41,7 +41,7 @@ public interface BaseContract {
         Context getContext();
         void setLoading(boolean loading);
         void setRefreshingFlag(boolean refreshing);
-        boolean hasMoreItems();
+        boolean isAddedToActivity();
     }
 
     /**

@@ -65,7 +65,7 @@ public interface SearchContract {
         void showUsers(List<User> userList, boolean addData);
         void showLoadingIndicator();
         void hideLoadingIndicator();
-        boolean hasMoreItems();
+        boolean isAddedToActivity();
     }
 
     interface UserListView extends BaseContract.BaseView {

@@ -602,7 +602,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
      * otherwise it leaves the keyword for the page's first refresh.
      */
     @Override
-    public boolean hasMoreItems() {
+    public boolean isAddedToActivity() {
         return isAdded();
     }
 

@@ -91,7 +91,7 @@ public abstract class DefaultContentFragment extends PlaySupportFragment impleme
     }
 
     @Override
-    public boolean hasMoreItems() {
+    public boolean isAddedToActivity() {
         return false;
     }
 }

@@ -104,7 +104,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
     }
 
     protected boolean isListEmpty() {
-        return view.hasMoreItems();
+        return view.isAddedToActivity();
     }
 
     @Override

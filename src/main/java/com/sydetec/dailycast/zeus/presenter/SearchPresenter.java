@@ -96,7 +96,7 @@ public class SearchPresenter implements SearchContract.SearchView {
             ToastUtils.showToast(R.string.toast_no_network);
         } else {
             searchView.onSearch();
-            if (!historyView.hasMoreItems()) {
+            if (!historyView.isAddedToActivity()) {
                 resultsView.showKeyword(q);
             } else {
                 resultsView.showSearchResult(q, true);
@@ -124,7 +124,7 @@ public class SearchPresenter implements SearchContract.SearchView {
 
     @Override
     public void showHistory() {
-        if (historyView != null && historyView.hasMoreItems()) {
+        if (historyView != null && historyView.isAddedToActivity()) {
             resultsView.hideLoading();
         }
     }
