@@ -121,7 +121,7 @@ public abstract class BaseListPresenter implements BaseContract.BaseView {
         return loading;
     }
 
-    protected boolean hasNextPage() {
+    protected boolean hasItems() {
         return view.hasItems();
     }
 

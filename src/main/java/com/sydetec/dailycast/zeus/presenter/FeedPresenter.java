@@ -89,8 +89,8 @@ public class FeedPresenter extends BaseListPresenter implements SubscriptionView
       public void onError(Throwable e) {
         loading = false;
         setRefreshing(false);
-        // The error message is shown only when hasNextPage() is false.
-        if (!hasNextPage()) {
+        // The error message is shown only when hasItems() is false.
+        if (!hasItems()) {
           showMessageText(null);
         }
       }

@@ -56,9 +56,9 @@ public class FeedPresenter2 extends BaseListPresenter implements TitleContract.T
 
     @Override
     public void loadData(boolean refreshPage) {
-        // The offline error appears only when hasNextPage() is true; when offline with no next
-        // page, the request is still sent.
-        if (!NetworkUtils.isConnected(getContext2()) && hasNextPage()) {
+        // The offline error appears only when hasItems() is true; when offline with no
+        // items, the request is still sent.
+        if (!NetworkUtils.isConnected(getContext2()) && hasItems()) {
             // no network connection
             setRefreshing(false);
             hideLoading2();
@@ -82,7 +82,7 @@ public class FeedPresenter2 extends BaseListPresenter implements TitleContract.T
                         public void onError(Throwable throwable) {
                             loading = false;
                             setRefreshing(false);
-                            if (!hasNextPage()) showMessageText(null);
+                            if (!hasItems()) showMessageText(null);
                         }
 
                         @Override
@@ -94,9 +94,9 @@ public class FeedPresenter2 extends BaseListPresenter implements TitleContract.T
                             if (response == null || response.items == null ||
                                     response.items.size() == 0) {
                                 // An empty page shows the no-results message only when
-                                // hasNextPage() is false; pageToken and the load-more state stay
+                                // hasItems() is false; pageToken and the load-more state stay
                                 // unchanged.
-                                if (!hasNextPage()) {
+                                if (!hasItems()) {
                                     showMessage(null, true);
                                 }
                             } else {
@@ -116,7 +116,7 @@ public class FeedPresenter2 extends BaseListPresenter implements TitleContract.T
                                 boolean isOldEmpty = TextUtils.isEmpty(oldToken);
                                 // insertTop arrives as showNoResults, which only matters for an
                                 // empty list, and this branch never passes one.
-                                boolean insertTop = !hasNextPage();
+                                boolean insertTop = !hasItems();
                                 showFeedItems(items, insertTop, isOldEmpty);
                             }
                         }

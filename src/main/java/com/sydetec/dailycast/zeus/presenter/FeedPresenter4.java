@@ -139,10 +139,10 @@ public class FeedPresenter4 extends BaseListPresenter implements
                             }
                         } else {
                             // Cached cards are shown only until the first network request
-                            // finishes, or when hasNextPage is false. They never trigger the empty
+                            // finishes, or when hasItems is false. They never trigger the empty
                             // message and are placed as a first page.
                             if (!loadedOnce.get()
-                                    || !hasNextPage()
+                                    || !hasItems()
                                     ) {
                                 showFeed(items, false, true);
                             }

@@ -79,7 +79,7 @@ public class GeniusPresenterImpl extends BaseListPresenter implements FeedContra
 
     @Override
     public void loadData(boolean refreshPage) {
-        if (!NetworkUtils.isConnected(getContext2()) && hasNextPage()) {
+        if (!NetworkUtils.isConnected(getContext2()) && hasItems()) {
             // no network connection
             setRefreshing(false);
             hideLoading2();
@@ -105,7 +105,7 @@ public class GeniusPresenterImpl extends BaseListPresenter implements FeedContra
                     public void onError(Throwable e) {
                         loading = false;
                         setRefreshing(false);
-                        if (!hasNextPage()) showMessageText(null);
+                        if (!hasItems()) showMessageText(null);
                     }
 
                     @Override
@@ -113,7 +113,7 @@ public class GeniusPresenterImpl extends BaseListPresenter implements FeedContra
                         if (response == null || response.items == null || response.items.isEmpty()) {
                             // An empty page leaves the token as it was; the no-results message
                             // shows only while nothing is listed.
-                            if (!hasNextPage()) {
+                            if (!hasItems()) {
                                 showMessage(null, true);
                             }
                             setLoadMoreEnabled(false);

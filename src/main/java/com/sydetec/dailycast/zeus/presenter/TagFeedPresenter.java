@@ -77,11 +77,11 @@ public class TagFeedPresenter extends BaseListPresenter implements
     }
 
     /**
-     * Returns without a request when offline and hasNextPage is true.
+     * Returns without a request when offline and hasItems is true.
      */
     @Override
     public void loadData(final boolean scrollUp) {
-        if (!NetworkUtils.isNetworkAvailable(getContext2()) && hasNextPage()) {
+        if (!NetworkUtils.isNetworkAvailable(getContext2()) && hasItems()) {
             setRefreshing(false);
             hideLoading2();
             return;
@@ -117,12 +117,12 @@ public class TagFeedPresenter extends BaseListPresenter implements
                     }
 
                     public void handleResponse(final ListResponse<FeedTagTabCard> listResp) {
-                        // An empty response shows the message only when hasNextPage is false, and
+                        // An empty response shows the message only when hasItems is false, and
                         // leaves the page token unchanged.
                         if (listResp == null
                                 || listResp.items == null
                                 || listResp.items.size() == 0) {
-                            if (!hasNextPage()) {
+                            if (!hasItems()) {
                                 showMessage(null, true);
                             }
                             return;
@@ -136,9 +136,9 @@ public class TagFeedPresenter extends BaseListPresenter implements
                         // token.
                         setLoadMoreEnabled(!TextUtils.isEmpty(pageToken));
 
-                        // The empty message is allowed only when hasNextPage is false.
+                        // The empty message is allowed only when hasItems is false.
                         showTags(listResp.items,
-                                hasNextPage()
+                                hasItems()
                                         ? false
                                         : true,
                                 TextUtils.isEmpty(oldToken));
