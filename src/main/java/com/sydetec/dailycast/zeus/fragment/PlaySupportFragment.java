@@ -438,7 +438,7 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
                     resumePlayback = false;
                 }
             }
-            playerContainer.resumePlayer();
+            playerContainer.pausePlayer();
         }
     }
 

@@ -811,7 +811,7 @@ public class CardPlayerContainer extends FrameLayout
         }
     }
 
-    public void resumePlayer() {
+    public void pausePlayer() {
         if (this.playerClient != null) {
             this.playerClient.pause();
         }
