@@ -620,7 +620,7 @@ public abstract class BaseCardListFragment extends PlaySupportFragment implement
 
     @Override
     public boolean isRefreshing() {
-        return isPlayerShowing() && !isPlayerVisible() && !isPlayerPaused();
+        return isPlayerShowing() && !isPlayEndShown() && !isPlayErrorShown();
     }
 
     /**

@@ -358,7 +358,7 @@ public class CommentFragment extends PlaySupportFragment
 
   @Override public void onPause() {
     // save play pos
-    if (isPlayerShowing() && !isPlayerVisible()) {
+    if (isPlayerShowing() && !isPlayEndShown()) {
       videoPosition = getPlayPosition();
       shouldResumePlayer = true;
     }

@@ -58,7 +58,7 @@ public abstract class DefaultContentFragment extends PlaySupportFragment impleme
     @Override
     public boolean isRefreshing() {
         // Counts as refreshing while the player is showing but not visible.
-        return isPlayerShowing() && !isPlayerVisible();
+        return isPlayerShowing() && !isPlayEndShown();
     }
 
     /**

@@ -129,11 +129,11 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
         return CardPlayerContainer.isVisibleIn(playerContainer);
     }
 
-    protected boolean isPlayerVisible() {
+    protected boolean isPlayEndShown() {
         return CardPlayerContainer.isPlayEndShownIn(playerContainer);
     }
 
-    protected boolean isPlayerPaused() {
+    protected boolean isPlayErrorShown() {
         return CardPlayerContainer.isPlayErrorShownIn(playerContainer);
     }
 

@@ -239,7 +239,7 @@ public class VideoDialogFragment extends CardPlayerFragment implements VideoPlay
 
     @Override
     public boolean isPlaying() {
-        return isPlayerShowing() && !isPlayerVisible() && !isPlayerPaused();
+        return isPlayerShowing() && !isPlayEndShown() && !isPlayErrorShown();
     }
 
     @Override
