@@ -172,9 +172,9 @@ public abstract class PlayerClient extends FrameLayout implements ProgressListen
         @Override
         public void run() {
             // This guard covers a run that was already dequeued when cancelTimeout was called.
-            // playFrom receives the same value that was used as the delay.
+            // onTimeout receives the timeout that was used as the delay.
             if (!timeoutCancelled && timeoutPosted) {
-                playFrom(timeout);
+                onTimeout(timeout);
             }
         }
     };
@@ -360,7 +360,7 @@ public abstract class PlayerClient extends FrameLayout implements ProgressListen
 
     protected abstract int getLayoutResId();
 
-    protected abstract void playFrom(long time);
+    protected abstract void onTimeout(long timeout);
 
     protected abstract void close(CloseReason reason);
 

@@ -384,7 +384,7 @@ public final class ExoPlayerClient extends PlayerClient implements
    * error as handled.
    */
   @Override
-  protected void playFrom(long milliSeconds) {
+  protected void onTimeout(long milliSeconds) {
 
     if (!started && (exoPlayer == null || exoPlayer.getPlaybackState() != 3 || !exoPlayer.getPlayWhenReady()) &&
         getPlayStatus() != 3) {
@@ -698,7 +698,7 @@ public final class ExoPlayerClient extends PlayerClient implements
       case 65542:
         try {
           // Only the first 65542 sets the start timestamp and reports event 0. The started flag it
-          // sets makes isReady() true and stops playFrom() from reporting a timeout.
+          // sets makes isReady() true and stops onTimeout() from reporting a timeout.
           if (!started) {
             playStartTimeStamp = System.currentTimeMillis();
             reportEvent(0, null);

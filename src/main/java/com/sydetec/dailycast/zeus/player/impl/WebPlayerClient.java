@@ -222,7 +222,7 @@ public final class WebPlayerClient extends PlayerClient {
     }
 
     @Override
-    protected void playFrom(long timeout) {
+    protected void onTimeout(long timeout) {
         // Raise the timeout error only if nothing shows that playback began: no first MSG_PAUSE,
         // player not PLAYING, no first frame and status not 3.
         if (!playStarted && (player == null || player.getPlaybackState() != WPlayer.STATE.PLAYING)
@@ -293,14 +293,14 @@ public final class WebPlayerClient extends PlayerClient {
             }
             boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(getContext());
             // PlayError 0 means no network and 1 means a playback failure, matching bindVideo()
-            // and playFrom().
+            // and onTimeout().
             handleError(new PlayError(isNetworkAvailable ? 1 : 0));
         }
     };
 
     @Override
     public boolean handleError(PlayError error, Object... params) {
-        // Cancel the timeout before anything else so playFrom() cannot raise a second error once
+        // Cancel the timeout before anything else so onTimeout() cannot raise a second error once
         // this one is handled.
         cancelTimeout();
         Fragment holder = getHolderFragment();

@@ -153,7 +153,7 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
     }
 
     @Override
-    protected void playFrom(long fromTime) {
+    protected void onTimeout(long timeout) {
         LogUtil.logVerbose("DailyCastYouTubePlayer", "timeoutAction");
         if (!started && (youTubePlayer == null || !youTubePlayer.isPlaying()) && getPlayStatus() != 3) {
             //视频未准备好的超时
