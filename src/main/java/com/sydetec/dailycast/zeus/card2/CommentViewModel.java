@@ -188,7 +188,7 @@ public class CommentViewModel extends BaseObservable implements CardLifecycle {
     }
 
     /**
-     * The comment list's setLiked(comment, loading) state: replies of this comment are loading.
+     * The comment list's setRepliesLoading(comment, loading) state: replies of this comment are loading.
      */
     public void setLikedState(boolean loading) {
         setRepliesLoading(loading);

@@ -51,10 +51,10 @@ public interface CommentListContract {
         void replaceComment(Comment oldComment, Comment newComment);
         void addReplies(Comment comment, List<Comment> list);
         /**
-         * setCommentLiked and setLiked have the same (Comment, boolean) signature but are separate
-         * methods, and each must be implemented.
+         * finishLoading and setRepliesLoading have the same (Comment, boolean) signature but are
+         * separate methods, and each must be implemented.
          */
-        void setCommentLiked(Comment comment, boolean liked);
+        void finishLoading(Comment comment, boolean noMore);
         void showComments(List<Comment> comments, boolean append);
         void showVideoActions(View view, Video model, int position);
         void refreshComments();
@@ -64,7 +64,7 @@ public interface CommentListContract {
          * second.
          */
         void removeReply(Comment comment, Comment reply);
-        void setLiked(Comment comment, boolean liked);
+        void setRepliesLoading(Comment comment, boolean loading);
         void setFavorite(boolean favorite);
         void setExpanded(boolean expand);
         void setVisibleState(boolean visible);

@@ -502,10 +502,10 @@ public class CommentFragment extends PlaySupportFragment
 
   /**
    * With a comment, this stops the reply spinner on its row. Without one, the top-level paging has
-   * ended, so the footer is reset and removed. The toast shows when hasMore is true.
+   * ended, so the footer is reset and removed. The toast shows when noMore is true.
    */
-  @Override public void setCommentLiked(Comment comment, boolean hasMore) {
-    if (hasMore) {
+  @Override public void finishLoading(Comment comment, boolean noMore) {
+    if (noMore) {
       ToastUtils.showToast(R.string.no_more_comment);
     }
     if (comment != null) {
@@ -582,11 +582,11 @@ public class CommentFragment extends PlaySupportFragment
     }
   }
 
-  @Override public void setLiked(Comment comment, boolean liked) {
+  @Override public void setRepliesLoading(Comment comment, boolean loading) {
     if (comment != null) {
       CommentAdapter.CommentViewHolder holder = findCommentHolder(comment);
       if(holder != null) {
-        holder.binding.getComment().setLikedState(liked);
+        holder.binding.getComment().setLikedState(loading);
       }
     }
   }

@@ -97,7 +97,7 @@ public class CommentPresenter implements CommentListView {
           if (TextUtils.isEmpty(pageToken)) {
             view.setExpanded(true);
           } else {
-            view.setCommentLiked(null, true);
+            view.finishLoading(null, true);
           }
         }
 
@@ -108,7 +108,7 @@ public class CommentPresenter implements CommentListView {
             if (TextUtils.isEmpty(pageToken)) {
               view.loadComments();
             } else {
-              view.setCommentLiked(null, true);
+              view.finishLoading(null, true);
             }
           } else {
             Video temp = listResponse.video;
@@ -129,7 +129,7 @@ public class CommentPresenter implements CommentListView {
 
             // No next token after a non-empty page marks the end of the top-level comments.
             if (TextUtils.isEmpty(pageToken)) {
-              view.setCommentLiked(null, false);
+              view.finishLoading(null, false);
             }
           }
         }
@@ -142,7 +142,7 @@ public class CommentPresenter implements CommentListView {
    * shadows the field and does not touch top-level paging.
    */
   public void loadReplies(final Comment comment) {
-    view.setLiked(comment, true);
+    view.setRepliesLoading(comment, true);
 
     String pageToken = null;
     final ListResponse<Comment> children = comment.children;
@@ -153,8 +153,8 @@ public class CommentPresenter implements CommentListView {
     // Without a reply token no request is made, and the comment is marked as having no more
     // replies.
     if (TextUtils.isEmpty(pageToken)) {
-      view.setLiked(comment, false);
-      view.setCommentLiked(comment, true);
+      view.setRepliesLoading(comment, false);
+      view.finishLoading(comment, true);
     } else {
       DailyCastApi.getCommentsPage(comment.indexId, comment.id, pageToken, 5).subscribe(new rx.Subscriber<ListResponse<Comment>>() {
         @Override
@@ -164,18 +164,18 @@ public class CommentPresenter implements CommentListView {
 
         @Override
         public void onCompleted() {
-          view.setLiked(comment, false);
+          view.setRepliesLoading(comment, false);
         }
 
         @Override
         public void onError(Throwable e) {
-          view.setCommentLiked(comment, true);
+          view.finishLoading(comment, true);
         }
 
         public void onRepliesPage(ListResponse<Comment> listResponse) {
-          view.setLiked(comment, false);
+          view.setRepliesLoading(comment, false);
           if (listResponse == null || listResponse.items == null || listResponse.items.isEmpty()) {
-            view.setCommentLiked(comment, true);
+            view.finishLoading(comment, true);
           } else {
             final List<Comment> itemList = listResponse.items;
 
@@ -195,7 +195,7 @@ public class CommentPresenter implements CommentListView {
     if (comment == null) {
       if (!loading) {
         if (TextUtils.isEmpty(pageToken)) {
-          view.setCommentLiked(null, true);
+          view.finishLoading(null, true);
         }
         // load more comments
         else {
