@@ -81,15 +81,9 @@ public class AdPlacementTest extends NetTestSupport {
 
     @Test
     public void backWithoutAdShowsQuitDialogWhoseExitFinishes() throws Exception {
-        // A returning user: the splash overlay ends on its own after 5 s.
-        ConfigPrefs.setFirstLaunch(false);
-        Activity home = start(Robolectric.buildActivity(ExploreActivity.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        NetTestSupport.idle(10);
-        // First back: the quit dialog opens although no network ad fills it (home shows no house
-        // ad there either).
-        home.onBackPressed();
-        NetTestSupport.idle(10);
+        // The quit dialog opens although no network ad fills it (home shows no house ad there
+        // either).
+        Activity home = homeAfterFirstBack();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof QuitAdDialog);
         assertTrue(dialog.isShowing());
@@ -102,12 +96,7 @@ public class AdPlacementTest extends NetTestSupport {
 
     @Test
     public void touchOutsideTheQuitDialogExits() throws Exception {
-        ConfigPrefs.setFirstLaunch(false);
-        Activity home = start(Robolectric.buildActivity(ExploreActivity.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        NetTestSupport.idle(10);
-        home.onBackPressed();
-        NetTestSupport.idle(10);
+        Activity home = homeAfterFirstBack();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof QuitAdDialog);
         // A tap outside the dialog's window, delivered to its window as the system does.
@@ -119,6 +108,17 @@ public class AdPlacementTest extends NetTestSupport {
         NetTestSupport.idle(10);
         assertFalse(dialog.isShowing());
         assertTrue("a touch outside the quit dialog exits", home.isFinishing());
+    }
+
+    /** A returning user's home screen (the splash overlay ends on its own after 5 s), after one back. */
+    private Activity homeAfterFirstBack() throws Exception {
+        ConfigPrefs.setFirstLaunch(false);
+        Activity home = start(Robolectric.buildActivity(ExploreActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        NetTestSupport.idle(10);
+        home.onBackPressed();
+        NetTestSupport.idle(10);
+        return home;
     }
 
     private static BigAdViewContainer adOf(Activity activity) {

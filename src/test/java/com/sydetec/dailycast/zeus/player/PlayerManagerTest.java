@@ -112,24 +112,23 @@ public class PlayerManagerTest extends NetTestSupport {
     public void engineStillPlaysAfterTheHomeScreenIsDestroyed() throws Exception {
         PlayerTestSupport.Origin origin = new PlayerTestSupport.Origin(PlayerTestSupport.wav(), "audio/wav");
         try {
-            Video video = fetch("v2");
-            new UrlExtractResult(video, direct(origin.url("v2.wav")), false);
-            final PlayerClient first = PlayerManager.getInstance().createPlayer(hostFragment(), 3);
-            first.setVideo(video);
-            assertTrue("prepared", PlayerTestSupport.await(() -> first.getDuration() == 1000));
-            first.closeWithReason(PlayerClient.CloseReason.PLAY_END);
+            playsToItsEnd(origin, "prepared");
 
             // Leaving the home screen runs the app's cleanup; the next video plays afresh.
             Robolectric.buildActivity(ExploreActivity.class).setup().destroy();
-            Video again = fetch("v2");
-            new UrlExtractResult(again, direct(origin.url("v2.wav")), false);
-            final PlayerClient second = PlayerManager.getInstance().createPlayer(hostFragment(), 3);
-            second.setVideo(again);
-            assertTrue("prepared again", PlayerTestSupport.await(() -> second.getDuration() == 1000));
-            second.closeWithReason(PlayerClient.CloseReason.PLAY_END);
+            playsToItsEnd(origin, "prepared again");
         } finally {
             origin.stop();
         }
+    }
+
+    private static void playsToItsEnd(PlayerTestSupport.Origin origin, String what) throws Exception {
+        Video video = fetch("v2");
+        new UrlExtractResult(video, direct(origin.url("v2.wav")), false);
+        final PlayerClient client = PlayerManager.getInstance().createPlayer(hostFragment(), 3);
+        client.setVideo(video);
+        assertTrue(what, PlayerTestSupport.await(() -> client.getDuration() == 1000));
+        client.closeWithReason(PlayerClient.CloseReason.PLAY_END);
     }
 
     @Test
