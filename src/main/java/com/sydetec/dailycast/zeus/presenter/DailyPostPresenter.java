@@ -204,7 +204,8 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
                 .flatMap(new Func1<DailyPost, Observable<IModel>>() {
                     @Override
                     public Observable<IModel> call(DailyPost dailyPost) {
-                        return toCards(dailyPost);
+                        Observable<IModel> cards = toCards(dailyPost);
+                        return cards == null ? Observable.<IModel>empty() : cards;
                     }
                 });
     }
@@ -215,7 +216,7 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
     }
 
     private Observable<IModel> buildPostItems(DailyPost post) {
-        if (post == null) return null;
+        if (post == null || post.postType == null) return null;
 
         Observable<IModel> source = null;
         switch (post.postType) {
@@ -267,7 +268,7 @@ public class DailyPostPresenter extends BaseListPresenter implements FollowContr
                         .map(new Func1<DailyPost, DailyPostCard>() {
                             @Override
                             public DailyPostCard call(DailyPost dailyPost) {
-                                return dailyPost == null || dailyPost.items == null ? null : dailyPost.items.get(0);
+                                return dailyPost == null || dailyPost.items == null || dailyPost.items.isEmpty() ? null : dailyPost.items.get(0);
                             }
                         })
                         .map(new Func1<DailyPostCard, IModel>() {

@@ -13,7 +13,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lifelyus.android.R;
+import com.sydetec.dailycast.stubserver.StubStore;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.adapter.FragmentSwitcherAdapter;
 import com.sydetec.dailycast.zeus.model.Category;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -99,6 +105,35 @@ public class ContentScreensTest extends NetTestSupport {
     public void dailyPostShowsThePosts() throws Exception {
         Activity activity = launchFrom(host -> DailyPostActivity.start(host, "Daily post"));
         assertShows(activity, "Harbour bridge reopens after repairs");
+    }
+
+    /** A post of a type the app doesn't know, or a morning or night post with no cards, leaves the others listed. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void dailyPostWithoutCardsOrOfUnknownTypeKeepsTheOthers() throws Exception {
+        Field field = StubStore.class.getDeclaredField("dailyPosts");
+        field.setAccessible(true);
+        List<JsonObject> posts = (List<JsonObject>) field.get(server.store());
+        List<JsonObject> added = new ArrayList<>();
+        for (String type : new String[] {"MORNING", "NIGHT", "WEEKLY"}) {
+            JsonObject post = new JsonObject();
+            post.addProperty("id", "dp_" + type);
+            post.addProperty("postType", type);
+            post.addProperty("date", 1800000000000L);
+            post.add("items", new JsonArray());
+            added.add(post);
+        }
+        synchronized (server.store()) {
+            posts.addAll(added);
+        }
+        try {
+            Activity activity = launchFrom(host -> DailyPostActivity.start(host, "Daily post"));
+            assertShows(activity, "Harbour bridge reopens after repairs");
+        } finally {
+            synchronized (server.store()) {
+                posts.removeAll(added);
+            }
+        }
     }
 
     /** Recreated (e.g. turned), the daily post screen keeps one list in its frame, not a second over the restored one. */
