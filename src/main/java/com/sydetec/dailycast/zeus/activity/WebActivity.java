@@ -131,7 +131,7 @@ public class WebActivity extends BaseActivity {
         if (url != null || !TextUtils.isEmpty(id)) {
             transaction.setCustomAnimations(R.anim.base_slide_bottom_in, R.anim.base_slide_bottom_out);
         }
-        transaction.add(R.id.content_view, fragment, "fragment_web").commit();
+        transaction.replace(R.id.content_view, fragment, "fragment_web").commit();
     }
 
     @Override

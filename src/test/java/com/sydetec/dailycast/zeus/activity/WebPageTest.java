@@ -9,6 +9,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import com.lifelyus.android.R;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -63,6 +66,34 @@ public class WebPageTest extends NetTestSupport {
         Intent follower = shadowOf(web).getNextStartedActivity();
         assertEquals(FollowerActivity.class.getName(), follower.getComponent().getClassName());
         assertEquals("u4", follower.getStringExtra("uid"));
+    }
+
+    private static int webPages(WebActivity activity) {
+        int pages = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WebViewFragment) {
+                pages++;
+            }
+        }
+        return pages;
+    }
+
+    /** Turned, or handed a new link while open, the screen holds one web page: the newest. */
+    @Test
+    public void recreatedOrNewIntentKeepsOneWebPage() throws Exception {
+        WebActivity.startWithUrl(caller, server.rootUrl() + "pages/bridge.html", "Bridge", false, true);
+        ActivityController<WebActivity> controller =
+                Robolectric.buildActivity(WebActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, webPages(controller.get()));
+
+        String next = server.rootUrl() + "pages/other.html";
+        WebActivity.startWithUrl(caller, next, "Other", false, true);
+        controller.newIntent(shadowOf(caller).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, webPages(controller.get()));
+        assertEquals(next, webViewOf(controller.get()).getLastLoadedUrl());
     }
 
     @Test
