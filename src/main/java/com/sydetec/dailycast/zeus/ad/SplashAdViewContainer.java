@@ -54,10 +54,10 @@ public class SplashAdViewContainer extends FrameLayout implements AdContainer {
     @Override
     public void bindNativeAd(DcNativeAd ad) {
         if (ad != null) {
+            resetViews();
             adShown = true;
             nativeAd = ad;
             adLayout.setEnabled(true);
-            resetViews();
 
             ad.unregisterView();
             if (titleView != null) {
@@ -84,9 +84,9 @@ public class SplashAdViewContainer extends FrameLayout implements AdContainer {
     @Override
     public void bindAd(final Ad ad) {
         if (ad != null) {
+            resetViews();
             adShown = true;
             adLayout.setEnabled(true);
-            resetViews();
 
             if (titleView != null) {
                 titleView.setText(ad.title);

@@ -39,6 +39,7 @@ public class BaseCardView extends CardView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        normalView = getChildAt(0);
     }
 
     /**

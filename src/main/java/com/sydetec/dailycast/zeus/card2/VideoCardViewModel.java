@@ -174,7 +174,7 @@ public class VideoCardViewModel extends ModelViewModel implements CardLifecycle 
     }
 
     public Drawable getSubscriptColor() {
-        String color = video.subscript == null ? "" : video.subscript.color;
+        String color = video.subscript == null ? "#ffffff" : video.subscript.color;
         return new ColorDrawable(Color.parseColor(color));
     }
 

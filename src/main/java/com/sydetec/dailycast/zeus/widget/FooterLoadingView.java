@@ -64,8 +64,8 @@ public class FooterLoadingView  extends FrameLayout {
 
     public void showEnd() {
         ended = true;
-        // The text view is hidden here, and showLoading does not make it visible again.
-        textView.setVisibility(GONE);
+        // The text view shows the end text given to setEndText.
+        textView.setVisibility(VISIBLE);
         progressBar.setVisibility(GONE);
         loadingLayout.setVisibility(VISIBLE);
         setVisibility(VISIBLE);

@@ -68,7 +68,7 @@ public final class TrackSelectionHelper implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, useDefault));
+        trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, !useDefault && override == null));
         if (override != null) {
             trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(rendererIndex, trackGroups, override));
         } else {
