@@ -51,7 +51,7 @@ import rx.schedulers.Schedulers;
  * subscribers straight onto the result. Like every Observable, the request is sent only when
  * subscribed; reportComment is the one call that subscribes by itself.
  *
- * Names follow the callers, not the endpoints, e.g. blockUser follows and unblockUser unfollows.
+ * Names follow the callers, not always the endpoints.
  * Calls about "me" take the stored user's id; logged out it is null, and Retrofit then fails the
  * request (a null path value) through onError instead of sending it.
  */
@@ -255,12 +255,12 @@ public class DailyCastApi {
     }
 
     /** Follows a user. */
-    public static Observable<Void> blockUser(String userId) {
+    public static Observable<Void> followUser(String userId) {
         return schedule(api().followUser(myId(), userBody("followingId", userId)));
     }
 
     /** Unfollows a user. */
-    public static Observable<Void> unblockUser(String userId) {
+    public static Observable<Void> unfollowUser(String userId) {
         return schedule(api().unfollowUser(myId(), userBody("followingId", userId)));
     }
 

@@ -242,7 +242,7 @@ public class LockScreenFragment extends BaseScreenFragment implements LockScreen
     private SettingsObserver dateFormatObserver;
     private TimeChangeReceiver timeChangeReceiver;
     /**
-     * This is fired by the time and settings observers. It stops the time layer.
+     * This is fired by the time and settings observers. stopTimeLayer updates the shown time.
      */
     private LockScreenListener unlockListener = new LockScreenListener() {
         @Override

@@ -157,7 +157,7 @@ public class FollowManager implements Releasable {
                 null,
                 user
         );
-        DailyCastApi.unblockUser(user.id)
+        DailyCastApi.unfollowUser(user.id)
                 .subscribe(new ValueSubscriber<Void>() {
                     @Override
                     public void onValue(Void aVoid) {
@@ -192,7 +192,7 @@ public class FollowManager implements Releasable {
                 null,
                 user
         );
-        DailyCastApi.blockUser(user.id)
+        DailyCastApi.followUser(user.id)
                 .subscribe(new ValueSubscriber<Void>() {
                     @Override
                     public void onValue(Void aVoid) {
