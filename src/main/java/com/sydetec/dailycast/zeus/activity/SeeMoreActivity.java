@@ -13,7 +13,7 @@ import com.sydetec.dailycast.zeus.model.Video;
 /**
  * Video detail with related content ("see more"), hosting a SeeMoreFragment. The video is handed
  * over through the static currentVideo, which the starter sets before start(); the list that gets
- * the playback position back clears it again.
+ * the playback position back clears it again. A recreated screen takes it from its fragment.
  */
 public class SeeMoreActivity extends BaseActivity {
     public static Video currentVideo;
@@ -43,6 +43,11 @@ public class SeeMoreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.base_slide_bottom_in, 0);
 
+        if (savedInstanceState != null) {
+            // The fragment comes back by itself with its arguments; the static may be cleared.
+            video = (Video) getSupportFragmentManager().findFragmentByTag("see_more").getArguments().getSerializable("mVideo");
+            return;
+        }
         video = currentVideo;
         SeeMoreFragment fragment = SeeMoreFragment.newInstance(video, getIntent().getLongExtra("position", -1L));
         getSupportFragmentManager().beginTransaction()

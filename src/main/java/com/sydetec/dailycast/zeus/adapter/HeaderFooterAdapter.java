@@ -155,11 +155,12 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
 
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        // After the base call, the same call is repeated on the wrapped adapter when one is set.
+        // After the base call, the observer is registered on the wrapped adapter too, shifted past
+        // the header rows, when one is set.
         super.registerAdapterDataObserver(observer);
 
         if (wrappedAdapter != null) {
-            wrappedAdapter.registerAdapterDataObserver(observer);
+            wrappedAdapter.registerAdapterDataObserver(new HeaderOffsetObserver(observer));
         }
     }
 
@@ -168,7 +169,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         super.unregisterAdapterDataObserver(observer);
 
         if (wrappedAdapter != null) {
-            wrappedAdapter.unregisterAdapterDataObserver(observer);
+            wrappedAdapter.unregisterAdapterDataObserver(new HeaderOffsetObserver(observer));
         }
     }
 
@@ -226,6 +227,58 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         }
 
         return id;
+    }
+
+    /**
+     * Hands the wrapped adapter's changes on with the header count added to their positions. It
+     * equals any other one for the same observer, so unregistering finds it.
+     */
+    private class HeaderOffsetObserver extends RecyclerView.AdapterDataObserver {
+        private final RecyclerView.AdapterDataObserver observer;
+
+        HeaderOffsetObserver(RecyclerView.AdapterDataObserver observer) {
+            this.observer = observer;
+        }
+
+        @Override
+        public void onChanged() {
+            observer.onChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            observer.onItemRangeChanged(positionStart + headerViews.size(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            observer.onItemRangeChanged(positionStart + headerViews.size(), itemCount, payload);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            observer.onItemRangeInserted(positionStart + headerViews.size(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            observer.onItemRangeRemoved(positionStart + headerViews.size(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            observer.onItemRangeMoved(fromPosition + headerViews.size(), toPosition + headerViews.size(), itemCount);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof HeaderOffsetObserver && ((HeaderOffsetObserver) o).observer == observer;
+        }
+
+        @Override
+        public int hashCode() {
+            return observer.hashCode();
+        }
     }
 
     private static class HeaderFooterViewHolder extends RecyclerView.ViewHolder {

@@ -164,7 +164,7 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The frame is kept across view recreation. A reused frame is detached from its old parent
         // first, because Android throws IllegalStateException when a view that already has a
-        // parent is added to another.
+        // parent is added to another, and its old content view is taken out for the new one.
         if (contentFrame == null) {
             contentFrame = (FrameLayout) inflater.inflate(R.layout.base_play_support_frg, container, false);
         } else {
@@ -172,6 +172,7 @@ public abstract class PlaySupportFragment extends BaseScreenFragment implements 
             if (p != null) {
                 p.removeView(contentFrame);
             }
+            contentFrame.removeView(contentView);
         }
 
         contentView = createContentView(inflater, contentFrame, savedInstanceState);

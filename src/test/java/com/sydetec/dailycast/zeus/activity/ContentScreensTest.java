@@ -14,11 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
 import com.google.gson.JsonObject;
 import com.lifelyus.android.R;
 import com.sydetec.dailycast.stubserver.StubStore;
 import com.sydetec.dailycast.zeus.api.NetTestSupport;
 import com.sydetec.dailycast.zeus.adapter.FragmentSwitcherAdapter;
+import com.sydetec.dailycast.zeus.event.VideoProgressEvent;
+import com.sydetec.dailycast.zeus.fragment.SeeMoreFragment;
 import com.sydetec.dailycast.zeus.model.Category;
 import com.sydetec.dailycast.zeus.model.Video;
 import com.sydetec.dailycast.zeus.widget.CommonLoadingErrorView;
@@ -202,6 +206,46 @@ public class ContentScreensTest extends NetTestSupport {
         SeeMoreActivity.currentVideo = video;
         Activity activity = launchFrom(host -> SeeMoreActivity.start(host, -1L));
         assertShows(activity, "The bridge carried its first cars this morning");
+    }
+
+    /** Recreated (e.g. turned) after the static video was cleared, see more keeps one page and still reports its video's position on close. */
+    @Test
+    public void seeMoreRecreatedKeepsOnePageAndItsVideo() throws Exception {
+        Video video = new Video();
+        video.id = "v1";
+        video.hasContent = true;
+        SeeMoreActivity.currentVideo = video;
+        Activity host = host();
+        SeeMoreActivity.start(host, -1L);
+        ActivityController<SeeMoreActivity> controller =
+                Robolectric.buildActivity(SeeMoreActivity.class, startedIntent(host)).setup();
+        SeeMoreActivity.currentVideo = null;
+        controller.recreate();
+        SeeMoreActivity activity = controller.get();
+        assertShows(activity, "The bridge carried its first cars this morning");
+        int pages = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SeeMoreFragment) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
+        List<VideoProgressEvent> reported = new ArrayList<>();
+        Object listener = new Object() {
+            @Subscribe
+            public void onProgress(VideoProgressEvent event) {
+                reported.add(event);
+            }
+        };
+        RxBus.get().register(listener);
+        try {
+            activity.close(5000L);
+            NetTestSupport.idle(2);
+        } finally {
+            RxBus.get().unregister(listener);
+        }
+        assertEquals(1, reported.size());
+        assertEquals("v1", reported.get(0).getVideo().id);
     }
 
     public static View findText(View view, String text) {

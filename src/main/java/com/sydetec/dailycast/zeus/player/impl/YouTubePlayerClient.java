@@ -295,9 +295,9 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
             }
 
             @Override
-            public void onBuffering(boolean isFullScreen) {
-                setPlayStatus(isFullScreen ? 2 : 3);
-                YouTubePlayerClient.this.onFullscreenChanged(isFullScreen);
+            public void onBuffering(boolean isBuffering) {
+                setPlayStatus(isBuffering ? 2 : 3);
+                YouTubePlayerClient.this.onFullscreenChanged(isBuffering);
             }
 
             @Override
@@ -309,8 +309,8 @@ public final class YouTubePlayerClient extends PlayerClient implements YouTubePl
             player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
 
                 @Override
-                public void onFullscreen(boolean isLoading) {
-                    YouTubePlayerClient.this.onFullScreenStateChanged(isLoading);
+                public void onFullscreen(boolean isFullscreen) {
+                    YouTubePlayerClient.this.onFullScreenStateChanged(isFullscreen);
                 }
 
             });
